@@ -1,0 +1,49 @@
+package app.adapter;
+
+import app.contest.ContestHostActivity;
+import app.image3.StatusListener;
+import app.realm.RegisterTransactionTask;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+
+public final class DataSyncListener implements StatusListener {
+
+    public final ImageCardAdapter owner;
+
+    public DataSyncListener(ImageCardAdapter host) {
+        this.owner = host;
+    }
+
+    @Override
+    public void onCancelled() {
+        this.owner.showLoading(false);
+        owner.e();
+    }
+
+    @Override
+    public void onStarted() {
+        this.owner.showLoading(false);
+    }
+
+    @Override
+    public void onFinished() {
+        this.owner.setLoading(owner.viewsById.size(), true, true);
+        owner.e();
+    }
+
+    @Override
+    public void onPathSelected(String path) {
+        ContestHostActivity fragment = (ContestHostActivity) this.owner.activityRef.get();
+        this.owner.showLoading(false);
+        if (fragment != null) {
+            BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new RegisterTransactionTask(5, this, path))
+                    .runTransactionAsync();
+        }
+        this.owner.e();
+    }
+
+    @Override
+    public void onPathsSelected(String[] paths) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package app.adapter;
+
+/**
+ *  Listens for changes in user selection.
+ *  Returning false indicates that the change is disallowed.
+ */
+public interface SelectionListener {
+    boolean setSelected(long stableId, boolean selected);
+}

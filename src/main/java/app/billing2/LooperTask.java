@@ -1,0 +1,37 @@
+package app.billing2;
+
+import android.os.Looper;
+
+import J1.PurchaseQueryTask;
+
+public final class LooperTask implements Runnable {
+    public final int mode;
+    public final ShopManager manager;
+
+    public LooperTask(ShopManager manager, int mode) {
+        super();
+        this.mode = mode;
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 sets up a looper for the manager. Any other mode queries in-app purchases.
+        switch (this.mode) {
+            case 0: {
+                // Looper.prepare throws if the thread already has a looper, so it is called only
+                // when there is none.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
+                this.manager.mainLooper = Looper.myLooper();
+                return;
+            }
+            default: {
+                final long currentTimeMillis = System.currentTimeMillis();
+                this.manager.queryPurchasesAsync("inapp", new PurchaseQueryTask(this.manager, 2, currentTimeMillis));
+                return;
+            }
+        }
+    }
+}

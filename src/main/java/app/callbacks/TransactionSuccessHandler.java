@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import app.location.CitySelectListener;
+import app.network.RequestDispatcher;
+import app.request.UserProfileRequest;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+
+/**
+ * Serves as both the city listener and the transaction success callback. Both roles end in the
+ * same onSuccess.
+ */
+public final class TransactionSuccessHandler implements BelsatroRealmHelper.TransactionSuccessListener, CitySelectListener {
+
+    public final CitySelectFragment fragment;
+
+    public TransactionSuccessHandler(CitySelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess() {
+        // The profile request is enqueued before going back, so it is sent even after the fragment
+        // closes.
+        RequestDispatcher.getInstance().enqueue(new UserProfileRequest(null));
+
+        fragment.goBack();
+    }
+}

@@ -1,0 +1,12 @@
+package app.contest2;
+
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+
+import java.util.List;
+
+/**
+ * Receives contest data together with a list whose element type is not declared.
+ */
+public interface ContestDataListener {
+    void onContestData(BelsatroContestData belsatroContestData, List list);
+}

@@ -1,0 +1,29 @@
+package app.drawer;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
+    @Override
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        DrawerLayout drawerLayout = (DrawerLayout) view;
+        int insetTop = windowInsets.getSystemWindowInsetTop();
+        boolean willNotDraw = false;
+        drawerLayout.N = windowInsets;
+        drawerLayout.O = insetTop > 0;
+        // Drawing is skipped only when there is no top inset and no background, because then there
+        // is nothing for the layout to paint itself.
+        if (!drawerLayout.O && drawerLayout.getBackground() == null) {
+            willNotDraw = true;
+        }
+        drawerLayout.setWillNotDraw(willNotDraw);
+        // A new layout pass is needed so the children are measured again with the insets stored in
+        // N.
+        drawerLayout.requestLayout();
+        // Insets are consumed here, so the default dispatch does not pass them on to the drawer's
+        // children.
+        return windowInsets.consumeSystemWindowInsets();
+    }
+}

@@ -1,0 +1,92 @@
+package app.image3;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+
+import h6.StringUtils;
+
+import java.util.HashMap;
+
+/**
+ * Options for loading one image into a view. A request may hold one thumbnail request, which
+ * points back to it through parentKey.
+ */
+public final class ImageRequest {
+    public final Bundle extras;
+    public final HashMap options;
+    public final HashMap attributes;
+    public final String key;
+    public BitmapCallback callback;
+    public ImageListener listener;
+    public Integer maxWidth;
+    public Integer maxHeight;
+    public String cachePath;
+    public int rotation;
+    public int placeholderResId;
+    public boolean fadeIn;
+    public boolean cacheable;
+    public Animation enterAnimation;
+    public Animation exitAnimation;
+    public String parentKey;
+    public ImageRequest thumbnail;
+    public boolean thumbnailRequested;
+    public int fadeDuration;
+    public double aspectRatio;
+
+    /**
+     * Only key comes from the caller; every other field starts at a fixed default and is set
+     * afterwards through the public fields.
+     */
+    public ImageRequest(String key) {
+        super();
+        this.extras = new Bundle();
+        this.options = new HashMap();
+        this.attributes = new HashMap();
+        this.maxWidth = null;
+        this.maxHeight = null;
+        this.cachePath = null;
+        this.rotation = 0;
+        this.placeholderResId = 2131099760;
+        this.fadeIn = false;
+        this.cacheable = true;
+        this.parentKey = null;
+        this.thumbnail = null;
+        this.thumbnailRequested = false;
+        this.fadeDuration = 200;
+        this.aspectRatio = -1.0;
+        this.key = key;
+    }
+
+    /**
+     * Cancelling is passed on to the thumbnail request, if one is set.
+     */
+    public final void cancel() {
+        final ImageRequest thumbnail = this.thumbnail;
+        if (thumbnail != null) {
+            thumbnail.cancel();
+        }
+    }
+
+    public final void loadInto(final View view) {
+        ImageLoader.getInstance().load(this, view, true);
+    }
+
+    /**
+     * A request with a non-empty parentKey is itself a thumbnail and cannot take one. Passing null
+     * clears the thumbnail. An accepted thumbnail gets this key as its parentKey and fades in.
+     */
+    public final void setThumbnail(final ImageRequest imageRequest) {
+        if (!StringUtils.isEmpty(this.parentKey)) {
+            throw new IllegalStateException("Can not set thumbnail for a thumbnail!");
+        }
+        // A thumbnail without a key and without a cache path is ignored
+        if (imageRequest == null || !StringUtils.isEmpty(imageRequest.key) || !StringUtils.isEmpty(imageRequest.cachePath)) {
+            this.thumbnail = imageRequest;
+            if (imageRequest != null) {
+                imageRequest.parentKey = this.key;
+                imageRequest.fadeIn = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.participation;
+
+import app.core.AppContext;
+import app.http.ApiConnection;
+import app.http.FormBuilder;
+import app.http.MultipartType;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
+import R.SwitchTask;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.ApiRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import org.json.JSONArray;
+
+public final class SubmitParticipationRequest extends ApiRequest {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    public final String contestId;
+    public final String imageId;
+
+    /**
+     * No request name is passed to super, unlike the other requests here.
+     */
+    public SubmitParticipationRequest(String contestId, String imageId) {
+        super(new JsonReaderParser(), new RawResponseParser(1));
+        this.contestId = contestId;
+        this.imageId = imageId;
+    }
+
+    @Override
+    public final void onError(int statusCode, Object result) {
+
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Object result) {
+        // Success runs a fixed transaction, and the response body is never read.
+        BelsatroRealmHelper.transaction(new SwitchTask(17)).runTransactionSync();
+    }
+
+    @Override
+    public final void configureRequest(ApiConnection apiConnection) {
+        FormBuilder formBuilder = new FormBuilder();
+        formBuilder.setType(MultipartType.FORM_DATA);
+
+        // contest_id is sent only together with image_id. Without an image, the form carries only
+        // the tags field.
+        if (imageId != null) {
+            formBuilder.add("image_id", imageId);
+            formBuilder.add("contest_id", contestId);
+        }
+
+        // tags is always sent, as an empty JSON array.
+        formBuilder.add("tags", new JSONArray().toString());
+        apiConnection.setMethod("POST", formBuilder.build());
+        apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.participation)));
+    }
+}

@@ -1,0 +1,109 @@
+package app.request;
+
+import app.core.AppContext;
+
+import app.web.JsonRequestSerializer;
+import app.web.MediaTypes;
+import app.web.RequestConfig;
+
+import app.callback.ResultRunnable;
+
+import T8.B_2;
+import T8.D_2;
+
+import android.os.Message;
+
+import app.callback.CallbackDispatcher;
+import app.support.MultiRoleHandler;
+import app.thread.ThreadUtil;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.ApiRequest;
+import com.belsatro.sdk.service.web.request.ProviderError;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import io.realm.Realm;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Represents an abstract request with provider authentication.
+ */
+public abstract class ProviderAuthRequest extends ApiRequest {
+
+    public static final int AUTH_TYPE = 0;
+
+    public final MultiRoleHandler deviceToken;
+
+    public final String provider;
+
+    public ProviderError result;
+
+    public ProviderAuthRequest(String provider) {
+        super(new RequestConfig(AUTH_TYPE), new JsonRequestSerializer());
+        deviceToken = new MultiRoleHandler(13);
+        this.provider = provider;
+        // Signing in is what yields the tokens, so no auth token is sent; the signed device token
+        // header identifies the caller instead.
+        useAuthToken = false;
+        requiresSession = true;
+    }
+
+    @Override
+    public final void configureRequest(B_2 connection) {
+        ApiUtilEngine engine = BelsatroUtil.api();
+        String loginUrl = AppContext.getString(R.string.rest_provider_login_path, provider);
+        String url = engine.makeApiUrl(loginUrl);
+        String deviceTokenSignature = deviceToken.finishSignature();
+        // The log shows only whether a signature exists, masked as "***", never its value.
+        log("DeviceToken: %s", deviceTokenSignature == null ? null : "***");
+        connection.d("Belsatro-Device-Token", deviceTokenSignature);
+        JSONObject request = new JSONObject();
+        try {
+            request.put("provider", provider);
+            log("POST:\n%s", request.toString(2));
+        } catch (JSONException e) {
+            logError(e, "Error making JSON");
+        }
+        D_2 body = d8.e_2.k(request.toString(), MediaTypes.JSON);
+        connection.f(url);
+        connection.e("POST", body);
+    }
+
+    @Override
+    public final void handleErrorResponse(int responseCode, Object response) {
+        i8.b_2 providerResult = (i8.b_2) response;
+        // Kept so onFailure can pass it to the result handler as obj; it stays null until an error
+        // body is parsed.
+        result = ProviderError.parse(providerResult);
+        Runnable response2 = new ResultRunnable(this, responseCode, 2);
+        ThreadUtil.post(response2);
+    }
+
+    @Override
+    public final void handleSuccessResponse(int responseCode, Object response) {
+        JSONObject tokens = (JSONObject) response;
+        // optString yields "" for a missing key, so an absent token is stored as empty. Both
+        // tokens are stored before the Realm transaction runs.
+        if (tokens != null) {
+            String accessTokenString = tokens.optString("access_token");
+            String refreshTokenString = tokens.optString("refresh_token");
+            AppContext.instance.userSession.storeAccessToken(accessTokenString);
+            AppContext.instance.userSession.storeRefreshToken(refreshTokenString);
+            Realm.Transaction transaction = new CallbackDispatcher(tokens, 7);
+            BelsatroRealmHelper.transaction(transaction).runTransactionSync();
+        }
+    }
+
+    @Override
+    public final void onFailure(int responseCode) {
+        Message data = Message.obtain();
+        data.what = 3;
+        data.obj = result;
+        data.arg1 = responseCode;
+        resultHandler.sendMessage(data);
+    }
+
+}

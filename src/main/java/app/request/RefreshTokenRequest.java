@@ -1,0 +1,100 @@
+package app.request;
+
+import app.core.AppContext;
+import app.core.UserSession;
+
+import app.web.JsonRequestSerializer;
+import app.web.RequestConfig;
+
+import T8.B_2;
+import T8.D_2;
+
+import android.util.Base64;
+
+import app.support.MultiRoleHandler;
+
+import b8.w_2;
+
+import com.belsatro.sdk.service.web.request.ApiRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.text.StringUtils;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+public final class RefreshTokenRequest extends ApiRequest {
+
+    public final MultiRoleHandler deviceToken;
+
+
+    // Mark: - Public API
+
+    public RefreshTokenRequest() {
+        super(new JsonRequestSerializer(), new RequestConfig(1));
+        this.deviceToken = new MultiRoleHandler(13);
+        useAuthToken = true;
+        requiresSession = true;
+    }
+
+    // Mark: - Connection Callback
+
+    @Override
+    public final void configureRequest(B_2 connection) {
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        // The refresh token and the device signature travel as headers, so the POST body is left
+        // empty.
+        String sign = deviceToken.finishSignature();
+        String userKey = UserSession.getUserKey();
+        parameters.put("u", userKey);
+        String refreshTokenUrl = AppContext.getString(R.string.rest_auth_token_path);
+        String url = BelsatroUtil.api().makeApiUrl(refreshTokenUrl, parameters);
+        UserSession session = AppContext.instance.userSession;
+        // The stored refresh token is Base64 of encrypted bytes. It is decoded and decrypted only
+        // when non-empty; otherwise the null or empty value is sent as it is.
+        String refreshToken = AppContext.instance.preferences.getString("belsatro_user_refresh_token", null);
+        connection.d("Belsatro-Refresh-Token", !StringUtils.isNullOrEmpty(refreshToken) ? session.decryptToken(Base64.decode(refreshToken, 0)) : refreshToken);
+        connection.d("Belsatro-Device-Token", sign);
+        // A zero-length byte array serves as the POST body.
+        byte[] content = new byte[0];
+        D_2 body = new D_2(0, 0, null, content);
+        connection.f(url);
+        connection.e("POST", body);
+    }
+
+    // Mark: - Response Callback
+
+    @Override
+    public final void handleSuccessResponse(int responseCode, Object response) {
+        i8.b_2 tokenResponse = (i8.b_2) response;
+        if (tokenResponse != null) {
+            w_2 token = BelsatroUtil.api().readJsonObject(tokenResponse);
+            if (token != null) {
+                String accessTokenString = token.C("access_token").x();
+                // Both tokens are replaced only when a non-empty access token arrives, so a
+                // response without one keeps the stored pair.
+                if (!StringUtils.isNullOrEmpty(accessTokenString)) {
+                    UserSession session = AppContext.instance.userSession;
+                    session.storeAccessToken(accessTokenString);
+                    session = AppContext.instance.userSession;
+                    String refreshTokenString = token.C("refresh_token").x();
+                    session.storeRefreshToken(refreshTokenString);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void handleErrorResponse(int responseCode, Object error) {
+        // Only 401 ends the session; any other error code leaves the user logged in.
+        if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            // UNAUTHORIZED (401): log out
+            UserSession session = AppContext.instance.userSession;
+            session.logout();
+        }
+    }
+
+    @Override
+    public final void onConnectionError(int attempts) {
+    }
+}

@@ -1,0 +1,183 @@
+package app.shop3;
+
+import app.touch.BaseViewHolder;
+
+import app.adapter.AdvancedAbstractAdapter;
+
+import app.callbacks.PackageClickListener;
+
+import app.inflate.ViewInflater;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroSimpleButtonData;
+import com.belsatro.sdk.db.realm.model.purchase.PurchaseSubscriptionData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.billing2.ShopManager;
+
+import app.context.AppContext;
+
+import app.text.StringUtils;
+
+import app.color.ColorParser;
+
+import app.billing.PriceDetails;
+import app.billing.PriceProvider;
+
+/**
+ * Binds one shop package row: the price button, a per-month discount badge, and the highlight for
+ * the current subscription.
+ */
+public final class PackageAdapter extends AdvancedAbstractAdapter {
+    public PriceProvider priceProvider;
+    public BelsatroShopData shopData;
+    public BelsatroPurchaseData purchaseData;
+    public FieldFocusListener purchaseListener;
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder pHolder, int position, Object pPackage) {
+        PackageViewHolder holder = (PackageViewHolder) pHolder;
+        BelsatroShopPackage package1 = (BelsatroShopPackage) pPackage;
+        // Nothing is bound unless shopData and priceProvider are set. priceProvider must be a
+        // ShopManager.
+        if (this.shopData != null) {
+
+            PriceProvider priceProvider = this.priceProvider;
+            if (priceProvider != null) {
+
+                PriceDetails priceDetails = ((ShopManager) priceProvider).buildOfferDetails(package1);
+
+                Button button = holder.selectButton;
+                TextView discountView = holder.discountView;
+                if (priceDetails != null) {
+                    // The period is an ISO-8601 duration such as "P1M"; the unit is its last letter.
+                    String periodString = (String) priceDetails.period;
+                    // The quantity is the text between "P" and the unit, so "P3M" gives 3. A
+                    // period with more than one unit does not parse and throws.
+                    int quantity = Integer.parseInt(periodString.substring(1, periodString.length() - 1));
+                    char c = periodString.charAt(periodString.length() - 1);
+                    String periodT;
+                    if (c == 'M') {
+                        periodT = AppContext.getContext().getResources().getQuantityString(2131820549, quantity, quantity);
+                    } else if (c == 'W') {
+                        periodT = AppContext.getContext().getResources().getQuantityString(2131820552, quantity, quantity);
+                    } else if (c == 'Y') {
+                        // A one-year period uses its own string instead of the plural form.
+                        if (quantity == 1) {
+                            periodT = AppContext.getString(2131951894);
+                        } else {
+                            periodT = AppContext.getContext().getResources().getQuantityString(2131820553, quantity, quantity);
+                        }
+                    } else {
+                        // Units other than M, W and Y leave periodT null.
+                        periodT = null;
+                    }
+                    String price = (String) priceDetails.price;
+
+                    String period = AppContext.getString(2131951874, package1.getTitle(), price, periodT);
+                    button.setText(period);
+
+                    float packagePricePerMonth = ShopPackageListFragment.pricePerMonth(priceDetails);
+                    float maxPrice = 0.0F;
+                    // Finds the highest per-month price over all packages, which the discount is
+                    // measured against.
+                    for (int i = 0; this.shopData != null && i < this.shopData.getPackages().size(); ++i) {
+                        BelsatroShopPackage otherPackage = this.shopData.getPackages().get(i);
+                        if (otherPackage != null) {
+                            PriceDetails otherDetails = ((ShopManager) this.priceProvider).buildOfferDetails(otherPackage);
+                            if (otherDetails != null) {
+                                float otherPackagePrice = ShopPackageListFragment.pricePerMonth(otherDetails);
+                                if (otherPackagePrice > maxPrice) maxPrice = otherPackagePrice;
+                            }
+                        }
+                    }
+                    // A package at 5 per month against a maximum of 10 gives round((1 - 0.5) *
+                    // 100) = 50. If maxPrice stays 0, the result is never positive and the badge
+                    // is hidden.
+                    int discount = Math.round((1.0F - (packagePricePerMonth / maxPrice)) * 100.0F);
+
+                    if (discount > 0) {
+                        String monthlyPrice = String.format("%.02f", ShopPackageListFragment.pricePerMonth(priceDetails));
+                        String purchasePriceString = (String) priceDetails.price;
+                        // Micros 59990000 become "59.99". That amount in the formatted price is
+                        // replaced by the monthly amount, keeping the currency text. replaceAll
+                        // reads it as a regex, so the dot matches any character.
+                        String replacingPrice = String.valueOf(priceDetails.priceMicros / 1E06F);
+                        purchasePriceString = purchasePriceString.replaceAll(replacingPrice, monthlyPrice);
+                        String monthText = AppContext.getString(2131951805);
+                        String savings = AppContext.getString(2131951853);
+                        period = AppContext.getString(2131951863, purchasePriceString, monthText, savings, discount);
+
+                        discountView.setText(period);
+                        discountView.setVisibility(View.VISIBLE);
+                    } else {
+                        discountView.setVisibility(View.GONE);
+                    }
+                }
+
+                BelsatroPurchaseData purchaseData2 = this.purchaseData;
+                PurchaseSubscriptionData subscriptionData = purchaseData2 != null ? purchaseData2.getSubscriptionData() : null;
+                // The subscribed package is marked activated, and its label is replaced with the
+                // current-plan text, overriding any discount.
+                if (this.purchaseData != null && subscriptionData != null && subscriptionData.hasAccess() && package1.getKey().equals(this.purchaseData.getPackageKey())) {
+                    button.setActivated(true);
+                    discountView.setTextColor(AppContext.getContext().getResources().getColor(2131099712));
+                    discountView.setText(2131951873);
+                    discountView.setVisibility(View.VISIBLE);
+                } else {
+                    button.setActivated(false);
+                    discountView.setTextColor(AppContext.getContext().getResources().getColor(2131100527));
+                }
+
+                button.setOnClickListener(new PackageClickListener(3, this, package1));
+                if (this.shopData != null) {
+                    BelsatroSimpleButtonData okData = this.shopData.getOkButton();
+
+                    // Same colour rules as the subscription screen's buttons: an explicit text
+                    // colour, otherwise the contrast of the fill.
+                    int defaultValue = AppContext.getColor(2131100528);
+                    Integer textColor = null;
+
+                    if (okData != null) {
+                        BelsatroStyle style = okData.getStyle();
+                        if (style != null) {
+                            String hex = style.getPrimaryColor();
+                            String hexText = style.getTextColor();
+
+                            if (!StringUtils.isEmpty(hexText)) {
+                                textColor = ColorParser.parse(hexText);
+                            }
+
+                            if (!StringUtils.isEmpty(hex)) {
+                                defaultValue = BelsatroUtil.color().hexToColor(hex);
+                            }
+                        }
+                    }
+
+                    if (textColor == null) {
+                        textColor = BelsatroUtil.color().getContrastColor(defaultValue);
+                    }
+
+                    int notBlue = BelsatroUtil.color().getContrastColor(defaultValue);
+                    BelsatroUtil.view(button).setupRippleBackground(defaultValue, notBlue, -1, 0, AppContext.getDimension(2131165804));
+                    button.setTextColor(textColor);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final BaseViewHolder createItemViewHolder(RecyclerView parent, int pViewType) {
+        View view = ViewInflater.inflate(parent, 2131558520, parent, false);
+        return new PackageViewHolder(view);
+    }
+}

@@ -1,0 +1,62 @@
+package app.shop3;
+
+import app.callback2.TargetFrame;
+import app.result.BackPressHandler;
+
+/**
+ * Pops the screen's child back stack before letting the host handle back, then rebinds shop state
+ * to the frame shown again.
+ */
+public final class ShopBackPressHandler implements BackPressHandler {
+    public final ShopSubscriptionFragment screen;
+
+    public ShopBackPressHandler(ShopSubscriptionFragment screen) {
+        this.screen = screen;
+    }
+
+
+    @Override
+    public final boolean onBackPressed() {
+        // With an empty child back stack the press is not consumed and goes to the host.
+        if (screen.getChildManager().getBackStackCount() <= 0) {
+            return false;
+        }
+        screen.getChildManager().popBackStack();
+        final ShopSubscriptionFragment fragment = screen;
+        // Rebinding is skipped when there is no host context, but the press still counts as
+        // handled.
+        if (fragment.getHostContext() != null) {
+            // rebind the shop state to the frame that is shown again after popping
+            TargetFrame frame = fragment.getChildManager().findFrameById(2131362103);
+            if (frame instanceof ManagedSubscriptionFragment) {
+                final ManagedSubscriptionFragment managed = (ManagedSubscriptionFragment) frame;
+                managed.shopData = fragment.shopData;
+                managed.purchaseData = fragment.purchaseData;
+                managed.fallbackAction = new DeferredAction(fragment, 1);
+                managed.purchaseListener2 = fragment.packageSelectListener;
+                fragment.setManageButtonVisible(true);
+            } else {
+                // Any other frame type is left unchanged, and the press is still consumed.
+                if (!(frame instanceof ShopPackageListFragment)) {
+                    return true;
+                }
+                final ShopPackageListFragment list = (ShopPackageListFragment) frame;
+                list.selectionListener = fragment.packageSelectListener;
+                list.purchaseData = fragment.purchaseData;
+                list.shopData = fragment.shopData;
+                list.refreshList();
+                fragment.setManageButtonVisible(false);
+            }
+            return true;
+        }
+        return true;
+    }
+
+    /**
+     * Up navigation is never handled here.
+     */
+    @Override
+    public final boolean onUpPressed() {
+        return false;
+    }
+}

@@ -1,0 +1,116 @@
+package app.sup.editor;
+
+import app.callback2.TaggedCallback;
+import app.callbacks.ContentFragment;
+import app.callbacks.DispatchingResultCallback;
+import app.callbacks.ImageClickListener;
+import app.consent.CheckedChangeListener;
+import app.core.AppContext;
+import app.datastore.CachedDataLoader;
+import app.datastore.DataHelpers;
+import app.imagepicker.ui.ImagePickerListener;
+import app.intent.IntentBuilder;
+import app.sdk.MultiplexCallback;
+import app.util.StringUtils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.model.feed.TopicData;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
+
+import java.util.List;
+
+/**
+ * Preview of the draft shared with SupEditScreen. It reads the draft and writes the body back.
+ */
+public class SupArticleScreen extends ContentFragment {
+    public static final int NONE = 0;
+    public BelsatroArticleView articleView;
+    public View topicView;
+    public EditText bodyInput;
+    public View saveButton;
+    public IntentBuilder draft;
+    public TopicData topic;
+    public final ImagePickerListener articleListener = new ImagePickerListener(this, 3);
+
+    @Override
+    public final void showContent(BelsatroScreenActivity belsatroScreenActivity, Bundle bundle) {
+        // SupEditScreen sets draft before adding this screen. Without it nothing is shown.
+        if (this.draft == null) {
+            return;
+        }
+        if (this.topic != null) {
+            this.topicView.setVisibility(0);
+        } else {
+            // Invisible rather than gone, so the topic view still takes its space in the layout.
+            this.topicView.setVisibility(4);
+        }
+        IntentBuilder intentBuilder = this.draft;
+        DispatchingResultCallback dispatchingResultCallback = new DispatchingResultCallback(this, 14);
+        DispatchingResultCallback dispatchingResultCallback2 = new DispatchingResultCallback(dispatchingResultCallback, 15);
+        CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
+        createMyProfileHelper.dataConsumer = new TaggedCallback(19, intentBuilder, dispatchingResultCallback2);
+        createMyProfileHelper.refreshFromServer(true);
+    }
+
+    /**
+     * Same newline-to-<br/> conversion as SupEditScreen.refresh. Empty text is returned unchanged.
+     */
+    public final String getBodyText() {
+        String obj = this.bodyInput.getText().toString();
+        return !StringUtils.isEmpty(obj) ? obj.replace("\n", "<br/>") : obj;
+    }
+
+    @Override
+    public final void K() {
+        super.K();
+        // Paired with the registration in Q. 7006 matches the save button's request code.
+        AppContext.instance.resultDispatcher.unregister(7006, this.articleListener);
+    }
+
+    @Override
+    public final void Q() {
+        super.Q();
+        AppContext.instance.resultDispatcher.register(7006, this.articleListener);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131558516;
+    }
+
+    @Override
+    public final void initViews(Bundle bundle, View view) {
+        this.articleView = (BelsatroArticleView) this.rootView.findViewById(2131362129);
+        this.topicView = this.rootView.findViewById(2131362139);
+        this.saveButton = this.rootView.findViewById(2131362138);
+        this.bodyInput = (EditText) this.rootView.findViewById(2131362134);
+        ((Switch) this.rootView.findViewById(2131362141)).setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+        View view2 = this.saveButton;
+        ImageClickListener imageClickListener = new ImageClickListener();
+        imageClickListener.setRequestCode(7006);
+        // This picker allows a single image only.
+        imageClickListener.extras.putBoolean("intent_allow_multi_select", false);
+        view2.setOnClickListener(imageClickListener);
+        String bodyText = (String) this.draft.bodyText;
+        // Prefers the edited body and falls back to the original text when it is empty.
+        String text = StringUtils.isEmpty(bodyText) ? (String) this.draft.originalText : bodyText;
+        BelsatroUtil.text(this.bodyInput).html(text);
+        // Writes the body straight back in getBodyText form, so the draft matches the input right
+        // away.
+        this.draft.bodyText = getBodyText();
+        List list = (List) this.draft.images;
+        // Only the first image is loaded. An empty list skips the load.
+        if (list != null && list.size() > 0) {
+            CachedDataLoader createImageHelper = DataHelpers.createImageHelper(((BelsatroImageData) list.get(0)).getImageKey());
+            createImageHelper.dataConsumer = new MultiplexCallback(this, 19);
+            createImageHelper.refreshFromServer(true);
+        }
+    }
+}

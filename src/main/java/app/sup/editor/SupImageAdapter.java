@@ -1,0 +1,27 @@
+package app.sup.editor;
+
+import app.adapter.BaseViewHolder;
+import app.adapter.ImageCardAdapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SupImageAdapter extends ImageCardAdapter {
+    public SupImageAdapter(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public final BaseViewHolder onCreateHolder(RecyclerView recyclerView, int i) {
+        BaseViewHolder holder = super.onCreateHolder(recyclerView, i);
+        View view = holder.a;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = view.getResources().getDimensionPixelSize(2131165290);
+        layoutParams.height = -1;
+        view.setLayoutParams(layoutParams);
+        return holder;
+    }
+}

@@ -1,0 +1,36 @@
+package app.sup.editor;
+
+import app.touch.BaseViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
+
+import app.datastore.CachedDataLoader;
+import app.datastore.DataHelpers;
+import app.sdk.MultiplexCallback;
+
+/**
+ * View holder for one SUP card. Both clickable parts open the SUP link, and every new holder
+ * starts its own profile load.
+ */
+public final class SupImageViewHolder extends BaseViewHolder {
+    public static final int NONE = 0;
+    public final BelsatroModifiableImageView imageView;
+    public final TextView titleView;
+    public final String supId;
+
+    public SupImageViewHolder(View view, String str) {
+        super(view);
+        this.supId = str;
+        this.imageView = (BelsatroModifiableImageView) view.findViewById(2131362110);
+        this.titleView = (TextView) view.findViewById(2131362113);
+        // Both views open the same link through SupLinkClickListener.
+        view.findViewById(2131362111).setOnClickListener(new SupLinkClickListener(this, 0));
+        view.findViewById(2131362109).setOnClickListener(new SupLinkClickListener(this, 1));
+        CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
+        createMyProfileHelper.dataConsumer = new MultiplexCallback(this, 20);
+        createMyProfileHelper.refreshFromServer(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.belsatro.sdk.activity.content.text;
+
+import timing.TextTimer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Only the two-argument constructor exists, so instances come from layout inflation.
+ */
+public class BelsatroTextView extends AppCompatTextView {
+
+    public TextTimer x;
+    public String y;
+
+    public BelsatroTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

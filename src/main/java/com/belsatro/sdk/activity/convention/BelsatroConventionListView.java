@@ -1,0 +1,70 @@
+package com.belsatro.sdk.activity.convention;
+
+import app.convention.view.ConventionTimeSlotAdapter;
+
+import cache.ItemCache;
+
+import recycler.ItemSpacingDecoration;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
+
+import java.util.HashMap;
+
+/**
+ * Time slot list with a sticky header frame wrapped around the recycler.
+ */
+public class BelsatroConventionListView extends FrameLayout {
+
+    public static final int UNSET = 0;
+
+    public final ConventionTimeSlotAdapter adapter = new ConventionTimeSlotAdapter();
+    public final LinearLayoutManager layoutManager;
+
+    public final HashMap headerMap = new HashMap<>();
+    /**
+     * Ordering used until setOrder is called.
+     */
+    public String orderField = "order_time";
+
+    public final BelsatroStickyHeaderFrame headerFrame;
+    public final ItemCache itemCache = new ItemCache(4);
+
+    public BelsatroConventionListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.belsatro_convention_list_view, this, true);
+        headerFrame = findViewById(R.id.frame);
+
+        RecyclerView recyclerView = findViewById(R.id.recycler);
+        recyclerView.setItemAnimator(null);
+        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
+    }
+
+    public void setOrder(String order) {
+        // The current header is unstuck and lastPosition reset to -1 before the order changes, so
+        // the frame picks its sticky header afresh. The order value also goes to the adapter as
+        // searchQuery.
+        headerFrame.unstickHeader(headerFrame.stickyPosition);
+        headerFrame.lastPosition = -1;
+        orderField = order;
+        adapter.searchQuery = order;
+    }
+
+    /**
+     * Only sets the adapter flag; nothing is rebound here.
+     */
+    public void setSearch(boolean searchMode) {
+        adapter.highlighted = searchMode;
+    }
+}

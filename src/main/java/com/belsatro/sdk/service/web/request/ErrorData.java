@@ -1,0 +1,50 @@
+package com.belsatro.sdk.service.web.request;
+
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.log.Logger2;
+
+import parser.GsonParser;
+
+import response.ApiResponse;
+
+public abstract class ErrorData {
+    private static final String TAG = "ErrorData";
+
+    /**
+     * Reads only the top-level "errors" array and skips every other field. Never returns null: a
+     * missing field or a parse error gives an empty list.
+     */
+    public static List<ErrorData> parseErrors(final ApiResponse reader) {
+        List<ErrorData> errors = null;
+        final GsonParser parser = BelsatroRealm.getGsonParser();
+        try {
+
+            reader.beginObject();
+            while (reader.hasNext()) {
+                final String name = reader.nextName();
+                Logger2.debug(TAG, "reader.nextName[%s]", 0, false, name);
+                if ("errors".equals(name)) {
+                    errors = (List<ErrorData>) parser.fromJson(reader, new TypeToken<List<ErrorData>>() {
+                    }.getType());
+                } else {
+                    Logger2.debug(TAG, "Skipping[%s]: ", 0, false, name);
+                    reader.skipValue();
+                }
+            }
+        } catch (final Exception e) {
+            Logger2.error(TAG, "Problem storing event details");
+        }
+
+        if (errors == null) {
+            return new ArrayList<>();
+        }
+
+        return errors;
+    }
+}

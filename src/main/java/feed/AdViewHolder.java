@@ -1,0 +1,19 @@
+package feed;
+
+import app.touch.BaseViewHolder;
+
+import android.view.View;
+
+import com.belsatro.sdk.util.view.ad.BelsatroAdView;
+
+public final class AdViewHolder extends BaseViewHolder {
+
+    public final BelsatroAdView adView;
+
+    public AdViewHolder(final View itemView) {
+        super(itemView);
+
+        // The inflated root must itself be a BelsatroAdView, otherwise this cast throws.
+        adView = (BelsatroAdView) itemView;
+    }
+}

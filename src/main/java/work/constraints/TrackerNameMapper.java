@@ -1,0 +1,24 @@
+package work.constraints;
+
+import app.functions.BaseLambda;
+import app.functions.OneArgFunction;
+
+import work.controllers.ConstraintController;
+
+/**
+ * Maps a constraint controller to the simple name of its class; used when joining matched
+ * controllers into a string.
+ */
+public final class TrackerNameMapper extends BaseLambda implements OneArgFunction {
+    public static final TrackerNameMapper INSTANCE = new TrackerNameMapper(1);
+
+    @Override
+    public final Object invoke(Object obj) {
+        ConstraintController controller = (ConstraintController) obj;
+        return controller.getClass().getSimpleName();
+    }
+
+    public TrackerNameMapper(int i) {
+        super(i);
+    }
+}
