@@ -22,6 +22,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
 import com.belsatro.sdk.util.engine.TimeUtilEngine;
+import com.belsatro.studio.R;
 
 /**
  * Shows one channel's messages. channelKey comes from the "intent_chat_key" argument and stays

@@ -18,6 +18,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 
 import java.util.concurrent.TimeUnit;
+import com.belsatro.studio.R;
 
 /**
  * Hosts either the channel list or a chat. The open chat is kept in chatFragment so the delete

@@ -19,6 +19,7 @@ import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.model.ResourcePool;
 import app.tasks.CountdownFinishListener;
+import com.belsatro.sdk.R;
 
 /**
  * This is the landing screen for a participant link. It loads the participant, its contest and,

@@ -25,6 +25,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import com.belsatro.studio.R;
 
 /**
  * Counts down timeoutMillis from the stored campaign start. The default is 30 minutes, which is

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
+import com.belsatro.studio.R;
 
 /**
  * Campaign screen without a countdown. It returns the same layout id as CampaignCountdownFragment.

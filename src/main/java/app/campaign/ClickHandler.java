@@ -90,6 +90,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import com.belsatro.studio.R;
 
 /**
  * Routes every click through one listener. actionType picks the branch, and source must be the
@@ -209,11 +210,11 @@ public final class ClickHandler implements View.OnClickListener {
                     // The view is made visible before the show animation starts, since an
                     // animation on a GONE view is not drawn.
                     imageDetailFragment.bottomSheetView.setVisibility(0);
-                    Animation loadAnimation = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), 2130772018);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), R.anim.slide_in_bottom);
                     imageDetailFragment.bottomSheetView.startAnimation(loadAnimation);
                     return;
                 }
-                Animation loadAnimation2 = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), 2130772019);
+                Animation loadAnimation2 = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), R.anim.slide_out_bottom);
                 // The sheet stays visible while the hide animation runs; the listener is given the
                 // view to act on when the animation ends.
                 loadAnimation2.setAnimationListener(new HideOnAnimationEnd(imageDetailFragment.bottomSheetView));

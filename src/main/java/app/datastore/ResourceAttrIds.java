@@ -1,5 +1,7 @@
 package app.datastore;
 
+import com.belsatro.studio.R;
+
 /**
  * Each array lists ids in ascending order. The arrays are final but their elements are not, so
  * writing into one changes it for every user.
@@ -7,71 +9,71 @@ package app.datastore;
 public abstract class ResourceAttrIds {
 
     public static final int[] attrIdsA = {
-            2130968746
+            R.attr.resource_attr_a
     };
 
     public static final int[] attrIdsB = {
-            2130969339
+            R.attr.log_tag
     };
 
     public static final int[] attrIdsC = {
-            2130968636,
-            2130969195
+            R.attr.resource_attr_c1,
+            R.attr.resource_attr_c2
     };
 
     public static final int[] attrIdsD = {
-            2130968640,
-            2130969514,
-            2130969664,
-            2130969827
+            R.attr.resource_attr_d1,
+            R.attr.resource_attr_d2,
+            R.attr.resource_attr_d3,
+            R.attr.resource_attr_d4
     };
 
     public static final int[] attrIdsE = {
-            2130968929,
-            2130968930,
-            2130968931,
-            2130968932
+            R.attr.progress_background_color,
+            R.attr.progress_max,
+            R.attr.progress_value,
+            R.attr.progress_primary_color
     };
 
     public static final int[] attrIdsF = {
-            2130968935,
-            2130968936,
-            2130968937,
-            2130968938,
-            2130968980,
-            2130969426,
-            2130969666
+            R.attr.rating_color_filled,
+            R.attr.rating_color_hollow,
+            R.attr.rating_enabled,
+            R.attr.rating_star_padding,
+            R.attr.rating_rating,
+            R.attr.rating_max_rating,
+            R.attr.rating_step_size
     };
 
     public static final int[] attrIdsG = {
-            2130968979
+            R.attr.resource_attr_g
     };
 
     public static final int[] attrIdsH = {
-            2130968994,
-            2130968995
+            R.attr.resource_attr_h1,
+            R.attr.resource_attr_h2
     };
 
     public static final int[] attrIdsI = {
-            2130968829,
-            2130969723
+            R.attr.resource_attr_i1,
+            R.attr.resource_attr_i2
     };
 
     public static final int[] attrIdsJ = {
-            2130968784,
-            2130968786,
-            2130968788,
-            2130968789,
-            2130968790,
-            2130968791,
-            2130968792,
-            2130968793
+            R.attr.resource_attr_j1,
+            R.attr.resource_attr_j2,
+            R.attr.resource_attr_j3,
+            R.attr.resource_attr_j4,
+            R.attr.resource_attr_j5,
+            R.attr.resource_attr_j6,
+            R.attr.resource_attr_j7,
+            R.attr.resource_attr_j8
     };
 
     public static final int[] attrIdsK = {
-            2130969567,
-            2130969568,
-            2130969569,
-            2130969570
+            R.attr.resource_attr_k1,
+            R.attr.resource_attr_k2,
+            R.attr.resource_attr_k3,
+            R.attr.resource_attr_k4
     };
 }

@@ -14,6 +14,7 @@ import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.HashMap;
+import com.belsatro.studio.R;
 
 public final class CurrentUserRequest extends ApiRequest {
 

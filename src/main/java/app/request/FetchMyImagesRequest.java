@@ -25,6 +25,7 @@ import io.realm.RealmSet;
 
 import java.io.IOException;
 import java.util.HashMap;
+import com.belsatro.studio.R;
 
 public final class FetchMyImagesRequest extends ApiRequest {
 

@@ -14,6 +14,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.belsatro.studio.R;
 
 public final class LogoutRequest extends ApiRequest {
 

@@ -27,6 +27,7 @@ import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belsatro.studio.R;
 
 /**
  * Represents an abstract request with provider authentication.

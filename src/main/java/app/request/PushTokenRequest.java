@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belsatro.studio.R;
 
 public final class PushTokenRequest extends ApiRequest {
 

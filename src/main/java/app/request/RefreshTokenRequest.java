@@ -22,6 +22,7 @@ import app.text.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import com.belsatro.studio.R;
 
 public final class RefreshTokenRequest extends ApiRequest {
 

@@ -21,6 +21,7 @@ import io.realm.Realm;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.belsatro.studio.R;
 
 public final class UserProfileRequest extends ApiRequest {
 

@@ -40,6 +40,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import java.util.concurrent.TimeUnit;
+import com.belsatro.studio.R;
 
 /**
  * Shop screen: loads the shop, finds its first package, checks stored purchases, then either shows

@@ -48,6 +48,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.ViewUtilEngine;
 
 import java.util.HashSet;
+import com.belsatro.studio.R;
 
 /**
  * The type fixed at construction picks one layout and one binding for every row: 0 selectable

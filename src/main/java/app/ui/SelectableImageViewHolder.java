@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
+import com.belsatro.studio.R;
 
 public final class SelectableImageViewHolder extends BaseViewHolder {
 

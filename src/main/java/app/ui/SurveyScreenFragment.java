@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.survey.BelsatroSurveyView;
+import com.belsatro.studio.R;
 
 public class SurveyScreenFragment extends ContentFragment {
 

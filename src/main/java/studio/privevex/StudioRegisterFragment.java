@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.belsatro.studio.R;
 
 public class StudioRegisterFragment extends ContentFragment implements BackPressHandler {
     public static final int DEFAULT_STATE = 0;
@@ -478,7 +479,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
                 Activity activity2 = getHostActivity();
                 if (activity2 != null) {
                     activity2.finish();
-                    activity2.overridePendingTransition(2130772018, 2130772020);
+                    activity2.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_down);
                 }
                 ImageClickListener.forUrl("belsatro://studio/profile").open();
                 return;

@@ -15,6 +15,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
 import com.belsatro.sdk.util.engine.TextUtilEngine;
+import com.belsatro.studio.R;
 
 /**
  * This class assists in binding a single item of textual data to a view.

@@ -79,6 +79,7 @@ import com.belsatro.sdk.util.view.time.CircleTimer;
 import com.belsatro.sdk.util.view.time.TimeView;
 
 import java.util.concurrent.TimeUnit;
+import com.belsatro.studio.R;
 
 /**
  * Main contest screen: a header with image or video, title, countdown and participant list, plus

@@ -23,6 +23,7 @@ import app.datastore.DataHelpers;
 import app.util.StringUtils;
 
 import app.analytics.AnalyticsEvent;
+import com.belsatro.studio.R;
 
 // Loads a contest based on the contest key
 public class ContestLoaderFragment extends ScreenFragment implements BackPressHandler {

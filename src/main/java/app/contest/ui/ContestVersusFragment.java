@@ -21,6 +21,7 @@ import app.sdk.MultiplexCallback;
 import java.util.concurrent.TimeUnit;
 
 import app.callback2.BaseActivity;
+import com.belsatro.studio.R;
 
 /**
  * Two-participant contest screen. The toolbar follows orientation, and the contest is loaded

@@ -36,6 +36,7 @@ import app.context.AppContext;
 import app.util.StringUtils;
 
 import app.contest.vote.VoteService;
+import com.belsatro.studio.R;
 
 /**
  * One class serves many listener roles. callbackType is read only in onTransactionResult; every

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import com.belsatro.sdk.R;
 
 public final class FreeVoteHolder extends BaseViewHolder {
 

@@ -28,6 +28,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.Date;
+import com.belsatro.sdk.R;
 
 /**
  * View type 1 builds the free vote item. Every other type builds a package item that shares this

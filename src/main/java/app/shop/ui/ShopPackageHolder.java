@@ -6,6 +6,7 @@ import app.touch.BaseViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.belsatro.sdk.R;
 
 /**
  * Holds one shop package row. It keeps the adapter so binding can read the shared shop data,

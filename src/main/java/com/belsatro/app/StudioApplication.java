@@ -26,6 +26,7 @@ import firebase.sync.AppFirebaseListener;
 import strings.StringUtils;
 
 import format.FormatProvider;
+import com.belsatro.studio.R;
 
 public class StudioApplication extends BelsatroStudioApplication {
     public final Controller2 lifecycleHelper = new Controller2(this);

@@ -428,7 +428,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                     LayoutInflater inflater = LayoutInflater.from(newAdView.getContext());
                     // attachToRoot is true, so the lookups below search the inflated children
                     // inside newAdView.
-                    inflater.inflate(R.layout.ochoicely_article_ad_view_layout, newAdView, true);
+                    inflater.inflate(R.layout.belsatro_article_ad_view_layout, newAdView, true);
                     articleAd.container = newAdView.findViewById(R.id.belsatro_article_ad_view_container);
                     articleAd.articleView = newAdView.findViewById(R.id.belsatro_article_ad_view);
                     articleAd.closeButton = newAdView.findViewById(R.id.belsatro_article_ad_close);
@@ -440,7 +440,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                     ImageAdView imageAd = new ImageAdView(getContext());
                     newAdView = imageAd;
                     LayoutInflater inflater = LayoutInflater.from(newAdView.getContext());
-                    inflater.inflate(R.layout.ochoicely_image_ad_view_layout, newAdView, true);
+                    inflater.inflate(R.layout.belsatro_image_ad_view_layout, newAdView, true);
                     imageAd.container = newAdView.findViewById(R.id.belsatro_image_ad_view_container);
                     imageAd.imageView = newAdView.findViewById(R.id.belsatro_image_ad_view);
                     imageAd.closeButton = newAdView.findViewById(R.id.belsatro_image_ad_close);
