@@ -9,9 +9,9 @@ import android.graphics.fonts.FontFamily;
 import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 
-import fontres.FontEntry;
-import fontres.FontFamilyResult;
-import fontprovider.ProviderEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import typeface.FontProviderBase;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class FontProvider28 extends FontProviderBase {
     }
 
     @Override
-    public ProviderEntry findBestEntry(int index, ProviderEntry[] entries) {
+    public FontInfo findBestEntry(int index, FontInfo[] entries) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
@@ -53,7 +53,7 @@ public final class FontProvider28 extends FontProviderBase {
     }
 
     @Override
-    public Typeface createFromProviderEntries(Context context, ProviderEntry[] entries, int style) {
+    public Typeface createFromProviderEntries(Context context, FontInfo[] entries, int style) {
 
         ContentResolver resolver = context.getContentResolver();
 
@@ -61,20 +61,20 @@ public final class FontProvider28 extends FontProviderBase {
             Font bestFont = null;
             FontFamily.Builder familyBuilder = null;
 
-            for (ProviderEntry entry : entries) {
+            for (FontInfo entry : entries) {
 
                 // The descriptor is closed at the end of each iteration, after the font for that
                 // entry has been built from it.
-                try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(entry.uri, "r", null)) {
+                try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(entry.getUri(), "r", null)) {
 
                     // The resolver can return null instead of throwing, so that entry is skipped.
                     if (pfd == null) {
                         continue;
                     }
 
-                    Font font = new Font.Builder(pfd).setWeight(entry.weight)
-                                                     .setSlant(entry.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
-                                                     .setTtcIndex(entry.ttcIndex).build();
+                    Font font = new Font.Builder(pfd).setWeight(entry.getWeight())
+                                                     .setSlant(entry.isItalic() ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
+                                                     .setTtcIndex(entry.getTtcIndex()).build();
 
                     // FontFamily.Builder takes its first font in the constructor, so the first
                     // font that opens seeds the builder.
@@ -107,21 +107,21 @@ public final class FontProvider28 extends FontProviderBase {
     }
 
     @Override
-    public Typeface createFromFamilyResult(Context context, FontFamilyResult familyResult, Resources res, int style) {
+    public Typeface createFromFamilyResult(Context context, FontFamilyFilesResourceEntry familyResult, Resources res, int style) {
 
         try {
 
             Font bestFont = null;
             FontFamily.Builder familyBuilder = null;
 
-            for (FontEntry entry : familyResult.entries) {
+            for (FontFileResourceEntry entry : familyResult.getEntries()) {
 
                 try {
 
-                    Font font = new Font.Builder(res, entry.resourceId).setWeight(entry.weight)
-                                                        .setSlant(entry.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
-                                                        .setTtcIndex(entry.ttcIndex)
-                                                        .setFontVariationSettings(entry.variationSettings)
+                    Font font = new Font.Builder(res, entry.getResourceId()).setWeight(entry.getWeight())
+                                                        .setSlant(entry.isItalic() ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
+                                                        .setTtcIndex(entry.getTtcIndex())
+                                                        .setFontVariationSettings(entry.getVariationSettings())
                                                         .build();
 
                     if (familyBuilder == null) {
