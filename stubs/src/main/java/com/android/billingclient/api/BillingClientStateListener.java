@@ -1,0 +1,8 @@
+/* Stand-in for Play Billing (com.android.billingclient), which no registry serves here. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
