@@ -1,6 +1,6 @@
 package app.log;
 
-import errors.ErrorLogger;
+import app.util.Checks;
 
 import android.text.TextUtils;
 
@@ -41,7 +41,7 @@ public abstract class Logger2 {
          synchronized(set) {
             Iterator iterator = set.iterator();
             if (iterator.hasNext()) {
-               ErrorLogger.report(iterator.next());
+               Checks.checkNotNull(iterator.next());
                throw null;
             }
          }
@@ -54,5 +54,29 @@ public abstract class Logger2 {
 
    public static void error(String tag, String message, Object... args) {
       print(tag, message, 2, false, args);
+   }
+
+   public static void log(String tag, String message, int level, boolean enabled, Object... args) {
+      print(tag, message, level, enabled, args);
+   }
+
+   public static void debug(String tag, String message, Object... args) {
+      print(tag, message, 1, false, args);
+   }
+
+   public static void d(String tag, String message, Object... args) {
+      debug(tag, message, args);
+   }
+
+   public static void v(String tag, String message, Object... args) {
+      verbose(tag, message, args);
+   }
+
+   public static void w(String tag, String message, Object... args) {
+      warn(tag, message, args);
+   }
+
+   public static void e(String tag, String message, Object... args) {
+      error(tag, message, args);
    }
 }

@@ -68,4 +68,16 @@ public abstract class TaggedLogger {
    public final void warn(String message, Object... args) {
       Logger2.print(this.tag, message, 2, this.enabled, args);
    }
+
+   public void log(String message, Object... args) {
+      debug(message, args);
+   }
+
+   public void logError(Throwable e, String message, Object... args) {
+      error(e, message, args);
+   }
+
+   public void logInfo(String message, Object... args) {
+      info(message, args);
+   }
 }

@@ -1,0 +1,44 @@
+package com.belsatro.sdk.util.engine;
+
+import android.widget.TextView;
+
+/** Hands out the engines (the stateless ones are shared; the view-bound ones are made per call). */
+public final class BelsatroUtil {
+    static final ColorUtilEngine COLOR = new ColorUtilEngine();
+    static final FileUtilEngine FILE = new FileUtilEngine();
+    static final LifecycleUtilEngine LIFECYCLE = new LifecycleUtilEngine();
+    static final SimpleLinkEngine LINK = new SimpleLinkEngine();
+    static final SimpleTextUtilEngine TEXT = new SimpleTextUtilEngine();
+    static final TimeUtilEngine TIME = new TimeUtilEngine();
+
+    private BelsatroUtil() {
+    }
+
+    public static ColorUtilEngine color() {
+        return COLOR;
+    }
+
+    public static FileUtilEngine file() {
+        return FILE;
+    }
+
+    public static LifecycleUtilEngine lifecycle() {
+        return LIFECYCLE;
+    }
+
+    public static SimpleLinkEngine link() {
+        return LINK;
+    }
+
+    public static SimpleTextUtilEngine text() {
+        return TEXT;
+    }
+
+    public static TextUtilEngine text(TextView view) {
+        return new TextUtilEngine(view);
+    }
+
+    public static TimeUtilEngine time() {
+        return TIME;
+    }
+}

@@ -1,0 +1,30 @@
+package com.belsatro.sdk.util.engine;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+/** BelsatroUtil.link(): link checks; LinkEngine parses one link on top of them. */
+public class SimpleLinkEngine {
+
+    /** True when the url leads nowhere: empty, or an appnav link with no type or key. */
+    public boolean isNavigationUndefined(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return true;
+        }
+        Uri uri = Uri.parse(url);
+        if (!"appnav".equals(uri.getScheme())) {
+            return false;
+        }
+        String type = uri.getAuthority();
+        return TextUtils.isEmpty(type) || "null".equals(type) || "undefined".equals(type);
+    }
+
+    /** True when the url's path names an .mp4 file. */
+    public boolean isMP4(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String path = Uri.parse(url).getPath();
+        return path != null && path.toLowerCase(java.util.Locale.ROOT).endsWith(".mp4");
+    }
+}
