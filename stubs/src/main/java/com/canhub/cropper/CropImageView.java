@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the CanHub cropper's CropImageView (com.canhub.cropper), which no registry serves
+ * here: shows a bitmap fitted in the view with a crop window over it; it rotates and flips the
+ * image and returns the cropped part.
+ */
+package com.canhub.cropper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class CropImageView extends FrameLayout {
+    private final ImageView imageView;
+    private final CropOverlayView overlay;
+    private Bitmap original;
+    /** The original after rotation and flips: what is shown and cropped. */
+    private Bitmap shown;
+    private int rotation;
+    private boolean flippedHorizontally;
+    private boolean flippedVertically;
+    /** In the shown bitmap's pixels; null means the whole image. */
+    private Rect cropRect;
+    private boolean showCropOverlay = true;
+    private boolean autoZoomEnabled = true;
+
+    public CropImageView(Context context) {
+        this(context, null);
+    }
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        overlay = new CropOverlayView(context);
+        overlay.setOnChanged(this::readWindow);
+        addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setImageBitmap(Bitmap bitmap) {
+        original = bitmap;
+        rotation = 0;
+        flippedHorizontally = false;
+        flippedVertically = false;
+        rebuild();
+    }
+
+    /** A resource that decodes to no bitmap (a colour, say) clears the image. */
+    public void setImageResource(int resId) {
+        setImageBitmap(resId != 0 ? BitmapFactory.decodeResource(getResources(), resId) : null);
+    }
+
+    public void setAutoZoomEnabled(boolean autoZoomEnabled) {
+        this.autoZoomEnabled = autoZoomEnabled;
+    }
+
+    public void setShowCropOverlay(boolean showCropOverlay) {
+        this.showCropOverlay = showCropOverlay;
+        overlay.setVisibility(showCropOverlay && shown != null ? VISIBLE : INVISIBLE);
+    }
+
+    public void rotateImage(int degrees) {
+        rotation = ((rotation + degrees) % 360 + 360) % 360;
+        rebuild();
+    }
+
+    public void flipImageHorizontally() {
+        flippedHorizontally = !flippedHorizontally;
+        rebuild();
+    }
+
+    public void flipImageVertically() {
+        flippedVertically = !flippedVertically;
+        rebuild();
+    }
+
+    /** The whole shown image, in its pixels; empty without an image. */
+    public Rect getWholeImageRect() {
+        return shown == null ? new Rect() : new Rect(0, 0, shown.getWidth(), shown.getHeight());
+    }
+
+    public Rect getCropRect() {
+        return cropRect == null ? getWholeImageRect() : new Rect(cropRect);
+    }
+
+    /** Clipped to the image; null selects the whole image. */
+    public void setCropRect(Rect rect) {
+        Rect whole = getWholeImageRect();
+        cropRect = rect == null ? null : new Rect(rect);
+        if (cropRect != null && !cropRect.intersect(whole)) {
+            cropRect = null;
+        }
+        placeWindow();
+    }
+
+    public void resetCropRect() {
+        setCropRect(null);
+    }
+
+    /** The crop window's part of the rotated and flipped image, or null without an image. */
+    public Bitmap getCroppedImage() {
+        if (shown == null) {
+            return null;
+        }
+        Rect rect = getCropRect();
+        if (rect.isEmpty()) {
+            return null;
+        }
+        return Bitmap.createBitmap(shown, rect.left, rect.top, rect.width(), rect.height());
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        placeWindow();
+    }
+
+    private void rebuild() {
+        if (original == null) {
+            shown = null;
+        } else {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            matrix.postScale(flippedHorizontally ? -1 : 1, flippedVertically ? -1 : 1);
+            shown = rotation == 0 && !flippedHorizontally && !flippedVertically ? original
+                    : Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
+        }
+        imageView.setImageBitmap(shown);
+        cropRect = null;
+        setShowCropOverlay(showCropOverlay);
+        placeWindow();
+    }
+
+    /** Where the shown image sits in the view (fit centre), in view pixels. */
+    private RectF imageBounds() {
+        if (shown == null || getWidth() == 0 || getHeight() == 0) {
+            return new RectF();
+        }
+        float scale = Math.min((float) getWidth() / shown.getWidth(), (float) getHeight() / shown.getHeight());
+        float width = shown.getWidth() * scale;
+        float height = shown.getHeight() * scale;
+        float left = (getWidth() - width) / 2f;
+        float top = (getHeight() - height) / 2f;
+        return new RectF(left, top, left + width, top + height);
+    }
+
+    private void placeWindow() {
+        RectF bounds = imageBounds();
+        if (bounds.isEmpty()) {
+            overlay.setBounds(bounds, bounds);
+            return;
+        }
+        float scale = bounds.width() / shown.getWidth();
+        Rect rect = getCropRect();
+        overlay.setBounds(bounds, new RectF(bounds.left + rect.left * scale, bounds.top + rect.top * scale,
+                bounds.left + rect.right * scale, bounds.top + rect.bottom * scale));
+    }
+
+    private void readWindow() {
+        RectF bounds = imageBounds();
+        if (bounds.isEmpty()) {
+            return;
+        }
+        float scale = bounds.width() / shown.getWidth();
+        RectF window = overlay.getCropWindow();
+        Rect rect = new Rect(Math.round((window.left - bounds.left) / scale), Math.round((window.top - bounds.top) / scale),
+                Math.round((window.right - bounds.left) / scale), Math.round((window.bottom - bounds.top) / scale));
+        cropRect = rect.intersect(getWholeImageRect()) ? rect : null;
+    }
+}
