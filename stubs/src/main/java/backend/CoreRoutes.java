@@ -1,0 +1,137 @@
+// Stand-in for the app's REST backend: the app record, screens, contests, participants and
+// participations (see BackendServer).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** The paths of the app record, screens, contests and participants. */
+final class CoreRoutes {
+
+    private final BackendServer backend;
+
+    CoreRoutes(BackendServer backend) {
+        this.backend = backend;
+        backend.route("GET", "/x/apps/([^/]+)", c -> backend.find("apps", "key", c.args[0]))
+                .route("GET", "/x/screens/([^/]+)", c -> backend.find("screens", "key", c.args[0]))
+                .route("GET", "/x/contests/([^/]+)", c -> contest(c.args[0]))
+                .route("GET", "/x/contests/([^/]+)/participants", this::participants)
+                .route("GET", "/x/participants/([^/]+)", c -> backend.find("participants", "key", c.args[0]))
+                .route("POST", "/api/participations", this::participate)
+                .route("DELETE", "/api/participations/([^/]+)", this::removeParticipation);
+    }
+
+    /** The contest with its vote total summed over its participants. */
+    private JsonObject contest(String key) {
+        JsonObject contest = backend.find("contests", "key", key).deepCopy();
+        int total = 0;
+        int count = 0;
+        for (JsonObject p : participantsOf(key)) {
+            total += p.has("vote_count") ? p.get("vote_count").getAsInt() : 0;
+            count++;
+        }
+        JsonObject votes = new JsonObject();
+        votes.addProperty("key", key);
+        votes.addProperty("total_vote_count", total);
+        contest.add("vote_count_data", votes);
+        contest.addProperty("participant_count", count);
+        return contest;
+    }
+
+    private List<JsonObject> participantsOf(String contestKey) {
+        backend.find("contests", "key", contestKey);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : backend.list("participants")) {
+            if (contestKey.equals(e.getAsJsonObject().get("contestKey").getAsString())) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** One page of a contest's participants in the asked order; next_page_key is the next page's first key. */
+    private Object participants(BackendServer.Call c) {
+        List<JsonObject> list = participantsOf(c.args[0]);
+        String order = c.query.getOrDefault("order", "participated");
+        Comparator<JsonObject> cmp;
+        if ("vote_count".equals(order)) {
+            cmp = Comparator.comparingInt((JsonObject p) -> p.get("vote_count").getAsInt()).reversed();
+        } else if ("running_number".equals(order)) {
+            cmp = Comparator.comparingInt(p -> p.get("running_number").getAsInt());
+        } else {
+            cmp = Comparator.comparing((JsonObject p) -> p.get("participated").getAsString()).reversed();
+        }
+        list.sort(cmp.thenComparing(p -> p.get("key").getAsString()));
+        int start = 0;
+        String next = c.query.get("next");
+        if (next != null) {
+            while (start < list.size() && !list.get(start).get("key").getAsString().equals(next)) {
+                start++;
+            }
+            if (start == list.size()) {
+                throw new BackendServer.HttpError(404, "NOT_FOUND");
+            }
+        }
+        int size = backend.data.getAsJsonObject("settings").get("page_size").getAsInt();
+        int end = Math.min(list.size(), start + size);
+        JsonObject page = new JsonObject();
+        if (end < list.size()) {
+            page.addProperty("next_page_key", list.get(end).get("key").getAsString());
+        }
+        JsonArray items = new JsonArray();
+        list.subList(start, end).forEach(items::add);
+        page.add("participants", items);
+        return page;
+    }
+
+    /** A signed-in user's participation in a contest with an image; stored as a new participant. */
+    private Object participate(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
+        JsonObject form = c.json();
+        if (!form.has("contest_id") || !form.has("image_id")) {
+            throw new BackendServer.HttpError(400, "MISSING_FIELDS");
+        }
+        String contestKey = form.get("contest_id").getAsString();
+        List<JsonObject> existing = participantsOf(contestKey);
+        for (JsonObject p : existing) {
+            if (user.get("key").getAsString().equals(p.has("user_key") ? p.get("user_key").getAsString() : null)) {
+                throw new BackendServer.HttpError(409, "ALREADY_PARTICIPATING");
+            }
+        }
+        backend.find("images", "image_id", form.get("image_id").getAsString());
+        JsonObject p = new JsonObject();
+        p.addProperty("key", contestKey + "-" + user.get("key").getAsString());
+        p.addProperty("contestKey", contestKey);
+        p.addProperty("user_key", user.get("key").getAsString());
+        p.addProperty("title", user.has("name") ? user.get("name").getAsString() : user.get("key").getAsString());
+        p.addProperty("image_id", form.get("image_id").getAsString());
+        p.addProperty("vote_count", 0);
+        int number = 0;
+        for (JsonObject o : existing) {
+            number = Math.max(number, o.get("running_number").getAsInt());
+        }
+        p.addProperty("running_number", number + 1);
+        p.addProperty("participated", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        backend.list("participants").add(p);
+        c.status = 201;
+        return p;
+    }
+
+    /** Removes the signed-in user's own participation. */
+    private Object removeParticipation(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
+        JsonObject p = backend.find("participants", "key", c.args[0]);
+        if (!p.has("user_key") || !p.get("user_key").getAsString().equals(user.get("key").getAsString())) {
+            throw new BackendServer.HttpError(403, "FORBIDDEN");
+        }
+        backend.list("participants").remove(p);
+        c.status = 204;
+        return null;
+    }
+}
