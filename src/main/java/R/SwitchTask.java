@@ -70,8 +70,8 @@ import p4.o_2;
 import account.AccountFragment;
 import appdata.AppDataFragment;
 import auth.LoginResultHandler;
-import consent.ConfirmCallback;
-import consent.RequestConfig;
+import app.request.ConfirmCallback;
+import app.parser.RawResponseParser;
 import convention.ConventionFragment;
 import convo.ConvoFragment;
 import core.AppContext;
@@ -481,7 +481,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 // Only an explicit TRUE starts the sync; null or false does nothing. The sync
                 // reports to a new instance of kind 14.
                 if (Boolean.TRUE.equals(bool)) {
-                    ConsentSync consentSync = new ConsentSync(new RequestConfig(0), new RequestConfig(1));
+                    ConsentSync consentSync = new ConsentSync(new RawResponseParser(0), new RawResponseParser(1));
                     consentSync.callback = new SwitchTask(14);
                     consentSync.start();
                 }

@@ -77,7 +77,7 @@ import app.upload.ImageUploadFragment;
 import app.util.ErrorLogger;
 import app.work.WorkContext;
 import transport.backend.TransportBackend;
-import transport.callback.ResultCallback;
+import app.result.ResultCallback;
 import transport.guard.Scheduler;
 import transport.runtime.Request;
 import transport.runtime.TransportEvent;

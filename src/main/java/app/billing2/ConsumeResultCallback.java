@@ -3,7 +3,7 @@ package app.billing2;
 import com.android.billingclient.api.Purchase;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
-import D2.ConfirmCallback;
+import app.request.ConfirmCallback;
 import J0.ConsumeRequest;
 import z1.BillingResult;
 import z1.ProductDetails;

@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
-import D2.ImageLoadListener;
+import web.core.ImageLoadListener;
 import s2.AnalyticsEvent;
 import z1.BillingResult;
 import z1.i_2;

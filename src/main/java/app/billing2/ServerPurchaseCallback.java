@@ -7,7 +7,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import D2.ErrorRetryListener;
+import web.core.ErrorRetryListener;
 import n.ColorParser;
 
 /**

@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.callbacks.ContentFragment;
 import app.ui.ItemListAdapter;
-import app.listener.ResultCallback;
+import app.result.ResultCallback;
 import app.selection.ChannelSelectionListener;
 import R.SwitchTask;
 import app.api.ConvoFetchRequest;

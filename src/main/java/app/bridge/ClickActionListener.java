@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.util.StringUtils;
 import app.api.FetchRequest;
-import app.request.JsonRequestSerializer;
-import app.request.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 /**
  * Action 0 deletes the current chat's channel; any other value just returns to the channel list.
@@ -33,8 +33,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     currentChat.trackEvent("Channel deletion");
                     if (currentChat.channelKey != null) {
                         String channelKey = currentChat.channelKey;
-                        JsonRequestSerializer serializer = new JsonRequestSerializer();
-                        RequestConfig requestConfig = new RequestConfig(1);
+                        JsonReaderParser serializer = new JsonReaderParser();
+                        RawResponseParser requestConfig = new RawResponseParser(1);
                         FetchRequest fetchRequest = new FetchRequest("FetchConvoData", serializer, requestConfig);
                         fetchRequest.channelKey = channelKey;
                         // Forced so the request is sent even when cached data exists.

@@ -42,7 +42,7 @@ import app.log.Logger2;
 import app.log.TaggedLogger;
 
 import navigation.IntentBuilder;
-import navigation.ResultCallback;
+import app.result.ResultCallback;
 
 import profile.MyProfileConnection;
 
@@ -60,7 +60,7 @@ import share.ShareContent;
 
 import app.billing2.ShopManager;
 
-import T8.B_2;
+import app.http.ApiConnection;
 import T8.D_2;
 import T8.E_2;
 
@@ -494,7 +494,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
     @Override
     public final void execute(Realm realm) {
         TaggedLogger logger = (ConsentConnection) this.first;
-        B_2 requestBuilder = (B_2) this.second;
+        ApiConnection requestBuilder = (ApiConnection) this.second;
         String url = (String) this.third;
         int consentVersion = ConsentConnection.CONSENT_VERSION;
         logger.getClass();

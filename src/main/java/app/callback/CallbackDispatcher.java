@@ -143,8 +143,8 @@ import remote.RemoteConfigLink;
 
 import remoteconfig.RemoteConfigBridge;
 
-import requests.ImageLoadListener;
-import requests.RequestQueue;
+import web.core.ImageLoadListener;
+import network.RequestQueue;
 
 import result.ResultData;
 import result.ResultListener;

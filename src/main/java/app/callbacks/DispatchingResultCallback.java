@@ -34,7 +34,7 @@ import app.contest.vote.VoteRunnable;
 import app.contest3.RatingResultView;
 import app.convention.view.TimeslotCard;
 import app.core.AppContext;
-import app.core.ResultCallback;
+import app.result.ResultCallback;
 import app.host.ContestHostActivity;
 import app.imagepicker.ui.DismissClickListener;
 import app.imagepicker.ui.ImageSelectFragment;

@@ -33,7 +33,7 @@ import app.contest.ui.ContestFragment;
 import app.contest.ui.VisibilityResultListener;
 import app.contest.vote.VoteService;
 import app.core.DelayedAction;
-import app.core.ResultCallback;
+import app.result.ResultCallback;
 import app.model.ResourcePool;
 import app.request.JsonTitleRequest;
 import app.request.LogoutRequest;

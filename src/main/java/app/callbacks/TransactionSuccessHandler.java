@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.location.CitySelectListener;
-import app.network.RequestDispatcher;
+import network.RequestQueue;
 import app.request.UserProfileRequest;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -22,7 +22,7 @@ public final class TransactionSuccessHandler implements BelsatroRealmHelper.Tran
     public final void onSuccess() {
         // The profile request is enqueued before going back, so it is sent even after the fragment
         // closes.
-        RequestDispatcher.getInstance().enqueue(new UserProfileRequest(null));
+        RequestQueue.getInstance().enqueue(new UserProfileRequest(null));
 
         fragment.goBack();
     }

@@ -8,7 +8,7 @@ import app.callbacks.ImageClickListener;
 import app.core.AppContext;
 import app.image3.ImageRequest;
 import app.loaders.ContestImageLoader;
-import app.requests.RequestDispatcher;
+import network.RequestQueue;
 import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -37,7 +37,7 @@ public final class ContestViewBinder implements BelsatroRealmHelper.BelsatroReal
         if (view.contestData == null) {
             if (!StringUtils.isBlank(view.contestKey)) {
                 view.progressBar.setVisibility(View.VISIBLE);
-                RequestDispatcher.getInstance().enqueue(new ContestRefreshTask(view, view.contestKey));
+                RequestQueue.getInstance().add(new ContestRefreshTask(view, view.contestKey));
             }
         } else {
             view.progressBar.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import app.datastore.ErrorListener;
 import emoji.compat.DispatchRunnable;
 import app.model.ResourcePool;
 import app.participation.FetchVoteCountsRequest;
-import request.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;

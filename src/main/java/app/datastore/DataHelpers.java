@@ -17,7 +17,7 @@ import app.participation.ParticipantOrder;
 import app.request.CurrentUserRequest;
 import web.requests.FetchAppDataRequest;
 import app.feed.FetchFeedRequest;
-import app.bridge.RequestQueue;
+import network.RequestQueue;
 import app.session.AppContext;
 import app.session.AnonymousLoginTask;
 import app.session.UserSession;

@@ -37,7 +37,7 @@ import app.purchase.ParticipantPurchaseFragment;
 
 import java.util.Date;
 
-import app.bridge.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 ///
 /// Realm transactions that read or update one object by key, chosen by request type

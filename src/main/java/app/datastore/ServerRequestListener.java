@@ -1,7 +1,7 @@
 package app.datastore;
 
 import com.belsatro.sdk.service.web.request.ApiRequest;
-import com.belsatro.sdk.service.web.request.RequestFactory;
+import com.belsatro.sdk.service.web.request.ApiRequestFactory;
 
 import web.core.ErrorRetryListener;
 import web.core.ImageLoadListener;
@@ -40,8 +40,8 @@ public final class ServerRequestListener implements ImageLoadListener, ErrorRetr
         loader.verbose("onSuccess: %s", request.requestName);
         // A factory with a non-empty next name chains another request and returns, so the local
         // refresh runs only after the last request succeeds.
-        if (request instanceof RequestFactory) {
-            RequestFactory factory = (RequestFactory) request;
+        if (request instanceof ApiRequestFactory) {
+            ApiRequestFactory factory = (ApiRequestFactory) request;
             String next = factory.getName();
             if (!StringUtils.isEmpty(next)) {
                 loader.verbose("performRecursiveRequest() next[%s]", next);

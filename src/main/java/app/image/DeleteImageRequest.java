@@ -2,8 +2,8 @@ package app.image;
 
 import app.core.AppContext;
 
-import app.request.JsonRequestSerializer;
-import app.request.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 
@@ -12,9 +12,9 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.api.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
-import app.httpcommon.JsonMediaTypes;
+import app.api.MediaTypes;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public final class DeleteImageRequest extends ApiRequest {
     public final String imageId;
 
     public DeleteImageRequest(String imageId) {
-        super(new JsonRequestSerializer(), new RequestConfig(0));
+        super(new JsonReaderParser(), new RawResponseParser(0));
         this.imageId = imageId;
     }
 
@@ -39,7 +39,7 @@ public final class DeleteImageRequest extends ApiRequest {
 
     @Override
     public void onSuccess(int statusCode, Object data) {
-        final ApiResponse response = (ApiResponse) data;
+        final JsonReader response = (JsonReader) data;
     }
 
     @Override
@@ -65,6 +65,6 @@ public final class DeleteImageRequest extends ApiRequest {
         connection.url(BelsatroUtil.api().makeApiUrl(AppContext.getString(
             R.string.api_delete_image, imageId)));
         // DELETE carries an empty JSON body.
-        connection.method("DELETE", JsonMediaTypes.EMPTY_BODY);
+        connection.method("DELETE", MediaTypes.EMPTY_BODY);
     }
 }

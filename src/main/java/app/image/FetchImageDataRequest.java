@@ -2,8 +2,8 @@ package app.image;
 
 import app.core.AppContext;
 
-import app.request.JsonRequestSerializer;
-import app.request.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
@@ -15,7 +15,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.callback2.TaggedCallback;
 
-import app.api.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import io.realm.Realm;
 
@@ -30,7 +30,7 @@ public final class FetchImageDataRequest extends ApiRequest {
     public FetchImageDataRequest(String imageId) {
         // The request name embeds the image id, so requests for different images stay distinct
         // while responses are cached.
-        super("fetchImageData[" + imageId + "]data", new JsonRequestSerializer(), new RequestConfig(1));
+        super("fetchImageData[" + imageId + "]data", new JsonReaderParser(), new RawResponseParser(1));
         this.imageId = imageId;
         cacheResponse = true;
         // Sent without an auth token.
@@ -44,7 +44,7 @@ public final class FetchImageDataRequest extends ApiRequest {
 
     @Override
     public void onSuccess(int statusCode, Object data) {
-        final ApiResponse response = (ApiResponse) data;
+        final JsonReader response = (JsonReader) data;
         // A null response is skipped. Otherwise it is stored synchronously through TaggedCallback
         // 28.
         if (response != null) {

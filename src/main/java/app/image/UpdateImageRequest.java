@@ -2,7 +2,7 @@ package app.image;
 
 import app.core.AppContext;
 
-import app.request.RequestConfig;
+import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
@@ -32,7 +32,7 @@ public final class UpdateImageRequest extends ApiRequest {
      * order.
      */
     public UpdateImageRequest(String imageId, String title, String text) {
-        super("UpdateImage[" + imageId + "]", new RequestConfig(1), new RequestConfig(1));
+        super("UpdateImage[" + imageId + "]", new RawResponseParser(1), new RawResponseParser(1));
         this.imageId = imageId;
         this.text = text;
         this.title = title;

@@ -1,7 +1,7 @@
 package app.image;
 
-import app.request.JsonRequestSerializer;
-import app.request.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
@@ -32,7 +32,7 @@ import app.log.Logger2;
 
 import app.model.ResourcePool;
 
-import app.httpkit.MediaTypes;
+import app.api.MediaTypes;
 import app.httpkit.MultipartPartFactory;
 
 import firebase.sync.TaskRunnable;
@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Uploads a local image as a multipart JPEG, scaled down first. Listeners registered under
@@ -72,7 +72,7 @@ public final class UploadImageRequest extends ApiRequest {
     public final MediaType mediaType;
 
     public UploadImageRequest(int cacheKey, Uri imageUri, String title) {
-        super(new JsonRequestSerializer(), new RequestConfig(1));
+        super(new JsonReaderParser(), new RawResponseParser(1));
         mediaType = MediaTypes.parse("image/jpeg");
         // Stays null until configureRequest runs, so onComplete depends on configuration having
         // happened.
@@ -107,7 +107,7 @@ public final class UploadImageRequest extends ApiRequest {
 
     @Override
     public void onSuccess(int statusCode, Object data) {
-        final ApiResponse response = (ApiResponse) data;
+        final JsonReader response = (JsonReader) data;
         if (response != null) {
             BelsatroRealmHelper.transaction((Realm.Transaction) new TaggedCallback(29, this, response))
                 .runTransactionSync();

@@ -1,6 +1,6 @@
 package app.image2;
 
-import app.api.ConfirmCallback;
+import app.request.ConfirmCallback;
 import app.datastore.DataCallback;
 import app.image.FetchImageDataRequest;
 import app.image3.BitmapCallback;

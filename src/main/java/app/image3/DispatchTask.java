@@ -79,7 +79,7 @@ import app.callbacks.ImageClickListener;
 import common.AppContext;
 import common.Result;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 import dialog.Dialog;
 

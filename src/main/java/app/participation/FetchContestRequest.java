@@ -2,7 +2,7 @@ package app.participation;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -46,7 +46,7 @@ public class FetchContestRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         // A null response stores nothing, and onError does nothing, so a failed fetch leaves
         // stored data as it was.
         if (response != null) {

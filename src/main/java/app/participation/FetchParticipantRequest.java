@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.core.AppContext;
 import app.gson.GsonParser;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -49,7 +49,7 @@ public final class FetchParticipantRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         if (response != null) {
             GsonParser gsonParser = BelsatroRealm.getGsonParser();
             // Parsing happens outside the transaction. A null result skips the write entirely.

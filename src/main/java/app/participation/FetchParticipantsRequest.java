@@ -7,7 +7,7 @@ import app.core.ScreenUtil;
 import app.gson.GsonParser;
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -16,7 +16,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
-import com.belsatro.sdk.service.web.request.RequestFactory;
+import com.belsatro.sdk.service.web.request.ApiRequestFactory;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import io.realm.Realm;
@@ -26,10 +26,10 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Fetches one page of a contest's participants. As a RequestFactory, create() builds the request
+ * Fetches one page of a contest's participants. As a ApiRequestFactory, create() builds the request
  * for the following page from a token.
  */
-public final class FetchParticipantsRequest extends ApiRequest implements RequestFactory {
+public final class FetchParticipantsRequest extends ApiRequest implements ApiRequestFactory {
 
     public final String contestKey;
     public final String nextKey;
@@ -80,7 +80,7 @@ public final class FetchParticipantsRequest extends ApiRequest implements Reques
 
     @Override
     public final void onSuccess(final int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         if (response != null) {
             final ArrayList<BelsatroParticipantData> data = new ArrayList<>();
             GsonParser gsonParser = BelsatroRealm.getGsonParser();

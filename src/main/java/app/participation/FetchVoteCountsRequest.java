@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.log.Logger2;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -51,7 +51,7 @@ public final class FetchVoteCountsRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
 
         try {
             response.beginObject();

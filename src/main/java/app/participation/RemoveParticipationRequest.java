@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.httputil.JsonMediaTypes;
+import app.api.MediaTypes;
 import app.parser.RawResponseParser;
 
 import com.belsatro.sdk.R;
@@ -54,6 +54,6 @@ public abstract class RemoveParticipationRequest extends ApiRequest {
         // The endpoint comes from a string resource formatted with participationId.
         String urlPart = AppContext.getString(R.string.update_participation_channel, participationId);
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(urlPart));
-        apiConnection.setMethod("DELETE", JsonMediaTypes.JSON);
+        apiConnection.setMethod("DELETE", MediaTypes.JSON);
     }
 }

@@ -6,7 +6,7 @@ import app.core.AppContext;
 import app.http.ApiConnection;
 import app.http.FormBuilder;
 import app.http.MultipartType;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -44,7 +44,7 @@ public final class UpdateParticipantRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         // A null response skips the local update. Otherwise the merge runs in one synchronous
         // transaction.
         if (response != null) {

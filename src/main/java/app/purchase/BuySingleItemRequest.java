@@ -1,8 +1,8 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
+import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
-import app.api.RequestConfig;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
@@ -10,7 +10,7 @@ import app.http.ApiResult;
 import app.http.HttpMethod;
 import app.http.RequestBody;
 import app.httpbody.BodyFactory;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -38,7 +38,7 @@ public final class BuySingleItemRequest extends ApiRequest {
      * app key go into the body.
      */
     public BuySingleItemRequest(String str, String str2, String str3, String str4) {
-        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;
@@ -56,7 +56,7 @@ public final class BuySingleItemRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
             // Runs synchronously, so the save and the announcement finish before onSuccess

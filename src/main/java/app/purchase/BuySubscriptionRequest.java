@@ -1,8 +1,8 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
+import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
-import app.api.RequestConfig;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
@@ -10,7 +10,7 @@ import app.http.ApiResult;
 import app.http.HttpMethod;
 import app.http.RequestBody;
 import app.httpbody.BodyFactory;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -36,7 +36,7 @@ public final class BuySubscriptionRequest extends ApiRequest {
 
     public BuySubscriptionRequest(String str, String str2, String str3, String str4) {
         // The shop key is used only in the request name.
-        super(ColorParser.concat("BuySubscription[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(ColorParser.concat("BuySubscription[shop:", str, " package:", str2, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;
@@ -55,7 +55,7 @@ public final class BuySubscriptionRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
             // Synchronous write. PurchaseCallbacks mode 1 sends message 50 only for a 2xx status

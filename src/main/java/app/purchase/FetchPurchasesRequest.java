@@ -1,12 +1,12 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
-import app.api.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parsing.ModelParser;
 import app.storage.BatchSaveTransaction;
 
@@ -14,23 +14,23 @@ import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
-import com.belsatro.sdk.service.web.request.RequestFactory;
+import com.belsatro.sdk.service.web.request.ApiRequestFactory;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Paged fetch of the user's purchases. As a RequestFactory it builds the request for a given page
+ * Paged fetch of the user's purchases. As a ApiRequestFactory it builds the request for a given page
  * key.
  */
-public final class FetchPurchasesRequest extends ApiRequest implements RequestFactory {
+public final class FetchPurchasesRequest extends ApiRequest implements ApiRequestFactory {
     public static final int defaultFlag = 0;
     public String nextPageKey;
     public final String pageKey;
 
     public FetchPurchasesRequest(String str) {
-        super("FetchMyShopPurchases", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchMyShopPurchases", new JsonReaderParser(), new RawResponseParser(1));
         this.pageKey = str;
         this.authRequired = true;
     }
@@ -54,7 +54,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements RequestFa
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             ArrayList arrayList = new ArrayList();
             ModelParser gsonParser = BelsatroRealm.getGsonParser();

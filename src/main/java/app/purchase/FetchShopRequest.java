@@ -1,11 +1,11 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
-import app.api.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -26,7 +26,7 @@ public final class FetchShopRequest extends ApiRequest {
     public final String shopKey;
 
     public FetchShopRequest(String str) {
-        super(ColorParser.join("FetchBelsatroShop[", str, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(ColorParser.join("FetchBelsatroShop[", str, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.shopKey = str;
         // Taken once in the constructor, so every configureRequest call sends this same time.
         this.lastMinuteDate = BelsatroUtil.time().getDateNowLastMinute();
@@ -41,7 +41,7 @@ public final class FetchShopRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             // Runs synchronously, so the shop is stored before onSuccess returns.
             BelsatroRealmHelper.transaction(new DataSaveTransaction(5, apiResponse)).runTransactionSync();

@@ -1,8 +1,8 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
+import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
-import app.api.RequestConfig;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
@@ -10,7 +10,7 @@ import app.http.ApiResult;
 import app.http.HttpMethod;
 import app.http.RequestBody;
 import app.httpbody.BodyFactory;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.tasks.RegisterTransactionTask;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -33,7 +33,7 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
 
     public RestoreSubscriptionRequest(String str) {
         // The name has no shop or package in it, unlike the buy requests.
-        super("RestoreSubscription[]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("RestoreSubscription[]", new JsonReaderParser(), new RawResponseParser(1));
         this.purchaseToken = str;
         this.uniqueRequest = true;
         this.authRequired = true;
@@ -46,7 +46,7 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             // RegisterTransactionTask variant 1 handles the response with this request passed in.
             // It runs synchronously inside one Realm transaction.

@@ -3,10 +3,10 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import android.os.Message;
 
@@ -18,12 +18,12 @@ import java.util.HashMap;
 public final class CurrentUserRequest extends ApiRequest {
 
     public CurrentUserRequest() {
-        super(new JsonRequestSerializer(), new RequestConfig(1));
+        super(new JsonReaderParser(), new RawResponseParser(1));
         useAuthToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<>();
         String userId = UserSession.getUserKey();
         params.put("u", userId);

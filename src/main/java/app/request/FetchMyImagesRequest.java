@@ -3,12 +3,12 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.realm.RegisterTransactionTask;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import app.log.Logger2;
 
@@ -38,7 +38,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
      * page request is named apart.
      */
     public FetchMyImagesRequest(String nextUrl) {
-        super("FetchMyImages[" + nextUrl + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchMyImages[" + nextUrl + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.userId = UserSession.getUserKey();
         this.nextPage = nextUrl;
         requiresSession = true;
@@ -90,7 +90,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         String getGamesUrl = AppContext.getString(R.string.rest_image_path);
         HashMap<String, String> params = new HashMap<>();
         params.put("u", UserSession.getUserKey());

@@ -3,10 +3,10 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -26,13 +26,13 @@ public final class LogoutRequest extends ApiRequest {
      * was built, even if the session changes before it is sent.
      */
     public LogoutRequest() {
-        super(new JsonRequestSerializer(), new RequestConfig(0));
+        super(new JsonReaderParser(), new RawResponseParser(0));
         userId = UserSession.getUserKey();
         useAuthToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("u", userId);
         String urlPath = AppContext.getString(R.string.rest_user_path, userId, params);

@@ -2,13 +2,13 @@ package app.request;
 
 import app.core.AppContext;
 
-import app.web.JsonRequestSerializer;
-import app.web.MediaTypes;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.api.MediaTypes;
+import app.parser.RawResponseParser;
 
 import app.callback.ResultRunnable;
 
-import T8.B_2;
+import app.http.ApiConnection;
 import T8.D_2;
 
 import android.os.Message;
@@ -42,7 +42,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     public ProviderError result;
 
     public ProviderAuthRequest(String provider) {
-        super(new RequestConfig(AUTH_TYPE), new JsonRequestSerializer());
+        super(new RawResponseParser(AUTH_TYPE), new JsonReaderParser());
         deviceToken = new MultiRoleHandler(13);
         this.provider = provider;
         // Signing in is what yields the tokens, so no auth token is sent; the signed device token
@@ -52,7 +52,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         ApiUtilEngine engine = BelsatroUtil.api();
         String loginUrl = AppContext.getString(R.string.rest_provider_login_path, provider);
         String url = engine.makeApiUrl(loginUrl);

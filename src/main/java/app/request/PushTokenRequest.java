@@ -3,10 +3,10 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.MediaTypes;
+import app.parser.JsonReaderParser;
+import app.api.MediaTypes;
 
-import T8.B_2;
+import app.http.ApiConnection;
 import T8.D_2;
 
 import app.datastore.DataHelpers;
@@ -32,14 +32,14 @@ public final class PushTokenRequest extends ApiRequest {
     public final ArrayList items = new ArrayList<>();
 
     public PushTokenRequest(String firebaseToken) {
-        super(new JsonRequestSerializer(),new JsonRequestSerializer());
+        super(new JsonReaderParser(),new JsonReaderParser());
         new MultiRoleHandler(13);
         this.firebaseToken = firebaseToken;
         useDeviceToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
 
         BelsatroAppData app = (BelsatroAppData) DataHelpers.createAppHelper(DataHelpers.getDefaultAppId()).getData();
 

@@ -3,10 +3,10 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import T8.B_2;
+import app.http.ApiConnection;
 import T8.D_2;
 
 import android.util.Base64;
@@ -31,7 +31,7 @@ public final class RefreshTokenRequest extends ApiRequest {
     // Mark: - Public API
 
     public RefreshTokenRequest() {
-        super(new JsonRequestSerializer(), new RequestConfig(1));
+        super(new JsonReaderParser(), new RawResponseParser(1));
         this.deviceToken = new MultiRoleHandler(13);
         useAuthToken = true;
         requiresSession = true;
@@ -40,7 +40,7 @@ public final class RefreshTokenRequest extends ApiRequest {
     // Mark: - Connection Callback
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> parameters = new HashMap<String, String>();
         // The refresh token and the device signature travel as headers, so the POST body is left
         // empty.

@@ -3,12 +3,12 @@ package app.request;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.realm.RegisterTransactionTask;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import android.os.Message;
 
@@ -33,13 +33,13 @@ public final class UserProfileRequest extends ApiRequest {
      * configureRequest reads the session's current key, not this field.
      */
     public UserProfileRequest(String userKey) {
-        super(new JsonRequestSerializer(),new RequestConfig(SYNC_TYPE));
+        super(new JsonReaderParser(),new RawResponseParser(SYNC_TYPE));
         this.userKey = userKey;
         useAuthToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<>();
         String userKey = UserSession.getUserKey();
         params.put("u", userKey);

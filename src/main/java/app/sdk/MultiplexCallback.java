@@ -99,7 +99,7 @@ import imaging.ContestImageLoader;
 
 import io.realm.Realm;
 
-import j4.B_2;
+import app.http.ApiConnection;
 import j4.N_2;
 import j4.f0_2;
 import j4.z0_2;
@@ -374,7 +374,7 @@ public final class MultiplexCallback implements
                     // A current-user request is queued only for a logged-in user with no local
                     // profile. Every other state just logs.
                     if (isLoggedIn && myProfile == null) {
-                        instance.enqueue(new CurrentUserRequest());
+                        instance.add(new CurrentUserRequest());
                         return;
                     } else {
                         appContext.log("Not updating profile");
@@ -630,7 +630,7 @@ public final class MultiplexCallback implements
         Object target = this.target;
         switch (kind) {
             // Each kind calls a different z0_2 method on the listener. Kind 6 passes a field of
-            // the B_2 target, not the target itself.
+            // the ApiConnection target, not the target itself.
             case 3:
                 ((z0_2) listener).o((f0_2) target);
                 return;
@@ -641,7 +641,7 @@ public final class MultiplexCallback implements
                 ((z0_2) listener).E((O4.c_2) target);
                 return;
             case 6:
-                ((z0_2) listener).o(((B_2) target).a.M);
+                ((z0_2) listener).o(((ApiConnection) target).a.M);
                 return;
             case 7:
                 ((z0_2) listener).M((C4.b_2) target);

@@ -4,7 +4,7 @@ import core.AppContext;
 
 import adapter.ResultAdapter;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 import app.callback2.TaggedCallback;
 import app.callback2.TargetFragment;

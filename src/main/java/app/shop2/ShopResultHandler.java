@@ -17,7 +17,7 @@ import com.belsatro.sdk.util.view.BelsatroProgressBar;
 
 import io.realm.RealmObject;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 /**
  * The mode decides how target, realmObject and extra are cast. The constructor arguments must

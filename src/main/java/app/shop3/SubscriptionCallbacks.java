@@ -3,7 +3,7 @@ package app.shop3;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
-import app.image.ImageLoadListener;
+import web.core.ImageLoadListener;
 import app.result.SuccessCallback;
 import app.billing.PackageCallbacks;
 

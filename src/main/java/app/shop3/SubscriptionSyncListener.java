@@ -2,7 +2,7 @@ package app.shop3;
 
 import app.purchase.RestoreSubscriptionRequest;
 import app.result.ResultCallback;
-import app.confirm.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import app.anim.TransitionInfo;
 import app.billing.BillingManager;
 import app.billing.PurchaseRequest;
-import app.callback.ResultCallback;
+import app.result.ResultCallback;
 import app.callback2.EpicenterImpl;
 import app.callback2.TaggedCallback;
 import app.callback2.TransitionAnimationInfo;

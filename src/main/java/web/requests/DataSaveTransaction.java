@@ -10,21 +10,21 @@ import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.survey.BelsatroSurveyData;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import io.realm.Realm;
 
 import java.util.Date;
 
 /**
- * Writes one parsed ApiResponse to Realm inside a transaction; type picks the model.
+ * Writes one parsed JsonReader to Realm inside a transaction; type picks the model.
  */
 public final class DataSaveTransaction implements Realm.Transaction {
 
     public final int type;
-    public final ApiResponse response;
+    public final JsonReader response;
 
-    public DataSaveTransaction(int type, ApiResponse response) {
+    public DataSaveTransaction(int type, JsonReader response) {
         this.type = type;
         this.response = response;
     }

@@ -2,11 +2,11 @@ package web.requests;
 
 import app.context.AppContext;
 
-import web.core.JsonRequestSerializer;
-import web.core.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import web.http.ApiConnection;
-import web.http.ApiResult;
+import app.http.ApiConnection;
+import app.http.ApiResult;
 
 import app.sdk.MultiplexCallback;
 
@@ -16,7 +16,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class FetchAppDataRequest extends ApiRequest {
     public final Date timestamp;
 
     public FetchAppDataRequest(String appId, Date timestamp) {
-        super("FetchAppData[" + appId + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchAppData[" + appId + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.appId = appId;
 
         // A null timestamp defaults to getDateNowLastMinute, which is then sent as the timestamp
@@ -51,7 +51,7 @@ public final class FetchAppDataRequest extends ApiRequest {
 
     @Override
     public final void onResponse(int requestId, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         // A null response writes nothing; otherwise the save runs synchronously inside a
         // transaction.
         if (response != null) {

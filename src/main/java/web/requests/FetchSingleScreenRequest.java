@@ -2,17 +2,17 @@ package web.requests;
 
 import app.context.AppContext;
 
-import web.core.JsonRequestSerializer;
-import web.core.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import web.http.ApiConnection;
-import web.http.ApiResult;
+import app.http.ApiConnection;
+import app.http.ApiResult;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class FetchSingleScreenRequest extends ApiRequest {
      * A null timestamp defaults to getDateNowLastMinute.
      */
     public FetchSingleScreenRequest(String screenId, Date timestamp) {
-        super("FetchSingleScreen[" + screenId + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchSingleScreen[" + screenId + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.screenId = screenId;
 
         if (timestamp == null) {
@@ -46,7 +46,7 @@ public final class FetchSingleScreenRequest extends ApiRequest {
 
     @Override
     public final void onResponse(int requestId, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         if (response != null) {
             // Type 0 of DataSaveTransaction stores the screen; a null response is skipped.
             BelsatroRealmHelper.transaction(new DataSaveTransaction(0, response))

@@ -1,6 +1,6 @@
 package app.contest.binding;
 
-import app.callback.ResultCallback;
+import app.result.ResultCallback;
 import app.contest.vote.VoteService;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ResultCallback;
+import app.result.ResultCallback;
 
 import app.adapter.BaseViewHolder;
 

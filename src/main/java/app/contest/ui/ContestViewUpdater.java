@@ -25,9 +25,9 @@ import app.image3.BitmapCallback;
 
 import app.image3.ImageRequest;
 
-import app.upload.ImageLoadListener;
+import web.core.ImageLoadListener;
 
-import app.upload.ErrorRetryListener;
+import web.core.ErrorRetryListener;
 
 import app.imageloader.ContestImageLoader;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import j4.B_2;
+import app.http.ApiConnection;
 import j4.E_2;
 import j4.z_2;
 
@@ -57,7 +57,7 @@ public final class DeferredViewAction implements Runnable {
                 return;
             }
             case 1: {
-                B_2 holder = (B_2) ((Controller2) target).playerHolder;
+                ApiConnection holder = (ApiConnection) ((Controller2) target).playerHolder;
                 E_2 player = holder.a;
                 // Acts only on a change, so repeating the same value sends no event.
                 if (player.Z != enabled) {

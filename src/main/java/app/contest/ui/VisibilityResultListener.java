@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ResultCallback;
+import app.result.ResultCallback;
 
 /**
  * Shows the unavailable view unless the result is exactly Boolean.TRUE; null, false or any other

@@ -2,7 +2,7 @@ package app.contest.vote;
 
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 
-import results.ResultCallback;
+import app.result.ResultCallback;
 
 /**
  * Kind 0 hands the result to the callback directly on the current thread. Any other kind passes

@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.Tasks;
 import app.callback2.ContestResultTransaction;
 import app.sdk.MultiplexCallback;
 
-import confirm.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 import app.contest2.q_2;
 
-import results.ResultCallback;
+import app.result.ResultCallback;
 
 import io.realm.Realm;
 

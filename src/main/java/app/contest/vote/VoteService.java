@@ -41,7 +41,7 @@ import app.log.TaggedLogger;
 import requests.RatingRequest;
 import requests.VoteRequest;
 
-import results.ResultCallback;
+import app.result.ResultCallback;
 
 import app.sdk.MultiplexCallback;
 

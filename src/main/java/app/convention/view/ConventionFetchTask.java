@@ -20,7 +20,7 @@ import io.realm.Realm;
 
 import util.StringUtils;
 
-import web.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 import java.util.HashMap;
 import java.util.Map;

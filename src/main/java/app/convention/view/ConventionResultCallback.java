@@ -2,7 +2,7 @@ package app.convention.view;
 
 import android.view.View;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 import com.belsatro.sdk.activity.convention.BelsatroConventionListView;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.listeners.ErrorRetryListener;
+import web.core.ErrorRetryListener;
 import app.listeners.LoadFinishedListener;
 
 /**

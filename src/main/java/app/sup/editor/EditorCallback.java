@@ -17,7 +17,7 @@ import app.core.AppContext;
 import app.datastore.DataCallback;
 import app.image.ContestImageLoader;
 import app.intent.IntentBuilder;
-import app.task.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 /**
  * Shared callback for several editor flows. The mode picks the branch: 0 gets the profile, 1 gets

@@ -7,7 +7,7 @@ import com.belsatro.sdk.db.realm.model.sup.BelsatroSUPData;
 import io.realm.Realm;
 
 import app.intent.IntentBuilder;
-import app.task.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 /**
  * Reads the SUP with the given key inside a Realm transaction and keeps a copy on the screen.

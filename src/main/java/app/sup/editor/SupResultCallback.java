@@ -10,7 +10,7 @@ import app.callbacks.ScreenClickListener;
 import app.core.AppContext;
 import app.intent.IntentBuilder;
 import app.post.PostSupTask;
-import app.screen.ResultCallback;
+import app.result.ResultCallback;
 import app.toolbar.ButtonConfig;
 
 /**

@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.favourite;
 
 import app.campaign.ClickHandler;
 
-import result.ResultCallback;
+import app.result.ResultCallback;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -5,7 +5,7 @@ import app.campaign.ClickHandler;
 import app.callbacks.ContentAdapter;
 import app.callbacks.DispatchingResultCallback;
 
-import result.ResultCallback;
+import app.result.ResultCallback;
 
 import android.content.Context;
 import android.text.Editable;

@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.engine;
 
 import app.AppContext;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 import app.datastore.CachedDataLoader;
 

@@ -7,8 +7,8 @@ import core.UserSession;
 
 import event.EventBuilder;
 
-import http.ApiConnection;
-import http.ApiResult;
+import app.http.ApiConnection;
+import app.http.ApiResult;
 
 import messaging.MessageBus;
 

@@ -11,7 +11,7 @@ import app.log.Logger2;
 
 import parser.GsonParser;
 
-import response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 public abstract class ErrorData {
     private static final String TAG = "ErrorData";
@@ -20,7 +20,7 @@ public abstract class ErrorData {
      * Reads only the top-level "errors" array and skips every other field. Never returns null: a
      * missing field or a parse error gives an empty list.
      */
-    public static List<ErrorData> parseErrors(final ApiResponse reader) {
+    public static List<ErrorData> parseErrors(final JsonReader reader) {
         List<ErrorData> errors = null;
         final GsonParser parser = BelsatroRealm.getGsonParser();
         try {

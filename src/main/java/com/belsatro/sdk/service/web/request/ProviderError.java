@@ -8,7 +8,7 @@ import app.log.Logger2;
 
 import parser.GsonParser;
 
-import response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 public final class ProviderError {
     private static final String TAG = "ProviderError";
@@ -19,7 +19,7 @@ public final class ProviderError {
      * Returns the first non-null "error" object. Never returns null: a null reader, a missing
      * field or a parse failure gives an empty instance whose code is null.
      */
-    public static ProviderError parse(final ApiResponse reader) {
+    public static ProviderError parse(final JsonReader reader) {
         if (reader == null) {
             return new ProviderError();
         }

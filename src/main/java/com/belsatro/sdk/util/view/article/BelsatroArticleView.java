@@ -13,7 +13,7 @@ import binding.ArticleFieldBinder;
 
 import insets.ViewInsets;
 
-import results.ResultCallback;
+import app.result.ResultCallback;
 
 import loading.ArticleDataListener;
 

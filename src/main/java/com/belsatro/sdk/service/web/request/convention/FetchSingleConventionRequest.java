@@ -7,16 +7,16 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import core.AppContext;
 
-import http.ApiConnection;
+import app.http.ApiConnection;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.JsonRequestSerializer;
-import network.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import web.requests.DataSaveTransaction;
 
@@ -29,7 +29,7 @@ public final class FetchSingleConventionRequest extends ApiRequest {
     public final Date requestDate;
 
     public FetchSingleConventionRequest(final String conventionId, Date requestTime) {
-        super("FetchSingleConvention[" + conventionId + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchSingleConvention[" + conventionId + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.conventionId = conventionId;
         // A null time is replaced here, once, so retries send the same timestamp.
         if (requestTime == null) {
@@ -53,7 +53,7 @@ public final class FetchSingleConventionRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(final int statusCode, final Object result) {
-        final ApiResponse response = (ApiResponse) result;
+        final JsonReader response = (JsonReader) result;
         // Null responses are ignored; the unparsed response goes straight to the save transaction.
         if (response != null) {
             BelsatroRealmHelper.transaction(new DataSaveTransaction(2, response)).runTransactionSync();

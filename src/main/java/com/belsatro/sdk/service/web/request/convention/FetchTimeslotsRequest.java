@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import core.AppContext;
 
-import http.ApiConnection;
+import app.http.ApiConnection;
 
 import io.realm.Realm;
 
@@ -21,10 +21,10 @@ import java.util.Map;
 
 import app.log.Logger2;
 
-import network.JsonRequestSerializer;
-import network.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import tasks.TransactionTask;
 
@@ -41,7 +41,7 @@ public final class FetchTimeslotsRequest extends ApiRequest {
 
     public FetchTimeslotsRequest(final String conventionId, String pageToken) {
         // The tag carries the page token, e.g. "FetchTimeslots[null]" for the first page.
-        super("FetchTimeslots[" + pageToken + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchTimeslots[" + pageToken + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.conventionId = conventionId;
         this.pageToken = pageToken;
 
@@ -66,7 +66,7 @@ public final class FetchTimeslotsRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(final int statusCode, final Object result) {
-        final ApiResponse reader = (ApiResponse) result;
+        final JsonReader reader = (JsonReader) result;
         if (reader == null) {
             // A null result stores nothing.
             return;

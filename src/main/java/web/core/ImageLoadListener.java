@@ -1,0 +1,8 @@
+package web.core;
+
+/**
+ * Told when a request succeeded.
+ */
+public interface ImageLoadListener {
+    void onSuccess();
+}
