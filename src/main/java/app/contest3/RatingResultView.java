@@ -6,7 +6,7 @@ import app.contest.vote.VoteService;
 
 import app.core.AppContext;
 
-import app.bus.MessageBus;
+import messaging.MessageBus;
 
 import app.callbacks.ImageClickListener;
 

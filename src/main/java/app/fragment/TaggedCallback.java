@@ -1161,8 +1161,8 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 return Boolean.valueOf(found);
             }
             default: {
-                apprequests.AppDataRequest request = (apprequests.AppDataRequest) first;
-                jsonstream.JsonStreamReader reader = (jsonstream.JsonStreamReader) second;
+                web.requests.FetchAppDataRequest request = (web.requests.FetchAppDataRequest) first;
+                com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroAppData appData = BelsatroAppData.readAppData(reader);
                 if (appData != null) {
                     BelsatroAppConfig appConfig = appData.getConfig();
@@ -1188,7 +1188,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         // Only data for the app key configured in this build moves the start
                         // screen. Data fetched for other app keys is stored but leaves the start
                         // screen alone.
-                        if (config.AppKeys.getAppKey().equalsIgnoreCase(request.appKey)) {
+                        if (config.AppKeys.getAppKey().equalsIgnoreCase(request.appId)) {
                             // The start screen is kept both in memory and in preferences under
                             // "belsatro_start_screen".
                             core.StartSettings startSettings = core.Sdk.instance.startSettings;

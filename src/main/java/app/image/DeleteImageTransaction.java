@@ -9,7 +9,7 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 
 import io.realm.Realm;
 
-import app.bus.MessageBus;
+import messaging.MessageBus;
 
 /**
  * Deletes the local image record by id. The id is then sent on MessageBus as what 54 whether or

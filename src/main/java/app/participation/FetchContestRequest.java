@@ -35,12 +35,12 @@ public class FetchContestRequest extends ApiRequest {
             dateTime = BelsatroUtil.time().getDateNowLastMinute();
         }
         this.dateTime = dateTime;
-        requestCached = true;
-        requestAuthToken = false;
+        useCache = true;
+        useAuthToken = false;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
@@ -63,6 +63,6 @@ public class FetchContestRequest extends ApiRequest {
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(dateTime));
         String url = AppContext.getString(R.string.contest_x,contestKey);
         apiConnection.setUrl(BelsatroUtil.api().makeServerXUrl(url,params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.core.ScreenUtil;
-import app.gson.GsonParser;
+import com.google.gson.Gson;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import com.google.gson.stream.JsonReader;
@@ -51,7 +51,7 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
         if (contestKey == null) {
             throw new IllegalStateException("Contest key is null");
         }
-        requestAuthToken = false;
+        useAuthToken = false;
     }
 
     @Override
@@ -72,10 +72,9 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
         log("%s produced this url: %s for contest with key of  %s", TAG, url, contestKey);
 
         apiConnection.setUrl(url);
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 
-    @Override
     public final void onError(int statusCode, Object result) {}
 
     @Override
@@ -83,7 +82,7 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
         JsonReader response = (JsonReader) result;
         if (response != null) {
             final ArrayList<BelsatroParticipantData> data = new ArrayList<>();
-            GsonParser gsonParser = BelsatroRealm.getGsonParser();
+            Gson gsonParser = BelsatroRealm.getGsonParser();
             try {
                 response.beginObject();
 
@@ -95,13 +94,14 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
                             while (response.hasNext()) {
                                 // Each participant is tagged with this contest's key and the local
                                 // update time before storing.
-                                BelsatroParticipantData participantData = (BelsatroParticipantData) gsonParser.parse(
+                                BelsatroParticipantData participantData = (BelsatroParticipantData) gsonParser.fromJson(
                                         response, BelsatroParticipantData.class);
                                 participantData.setContestKey(contestKey);
                                 participantData.setInternalUpdateTime(new Date());
                                 data.add(participantData);
                                 log("Participant: %s",participantData.getTitle());
                             }
+                            response.endArray();
                             break;
                         case "next_page_key":
                             nextPageKey = response.nextString();
@@ -112,13 +112,13 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
                             response.skipValue();
                     }
                 }
-                response.endArray();
+                response.endObject();
             } catch (Exception e) {
                 logException(e, "Problem storing event details");
             }
 
             // remember the next page token of this contest
-            ScreenUtil screenUtil = AppContext.instance.screenUtil;
+            ScreenUtil screenUtil = AppContext.instance.screen;
             if (contestKey != null) {
                 screenUtil.log("[%s]NextToken: %s", contestKey, nextPageKey);
                 // Tokens are keyed by contestKey.hashCode(). If the response had no next_page_key,
@@ -142,8 +142,8 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
     }
 
     @Override
-    public final void onFailure(int statusCode, ApiResult result) {
-        ScreenUtil screenUtil = AppContext.instance.screenUtil;
+    public final void onFailure(int statusCode, Object result) {
+        ScreenUtil screenUtil = AppContext.instance.screen;
         if (contestKey != null) {
             screenUtil.log("[%s]NextToken: %s", contestKey, null);
             // A failed fetch clears the remembered token for this contest.
@@ -152,12 +152,12 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
     }
 
     @Override
-    public final ApiRequest create(String nextToken) {
+    public final ApiRequest createRequest(String nextToken) {
         return new FetchParticipantsRequest(contestKey, nextToken, order);
     }
 
     @Override
-    public final String getName() {
+    public final String getKey() {
         // Returns the next page key, not the request name, so it stays null until a successful
         // parse sets it.
         return nextPageKey;

@@ -4,7 +4,7 @@ import app.clicks.RegisterClickListener;
 import app.functions.ListenerEvent;
 import app.functions.Mapper;
 import app.listeners.UriModifier;
-import app.messaging.MessageBus;
+import messaging.MessageBus;
 import app.player.Player;
 import app.player.PlayerListener;
 

@@ -884,7 +884,7 @@ public final class MultiplexCallback implements
     @Override
     public void onSuccess() {
         ApiRequest apiRequest = (FetchAppDataRequest) this.target;
-        apiRequest.priority.setPriority(49);
+        apiRequest.priority.send(49);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 1:
-                BelsatroContestData contestData = (BelsatroContestData) BelsatroRealm.getGsonParser().parse(response, BelsatroContestData.class);
+                BelsatroContestData contestData = (BelsatroContestData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroContestData.class);
                 if (contestData != null) {
                     // Vote counts already stored under the same key are linked to the contest
                     // before it is saved, so saving the parsed contest keeps them.
@@ -62,7 +62,7 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 2:
-                BelsatroConventionData conventionData = (BelsatroConventionData) BelsatroRealm.getGsonParser().parse(response, BelsatroConventionData.class);
+                BelsatroConventionData conventionData = (BelsatroConventionData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroConventionData.class);
                 if (conventionData != null) {
                     // Stamped with the device time at save, not a server time.
                     conventionData.setInternalUpdateTime(new Date());
@@ -85,14 +85,14 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 5:
-                BelsatroShopData shopData = (BelsatroShopData) BelsatroRealm.getGsonParser().parse(response, BelsatroShopData.class);
+                BelsatroShopData shopData = (BelsatroShopData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroShopData.class);
                 if (shopData != null) {
                     realm.copyToRealmOrUpdate(shopData);
                 }
                 break;
 
             default:
-                BelsatroSurveyData surveyData = (BelsatroSurveyData) BelsatroRealm.getGsonParser().parse(response, BelsatroSurveyData.class);
+                BelsatroSurveyData surveyData = (BelsatroSurveyData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroSurveyData.class);
                 if (surveyData != null) {
                     realm.copyToRealmOrUpdate(surveyData);
                 }

@@ -1,6 +1,6 @@
 package web.requests;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -10,7 +10,7 @@ import app.http.ApiResult;
 
 import app.sdk.MultiplexCallback;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
@@ -45,12 +45,12 @@ public final class FetchAppDataRequest extends ApiRequest {
     }
 
     @Override
-    public final void onApiResult(int requestId, Object result) {
+    public final void onFailure(int requestId, Object result) {
         ApiResult apiResult = (ApiResult) result;
     }
 
     @Override
-    public final void onResponse(int requestId, Object result) {
+    public final void onSuccess(int requestId, Object result) {
         JsonReader response = (JsonReader) result;
         // A null response writes nothing; otherwise the save runs synchronously inside a
         // transaction.
@@ -71,6 +71,6 @@ public final class FetchAppDataRequest extends ApiRequest {
         // the query.
         String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951655, this.appId), paramMap);
         connection.setUrl(url);
-        connection.send();
+        connection.get();
     }
 }

@@ -1,6 +1,6 @@
 package web.requests;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -40,12 +40,12 @@ public final class FetchSingleScreenRequest extends ApiRequest {
     }
 
     @Override
-    public final void onApiResult(int requestId, Object result) {
+    public final void onFailure(int requestId, Object result) {
         ApiResult apiResult = (ApiResult) result;
     }
 
     @Override
-    public final void onResponse(int requestId, Object result) {
+    public final void onSuccess(int requestId, Object result) {
         JsonReader response = (JsonReader) result;
         if (response != null) {
             // Type 0 of DataSaveTransaction stores the screen; a null response is skipped.
@@ -63,6 +63,6 @@ public final class FetchSingleScreenRequest extends ApiRequest {
         // query.
         String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951667, this.screenId), paramMap);
         connection.setUrl(url);
-        connection.send();
+        connection.get();
     }
 }

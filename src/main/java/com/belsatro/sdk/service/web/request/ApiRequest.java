@@ -2,10 +2,10 @@ package com.belsatro.sdk.service.web.request;
 
 import com.belsatro.sdk.R;
 
-import core.AppContext;
-import core.UserSession;
+import app.core.AppContext;
+import app.core.UserSession;
 
-import event.EventBuilder;
+import okhttp3.Request;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
@@ -17,6 +17,8 @@ import network.RequestPart;
 import network.RequestQueue;
 
 import app.support.MultiRoleHandler;
+
+import org.json.JSONException;
 
 /**
  * Base for API requests: build() sets the shared headers, then the subclass adds URL and method in
@@ -41,19 +43,23 @@ public abstract class ApiRequest extends BaseRequest {
     public abstract void configureRequest(ApiConnection connection);
 
     @Override
-    public EventBuilder build() {
+    public Request build() {
         ApiConnection conn = new ApiConnection();
         conn.setHeader("Accept-Encoding", "gzip");
         // Example: app name "Foo" and version "1.2" give "Foo-Android-1.2".
-        conn.setHeader("User-Agent", AppContext.getString(R.string.app_name) + "-Android-" + AppContext.components.config.getVersion());
-        conn.setHeader("belsatro-dev-key", AppContext.components.config.apiKey);
+        conn.setHeader("User-Agent", AppContext.getString(R.string.app_name) + "-Android-" + AppContext.instance.config.getVersion());
+        conn.setHeader("belsatro-dev-key", AppContext.instance.config.apiKey);
 
         if (useAuthToken) {
-            conn.setHeader("Authorization", "Bearer " + AppContext.components.session.getAccessToken());
+            conn.setHeader("Authorization", "Bearer " + AppContext.instance.userSession.getAccessToken());
         }
 
         if (useDeviceToken) {
-            conn.setHeader("Belsatro-Device-Token", new MultiRoleHandler(13).finishSignature());
+            try {
+                conn.setHeader("Belsatro-Device-Token", new MultiRoleHandler(13).finishSignature());
+            } catch (JSONException e) {
+                logException(e, "Device token not signed");
+            }
         }
 
         // The subclass runs last, after every shared header has been set.
@@ -63,7 +69,7 @@ public abstract class ApiRequest extends BaseRequest {
     @Override
     public void confirm(boolean confirm) {
         if (confirmCallback != null) {
-            confirmCallback.confirm(confirm);
+            confirmCallback.onConfirm(confirm);
         }
     }
 
@@ -84,7 +90,7 @@ public abstract class ApiRequest extends BaseRequest {
         if (statusCode == 401) {
             // The logout runs before the base error handler is called.
             if (!UserSession.isAnonymous()) {
-                AppContext.components.session.logout();
+                AppContext.instance.userSession.logout();
             }
         }
 
