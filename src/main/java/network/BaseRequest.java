@@ -1,8 +1,14 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import app.http.ApiResult;
 import app.log.Logger2;
 import app.request.ConfirmCallback;
+
+import messaging.MessageBus;
 
 import okhttp3.Request;
 
@@ -33,6 +39,11 @@ public abstract class BaseRequest {
     public ImageLoadListener successListener;
     public ErrorRetryListener failureListener;
     public ConfirmCallback confirmCallback;
+    /** Hands a request's result messages (what, arg1, obj) on to the message bus. */
+    public final Handler resultHandler = new Handler(Looper.getMainLooper(), message -> {
+        MessageBus.DEFAULT.send(Message.obtain(message));
+        return true;
+    });
 
     public BaseRequest(String tag, RequestPart successPart, RequestPart errorPart) {
         this.TAG = getClass().getSimpleName();

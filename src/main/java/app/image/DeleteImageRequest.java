@@ -62,9 +62,9 @@ public final class DeleteImageRequest extends ApiRequest {
 
     @Override
     public void configureRequest(ApiConnection connection) {
-        connection.url(BelsatroUtil.api().makeApiUrl(AppContext.getString(
+        connection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(
             R.string.api_delete_image, imageId)));
         // DELETE carries an empty JSON body.
-        connection.method("DELETE", MediaTypes.EMPTY_BODY);
+        connection.setMethod("DELETE", MediaTypes.EMPTY_BODY);
     }
 }

@@ -32,7 +32,7 @@ public final class FetchImageDataRequest extends ApiRequest {
         // while responses are cached.
         super("fetchImageData[" + imageId + "]data", new JsonReaderParser(), new RawResponseParser(1));
         this.imageId = imageId;
-        cacheResponse = true;
+        useCache = true;
         // Sent without an auth token.
         useAuthToken = false;
     }
@@ -56,7 +56,7 @@ public final class FetchImageDataRequest extends ApiRequest {
     @Override
     public void configureRequest(ApiConnection connection) {
         // Built with makeServerXUrl, unlike the other image requests, which use makeApiUrl.
-        connection.url(BelsatroUtil.api()
+        connection.setUrl(BelsatroUtil.api()
             .makeServerXUrl(AppContext.getString(
                 R.string.api_v2_image, imageId)));
         connection.get();

@@ -6,8 +6,7 @@ import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.http.FormBuilder;
-import app.http.MultipartType;
+import okhttp3.MultipartBody;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -52,8 +51,8 @@ public final class UpdateImageRequest extends ApiRequest {
 
     @Override
     public void configureRequest(ApiConnection connection) {
-        final FormBuilder builder = new FormBuilder();
-        builder.setType(MultipartType.FORM);
+        final MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // Null or empty values are omitted from the form rather than sent blank. With both empty,
         // the form has no parts.
         if (!StringUtils.isEmpty(title)) {
@@ -65,7 +64,7 @@ public final class UpdateImageRequest extends ApiRequest {
             builder.addFormDataPart("image_text", text);
         }
 
-        connection.method("POST", builder.build());
-        connection.url(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_update_image, imageId)));
+        connection.setMethod("POST", builder.build());
+        connection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_update_image, imageId)));
     }
 }

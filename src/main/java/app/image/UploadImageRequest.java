@@ -251,8 +251,8 @@ public final class UploadImageRequest extends ApiRequest {
 
         // Remove any preset Accept-Encoding header
         connection.headers.removeAll("Accept-Encoding");
-        connection.method("POST", formBuilder.build());
+        connection.setMethod("POST", formBuilder.build());
         // The user key goes to makeApiUrl as field "u".
-        connection.url(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_new_image), defaultFields));
+        connection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_new_image), defaultFields));
     }
 }

@@ -36,12 +36,12 @@ public final class FetchParticipantRequest extends ApiRequest {
         this.participantKey = participantKey;
         // Captured once, so a repeated configureRequest sends the same timestamp.
         dateTime = BelsatroUtil.time().getDateNowLastMinute();
-        requestCached = true;
-        requestAuthToken = false;
+        useCache = true;
+        useAuthToken = false;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
         // A failed fetch is only logged; the stored participant is left unchanged.
         logWarning("Fetch of participant %s failed!", participantKey);
 
@@ -76,7 +76,7 @@ public final class FetchParticipantRequest extends ApiRequest {
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(dateTime));
         String participantXUrl = AppContext.getString(R.string.participant_x, participantKey);
         apiConnection.setUrl(BelsatroUtil.api().makeServerXUrl(participantXUrl, params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 
 }

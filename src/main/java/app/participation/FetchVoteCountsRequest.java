@@ -41,11 +41,11 @@ public final class FetchVoteCountsRequest extends ApiRequest {
         super("FetchContestVoteCounts[" + contestKey + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.contestKey = contestKey;
 
-        requestCached = true;
+        useCache = true;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
@@ -139,7 +139,7 @@ public final class FetchVoteCountsRequest extends ApiRequest {
         // construction.
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(BelsatroUtil.time().getDateNowLastMinute()));
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.contest_votes_x,contestKey),params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 
 }

@@ -30,7 +30,7 @@ public abstract class RemoveParticipationRequest extends ApiRequest {
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
@@ -54,6 +54,6 @@ public abstract class RemoveParticipationRequest extends ApiRequest {
         // The endpoint comes from a string resource formatted with participationId.
         String urlPart = AppContext.getString(R.string.update_participation_channel, participationId);
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(urlPart));
-        apiConnection.setMethod("DELETE", MediaTypes.JSON);
+        apiConnection.setMethod("DELETE", MediaTypes.EMPTY_BODY);
     }
 }

@@ -2,8 +2,7 @@ package app.participation;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.http.FormBuilder;
-import app.http.MultipartType;
+import okhttp3.MultipartBody;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 import R.SwitchTask;
@@ -32,7 +31,7 @@ public final class SubmitParticipationRequest extends ApiRequest {
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
@@ -44,18 +43,18 @@ public final class SubmitParticipationRequest extends ApiRequest {
 
     @Override
     public final void configureRequest(ApiConnection apiConnection) {
-        FormBuilder formBuilder = new FormBuilder();
-        formBuilder.setType(MultipartType.FORM_DATA);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
 
         // contest_id is sent only together with image_id. Without an image, the form carries only
         // the tags field.
         if (imageId != null) {
-            formBuilder.add("image_id", imageId);
-            formBuilder.add("contest_id", contestId);
+            formBuilder.addFormDataPart("image_id", imageId);
+            formBuilder.addFormDataPart("contest_id", contestId);
         }
 
         // tags is always sent, as an empty JSON array.
-        formBuilder.add("tags", new JSONArray().toString());
+        formBuilder.addFormDataPart("tags", new JSONArray().toString());
         apiConnection.setMethod("POST", formBuilder.build());
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.participation)));
     }

@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.http.FormBuilder;
-import app.http.MultipartType;
+import okhttp3.MultipartBody;
 import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -38,7 +37,7 @@ public final class UpdateParticipantRequest extends ApiRequest {
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
@@ -60,16 +59,16 @@ public final class UpdateParticipantRequest extends ApiRequest {
 
     @Override
     public final void configureRequest(ApiConnection apiConnection) {
-        FormBuilder formBuilder = new FormBuilder();
-        formBuilder.setType(MultipartType.FORM_DATA);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
 
         log("Title: %s", BelsatroUtil.text().optString(title));
 
         // Both fields are always sent, each passed through optString, and the logged values match
         // what is sent.
-        formBuilder.add("title", BelsatroUtil.text().optString(title));
+        formBuilder.addFormDataPart("title", BelsatroUtil.text().optString(title));
         log("Text: %s", BelsatroUtil.text().optString(storyText));
-        formBuilder.add("story", BelsatroUtil.text().optString(storyText));
+        formBuilder.addFormDataPart("story", BelsatroUtil.text().optString(storyText));
 
         apiConnection.setMethod("POST", formBuilder.build());
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.update_participant_x, participantId)));

@@ -8,8 +8,7 @@ import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.http.HttpMethod;
-import app.http.RequestBody;
-import app.httpbody.BodyFactory;
+import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
@@ -43,14 +42,14 @@ public final class BuySingleItemRequest extends ApiRequest {
         this.purchaseToken = str3;
         this.appKey = str4;
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     /**
      * The result is not used here. BuySubscriptionRequest logs it instead.
      */
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
@@ -71,7 +70,7 @@ public final class BuySingleItemRequest extends ApiRequest {
         map.put("u", UserSession.getUserKey());
         // The package key fills the URL template, and the user key is sent as query parameter "u".
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951674, this.packageKey), map);
-        apiConnection.header("Content-Type", "application/json");
+        apiConnection.setHeader("Content-Type", "application/json");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("purchase_token", this.purchaseToken);
@@ -84,8 +83,8 @@ public final class BuySingleItemRequest extends ApiRequest {
         }
         String string = jSONObject.toString();
         int flag = HttpMethod.defaultFlag;
-        RequestBody requestBody = BodyFactory.create(string, MediaTypes.JSON);
-        apiConnection.url(strMakeApiUrl);
-        apiConnection.method("POST", requestBody);
+        RequestBody requestBody = RequestBody.create(string, MediaTypes.JSON);
+        apiConnection.setUrl(strMakeApiUrl);
+        apiConnection.setMethod("POST", requestBody);
     }
 }

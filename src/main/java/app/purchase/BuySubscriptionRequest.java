@@ -8,8 +8,7 @@ import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.http.HttpMethod;
-import app.http.RequestBody;
-import app.httpbody.BodyFactory;
+import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
@@ -41,11 +40,11 @@ public final class BuySubscriptionRequest extends ApiRequest {
         this.purchaseToken = str3;
         this.appKey = str4;
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
         if (apiResult != null) {
             // Logs the raw response text so failed subscription calls can be traced.
@@ -70,7 +69,7 @@ public final class BuySubscriptionRequest extends ApiRequest {
         map.put("u", UserSession.getUserKey());
         // The package key fills the URL template. The user key goes in as "u".
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951675, this.packageKey), map);
-        apiConnection.header("Content-Type", "application/json");
+        apiConnection.setHeader("Content-Type", "application/json");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("purchase_token", this.purchaseToken);
@@ -83,8 +82,8 @@ public final class BuySubscriptionRequest extends ApiRequest {
         }
         String string = jSONObject.toString();
         int flag = HttpMethod.defaultFlag;
-        RequestBody requestBody = BodyFactory.create(string, MediaTypes.JSON);
-        apiConnection.url(strMakeApiUrl);
-        apiConnection.method("POST", requestBody);
+        RequestBody requestBody = RequestBody.create(string, MediaTypes.JSON);
+        apiConnection.setUrl(strMakeApiUrl);
+        apiConnection.setMethod("POST", requestBody);
     }
 }

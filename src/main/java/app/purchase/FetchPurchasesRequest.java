@@ -32,7 +32,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
     public FetchPurchasesRequest(String str) {
         super("FetchMyShopPurchases", new JsonReaderParser(), new RawResponseParser(1));
         this.pageKey = str;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
@@ -113,7 +113,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
             map.put("next", str);
         }
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951665), map);
-        apiConnection.url(strMakeApiUrl);
+        apiConnection.setUrl(strMakeApiUrl);
         apiConnection.get();
     }
 }

@@ -31,11 +31,11 @@ public final class FetchShopRequest extends ApiRequest {
         // Taken once in the constructor, so every configureRequest call sends this same time.
         this.lastMinuteDate = BelsatroUtil.time().getDateNowLastMinute();
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
@@ -54,7 +54,7 @@ public final class FetchShopRequest extends ApiRequest {
         // The time is sent in server format as the "timestamp" query parameter.
         map.put("timestamp", BelsatroUtil.time().timeServerFormat(this.lastMinuteDate));
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951668, this.shopKey), map);
-        apiConnection.url(strMakeApiUrl);
+        apiConnection.setUrl(strMakeApiUrl);
         apiConnection.get();
     }
 }

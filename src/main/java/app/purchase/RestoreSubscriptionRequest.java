@@ -8,8 +8,7 @@ import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.http.HttpMethod;
-import app.http.RequestBody;
-import app.httpbody.BodyFactory;
+import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
 import app.tasks.RegisterTransactionTask;
 
@@ -36,11 +35,11 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
         super("RestoreSubscription[]", new JsonReaderParser(), new RawResponseParser(1));
         this.purchaseToken = str;
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
@@ -60,7 +59,7 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
         map.put("u", UserSession.getUserKey());
         // The URL template takes no arguments. Only the user key is added, as "u".
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951678), map);
-        apiConnection.header("Content-Type", "application/json");
+        apiConnection.setHeader("Content-Type", "application/json");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("purchase_token", this.purchaseToken);
@@ -72,8 +71,8 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
         }
         String string = jSONObject.toString();
         int flag = HttpMethod.defaultFlag;
-        RequestBody requestBody = BodyFactory.create(string, MediaTypes.JSON);
-        apiConnection.url(strMakeApiUrl);
-        apiConnection.method("POST", requestBody);
+        RequestBody requestBody = RequestBody.create(string, MediaTypes.JSON);
+        apiConnection.setUrl(strMakeApiUrl);
+        apiConnection.setMethod("POST", requestBody);
     }
 }

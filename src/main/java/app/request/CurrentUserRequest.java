@@ -1,5 +1,7 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -29,24 +31,24 @@ public final class CurrentUserRequest extends ApiRequest {
         params.put("u", userId);
         String getUserUrl = AppContext.getString(R.string.rest_current_user_path, userId);
         String url = BelsatroUtil.api().makeApiUrl(getUserUrl, params);
-        connection.f(url);
-        connection.c();
+        connection.setUrl(url);
+        connection.get();
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         // Nothing to do, currently.
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 result = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader result = (JsonReader) response;
         UserSession session = AppContext.instance.userSession;
         session.handleTokenResponse(result);
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
         Message data;
         // A 403 logs out only a session that is still logged in. The failure is reported
         // afterwards in every case, with what 3 and the response code.

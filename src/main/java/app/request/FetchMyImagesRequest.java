@@ -1,5 +1,7 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -12,7 +14,7 @@ import app.http.ApiConnection;
 
 import app.log.Logger2;
 
-import b8.p_2;
+import com.google.gson.Gson;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -46,8 +48,8 @@ public final class FetchMyImagesRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 result = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader result = (JsonReader) response;
         if (result == null) {
             return;
         }
@@ -55,7 +57,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
         // transaction after parsing. A read failure is rethrown as RuntimeException before
         // anything is written.
         RealmSet<BelsatroImageData> images = new RealmSet<>();
-        p_2 gson = BelsatroRealm.getGsonParser();
+        Gson gson = BelsatroRealm.getGsonParser();
         try {
             result.c();
             while (result.b0()) {
@@ -64,7 +66,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
                     case "images":
                         result.a();
                         while (result.b0()) {
-                            BelsatroImageData image = (BelsatroImageData) gson.d(result, BelsatroImageData.class);
+                            BelsatroImageData image = (BelsatroImageData) gson.fromJson(result, BelsatroImageData.class);
                             // Entries that parse to null are dropped; only top-level "images"
                             // entries are kept, and all other names are skipped.
                             if (image != null) {
@@ -86,7 +88,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
     }
 
     @Override
@@ -99,9 +101,9 @@ public final class FetchMyImagesRequest extends ApiRequest {
             params.put("next", nextPage);
         }
         String url = BelsatroUtil.api().makeApiUrl(getGamesUrl, params);
-        connection.c.c("Accept-Encoding");
-        connection.f(url);
-        connection.c();
+        connection.removeHeader("Accept-Encoding");
+        connection.setUrl(url);
+        connection.get();
     }
 
 }

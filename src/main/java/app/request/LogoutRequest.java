@@ -1,5 +1,8 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import app.api.MediaTypes;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -35,15 +38,15 @@ public final class LogoutRequest extends ApiRequest {
     public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("u", userId);
-        String urlPath = AppContext.getString(R.string.rest_user_path, userId, params);
-        String url = BelsatroUtil.api().makeApiUrl(urlPath);
-        connection.a("Content-Type", "application/json");
-        connection.f(url);
-        connection.e("DELETE", U8.b_2.d);
+        String urlPath = AppContext.getString(R.string.rest_user_path, userId);
+        String url = BelsatroUtil.api().makeApiUrl(urlPath, params);
+        connection.setHeader("Content-Type", "application/json");
+        connection.setUrl(url);
+        connection.setMethod("DELETE", MediaTypes.EMPTY_BODY);
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         JSONObject errorResult = (JSONObject) error;
         if (errorResult != null) {
             log("errorResult: %s", errorResult.toString());
@@ -55,11 +58,11 @@ public final class LogoutRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
+    public final void onSuccess(int responseCode, Object response) {
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
     }
 
     @Override

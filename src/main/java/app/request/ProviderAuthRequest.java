@@ -1,5 +1,7 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 
 import app.parser.JsonReaderParser;
@@ -9,7 +11,7 @@ import app.parser.RawResponseParser;
 import app.callback.ResultRunnable;
 
 import app.http.ApiConnection;
-import T8.D_2;
+import okhttp3.RequestBody;
 
 import android.os.Message;
 
@@ -43,7 +45,13 @@ public abstract class ProviderAuthRequest extends ApiRequest {
 
     public ProviderAuthRequest(String provider) {
         super(new RawResponseParser(AUTH_TYPE), new JsonReaderParser());
-        deviceToken = new MultiRoleHandler(13);
+        MultiRoleHandler token = null;
+        try {
+            token = new MultiRoleHandler(13);
+        } catch (JSONException e) {
+            logError(e, "Device token not made");
+        }
+        deviceToken = token;
         this.provider = provider;
         // Signing in is what yields the tokens, so no auth token is sent; the signed device token
         // header identifies the caller instead.
@@ -59,7 +67,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
         String deviceTokenSignature = deviceToken.finishSignature();
         // The log shows only whether a signature exists, masked as "***", never its value.
         log("DeviceToken: %s", deviceTokenSignature == null ? null : "***");
-        connection.d("Belsatro-Device-Token", deviceTokenSignature);
+        connection.setHeader("Belsatro-Device-Token", deviceTokenSignature);
         JSONObject request = new JSONObject();
         try {
             request.put("provider", provider);
@@ -67,14 +75,14 @@ public abstract class ProviderAuthRequest extends ApiRequest {
         } catch (JSONException e) {
             logError(e, "Error making JSON");
         }
-        D_2 body = d8.e_2.k(request.toString(), MediaTypes.JSON);
-        connection.f(url);
-        connection.e("POST", body);
+        RequestBody body = RequestBody.create(request.toString(), MediaTypes.JSON);
+        connection.setUrl(url);
+        connection.setMethod("POST", body);
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object response) {
-        i8.b_2 providerResult = (i8.b_2) response;
+    public final void onFailure(int responseCode, Object response) {
+        JsonReader providerResult = (JsonReader) response;
         // Kept so onFailure can pass it to the result handler as obj; it stays null until an error
         // body is parsed.
         result = ProviderError.parse(providerResult);
@@ -83,7 +91,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
+    public final void onSuccess(int responseCode, Object response) {
         JSONObject tokens = (JSONObject) response;
         // optString yields "" for a missing key, so an absent token is stored as empty. Both
         // tokens are stored before the Realm transaction runs.
@@ -98,7 +106,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
         Message data = Message.obtain();
         data.what = 3;
         data.obj = result;

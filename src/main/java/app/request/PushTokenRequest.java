@@ -1,5 +1,7 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -7,7 +9,7 @@ import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
 
 import app.http.ApiConnection;
-import T8.D_2;
+import okhttp3.RequestBody;
 
 import app.datastore.DataHelpers;
 import app.support.MultiRoleHandler;
@@ -33,7 +35,11 @@ public final class PushTokenRequest extends ApiRequest {
 
     public PushTokenRequest(String firebaseToken) {
         super(new JsonReaderParser(),new JsonReaderParser());
-        new MultiRoleHandler(13);
+        try {
+            new MultiRoleHandler(13);
+        } catch (JSONException e) {
+            logError(e, "Device token not made");
+        }
         this.firebaseToken = firebaseToken;
         useDeviceToken = true;
     }
@@ -41,7 +47,7 @@ public final class PushTokenRequest extends ApiRequest {
     @Override
     public final void configureRequest(ApiConnection connection) {
 
-        BelsatroAppData app = (BelsatroAppData) DataHelpers.createAppHelper(DataHelpers.getDefaultAppId()).getData();
+        BelsatroAppData app = (BelsatroAppData) DataHelpers.createAppHelper(DataHelpers.getDefaultAppId()).loadData();
 
         // Nothing is configured when the default app or its studio profile is missing. Otherwise
         // the path is built from the provider key and the Firebase project.
@@ -65,18 +71,18 @@ public final class PushTokenRequest extends ApiRequest {
             } catch (JSONException e) {
                 logError(e,"Error making JSON");
             }
-            D_2 body = d8.e_2.k(object.toString(), MediaTypes.JSON);
+            RequestBody body = RequestBody.create(object.toString(), MediaTypes.JSON);
 
-            connection.f(url);
-            connection.e("POST",body);
+            connection.setUrl(url);
+            connection.setMethod("POST",body);
 
         }
 
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
-        i8.b_2 response = (i8.b_2) error;
+    public final void onFailure(int responseCode, Object error) {
+        JsonReader response = (JsonReader) error;
 
         // Parsed errors accumulate in items across responses; nothing here clears them.
         if (response != null) {
@@ -86,8 +92,8 @@ public final class PushTokenRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 apiResponse = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader apiResponse = (JsonReader) response;
         if (apiResponse != null) {
             // True only for 201 Created and a non-null body; any other success code leaves it
             // false.

@@ -1,5 +1,8 @@
 package app.request;
 
+import org.json.JSONException;
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -7,13 +10,13 @@ import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
-import T8.D_2;
+import okhttp3.RequestBody;
 
 import android.util.Base64;
 
 import app.support.MultiRoleHandler;
 
-import b8.w_2;
+import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -32,7 +35,13 @@ public final class RefreshTokenRequest extends ApiRequest {
 
     public RefreshTokenRequest() {
         super(new JsonReaderParser(), new RawResponseParser(1));
-        this.deviceToken = new MultiRoleHandler(13);
+        MultiRoleHandler token = null;
+        try {
+            token = new MultiRoleHandler(13);
+        } catch (JSONException e) {
+            logError(e, "Device token not made");
+        }
+        this.deviceToken = token;
         useAuthToken = true;
         requiresSession = true;
     }
@@ -53,31 +62,31 @@ public final class RefreshTokenRequest extends ApiRequest {
         // The stored refresh token is Base64 of encrypted bytes. It is decoded and decrypted only
         // when non-empty; otherwise the null or empty value is sent as it is.
         String refreshToken = AppContext.instance.preferences.getString("belsatro_user_refresh_token", null);
-        connection.d("Belsatro-Refresh-Token", !StringUtils.isNullOrEmpty(refreshToken) ? session.decryptToken(Base64.decode(refreshToken, 0)) : refreshToken);
-        connection.d("Belsatro-Device-Token", sign);
+        connection.setHeader("Belsatro-Refresh-Token", !StringUtils.isNullOrEmpty(refreshToken) ? session.decryptToken(Base64.decode(refreshToken, 0)) : refreshToken);
+        connection.setHeader("Belsatro-Device-Token", sign);
         // A zero-length byte array serves as the POST body.
         byte[] content = new byte[0];
-        D_2 body = new D_2(0, 0, null, content);
-        connection.f(url);
-        connection.e("POST", body);
+        RequestBody body = RequestBody.create(content, null);
+        connection.setUrl(url);
+        connection.setMethod("POST", body);
     }
 
     // Mark: - Response Callback
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 tokenResponse = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader tokenResponse = (JsonReader) response;
         if (tokenResponse != null) {
-            w_2 token = BelsatroUtil.api().readJsonObject(tokenResponse);
+            JsonObject token = BelsatroUtil.api().readJsonObject(tokenResponse);
             if (token != null) {
-                String accessTokenString = token.C("access_token").x();
+                String accessTokenString = token.get("access_token").getAsString();
                 // Both tokens are replaced only when a non-empty access token arrives, so a
                 // response without one keeps the stored pair.
                 if (!StringUtils.isNullOrEmpty(accessTokenString)) {
                     UserSession session = AppContext.instance.userSession;
                     session.storeAccessToken(accessTokenString);
                     session = AppContext.instance.userSession;
-                    String refreshTokenString = token.C("refresh_token").x();
+                    String refreshTokenString = token.get("refresh_token").getAsString();
                     session.storeRefreshToken(refreshTokenString);
                 }
             }
@@ -85,7 +94,7 @@ public final class RefreshTokenRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         // Only 401 ends the session; any other error code leaves the user logged in.
         if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // UNAUTHORIZED (401): log out

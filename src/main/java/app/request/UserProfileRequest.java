@@ -1,5 +1,7 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
@@ -45,14 +47,14 @@ public final class UserProfileRequest extends ApiRequest {
         params.put("u", userKey);
         String userPath = AppContext.getString(R.string.rest_current_user_path, userKey);
         String url = BelsatroUtil.api().makeApiUrl(userPath, params);
-        connection.f(url);
+        connection.setUrl(url);
         // The URL is set on the connection before it is handed to the synchronous Realm
         // transaction.
         BelsatroRealmHelper.transaction((Realm.Transaction) new RegisterTransactionTask(3, this, connection)).runTransactionSync();
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         JSONObject errorResult = (JSONObject) error;
         if (errorResult != null) {
             log("errorResult: %s", errorResult.toString());
@@ -60,8 +62,8 @@ public final class UserProfileRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 result = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader result = (JsonReader) response;
         if (result != null) {
             UserSession session = AppContext.instance.userSession;
             session.handleTokenResponse(result);
@@ -73,7 +75,7 @@ public final class UserProfileRequest extends ApiRequest {
      * handlers can tell the two cases apart.
      */
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
         Message data = Message.obtain();
         data.what = 3;
         data.arg1 = responseCode;
