@@ -6,8 +6,6 @@ import priority.PriorityBackend;
 import config.StorageConfig;
 import inject.Provider;
 import factory.BackendSupplier;
-import providers.DependencyProvider;
-import providers.ConfigProvider;
 
 /**
  * One class serves two bindings, chosen by the selector given at construction.
@@ -22,7 +20,7 @@ public final class BackendFactoryProvider implements BackendSupplier {
    * The providers are stored by position: the context comes from provider, the first value from
    * dependencyProvider and the second from configProvider.
    */
-  public BackendFactoryProvider(Provider provider, DependencyProvider dependencyProvider, ConfigProvider configProvider, int i) {
+  public BackendFactoryProvider(Provider provider, Provider dependencyProvider, Provider configProvider, int i) {
     this.selector = i;
     this.contextProvider = provider;
     this.firstProvider = dependencyProvider;

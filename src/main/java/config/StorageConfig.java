@@ -1,0 +1,5 @@
+package config;
+
+/** A clock that transport backends are created with. */
+public interface StorageConfig {
+}
