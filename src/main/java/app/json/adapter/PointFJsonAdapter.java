@@ -2,10 +2,9 @@ package app.json.adapter;
 
 import android.graphics.PointF;
 
-import json.JsonParseException;
+import com.google.gson.JsonParseException;
 import json.JsonReader;
 
-import tokens.ColorParser;
 
 public final class PointFJsonAdapter implements JsonAdapter {
    public static final PointFJsonAdapter INSTANCE = new PointFJsonAdapter();
@@ -22,7 +21,7 @@ public final class PointFJsonAdapter implements JsonAdapter {
          if (token != 7) {
             StringBuilder message = new StringBuilder();
             message.append("Cannot convert json to point. Next token is ");
-            message.append(ColorParser.tokenName(token));
+            message.append(JsonReader.tokenName(token));
             throw new IllegalArgumentException(message.toString());
          }
 

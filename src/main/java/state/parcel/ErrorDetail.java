@@ -1,0 +1,5 @@
+package state.parcel;
+
+/** The specifics of a DetailedException. */
+public final class ErrorDetail {
+}
