@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.log.Logger2;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -41,17 +41,17 @@ public final class FetchVoteCountsRequest extends ApiRequest {
         super("FetchContestVoteCounts[" + contestKey + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.contestKey = contestKey;
 
-        requestCached = true;
+        useCache = true;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
 
         try {
             response.beginObject();
@@ -139,7 +139,7 @@ public final class FetchVoteCountsRequest extends ApiRequest {
         // construction.
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(BelsatroUtil.time().getDateNowLastMinute()));
         apiConnection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.contest_votes_x,contestKey),params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 
 }

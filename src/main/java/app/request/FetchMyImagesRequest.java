@@ -1,18 +1,20 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
 import app.realm.RegisterTransactionTask;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import app.log.Logger2;
 
-import b8.p_2;
+import com.google.gson.Gson;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -39,7 +41,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
      * page request is named apart.
      */
     public FetchMyImagesRequest(String nextUrl) {
-        super("FetchMyImages[" + nextUrl + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchMyImages[" + nextUrl + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.userId = UserSession.getUserKey();
         this.nextPage = nextUrl;
         requiresSession = true;
@@ -47,8 +49,8 @@ public final class FetchMyImagesRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 result = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader result = (JsonReader) response;
         if (result == null) {
             return;
         }
@@ -56,7 +58,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
         // transaction after parsing. A read failure is rethrown as RuntimeException before
         // anything is written.
         RealmSet<BelsatroImageData> images = new RealmSet<>();
-        p_2 gson = BelsatroRealm.getGsonParser();
+        Gson gson = BelsatroRealm.getGsonParser();
         try {
             result.c();
             while (result.b0()) {
@@ -65,7 +67,7 @@ public final class FetchMyImagesRequest extends ApiRequest {
                     case "images":
                         result.a();
                         while (result.b0()) {
-                            BelsatroImageData image = (BelsatroImageData) gson.d(result, BelsatroImageData.class);
+                            BelsatroImageData image = (BelsatroImageData) gson.fromJson(result, BelsatroImageData.class);
                             // Entries that parse to null are dropped; only top-level "images"
                             // entries are kept, and all other names are skipped.
                             if (image != null) {
@@ -87,11 +89,11 @@ public final class FetchMyImagesRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         String getGamesUrl = AppContext.getString(R.string.rest_image_path);
         HashMap<String, String> params = new HashMap<>();
         params.put("u", UserSession.getUserKey());
@@ -100,9 +102,9 @@ public final class FetchMyImagesRequest extends ApiRequest {
             params.put("next", nextPage);
         }
         String url = BelsatroUtil.api().makeApiUrl(getGamesUrl, params);
-        connection.c.c("Accept-Encoding");
-        connection.f(url);
-        connection.c();
+        connection.removeHeader("Accept-Encoding");
+        connection.setUrl(url);
+        connection.get();
     }
 
 }
