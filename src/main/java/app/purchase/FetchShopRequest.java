@@ -1,11 +1,11 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
-import app.api.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -26,22 +26,22 @@ public final class FetchShopRequest extends ApiRequest {
     public final String shopKey;
 
     public FetchShopRequest(String str) {
-        super(ColorParser.join("FetchBelsatroShop[", str, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(ColorParser.join("FetchBelsatroShop[", str, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.shopKey = str;
         // Taken once in the constructor, so every configureRequest call sends this same time.
         this.lastMinuteDate = BelsatroUtil.time().getDateNowLastMinute();
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             // Runs synchronously, so the shop is stored before onSuccess returns.
             BelsatroRealmHelper.transaction(new DataSaveTransaction(5, apiResponse)).runTransactionSync();
@@ -54,7 +54,7 @@ public final class FetchShopRequest extends ApiRequest {
         // The time is sent in server format as the "timestamp" query parameter.
         map.put("timestamp", BelsatroUtil.time().timeServerFormat(this.lastMinuteDate));
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951668, this.shopKey), map);
-        apiConnection.url(strMakeApiUrl);
+        apiConnection.setUrl(strMakeApiUrl);
         apiConnection.get();
     }
 }

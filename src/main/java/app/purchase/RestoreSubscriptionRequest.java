@@ -1,16 +1,15 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
+import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
-import app.api.RequestConfig;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.http.HttpMethod;
-import app.http.RequestBody;
-import app.httpbody.BodyFactory;
-import app.json.ApiResponse;
+import okhttp3.RequestBody;
+import com.google.gson.stream.JsonReader;
 import app.tasks.RegisterTransactionTask;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -33,20 +32,20 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
 
     public RestoreSubscriptionRequest(String str) {
         // The name has no shop or package in it, unlike the buy requests.
-        super("RestoreSubscription[]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("RestoreSubscription[]", new JsonReaderParser(), new RawResponseParser(1));
         this.purchaseToken = str;
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             // RegisterTransactionTask variant 1 handles the response with this request passed in.
             // It runs synchronously inside one Realm transaction.
@@ -60,7 +59,7 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
         map.put("u", UserSession.getUserKey());
         // The URL template takes no arguments. Only the user key is added, as "u".
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951678), map);
-        apiConnection.header("Content-Type", "application/json");
+        apiConnection.setHeader("Content-Type", "application/json");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("purchase_token", this.purchaseToken);
@@ -72,8 +71,8 @@ public final class RestoreSubscriptionRequest extends ApiRequest {
         }
         String string = jSONObject.toString();
         int flag = HttpMethod.defaultFlag;
-        RequestBody requestBody = BodyFactory.create(string, MediaTypes.JSON);
-        apiConnection.url(strMakeApiUrl);
-        apiConnection.method("POST", requestBody);
+        RequestBody requestBody = RequestBody.create(string, MediaTypes.JSON);
+        apiConnection.setUrl(strMakeApiUrl);
+        apiConnection.setMethod("POST", requestBody);
     }
 }

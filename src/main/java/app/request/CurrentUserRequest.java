@@ -1,12 +1,14 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import android.os.Message;
 
@@ -19,35 +21,35 @@ import com.belsatro.studio.R;
 public final class CurrentUserRequest extends ApiRequest {
 
     public CurrentUserRequest() {
-        super(new JsonRequestSerializer(), new RequestConfig(1));
+        super(new JsonReaderParser(), new RawResponseParser(1));
         useAuthToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<>();
         String userId = UserSession.getUserKey();
         params.put("u", userId);
         String getUserUrl = AppContext.getString(R.string.rest_current_user_path, userId);
         String url = BelsatroUtil.api().makeApiUrl(getUserUrl, params);
-        connection.f(url);
-        connection.c();
+        connection.setUrl(url);
+        connection.get();
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         // Nothing to do, currently.
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
-        i8.b_2 result = (i8.b_2) response;
+    public final void onSuccess(int responseCode, Object response) {
+        JsonReader result = (JsonReader) response;
         UserSession session = AppContext.instance.userSession;
         session.handleTokenResponse(result);
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
         Message data;
         // A 403 logs out only a session that is still logged in. The failure is reported
         // afterwards in every case, with what 3 and the response code.
