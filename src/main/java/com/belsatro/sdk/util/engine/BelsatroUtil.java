@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 /** Hands out the engines (the stateless ones are shared; the view-bound ones are made per call). */
 public final class BelsatroUtil {
+    static final ApiUtilEngine API = new ApiUtilEngine();
     static final ColorUtilEngine COLOR = new ColorUtilEngine();
     static final FileUtilEngine FILE = new FileUtilEngine();
     static final LifecycleUtilEngine LIFECYCLE = new LifecycleUtilEngine();
@@ -12,6 +13,10 @@ public final class BelsatroUtil {
     static final TimeUtilEngine TIME = new TimeUtilEngine();
 
     private BelsatroUtil() {
+    }
+
+    public static ApiUtilEngine api() {
+        return API;
     }
 
     public static ColorUtilEngine color() {
