@@ -80,6 +80,10 @@ public class AppContext extends TaggedLogger {
         return getContext().getString(resId);
     }
 
+    public static String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
     public static int getColor(int resId) {
         return ContextCompat.getColor(getContext(), resId);
     }

@@ -1,6 +1,5 @@
 package app.request;
 
-import com.belsatro.sdk.R;
 import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;

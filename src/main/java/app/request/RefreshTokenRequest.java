@@ -1,7 +1,6 @@
 package app.request;
 
 import org.json.JSONException;
-import com.belsatro.sdk.R;
 import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
