@@ -33,15 +33,21 @@ final class CoreRoutes {
         int total = 0;
         int count = 0;
         for (JsonObject p : participantsOf(key)) {
-            total += p.has("vote_count") ? p.get("vote_count").getAsInt() : 0;
+            total += votes(p);
             count++;
         }
         JsonObject votes = new JsonObject();
         votes.addProperty("key", key);
-        votes.addProperty("total_vote_count", total);
-        contest.add("vote_count_data", votes);
-        contest.addProperty("participant_count", count);
+        votes.addProperty("contestKey", key);
+        votes.addProperty("totalVoteCount", total);
+        contest.add("voteCountData", votes);
+        contest.addProperty("participantCount", count);
         return contest;
+    }
+
+    static int votes(JsonObject participant) {
+        JsonObject data = participant.getAsJsonObject("voteCountData");
+        return data != null && data.has("totalVoteCount") ? data.get("totalVoteCount").getAsInt() : 0;
     }
 
     private List<JsonObject> participantsOf(String contestKey) {
@@ -61,9 +67,9 @@ final class CoreRoutes {
         String order = c.query.getOrDefault("order", "participated");
         Comparator<JsonObject> cmp;
         if ("vote_count".equals(order)) {
-            cmp = Comparator.comparingInt((JsonObject p) -> p.get("vote_count").getAsInt()).reversed();
+            cmp = Comparator.comparingInt(CoreRoutes::votes).reversed();
         } else if ("running_number".equals(order)) {
-            cmp = Comparator.comparingInt(p -> p.get("running_number").getAsInt());
+            cmp = Comparator.comparingInt(p -> p.get("runningNumber").getAsInt());
         } else {
             cmp = Comparator.comparing((JsonObject p) -> p.get("participated").getAsString()).reversed();
         }
@@ -110,13 +116,18 @@ final class CoreRoutes {
         p.addProperty("contestKey", contestKey);
         p.addProperty("user_key", user.get("key").getAsString());
         p.addProperty("title", user.has("name") ? user.get("name").getAsString() : user.get("key").getAsString());
-        p.addProperty("image_id", form.get("image_id").getAsString());
-        p.addProperty("vote_count", 0);
+        p.addProperty("imageKey", form.get("image_id").getAsString());
+        JsonObject votes = new JsonObject();
+        votes.addProperty("key", p.get("key").getAsString());
+        votes.addProperty("contestKey", contestKey);
+        votes.addProperty("totalVoteCount", 0);
+        p.add("voteCountData", votes);
         int number = 0;
         for (JsonObject o : existing) {
-            number = Math.max(number, o.get("running_number").getAsInt());
+            number = Math.max(number, o.get("runningNumber").getAsInt());
         }
-        p.addProperty("running_number", number + 1);
+        p.addProperty("runningNumber", number + 1);
+        p.addProperty("numberString", String.valueOf(number + 1));
         p.addProperty("participated", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         backend.list("participants").add(p);
         c.status = 201;
