@@ -44,7 +44,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createArticleHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "article-helper";
+        helper.tag = "article-helper";
         helper.cacheKey = key;
         helper.realmHelper = BelsatroRealmHelper.read(new DataTransaction(key, 3));
         // An empty key leaves pendingRequest unset, so nothing is fetched. The same rule holds for
@@ -64,7 +64,7 @@ public abstract class DataHelpers
     public static  CachedDataLoader createAppHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "app-helper";
+        helper.tag = "app-helper";
         helper.cacheKey = key;
         // Type 2 reads app data; this loader uses transaction instead of read.
         helper.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(key, 2));
@@ -78,7 +78,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createContestHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "contest-helper";
+        helper.tag = "contest-helper";
         helper.cacheKey = key;
         // The contest, participants and participant loaders set no cacheTimeoutMs, so the loader's
         // own value applies.
@@ -91,7 +91,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createParticipantsHelper(String key, ParticipantOrder order)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "participants-helper";
+        helper.tag = "participants-helper";
         helper.cacheKey = key;
         helper.realmHelper = BelsatroRealmHelper.read(new TaggedCallback(2, key, order));
         if (!StringUtils.isEmpty(key))
@@ -102,7 +102,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createFeedHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "feed-helper";
+        helper.tag = "feed-helper";
         helper.cacheKey = key;
         helper.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(key, 6));
         if (!StringUtils.isEmpty(key))
@@ -114,7 +114,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createImageHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "image-helper";
+        helper.tag = "image-helper";
         helper.cacheKey = key;
         helper.realmHelper = BelsatroRealmHelper.read(new DataTransaction(key, 1));
         // Unlike the other loaders, the image request is created even for an empty key.
@@ -127,7 +127,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createMyProfileHelper()
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "myProfile-helper";
+        helper.tag = "myProfile-helper";
         AppContext.INSTANCE.userSession.getClass();
         // Keyed by the current user's key instead of a parameter.
         helper.cacheKey = UserSession.getUserKey();
@@ -140,7 +140,7 @@ public abstract class DataHelpers
     public static CachedDataLoader createParticipantHelper(String key)
     {
         CachedDataLoader helper = new CachedDataLoader();
-        helper.name = "participant-helper";
+        helper.tag = "participant-helper";
         helper.cacheKey = key;
         helper.realmHelper = BelsatroRealmHelper.read(new DataTransaction(key, 5));
         if (!StringUtils.isEmpty(key))

@@ -21,23 +21,11 @@ import com.belsatro.sdk.db.realm.model.purchase.PurchaseSubscriptionData;
 
 import io.realm.Realm;
 
-import app.shop3.ShopSubscriptionFragment;
-
-import app.callbacks.ParticipantLoadFragment;
-
-import app.consent.ConsentView;
-import app.consent.SubConsentFragment;
-import app.consent.SubConsentViewHolder;
-
-import app.contest.ui.ContestFragment;
-
 import app.db.RealmLookup;
-
-import app.purchase.ParticipantPurchaseFragment;
 
 import java.util.Date;
 
-import app.bridge.ConfirmCallback;
+import app.request.ConfirmCallback;
 
 ///
 /// Realm transactions that read or update one object by key, chosen by request type
@@ -229,7 +217,6 @@ public final class DataTransaction
                 }
 
             case 14: // '\016'
-                int viewType = ConsentView.DEFAULT_TYPE;
                 // Types 14 and 15 both return the stored consent flag for this consentKey, or null
                 // when no answer is stored.
                 BelsatroUserConsentData userConsent = (BelsatroUserConsentData)RealmLookup.findFirst(realm, BelsatroUserConsentData.class, "consentKey", key);
@@ -242,7 +229,6 @@ public final class DataTransaction
                 }
 
             case 15: // '\017'
-                int holderType = SubConsentViewHolder.DEFAULT_TYPE;
                 BelsatroUserConsentData subUserConsent = (BelsatroUserConsentData)RealmLookup.findFirst(realm, BelsatroUserConsentData.class, "consentKey", key);
                 if (subUserConsent != null)
                 {
@@ -253,7 +239,6 @@ public final class DataTransaction
                 }
 
             case 16: // '\020'
-                int fragmentValue = SubConsentFragment.DEFAULT_VALUE;
                 BelsatroConsentData consent = (BelsatroConsentData)RealmLookup.findFirst(realm, BelsatroConsentData.class, "key", key);
                 if (consent != null)
                 {
@@ -264,24 +249,20 @@ public final class DataTransaction
                 }
 
             case 17: // '\021'
-                int loadValue = ParticipantLoadFragment.DEFAULT_VALUE;
                 // True only with two or more participants; a single participant gives false.
                 return Boolean.valueOf(BelsatroParticipantData.getContestParticipants(realm, key, null).size() > 1);
 
             case 21: // '\025'
-                int purchaseId = ParticipantPurchaseFragment.DEFAULT_ID;
                 // Type 21 counts pending purchases by participantKey, 19 any purchase by key, and
                 // 20 pending purchases by key. Each returns count > 0.
                 long participantPendingCount = realm.where(BelsatroPurchaseData.class).equalTo("participantKey", key).equalTo("status", "pending").count();
                 return Boolean.valueOf(participantPendingCount > 0L);
 
             case 19: // '\023'
-                int contestId = ContestFragment.DEFAULT_ID;
                 long keyCount = realm.where(BelsatroPurchaseData.class).equalTo("key", key).count();
                 return Boolean.valueOf(keyCount > 0L);
 
             case 20: // '\024'
-                int pendingContestId = ContestFragment.DEFAULT_ID;
                 long pendingCount = realm.where(BelsatroPurchaseData.class).equalTo("key", key).equalTo("status", "pending").count();
                 return Boolean.valueOf(pendingCount > 0L);
 
@@ -307,7 +288,6 @@ public final class DataTransaction
                 return null;
 
             case 24: // '\030'
-                int shopValue = ShopSubscriptionFragment.DEFAULT_VALUE;
                 // Copies all purchases with this shopKey; no match gives an empty list.
                 return realm.copyFromRealm(realm.where(BelsatroPurchaseData.class).equalTo("shopKey", key).findAll());
 

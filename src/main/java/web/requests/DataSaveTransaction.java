@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.survey.BelsatroSurveyData;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import io.realm.Realm;
 
@@ -22,9 +22,9 @@ import java.util.Date;
 public final class DataSaveTransaction implements Realm.Transaction {
 
     public final int type;
-    public final ApiResponse response;
+    public final JsonReader response;
 
-    public DataSaveTransaction(int type, ApiResponse response) {
+    public DataSaveTransaction(int type, JsonReader response) {
         this.type = type;
         this.response = response;
     }
@@ -45,7 +45,7 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 1:
-                BelsatroContestData contestData = (BelsatroContestData) BelsatroRealm.getGsonParser().parse(response, BelsatroContestData.class);
+                BelsatroContestData contestData = (BelsatroContestData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroContestData.class);
                 if (contestData != null) {
                     // Vote counts already stored under the same key are linked to the contest
                     // before it is saved, so saving the parsed contest keeps them.
@@ -62,7 +62,7 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 2:
-                BelsatroConventionData conventionData = (BelsatroConventionData) BelsatroRealm.getGsonParser().parse(response, BelsatroConventionData.class);
+                BelsatroConventionData conventionData = (BelsatroConventionData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroConventionData.class);
                 if (conventionData != null) {
                     // Stamped with the device time at save, not a server time.
                     conventionData.setInternalUpdateTime(new Date());
@@ -85,14 +85,14 @@ public final class DataSaveTransaction implements Realm.Transaction {
                 break;
 
             case 5:
-                BelsatroShopData shopData = (BelsatroShopData) BelsatroRealm.getGsonParser().parse(response, BelsatroShopData.class);
+                BelsatroShopData shopData = (BelsatroShopData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroShopData.class);
                 if (shopData != null) {
                     realm.copyToRealmOrUpdate(shopData);
                 }
                 break;
 
             default:
-                BelsatroSurveyData surveyData = (BelsatroSurveyData) BelsatroRealm.getGsonParser().parse(response, BelsatroSurveyData.class);
+                BelsatroSurveyData surveyData = (BelsatroSurveyData) BelsatroRealm.getGsonParser().fromJson(response, BelsatroSurveyData.class);
                 if (surveyData != null) {
                     realm.copyToRealmOrUpdate(surveyData);
                 }

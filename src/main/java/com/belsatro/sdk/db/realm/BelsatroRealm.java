@@ -7,28 +7,21 @@ import app.callbacks.DelayedTask;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.datastore.preferences.protobuf.u0_2;
+import com.google.gson.JsonParseException;
 
-import gson.ExclusionStrategy;
-import gson.FieldAttributes;
-import gson.Gson;
-import gson.GsonBuilder;
-import gson.JsonArray;
-import gson.JsonDeserializationContext;
-import gson.JsonDeserializer;
-import gson.JsonElement;
-import gson.JsonNull;
-import gson.JsonSerializationContext;
-import gson.JsonSerializer;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.google.gson.reflect.TypeToken;
-
-import contexts.ContextHolder;
-
-import gsoninternal.Excluder;
-
-import gsonbind.JsonTreeWriter;
-import gsonbind.TreeTypeAdapter;
 
 import app.model.ResourcePool;
 
@@ -212,7 +205,7 @@ public class BelsatroRealm {
         ExclusionStrategy realmObjectStrategy = new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.field.getDeclaringClass().equals(RealmObject.class);
+                return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override
@@ -220,21 +213,11 @@ public class BelsatroRealm {
                 return false;
             }
         };
-        // The lists are copied before adding, so the builder's original excluder and its lists
-        // stay unchanged.
-        Excluder excluder = builder.excluder;
-        Excluder strategyExcluder = excluder.clone();
-        ArrayList<ExclusionStrategy> serializationStrategies = new ArrayList<>(excluder.serializationStrategies);
-        strategyExcluder.serializationStrategies = serializationStrategies;
-        serializationStrategies.add(realmObjectStrategy);
-        ArrayList<ExclusionStrategy> deserializationStrategies = new ArrayList<>(excluder.deserializationStrategies);
-        strategyExcluder.deserializationStrategies = deserializationStrategies;
-        deserializationStrategies.add(realmObjectStrategy);
-        builder.excluder = strategyExcluder;
-        builder.registerTypeAdapter(new BelsatroRealm.ZuluDateDeserializer("yyyy-MM-dd'T'HH:mm:ss'Z'"), Date.class);
-        builder.registerTypeAdapter(new CustomDataDeserializer(), BelsatroCustomData.class);
-        builder.registerTypeAdapter(new BelsatroRealm.RealmStringListConverter(), new TypeToken<RealmList<String>>() {
-        }.getType());
+        builder.setExclusionStrategies(realmObjectStrategy);
+        builder.registerTypeAdapter(Date.class, new BelsatroRealm.ZuluDateDeserializer("yyyy-MM-dd'T'HH:mm:ss'Z'"));
+        builder.registerTypeAdapter(BelsatroCustomData.class, new CustomDataDeserializer());
+        builder.registerTypeAdapter(new TypeToken<RealmList<String>>() {
+        }.getType(), new BelsatroRealm.RealmStringListConverter());
         return builder;
     }
 
@@ -313,7 +296,7 @@ public class BelsatroRealm {
         }
 
         @Override
-        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws u0_2 {
+        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             String stringValue = json.getAsString();
             Date date = null;
             try {
@@ -332,11 +315,11 @@ public class BelsatroRealm {
     public static class RealmStringListConverter implements JsonSerializer<RealmList<String>>, JsonDeserializer<RealmList<String>> {
 
         @Override
-        public RealmList<String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws u0_2 {
+        public RealmList<String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             RealmList<String> stringList = new RealmList<>();
             // Expects a JSON array. Any other JSON shape fails here.
             JsonArray tagsArray = json.getAsJsonArray();
-            for (JsonElement item : tagsArray.elements) {
+            for (JsonElement item : tagsArray) {
                 stringList.add(item.getAsString());
             }
             return stringList;
@@ -351,17 +334,7 @@ public class BelsatroRealm {
             JsonArray stringArray = new JsonArray();
             for (String string : stringListSource) {
                 // Each string is written through the context's Gson instance
-                Gson gson = ((TreeTypeAdapter) ((ContextHolder) context).target).gson;
-
-                JsonElement toElement;
-                if (string == null) {
-                    toElement = JsonNull.INSTANCE;
-                } else {
-                    Class<?> sourceType = string.getClass();
-                    JsonTreeWriter jsonWriter = new JsonTreeWriter();
-                    gson.toJson(string, sourceType, jsonWriter);
-                    toElement = jsonWriter.get();
-                }
+                JsonElement toElement = context.serialize(string);
                 stringArray.add(toElement);
             }
             return stringArray;
@@ -377,7 +350,7 @@ public class BelsatroRealm {
         private static final String TAG = "CustomDataDeserializer";
 
         @Override
-        public BelsatroCustomData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws u0_2 {
+        public BelsatroCustomData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             BelsatroCustomData customData = new BelsatroCustomData();
             customData.setCustomData(json.toString());
             return customData;

@@ -1,0 +1,7 @@
+package app.datastore;
+
+/**
+ * DataHelpers' factory object; it holds no state of its own.
+ */
+public final class DataFactory {
+}

@@ -1,0 +1,78 @@
+package com.belsatro.sdk.db.realm.model;
+
+import android.text.TextUtils;
+import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import io.realm.RealmObject;
+import org.json.JSONObject;
+
+public class BelsatroVideoData extends RealmObject {
+
+    private String url;
+
+    private String source;
+
+    private String embed;
+
+    private long duration;
+
+    private BelsatroImageData image;
+
+    private BelsatroCustomData customData;
+
+    private String adPreroll;
+
+    private String adMidroll;
+
+    private String adPostroll;
+
+    private String adPause;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getEmbed() {
+        return embed;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public BelsatroImageData getImage() {
+        return image;
+    }
+
+    public String getAdPreroll() {
+        return adPreroll;
+    }
+
+    public String getAdMidroll() {
+        return adMidroll;
+    }
+
+    public String getAdPostroll() {
+        return adPostroll;
+    }
+
+    public String getAdPause() {
+        return adPause;
+    }
+
+    public JSONObject getCustomData() {
+        return customData != null ? customData.getJSON() : null;
+    }
+
+    public static boolean hasVideo(BelsatroVideoData video) {
+        return video != null && (!TextUtils.isEmpty(video.url) || !TextUtils.isEmpty(video.embed));
+    }
+}

@@ -1,0 +1,4 @@
+package com.belsatro.sdk.db.realm.model;
+
+public interface ImageIdentifierInterface {
+}

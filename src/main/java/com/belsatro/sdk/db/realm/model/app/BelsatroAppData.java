@@ -1,0 +1,55 @@
+package com.belsatro.sdk.db.realm.model.app;
+
+import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import org.json.JSONObject;
+
+public class BelsatroAppData extends RealmObject {
+
+    @PrimaryKey
+    private String key;
+
+    private BelsatroAppConfig config;
+
+    private BelsatroCustomData customData;
+
+    private BelsatroNavigationData defaultNavItem;
+
+    private StudioAppProfile studioAppProfile;
+
+    private BelsatroShareSettings shareSettings;
+
+    public String getKey() {
+        return key;
+    }
+
+    public BelsatroAppConfig getConfig() {
+        return config;
+    }
+
+    public void setConfig(BelsatroAppConfig config) {
+        this.config = config;
+    }
+
+    public BelsatroNavigationData getDefaultNavItem() {
+        return defaultNavItem;
+    }
+
+    public StudioAppProfile getStudioAppProfile() {
+        return studioAppProfile;
+    }
+
+    public BelsatroShareSettings getShareSettings() {
+        return shareSettings;
+    }
+
+    public JSONObject getCustomData() {
+        return customData != null ? customData.getJSON() : null;
+    }
+
+    public static BelsatroAppData getAppData(Realm realm, String key) {
+        return realm.where(BelsatroAppData.class).equalTo("key", key).findFirst();
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsatro.sdk.db.realm.model.article;
+
+import io.realm.RealmObject;
+
+public class BelsatroGradient extends RealmObject {
+}

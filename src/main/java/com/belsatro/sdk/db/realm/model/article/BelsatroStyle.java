@@ -1,0 +1,121 @@
+package com.belsatro.sdk.db.realm.model.article;
+
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import io.realm.RealmObject;
+
+public class BelsatroStyle extends RealmObject {
+
+    private String bgColor;
+
+    private BelsatroGradient bgGradient;
+
+    private BelsatroImageData bgImage;
+
+    private String textColor;
+
+    private String primaryColor;
+
+    private String secondaryColor;
+
+    private String iconTint;
+
+    private String fontKey;
+
+    private Integer textSize;
+
+    private String gravity;
+
+    private String imageCrop;
+
+    private String modifier;
+
+    private BelsatroRectangle cornerRadii;
+
+    private BelsatroRectangle margin;
+
+    private BelsatroRectangle padding;
+
+    private int elevation;
+
+    private int height;
+
+    private int width;
+
+    private double scale;
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public BelsatroGradient getBgGradient() {
+        return bgGradient;
+    }
+
+    public BelsatroImageData getBgImage() {
+        return bgImage;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public String getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public String getSecondaryColor() {
+        return secondaryColor;
+    }
+
+    public String getIconTint() {
+        return iconTint;
+    }
+
+    public String getFontKey() {
+        return fontKey;
+    }
+
+    public Integer getTextSize() {
+        return textSize;
+    }
+
+    public String getGravity() {
+        return gravity;
+    }
+
+    public String getImageCrop() {
+        return imageCrop;
+    }
+
+    public String getModifier() {
+        return modifier;
+    }
+
+    public BelsatroRectangle getCornerRadii() {
+        return cornerRadii;
+    }
+
+    public BelsatroRectangle getMargin() {
+        return margin;
+    }
+
+    public BelsatroRectangle getPadding() {
+        return padding;
+    }
+
+    public int getElevation() {
+        return elevation;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public double getScale() {
+        return scale;
+    }
+}

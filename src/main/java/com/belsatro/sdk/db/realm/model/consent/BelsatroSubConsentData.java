@@ -1,0 +1,53 @@
+package com.belsatro.sdk.db.realm.model.consent;
+
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class BelsatroSubConsentData extends RealmObject {
+
+    @PrimaryKey
+    private String key;
+
+    private String title;
+
+    private String description;
+
+    private String consentType;
+
+    private String requirementFor;
+
+    private BelsatroStyle style;
+
+    private boolean defaultSelected;
+
+    private boolean mandatory;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getConsentType() {
+        return consentType;
+    }
+
+    public BelsatroStyle getStyle() {
+        return style;
+    }
+
+    public boolean isDefaultSelected() {
+        return defaultSelected;
+    }
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+}

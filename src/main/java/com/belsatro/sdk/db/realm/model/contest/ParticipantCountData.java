@@ -1,0 +1,24 @@
+package com.belsatro.sdk.db.realm.model.contest;
+
+import io.realm.RealmObject;
+
+public class ParticipantCountData extends RealmObject {
+
+    private String participantKey;
+
+    private int count;
+
+    private int uniqueCount;
+
+    public void setParticipantKey(String participantKey) {
+        this.participantKey = participantKey;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setUniqueCount(int uniqueCount) {
+        this.uniqueCount = uniqueCount;
+    }
+}

@@ -1,0 +1,68 @@
+package com.belsatro.sdk.db.realm.model.contest;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import java.util.Date;
+
+public class VoteCountData extends RealmObject {
+
+    @PrimaryKey
+    private String key;
+
+    private String contestKey;
+
+    private long totalVoteCount;
+
+    private long uniqueVoterCount;
+
+    private BelsatroMyVotes myVotes;
+
+    private Date internalUpdateTime;
+
+    public String getKey() {
+        return key;
+    }
+
+    public long getTotalVoteCount() {
+        return totalVoteCount;
+    }
+
+    public void setTotalVoteCount(long totalVoteCount) {
+        this.totalVoteCount = totalVoteCount;
+    }
+
+    public long getUniqueVoterCount() {
+        return uniqueVoterCount;
+    }
+
+    public void setUniqueVoterCount(long uniqueVoterCount) {
+        this.uniqueVoterCount = uniqueVoterCount;
+    }
+
+    public BelsatroMyVotes getMyVotes() {
+        return myVotes;
+    }
+
+    public void setMyVotes(BelsatroMyVotes myVotes) {
+        this.myVotes = myVotes;
+    }
+
+    public Date getInternalUpdateTime() {
+        return internalUpdateTime;
+    }
+
+    public void setInternalUpdateTime(Date internalUpdateTime) {
+        this.internalUpdateTime = internalUpdateTime;
+    }
+
+    public int getRawUniqueVoterCount() {
+        return (int) uniqueVoterCount;
+    }
+
+    public static VoteCountData create(String key, String contestKey) {
+        VoteCountData voteCount = new VoteCountData();
+        voteCount.key = key;
+        voteCount.contestKey = contestKey;
+        return voteCount;
+    }
+}

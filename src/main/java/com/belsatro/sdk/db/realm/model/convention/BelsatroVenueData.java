@@ -1,0 +1,40 @@
+package com.belsatro.sdk.db.realm.model.convention;
+
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class BelsatroVenueData extends RealmObject {
+
+    @PrimaryKey
+    private String id;
+
+    private String title;
+
+    private String articleKey;
+
+    private BelsatroNavigationData navigation;
+
+    private BelsatroStyle style;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getArticleKey() {
+        return articleKey;
+    }
+
+    public BelsatroNavigationData getNavigation() {
+        return navigation;
+    }
+
+    public BelsatroStyle getStyle() {
+        return style;
+    }
+}

@@ -1,0 +1,4 @@
+package com.belsatro.sdk.db.realm.model.convention;
+
+public final class TestConventionDataCreator {
+}

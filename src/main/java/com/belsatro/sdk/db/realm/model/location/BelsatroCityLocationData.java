@@ -1,0 +1,20 @@
+package com.belsatro.sdk.db.realm.model.location;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class BelsatroCityLocationData extends RealmObject {
+
+    @PrimaryKey
+    private String uuid;
+
+    private String cityName;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+}

@@ -1,0 +1,102 @@
+package com.belsatro.sdk.db.realm.model.purchase;
+
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import java.util.Date;
+import java.util.Locale;
+
+public class BelsatroShopData extends RealmObject {
+
+    @PrimaryKey
+    private String key;
+
+    private String shopType;
+
+    private String titleTemplate;
+
+    private String descriptionTemplate;
+
+    private String currencyTemplate;
+
+    private String currencySymbol;
+
+    private BelsatroArticleData article;
+
+    private BelsatroImageData image;
+
+    private BelsatroStyle style;
+
+    private BelsatroSimpleButtonData okButton;
+
+    private RealmList<BelsatroShopPackage> packages;
+
+    private Date internalMyPurchaseUpdateTime;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getShopType() {
+        return shopType;
+    }
+
+    public String getTitleTemplate() {
+        return titleTemplate;
+    }
+
+    public String getDescriptionTemplate() {
+        return descriptionTemplate;
+    }
+
+    public String getCurrencyTemplate() {
+        return currencyTemplate;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public BelsatroArticleData getArticle() {
+        return article;
+    }
+
+    public BelsatroImageData getImage() {
+        return image;
+    }
+
+    public BelsatroStyle getStyle() {
+        return style;
+    }
+
+    public BelsatroSimpleButtonData getOkButton() {
+        return okButton;
+    }
+
+    public RealmList<BelsatroShopPackage> getPackages() {
+        return packages;
+    }
+
+    public Date getInternalMyPurchaseUpdateTime() {
+        return internalMyPurchaseUpdateTime;
+    }
+
+    public void setInternalMyPurchaseUpdateTime(Date internalMyPurchaseUpdateTime) {
+        this.internalMyPurchaseUpdateTime = internalMyPurchaseUpdateTime;
+    }
+
+    public BelsatroShopPackage findFirstPackage() {
+        return packages == null || packages.isEmpty() ? null : packages.get(0);
+    }
+
+    public static BelsatroShopData getShop(Realm realm, String key) {
+        return realm.where(BelsatroShopData.class).equalTo("key", key).findFirst();
+    }
+    public String formatPrice(double price) {
+        return String.format(Locale.getDefault(), "%.2f", price);
+    }
+}

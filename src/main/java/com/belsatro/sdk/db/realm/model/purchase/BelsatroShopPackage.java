@@ -1,0 +1,57 @@
+package com.belsatro.sdk.db.realm.model.purchase;
+
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.google.gson.annotations.SerializedName;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class BelsatroShopPackage extends RealmObject {
+
+    @PrimaryKey
+    @SerializedName("package_key")
+    private String key;
+
+    private String playId;
+
+    private String title;
+
+    private long price;
+
+    private String priceString;
+
+    private int voteCount;
+
+    private BelsatroNavigationData afterPurchaseNavigation;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getPlayId() {
+        return playId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public String getPriceString() {
+        return priceString;
+    }
+
+    public int getVoteCount() {
+        return voteCount;
+    }
+
+    public BelsatroNavigationData getAfterPurchaseNavigation() {
+        return afterPurchaseNavigation;
+    }
+}
