@@ -8,16 +8,17 @@ import java.util.concurrent.Callable;
 /**
  * Runs a BelsatroRealmHelper on the Realm worker thread.
  */
-public final class TransactionCallable implements Callable<Object> {
+public final class TransactionCallable<T> implements Callable<T> {
 
-    private final BelsatroRealmHelper helper;
+    private final BelsatroRealmHelper<T> helper;
 
-    public TransactionCallable(BelsatroRealmHelper helper, int kind) {
+    public TransactionCallable(BelsatroRealmHelper<T> helper, int kind) {
         this.helper = helper;
     }
 
     @Override
-    public Object call() {
-        return BelsatroRealm.executeTransaction(helper);
+    @SuppressWarnings("unchecked")
+    public T call() {
+        return (T) BelsatroRealm.executeTransaction(helper);
     }
 }

@@ -1,8 +1,6 @@
 package com.belsatro.sdk.db.realm;
 
-import appcontext.AppContext;
-
-import app.callbacks.DelayedTask;
+import app.core.AppContext;
 
 import android.content.Context;
 import android.os.Looper;
@@ -114,7 +112,7 @@ public class BelsatroRealm {
 
         // A missing preference gives Integer.MIN_VALUE, which is below 400. Fresh installs and
         // pre-400 data therefore get delete-on-migration instead of a migration.
-        int previousRealmVersion = AppContext.shared.preferences.getInt(Integer.MIN_VALUE, REALM_VERSION_PREFERENCE);
+        int previousRealmVersion = AppContext.instance.preferences.getInt(Integer.MIN_VALUE, REALM_VERSION_PREFERENCE);
 
         if (previousRealmVersion < BelsatroRealmVersion.VERSION_400) {
             configBuilder.deleteRealmIfMigrationNeeded();
@@ -132,7 +130,7 @@ public class BelsatroRealm {
         // Requires init() to have created the instance first.
         instance.realmConfiguration = configBuilder.build();
         // Recorded before opening, so the new version is stored even if opening fails.
-        AppContext.shared.preferences.putInt(REALM_VERSION_PREFERENCE, REALM_VERSION);
+        AppContext.instance.preferences.putInt(REALM_VERSION_PREFERENCE, REALM_VERSION);
 
         instance.threadRealm = Realm.getInstance(instance.realmConfiguration);
         Logger2.verbose(TAG, "Realm: " + instance.threadRealm.getPath());
@@ -183,7 +181,7 @@ public class BelsatroRealm {
             data = (Data) future.get();
             BelsatroRealmHelper.TransactionResultListener<Data> resultListener = helper.getResultListener();
             if (resultListener != null) {
-                ResourcePool.runOnMainThread(new ResultDispatcher(27, resultListener, data));
+                ResourcePool.post(new ResultDispatcher(27, resultListener, data));
             }
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error(TAG, "Error realm transaction");
@@ -252,7 +250,7 @@ public class BelsatroRealm {
         long initStart = System.currentTimeMillis();
         instance = new BelsatroRealm();
         instance.thread = Executors.newSingleThreadExecutor(new NamedThreadFactory("Belsatro-realm", true));
-        instance.thread.execute(new DelayedTask(context, 1, initStart));
+        instance.thread.execute(() -> initRealm(context, initStart));
     }
 
     /**

@@ -17,6 +17,6 @@ public final class BelsatroRealmPostTask implements Runnable {
     @Override
     public void run() {
         BelsatroRealm.runPostTransaction(helper);
-        ResourcePool.runOnMainThread(() -> helper.deliver(true));
+        ResourcePool.post(() -> helper.deliver(true));
     }
 }

@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model;
 import android.text.TextUtils;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import org.json.JSONObject;
 
@@ -18,14 +19,19 @@ public class BelsatroVideoData extends RealmObject {
 
     private BelsatroImageData image;
 
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
+    @SerializedName("ad_preroll")
     private String adPreroll;
 
+    @SerializedName("ad_midroll")
     private String adMidroll;
 
+    @SerializedName("ad_postroll")
     private String adPostroll;
 
+    @SerializedName("ad_pause")
     private String adPause;
 
     public String getUrl() {

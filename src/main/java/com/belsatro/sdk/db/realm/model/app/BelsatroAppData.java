@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.app;
 
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -13,12 +14,16 @@ public class BelsatroAppData extends RealmObject {
 
     private BelsatroAppConfig config;
 
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
+    @SerializedName("default_nav_item")
     private BelsatroNavigationData defaultNavItem;
 
+    @SerializedName("studio_app_profile")
     private StudioAppProfile studioAppProfile;
 
+    @SerializedName("share_settings")
     private BelsatroShareSettings shareSettings;
 
     public String getKey() {

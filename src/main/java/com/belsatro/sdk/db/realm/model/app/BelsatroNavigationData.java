@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model.app;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import org.json.JSONObject;
 
@@ -12,20 +13,27 @@ public class BelsatroNavigationData extends RealmObject {
 
     private BelsatroImageData icon;
 
+    @SerializedName("internal_url")
     private String internalUrl;
 
+    @SerializedName("error_internal_url")
     private String errorInternalUrl;
 
+    @SerializedName("screen_key")
     private String screenKey;
 
+    @SerializedName("target_frame_id")
     private String targetFrameId;
 
+    @SerializedName("is_toolbar_hidden")
     private boolean toolbarHidden;
 
+    @SerializedName("is_close_current_screen")
     private boolean closeCurrentScreen;
 
     private BelsatroStyle style;
 
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
     public void setTitle(String title) {

@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model.app;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.ad.AdData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -17,20 +18,28 @@ public class BelsatroScreenData extends RealmObject {
 
     private BelsatroToolbarData toolbar;
 
+    @SerializedName("top_right_button")
     private BelsatroNavigationData topRightButton;
 
+    @SerializedName("default_nav_item")
     private BelsatroNavigationData defaultNavItem;
 
+    @SerializedName("bottom_nav")
     private BelsatroNavigationBlockData bottomNav;
 
+    @SerializedName("menu_nav")
     private BelsatroNavigationBlockData menuNav;
 
+    @SerializedName("ad_top")
     private AdData adTop;
 
+    @SerializedName("ad_over")
     private AdData adOver;
 
+    @SerializedName("ad_bottom")
     private AdData adBottom;
 
+    @SerializedName("is_swipe_to_close")
     private boolean swipeToClose;
 
     public String getKey() {

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.article;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -19,6 +20,7 @@ public class BelsatroArticleData extends RealmObject {
 
     private RealmList<ArticleFieldData> thumbnail;
 
+    @SerializedName("thumbnail_style")
     private BelsatroStyle thumbnailStyle;
 
     private BelsatroStyle style;

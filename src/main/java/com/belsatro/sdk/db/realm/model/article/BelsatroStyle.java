@@ -1,34 +1,46 @@
 package com.belsatro.sdk.db.realm.model.article;
 
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 
 public class BelsatroStyle extends RealmObject {
 
+    @SerializedName("bg_color")
     private String bgColor;
 
+    @SerializedName("bg_gradient")
     private BelsatroGradient bgGradient;
 
+    @SerializedName("bg_image")
     private BelsatroImageData bgImage;
 
+    @SerializedName("text_color")
     private String textColor;
 
+    @SerializedName("primary_color")
     private String primaryColor;
 
+    @SerializedName("secondary_color")
     private String secondaryColor;
 
+    @SerializedName("icon_tint")
     private String iconTint;
 
+    @SerializedName("font_key")
     private String fontKey;
 
+    @SerializedName("text_size")
     private Integer textSize;
 
     private String gravity;
 
+    @SerializedName("image_crop")
     private String imageCrop;
 
     private String modifier;
 
+    @SerializedName("corner_radii")
     private BelsatroRectangle cornerRadii;
 
     private BelsatroRectangle margin;

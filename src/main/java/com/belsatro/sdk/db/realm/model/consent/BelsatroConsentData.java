@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.consent;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -9,8 +10,10 @@ public class BelsatroConsentData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("requirement_for")
     private String requirementFor;
 
+    @SerializedName("sub_consents")
     private RealmList<BelsatroSubConsentData> subConsents;
 
     public String getKey() {

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.consent;
 
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -13,14 +14,18 @@ public class BelsatroSubConsentData extends RealmObject {
 
     private String description;
 
+    @SerializedName("consent_type")
     private String consentType;
 
+    @SerializedName("requirement_for")
     private String requirementFor;
 
     private BelsatroStyle style;
 
+    @SerializedName("is_default_selected")
     private boolean defaultSelected;
 
+    @SerializedName("is_mandatory")
     private boolean mandatory;
 
     public String getKey() {

@@ -1,23 +1,29 @@
 package com.belsatro.sdk.db.realm.model.consent;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 public class BelsatroUserConsentData extends RealmObject {
 
     @PrimaryKey
+    @SerializedName("consent_key")
     private String consentKey;
 
+    @SerializedName("consent_type")
     private String consentType;
 
     private String type;
 
     private String version;
 
+    @SerializedName("requirement_for")
     private String requirementFor;
 
+    @SerializedName("is_accept_all")
     private boolean acceptAll;
 
+    @SerializedName("is_consent")
     private boolean consent;
 
     public String getConsentKey() {

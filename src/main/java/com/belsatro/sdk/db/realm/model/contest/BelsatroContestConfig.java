@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 
 public class BelsatroContestConfig extends RealmObject {
@@ -8,10 +9,13 @@ public class BelsatroContestConfig extends RealmObject {
 
     private BelsatroRatingConfig rating;
 
+    @SerializedName("share_top_x")
     private int shareTopX;
 
+    @SerializedName("is_anonymous_voting")
     private boolean anonymousVoting;
 
+    @SerializedName("renew_free_vote")
     private BelsatroRenewFreeVote renewFreeVote;
 
     public BelsatroContestOrderingData getOrdering() {

@@ -4,6 +4,7 @@ import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -19,48 +20,66 @@ public class BelsatroContestData extends RealmObject {
 
     private String text;
 
+    @SerializedName("contest_type")
     private String contestType;
 
+    @SerializedName("skin_type")
     private String skinType;
 
+    @SerializedName("shop_key")
     private String shopKey;
 
     private String veri;
 
     private BelsatroImageData image;
 
+    @SerializedName("image_key")
     private String imageKey;
 
     private BelsatroVideoData video;
 
     private BelsatroStyle style;
 
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
+    @SerializedName("contest_config")
     private BelsatroContestConfig contestConfig;
 
+    @SerializedName("vote_count_data")
     private VoteCountData voteCountData;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
+    @SerializedName("participant_count")
     private int participantCount;
 
+    @SerializedName("max_free_votes_in_contest")
     private int maxFreeVotesInContest;
 
+    @SerializedName("max_free_votes_per_participant")
     private int maxFreeVotesPerParticipant;
 
+    @SerializedName("max_paid_votes_in_contest")
     private int maxPaidVotesInContest;
 
+    @SerializedName("max_paid_votes_per_participant")
     private int maxPaidVotesPerParticipant;
 
+    @SerializedName("is_running")
     private boolean running;
 
+    @SerializedName("is_votes_hidden")
     private boolean votesHidden;
 
+    @SerializedName("is_paid_vote_allowed")
     private boolean paidVoteAllowed;
 
+    @SerializedName("is_remove_vote_allowed")
     private boolean removeVoteAllowed;
 
+    @SerializedName("is_renew_enabled")
     private boolean renewEnabled;
 
     public String getKey() {

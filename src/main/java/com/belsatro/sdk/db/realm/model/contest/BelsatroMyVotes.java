@@ -1,20 +1,27 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
 public class BelsatroMyVotes extends RealmObject {
 
+    @SerializedName("free_count")
     private int freeCount;
 
+    @SerializedName("paid_count")
     private int paidCount;
 
+    @SerializedName("total_count")
     private int totalCount;
 
+    @SerializedName("previous_unique_voter_count")
     private int previousUniqueVoterCount;
 
+    @SerializedName("sub_ratings")
     private RealmList<BelsatroSubRating> subRatings;
 
+    @SerializedName("has_voted")
     private boolean voted;
 
     public int getFreeCount() {

@@ -4,6 +4,7 @@ import app.participation.ParticipantOrder;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -17,24 +18,30 @@ public class BelsatroParticipantData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("contest_key")
     private String contestKey;
 
     private String title;
 
+    @SerializedName("number_string")
     private String numberString;
 
+    @SerializedName("running_number")
     private int runningNumber;
 
     private BelsatroImageData image;
 
+    @SerializedName("image_key")
     private String imageKey;
 
     private BelsatroVideoData video;
 
     private BelsatroStyle style;
 
+    @SerializedName("vote_count_data")
     private VoteCountData voteCountData;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
     public String getKey() {

@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -8,6 +9,7 @@ public class BelsatroRenewFreeVote extends RealmObject {
 
     private int cooldown;
 
+    @SerializedName("days_between")
     private int daysBetween;
 
     private Date time;

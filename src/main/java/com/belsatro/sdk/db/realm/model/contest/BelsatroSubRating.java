@@ -1,9 +1,11 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 
 public class BelsatroSubRating extends RealmObject {
 
+    @SerializedName("subrating_id")
     private String subratingId;
 
     private int value;

@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -8,12 +9,15 @@ import java.util.Date;
 
 public class GivenVote extends RealmObject {
 
+    @SerializedName("vote_id")
     private String voteId;
 
     private int type;
 
+    @SerializedName("contest_key")
     private String contestKey;
 
+    @SerializedName("participant_key")
     private String participantKey;
 
     private Date timestamp;

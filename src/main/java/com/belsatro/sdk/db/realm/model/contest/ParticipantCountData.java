@@ -1,13 +1,16 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 
 public class ParticipantCountData extends RealmObject {
 
+    @SerializedName("participant_key")
     private String participantKey;
 
     private int count;
 
+    @SerializedName("unique_count")
     private int uniqueCount;
 
     public void setParticipantKey(String participantKey) {

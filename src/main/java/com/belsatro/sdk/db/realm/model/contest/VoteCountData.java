@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.contest;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import java.util.Date;
@@ -9,14 +10,19 @@ public class VoteCountData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("contest_key")
     private String contestKey;
 
+    @SerializedName("total_vote_count")
     private long totalVoteCount;
 
+    @SerializedName("unique_voter_count")
     private long uniqueVoterCount;
 
+    @SerializedName("my_votes")
     private BelsatroMyVotes myVotes;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
     public String getKey() {

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.convention;
 
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -11,18 +12,25 @@ public class BelsatroConventionData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
     private RealmList<BelsatroConventionDayData> days;
 
+    @SerializedName("search_helps")
     private RealmList<BelsatroSearchHelp> searchHelps;
 
     private RealmList<BelsatroVenueData> venues;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
     public String getKey() {
         return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public BelsatroCustomData getCustomData() {

@@ -2,6 +2,7 @@ package com.belsatro.sdk.db.realm.model.convention;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -12,6 +13,7 @@ public class BelsatroVenueData extends RealmObject {
 
     private String title;
 
+    @SerializedName("article_key")
     private String articleKey;
 
     private BelsatroNavigationData navigation;

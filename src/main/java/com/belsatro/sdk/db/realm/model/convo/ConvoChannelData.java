@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.convo;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import java.util.Date;
@@ -9,6 +10,7 @@ public class ConvoChannelData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("convo_key")
     private String convoKey;
 
     private String title;

@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.convo;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import java.util.Date;
@@ -9,8 +10,10 @@ public class ConvoMessageData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("channel_key")
     private String channelKey;
 
+    @SerializedName("actor_type")
     private String actorType;
 
     private String message;

@@ -4,6 +4,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.ad.AdData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -16,12 +17,14 @@ public class BelsatroFeedData extends RealmObject {
 
     private AdData ad;
 
+    @SerializedName("divider_height")
     private int dividerHeight;
 
     private BelsatroArticleData header;
 
     private BelsatroArticleData footer;
 
+    @SerializedName("inner_navigation")
     private InnerNavigationData innerNavigation;
 
     private BelsatroFeedPageData page;

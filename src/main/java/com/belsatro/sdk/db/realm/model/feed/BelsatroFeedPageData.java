@@ -2,6 +2,7 @@ package com.belsatro.sdk.db.realm.model.feed;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -15,6 +16,7 @@ public class BelsatroFeedPageData extends RealmObject {
 
     private RealmList<BelsatroArticleData> content;
 
+    @SerializedName("next_page_key")
     private String nextPageKey;
 
     public String getKey() {

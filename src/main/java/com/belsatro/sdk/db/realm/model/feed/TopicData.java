@@ -11,6 +11,7 @@ public class TopicData extends RealmObject {
     @SerializedName("key")
     private String topicKey;
 
+    @SerializedName("is_following")
     private boolean following;
 
     public String getTopicKey() {

@@ -18,6 +18,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
 
     private double ratio;
 
+    @SerializedName("has_alpha")
     private boolean alpha;
 
     public String getImageKey() {

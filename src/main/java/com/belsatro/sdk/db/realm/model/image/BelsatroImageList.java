@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.image;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmSet;
@@ -8,10 +9,12 @@ import io.realm.annotations.PrimaryKey;
 public class BelsatroImageList extends RealmObject {
 
     @PrimaryKey
+    @SerializedName("list_id")
     private String listID;
 
     private RealmSet<BelsatroImageData> images;
 
+    @SerializedName("next_token")
     private String nextToken;
 
     public void setListID(String listID) {

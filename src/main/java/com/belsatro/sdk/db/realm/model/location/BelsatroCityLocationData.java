@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.location;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -8,6 +9,7 @@ public class BelsatroCityLocationData extends RealmObject {
     @PrimaryKey
     private String uuid;
 
+    @SerializedName("city_name")
     private String cityName;
 
     public String getUuid() {

@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.purchase;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -11,38 +12,49 @@ public class BelsatroPurchaseData extends RealmObject {
     private String key;
 
     @PrimaryKey
+    @SerializedName("order_id")
     private String orderID;
 
+    @SerializedName("purchase_token")
     private String purchaseToken;
 
+    @SerializedName("package_key")
     private String packageKey;
 
+    @SerializedName("shop_key")
     private String shopKey;
 
+    @SerializedName("play_id")
     private String playID;
 
+    @SerializedName("offer_token")
     private String offerToken;
 
     private String currency;
 
     private long price;
 
+    @SerializedName("purchase_platform")
     private String purchasePlatform;
 
     private String status;
 
     private String type;
 
+    @SerializedName("sub_data")
     private PurchaseSubscriptionData subData;
 
     private BelsatroPurchasedVote vote;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
+    @SerializedName("acknowledged_time")
     private Date acknowledgedTime;
 
     private Date created;
 
+    @SerializedName("purchased_time")
     private Date purchasedTime;
 
     public String getKey() {

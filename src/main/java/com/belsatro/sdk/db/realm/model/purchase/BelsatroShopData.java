@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model.purchase;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -15,14 +16,19 @@ public class BelsatroShopData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("shop_type")
     private String shopType;
 
+    @SerializedName("title_template")
     private String titleTemplate;
 
+    @SerializedName("description_template")
     private String descriptionTemplate;
 
+    @SerializedName("currency_template")
     private String currencyTemplate;
 
+    @SerializedName("currency_symbol")
     private String currencySymbol;
 
     private BelsatroArticleData article;
@@ -31,10 +37,12 @@ public class BelsatroShopData extends RealmObject {
 
     private BelsatroStyle style;
 
+    @SerializedName("ok_button")
     private BelsatroSimpleButtonData okButton;
 
     private RealmList<BelsatroShopPackage> packages;
 
+    @SerializedName("internal_my_purchase_update_time")
     private Date internalMyPurchaseUpdateTime;
 
     public String getKey() {

@@ -11,16 +11,20 @@ public class BelsatroShopPackage extends RealmObject {
     @SerializedName("package_key")
     private String key;
 
+    @SerializedName("play_id")
     private String playId;
 
     private String title;
 
     private long price;
 
+    @SerializedName("price_string")
     private String priceString;
 
+    @SerializedName("vote_count")
     private int voteCount;
 
+    @SerializedName("after_purchase_navigation")
     private BelsatroNavigationData afterPurchaseNavigation;
 
     public String getKey() {

@@ -1,5 +1,6 @@
 package com.belsatro.sdk.db.realm.model.purchase;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import java.util.Date;
 
@@ -7,10 +8,13 @@ public class PurchaseSubscriptionData extends RealmObject {
 
     private Date expiration;
 
+    @SerializedName("grace_end")
     private Date graceEnd;
 
+    @SerializedName("has_access")
     private boolean access;
 
+    @SerializedName("is_auto_renew")
     private boolean autoRenew;
 
     public Date getExpiration() {

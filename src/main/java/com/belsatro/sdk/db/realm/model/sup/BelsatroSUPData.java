@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.sup;
 
 import com.belsatro.sdk.db.realm.model.feed.TopicData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -10,8 +11,10 @@ public class BelsatroSUPData extends RealmObject {
     @PrimaryKey
     private String key;
 
+    @SerializedName("article_key")
     private String articleKey;
 
+    @SerializedName("feed_key")
     private String feedKey;
 
     private TopicData topic;

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.user;
 
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
+import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -13,18 +14,22 @@ public class BelsatroMyProfile extends RealmObject {
 
     private String name;
 
+    @SerializedName("full_name")
     private String fullName;
 
     private String email;
 
     private String gender;
 
+    @SerializedName("year_of_birth")
     private String yearOfBirth;
 
+    @SerializedName("is_anonymous")
     private boolean anonymous;
 
     private BelsatroCityLocationData city;
 
+    @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
     public void setKey(String key) {
