@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.callbacks.ContentFragment;
 import app.ui.ItemListAdapter;
-import app.listener.ResultCallback;
+import app.result.ResultCallback;
 import app.selection.ChannelSelectionListener;
 import R.SwitchTask;
 import app.api.ConvoFetchRequest;
@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.studio.R;
 
 /**
  * Lists the channels for the "intent_convo_key" argument.

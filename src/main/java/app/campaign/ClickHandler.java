@@ -29,8 +29,8 @@ import app.countdown.CountdownFinishListener;
 import emoji.compat.DispatchRunnable;
 import app.favourite.FavouriteCallbacks;
 import app.host.ContestHostActivity;
-import app.http.JsonRequestSerializer;
-import app.http.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 import app.image2.ImageDetailFragment;
 import app.image3.StatusListener;
 import app.imagepicker.ui.ImagePickerEntry;
@@ -54,7 +54,7 @@ import app.studio.ProfileShortcut;
 import app.tasks.TaggedTask;
 import app.text.StringUtils;
 import app.util.HideOnAnimationEnd;
-import app.util.ResultCallback;
+import app.result.ResultCallback;
 import app.video.WebEmbedVideoLayout;
 
 import android.os.BaseBundle;
@@ -90,6 +90,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import com.belsatro.studio.R;
 
 /**
  * Routes every click through one listener. actionType picks the branch, and source must be the
@@ -209,11 +210,11 @@ public final class ClickHandler implements View.OnClickListener {
                     // The view is made visible before the show animation starts, since an
                     // animation on a GONE view is not drawn.
                     imageDetailFragment.bottomSheetView.setVisibility(0);
-                    Animation loadAnimation = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), 2130772018);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), R.anim.slide_in_bottom);
                     imageDetailFragment.bottomSheetView.startAnimation(loadAnimation);
                     return;
                 }
-                Animation loadAnimation2 = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), 2130772019);
+                Animation loadAnimation2 = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), R.anim.slide_out_bottom);
                 // The sheet stays visible while the hide animation runs; the listener is given the
                 // view to act on when the animation ends.
                 loadAnimation2.setAnimationListener(new HideOnAnimationEnd(imageDetailFragment.bottomSheetView));
@@ -351,8 +352,8 @@ public final class ClickHandler implements View.OnClickListener {
                     chatFragment.messageInput.getText().clear();
                     BaseBundle chatArguments = chatFragment.w;
                     String convoKey = chatArguments == null ? null : chatArguments.getString("intent_convo_key");
-                    JsonRequestSerializer jsonRequestSerializer = new JsonRequestSerializer();
-                    RequestConfig requestConfig = new RequestConfig(1);
+                    JsonReaderParser jsonRequestSerializer = new JsonReaderParser();
+                    RawResponseParser requestConfig = new RawResponseParser(1);
                     ConvoChannelRequest channelRequest = new ConvoChannelRequest("PostConvoChannel", jsonRequestSerializer, requestConfig);
                     channelRequest.channelKey = null;
                     channelRequest.convoKey = convoKey;

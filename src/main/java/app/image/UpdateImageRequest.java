@@ -2,12 +2,11 @@ package app.image;
 
 import app.core.AppContext;
 
-import app.request.RequestConfig;
+import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.http.FormBuilder;
-import app.http.MultipartType;
+import okhttp3.MultipartBody;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -32,7 +31,7 @@ public final class UpdateImageRequest extends ApiRequest {
      * order.
      */
     public UpdateImageRequest(String imageId, String title, String text) {
-        super("UpdateImage[" + imageId + "]", new RequestConfig(1), new RequestConfig(1));
+        super("UpdateImage[" + imageId + "]", new RawResponseParser(1), new RawResponseParser(1));
         this.imageId = imageId;
         this.text = text;
         this.title = title;
@@ -52,8 +51,8 @@ public final class UpdateImageRequest extends ApiRequest {
 
     @Override
     public void configureRequest(ApiConnection connection) {
-        final FormBuilder builder = new FormBuilder();
-        builder.setType(MultipartType.FORM);
+        final MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // Null or empty values are omitted from the form rather than sent blank. With both empty,
         // the form has no parts.
         if (!StringUtils.isEmpty(title)) {
@@ -65,7 +64,7 @@ public final class UpdateImageRequest extends ApiRequest {
             builder.addFormDataPart("image_text", text);
         }
 
-        connection.method("POST", builder.build());
-        connection.url(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_update_image, imageId)));
+        connection.setMethod("POST", builder.build());
+        connection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_update_image, imageId)));
     }
 }

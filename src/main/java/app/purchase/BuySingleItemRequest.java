@@ -1,16 +1,15 @@
 package app.purchase;
 
-import app.api.JsonRequestSerializer;
+import app.parser.JsonReaderParser;
 import app.api.MediaTypes;
-import app.api.RequestConfig;
+import app.parser.RawResponseParser;
 import app.core.AppContext;
 import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.http.HttpMethod;
-import app.http.RequestBody;
-import app.httpbody.BodyFactory;
-import app.json.ApiResponse;
+import okhttp3.RequestBody;
+import com.google.gson.stream.JsonReader;
 import app.text.ColorParser;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -38,25 +37,25 @@ public final class BuySingleItemRequest extends ApiRequest {
      * app key go into the body.
      */
     public BuySingleItemRequest(String str, String str2, String str3, String str4) {
-        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;
         this.uniqueRequest = true;
-        this.authRequired = true;
+        this.useAuthToken = true;
     }
 
     /**
      * The result is not used here. BuySubscriptionRequest logs it instead.
      */
     @Override
-    public final void onResponse(int i, Object obj) {
+    public final void onFailure(int i, Object obj) {
         ApiResult apiResult = (ApiResult) obj;
     }
 
     @Override
     public final void onSuccess(int i, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
             // Runs synchronously, so the save and the announcement finish before onSuccess
@@ -71,7 +70,7 @@ public final class BuySingleItemRequest extends ApiRequest {
         map.put("u", UserSession.getUserKey());
         // The package key fills the URL template, and the user key is sent as query parameter "u".
         String strMakeApiUrl = BelsatroUtil.api().makeApiUrl(AppContext.getString(2131951674, this.packageKey), map);
-        apiConnection.header("Content-Type", "application/json");
+        apiConnection.setHeader("Content-Type", "application/json");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("purchase_token", this.purchaseToken);
@@ -84,8 +83,8 @@ public final class BuySingleItemRequest extends ApiRequest {
         }
         String string = jSONObject.toString();
         int flag = HttpMethod.defaultFlag;
-        RequestBody requestBody = BodyFactory.create(string, MediaTypes.JSON);
-        apiConnection.url(strMakeApiUrl);
-        apiConnection.method("POST", requestBody);
+        RequestBody requestBody = RequestBody.create(string, MediaTypes.JSON);
+        apiConnection.setUrl(strMakeApiUrl);
+        apiConnection.setMethod("POST", requestBody);
     }
 }

@@ -1,15 +1,17 @@
 package app.request;
 
+import com.belsatro.sdk.R;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 
-import app.web.JsonRequestSerializer;
-import app.web.MediaTypes;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.api.MediaTypes;
+import app.parser.RawResponseParser;
 
 import app.callback.ResultRunnable;
 
-import T8.B_2;
-import T8.D_2;
+import app.http.ApiConnection;
+import okhttp3.RequestBody;
 
 import android.os.Message;
 
@@ -27,6 +29,7 @@ import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belsatro.studio.R;
 
 /**
  * Represents an abstract request with provider authentication.
@@ -42,8 +45,14 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     public ProviderError result;
 
     public ProviderAuthRequest(String provider) {
-        super(new RequestConfig(AUTH_TYPE), new JsonRequestSerializer());
-        deviceToken = new MultiRoleHandler(13);
+        super(new RawResponseParser(AUTH_TYPE), new JsonReaderParser());
+        MultiRoleHandler token = null;
+        try {
+            token = new MultiRoleHandler(13);
+        } catch (JSONException e) {
+            logError(e, "Device token not made");
+        }
+        deviceToken = token;
         this.provider = provider;
         // Signing in is what yields the tokens, so no auth token is sent; the signed device token
         // header identifies the caller instead.
@@ -52,14 +61,14 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         ApiUtilEngine engine = BelsatroUtil.api();
         String loginUrl = AppContext.getString(R.string.rest_provider_login_path, provider);
         String url = engine.makeApiUrl(loginUrl);
         String deviceTokenSignature = deviceToken.finishSignature();
         // The log shows only whether a signature exists, masked as "***", never its value.
         log("DeviceToken: %s", deviceTokenSignature == null ? null : "***");
-        connection.d("Belsatro-Device-Token", deviceTokenSignature);
+        connection.setHeader("Belsatro-Device-Token", deviceTokenSignature);
         JSONObject request = new JSONObject();
         try {
             request.put("provider", provider);
@@ -67,14 +76,14 @@ public abstract class ProviderAuthRequest extends ApiRequest {
         } catch (JSONException e) {
             logError(e, "Error making JSON");
         }
-        D_2 body = d8.e_2.k(request.toString(), MediaTypes.JSON);
-        connection.f(url);
-        connection.e("POST", body);
+        RequestBody body = RequestBody.create(request.toString(), MediaTypes.JSON);
+        connection.setUrl(url);
+        connection.setMethod("POST", body);
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object response) {
-        i8.b_2 providerResult = (i8.b_2) response;
+    public final void onFailure(int responseCode, Object response) {
+        JsonReader providerResult = (JsonReader) response;
         // Kept so onFailure can pass it to the result handler as obj; it stays null until an error
         // body is parsed.
         result = ProviderError.parse(providerResult);
@@ -83,7 +92,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
+    public final void onSuccess(int responseCode, Object response) {
         JSONObject tokens = (JSONObject) response;
         // optString yields "" for a missing key, so an absent token is stored as empty. Both
         // tokens are stored before the Realm transaction runs.
@@ -98,7 +107,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
         Message data = Message.obtain();
         data.what = 3;
         data.obj = result;

@@ -17,7 +17,7 @@ import io.realm.Realm;
 import java.util.Date;
 
 /**
- * Writes one parsed ApiResponse to Realm inside a transaction; type picks the model.
+ * Writes one parsed JsonReader to Realm inside a transaction; type picks the model.
  */
 public final class DataSaveTransaction implements Realm.Transaction {
 

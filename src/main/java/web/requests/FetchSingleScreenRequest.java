@@ -1,18 +1,18 @@
 package web.requests;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import web.core.JsonRequestSerializer;
-import web.core.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import web.http.ApiConnection;
-import web.http.ApiResult;
+import app.http.ApiConnection;
+import app.http.ApiResult;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class FetchSingleScreenRequest extends ApiRequest {
      * A null timestamp defaults to getDateNowLastMinute.
      */
     public FetchSingleScreenRequest(String screenId, Date timestamp) {
-        super("FetchSingleScreen[" + screenId + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchSingleScreen[" + screenId + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.screenId = screenId;
 
         if (timestamp == null) {
@@ -40,13 +40,13 @@ public final class FetchSingleScreenRequest extends ApiRequest {
     }
 
     @Override
-    public final void onApiResult(int requestId, Object result) {
+    public final void onFailure(int requestId, Object result) {
         ApiResult apiResult = (ApiResult) result;
     }
 
     @Override
-    public final void onResponse(int requestId, Object result) {
-        ApiResponse response = (ApiResponse) result;
+    public final void onSuccess(int requestId, Object result) {
+        JsonReader response = (JsonReader) result;
         if (response != null) {
             // Type 0 of DataSaveTransaction stores the screen; a null response is skipped.
             BelsatroRealmHelper.transaction(new DataSaveTransaction(0, response))
@@ -63,6 +63,6 @@ public final class FetchSingleScreenRequest extends ApiRequest {
         // query.
         String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951667, this.screenId), paramMap);
         connection.setUrl(url);
-        connection.send();
+        connection.get();
     }
 }

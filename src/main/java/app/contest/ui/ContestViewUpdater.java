@@ -25,9 +25,9 @@ import app.image3.BitmapCallback;
 
 import app.image3.ImageRequest;
 
-import app.upload.ImageLoadListener;
+import web.core.ImageLoadListener;
 
-import app.upload.ErrorRetryListener;
+import web.core.ErrorRetryListener;
 
 import app.imageloader.ContestImageLoader;
 
@@ -36,6 +36,7 @@ import app.context.AppContext;
 import app.util.StringUtils;
 
 import app.contest.vote.VoteService;
+import com.belsatro.studio.R;
 
 /**
  * One class serves many listener roles. callbackType is read only in onTransactionResult; every
