@@ -1,0 +1,20 @@
+package com.belsatro.sdk.db.realm.model.article;
+
+import com.google.gson.annotations.SerializedName;
+import io.realm.RealmObject;
+
+public class SlidesData extends RealmObject {
+
+    @SerializedName("is_show_balls")
+    private boolean showBalls;
+
+    private long duration;
+
+    public boolean isShowBalls() {
+        return showBalls;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+}
