@@ -74,10 +74,10 @@ import consent.ConfirmCallback;
 import consent.RequestConfig;
 import convention.ConventionFragment;
 import convo.ConvoFragment;
-import core.AppContext;
+import app.core.AppContext;
 import core.AppKeys;
 import core.TopicResultHandler;
-import core.UserSession;
+import app.core.UserSession;
 import app.datastore.CompleteListener;
 import app.datastore.DataCallback;
 import app.datastore.DataHelpers;
@@ -90,8 +90,7 @@ import myprofile.MyProfileFragment;
 import notification.ConventionNotifications;
 import profile.ProfileFragment;
 import app.request.ConsentSync;
-import util.ColorParser;
-import util.StringUtil;
+import app.util.StringUtils;
 
 // One class serving many callback roles; the behaviour of each callback is picked by kind.
 public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, CompleteListener, f.b_2,
@@ -226,7 +225,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 } else if (ratingType == 3) {
                     rating = (G0_2) L0_2.w.i(bundle);
                 } else {
-                    throw new IllegalArgumentException(ColorParser.concat("Unknown RatingType: ", ratingType));
+                    throw new IllegalArgumentException(StringUtils.concat("Unknown RatingType: ", ratingType));
                 }
                 return rating;
             case 5:
@@ -389,7 +388,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
             case 0:
                 BelsatroAppData belsatroAppData = (BelsatroAppData) t;
                 int viewId = AppDataFragment.VIEW_ID;
-                TaggedLogger taggedLogger = AppContext.instance.logger;
+                TaggedLogger taggedLogger = AppContext.instance.log;
                 // A null result stops here, before any preference is written.
                 if (belsatroAppData == null) {
                     taggedLogger.warn("AppData is null");
@@ -408,11 +407,11 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                     
                     boolean isDataServiceEnabled = appConfig.isDataServiceEnabled();
                     taggedLogger.verbose("setDataServiceEnabled(%s)", isDataServiceEnabled);
-                    AppContext.instance.prefs.putBoolean("belsatro_data_service_enabled", isDataServiceEnabled);
+                    AppContext.instance.preferences.putBoolean("belsatro_data_service_enabled", isDataServiceEnabled);
                     boolean isContestFirebaseConnection = appConfig.isContestFirebaseConnection();
                     
                     
-                    AppContext.instance.prefs.putBoolean("belsatro_contest_firebase_connection_enabled", isContestFirebaseConnection);
+                    AppContext.instance.preferences.putBoolean("belsatro_contest_firebase_connection_enabled", isContestFirebaseConnection);
                 }
                 
                 // The config is read again so the topic load does not depend on the flags block
@@ -439,14 +438,14 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 taggedLogger.verbose("setProviderKey: %s", providerKey);
                 // The old key is read before being overwritten. Anonymous login starts only when
                 // it goes from empty to non-empty: "" to "abc" logs in, "abc" to "def" does not.
-                String previousProviderKey = AppContext.instance.prefs.getString("BELSATRO_PROVIDER_KEY", "");
-                AppContext.instance.prefs.putString("BELSATRO_PROVIDER_KEY", providerKey);
-                if (StringUtil.isEmpty(previousProviderKey) && !StringUtil.isEmpty(providerKey)) {
+                String previousProviderKey = AppContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
+                AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", providerKey);
+                if (StringUtils.isEmpty(previousProviderKey) && !StringUtils.isEmpty(providerKey)) {
                     DataHelpers.loginAnonymously(new LoginResultHandler(1));
                 }
                 String firebaseProject = studioAppProfile.getFirebaseProject();
                 taggedLogger.verbose("setFirebaseKey: %s", firebaseProject);
-                AppContext.instance.prefs.putString("BELSATRO_FIREBASE_KEY", firebaseProject);
+                AppContext.instance.preferences.putString("BELSATRO_FIREBASE_KEY", firebaseProject);
                 InitHelper.loadWebIntercepts(AppContext.getContext());
                 return;
         
@@ -573,7 +572,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 }
                 // The lead time defaults to 15 minutes. 15 gives 900000 ms, so only slots starting
                 // later than now plus 15 minutes qualify.
-                int minutesBefore = AppContext.instance.prefs.getInt(15, "time_before_convention_notification");
+                int minutesBefore = AppContext.instance.preferences.getInt(15, "time_before_convention_notification");
                 long toMillis = TimeUnit.MINUTES.toMillis((long) minutesBefore);
                 Date date = new Date(BelsatroUtil.time().getMsNow() + toMillis);
                 // Results are sorted by start ascending and capped at 10.

@@ -327,7 +327,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         FeedAdapter feedAdapter = new FeedAdapter();
         // -1 matches the spacing that bindFeed restores when there is no feed.
         feedAdapter.itemSpacing = -1;
-        feedAdapter.cardElevation = AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.card_elevation_small);
+        feedAdapter.cardElevation = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.card_elevation_small);
         this.adapter = feedAdapter;
         getContext();
         this.layoutManager = new LinearLayoutManager(1);

@@ -2,7 +2,7 @@ package feed2;
 
 import app.datastore.DataCallback;
 
-import app.strings.StringUtils;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedData;
 import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
@@ -33,7 +33,7 @@ public final class FeedPageCallback implements DataCallback {
                 feedFragment.showLoading(false);
                 // A stale page is dropped, but the adapter is still notified because the loading
                 // row was just removed.
-                if (StringUtils.areEqual(this.key, feedFragment.feedKey)) {
+                if (StringUtils.equals(this.key, feedFragment.feedKey)) {
                     feedFragment.appendPage(belsatroFeedPageData);
                     return;
                 } else {
@@ -44,7 +44,7 @@ public final class FeedPageCallback implements DataCallback {
                 BelsatroFeedData belsatroFeedData = (BelsatroFeedData) obj;
                 FeedFragment feedFragment2 = this.fragment;
                 // A stale feed only stops the refresh spinner.
-                if (StringUtils.areEqual(this.key, feedFragment2.feedKey)) {
+                if (StringUtils.equals(this.key, feedFragment2.feedKey)) {
                     feedFragment2.onFeedLoaded(belsatroFeedData);
                     return;
                 } else {

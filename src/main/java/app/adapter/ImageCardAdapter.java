@@ -29,7 +29,7 @@ abstract public class ImageCardAdapter extends BaseImageAdapter {
         listener = new DataSyncListener(this);
         moreListenerRef = new WeakReference<>(null);
         // register for status updates
-        AppContext.services.eventBus.addListener(8001, listener);
+        AppContext.instance.eventBus.register(8001, listener);
     }
 
     public ImageCardAdapter(Activity activity) {
@@ -37,7 +37,7 @@ abstract public class ImageCardAdapter extends BaseImageAdapter {
         listener = new DataSyncListener(this);
         moreListenerRef = new WeakReference<>(null);
         // register for status updates
-        AppContext.services.eventBus.addListener(8001, listener);
+        AppContext.instance.eventBus.register(8001, listener);
     }
 
 
@@ -90,7 +90,7 @@ abstract public class ImageCardAdapter extends BaseImageAdapter {
     @Override
     public final void finalize() throws Throwable {
         // Unregister the listener
-        AppContext.services.eventBus.removeListener(8001, listener);
+        AppContext.instance.eventBus.unregister(8001, listener);
         super.finalize();
     }
 

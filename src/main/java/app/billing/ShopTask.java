@@ -69,7 +69,7 @@ import app.retry.RetryCallback;
 import app.sdk.MultiplexCallback;
 import app.service.InAppService;
 import app.tabs.SessionToken;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.twa.TwaConfig;
 import app.twa.TwaLauncher;
 import app.twa.WebViewFallbackActivity;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import D2.ErrorRetryListener;
-import n.ColorParser;
+import app.util.StringUtils;
 
 /**
  * Handles an error status from the server for a package purchase.
@@ -47,7 +47,7 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, ColorParser.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }
@@ -58,7 +58,7 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, ColorParser.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }
@@ -69,7 +69,7 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, ColorParser.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }

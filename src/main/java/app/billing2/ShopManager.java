@@ -57,7 +57,7 @@ import app.store.PackagesCallback;
 import app.store.PendingPurchaseCallback;
 import app.store.ShopManagerListener;
 import app.tasks.CachedPackagesTask;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.transaction.RegisterTransactionTask;
 
 import app.model.s_2;
@@ -144,7 +144,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
         if (purchase != null && purchaseData != null) {
             String purchaseOrderID = purchase.getOrderId();
             List products = purchase.b();
-            boolean goOn = StringUtils.areEqual(purchaseOrderID, purchaseData.getOrderID());
+            boolean goOn = StringUtils.equals(purchaseOrderID, purchaseData.getOrderID());
             if (!goOn) {
                 Iterator productIterator = products.iterator();
                 while (productIterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.bridge;
 import account.ConsentConnection;
 import account.RegisterConnection;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import auth.AuthCallbacks;
 import studio.privevex.AuthController;
@@ -799,7 +799,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     voteButtonView.voteRemovalAllowed = (voteButtonView.contestConfig = contest.getContestConfig()).isVoteRemovalAllowed();
                     voteButtonView.contestVotes = contest.getVoteCountData().getMyVotes().getTotalCount();
                     voteButtonView.participantVotes = participant.getVoteCountData().getMyVotes().getTotalCount();
-                    Object client = AppContext.current.network.client;
+                    Object client = api.WebClient.instance;
                     if (!contest.isRunning()) {
                         // A finished contest hides the button with INVISIBLE, so it keeps its
                         // layout space.
@@ -894,7 +894,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         }
                                     }
                                     BelsatroUtil.image(voteButtonView.binding.imageView).changeIconTint(buttonColor);
-                                    BelsatroUtil.text(voteButtonView.binding.titleView).textColor(textColor).setVisibility(8);
+                                    BelsatroUtil.text(voteButtonView.binding.titleView).setTextColor(textColor).setVisibility(8);
                                 }
                             } else {
                                 voteButtonView.binding.dividerView.setVisibility(8);
@@ -932,7 +932,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
                                     }
                                     BelsatroUtil.image(voteButtonView.binding.imageView).changeIconTint(color);
-                                    BelsatroUtil.text(voteButtonView.binding.titleView).textColor(contrastColor).formatNumber(voteButtonView.participantVotes).setVisibility(voteButtonView.showCount ? 0 : 8);
+                                    BelsatroUtil.text(voteButtonView.binding.titleView).setTextColor(contrastColor).formatNumber(voteButtonView.participantVotes).setVisibility(voteButtonView.showCount ? 0 : 8);
                                     boolean canVotePaid = VoteManager.canVotePaid(contest, participant);
                                     // With no vote state and no paid vote possible, the icon is
                                     // dimmed to 0.2 alpha and the button is disabled.
@@ -1047,8 +1047,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     imageLoader.loadExecutor.execute(loadTask);
                 }
                 authController.onRegistrationComplete(authController, isNewUser);
-                AppContext.current.profileManager.refresh();
-                AppContext.current.syncManager.start();
+                AppContext.instance.userSession.refresh();
+                AppContext.instance.userSession.updateMyProfileToFirebase();
                 return;
             }
         }
@@ -1073,7 +1073,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         // The current time is captured here, in the read, and passed to the timer together with
         // the next free-vote time.
         long currentTimeMillis = System.currentTimeMillis();
-        ResourcePool.postTimer(new FreeVoteTimer(voteButtonView, currentTimeMillis, nextFreeVote, canVoteFree, contest));
+        ResourcePool.post(new FreeVoteTimer(voteButtonView, currentTimeMillis, nextFreeVote, canVoteFree, contest));
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         Date date = (Date) this.second;
         Map map = (Map) this.third;
         profileConnection.getClass();
-        BelsatroMyProfile profile = AppContext.current.profileManager.getMyProfile(realm);
+        BelsatroMyProfile profile = AppContext.instance.userSession.readMyProfile(realm);
         Date internalUpdateTime = profile != null ? profile.getInternalUpdateTime() : null;
         // A refresh is requested when there is no local profile or update time, or when the given
         // date is later than the stored one. A null date never triggers a refresh when a time is

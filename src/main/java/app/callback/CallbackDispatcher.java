@@ -45,7 +45,7 @@ import convo.RemoveChannelRequest;
 import convo.SaveChannelRequest;
 import convo.SaveConvoRequest;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import crashlytics.BuildIdInfo;
 import crashlytics.CollectionGate;
@@ -183,7 +183,7 @@ import sync.Mutex;
 
 import tasks.TaggedRunnable;
 
-import text.ColorParser;
+import app.util.StringUtils;
 
 import time.Clock;
 
@@ -534,12 +534,12 @@ public final class CallbackDispatcher
                 SettingsComponent settingsJsonTransform = new SettingsComponent(delegator);
                 SettingsComponent cachedSettingsIo = new SettingsComponent(eventBuilder);
                 Locale locale = Locale.US;
-                String settingsUrl = ColorParser.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", appId,
+                String settingsUrl = StringUtils.concat("https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", appId,
                         "/settings");
                 SettingsCall settingsSpiCall = new SettingsCall(settingsUrl, dependencyProvider);
                 String manufacturer = Build.MANUFACTURER;
                 String idPattern = InstallIdProvider.ID_PATTERN;
-                String deviceModel = ColorParser.concatAll(manufacturer.replaceAll(idPattern, ""), "/", Build.MODEL.replaceAll(idPattern, ""));
+                String deviceModel = StringUtils.concat(manufacturer.replaceAll(idPattern, ""), "/", Build.MODEL.replaceAll(idPattern, ""));
                 String osBuildVersion = Build.VERSION.INCREMENTAL.replaceAll(idPattern, "");
                 String osDisplayVersion = Build.VERSION.RELEASE.replaceAll(idPattern, "");
                 // The mapping file id is resolved again, with the same fallback key, for the
@@ -970,7 +970,7 @@ public final class CallbackDispatcher
                 profile.setName(key);
                 profile.setAnonymous(profileJson.optBoolean("is_anonymous", true));
                 realm.copyToRealmOrUpdate(profile);
-                AppContext.instance.profileManager.setProfile(profile);
+                AppContext.instance.userSession.saveProfile(profile);
                 return;
             }
         }
@@ -1163,7 +1163,7 @@ public final class CallbackDispatcher
     public void onSuccess() {
         // A successful upload queues a profile request carrying the upload id.
         String uploadId = ((UploadImageRequest) this.target).uploadId;
-        AppContext.instance.profileManager.getClass();
+        AppContext.instance.userSession.getClass();
         RequestQueue.getInstance().add(new UserProfileRequest(uploadId));
     }
 

@@ -12,7 +12,6 @@ import app.permission.PermissionLauncher;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.SimpleTextUtilEngine;
-import com.belsatro.sdk.util.engine.TextEngineHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +34,7 @@ public final class ActivityTask implements Runnable {
         switch (actionId) {
             case 0: {
                 SimpleTextUtilEngine engine = BelsatroUtil.text();
-                TextEngineHelper.activate(engine, activity);
+                engine.showKeyboard(activity);
                 break;
             }
             case 1:

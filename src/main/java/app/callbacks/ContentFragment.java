@@ -194,7 +194,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             ActivityTask runnable = ((BelsatroScreenActivity) activity).loadingPhaseRunnable;
             // Removing before posting keeps one pending run of the activity's phase runnable. Each
             // call restarts its delay.
-            ResourcePool.removeCallbacks(runnable);
+            ResourcePool.remove(runnable);
             ResourcePool.postDelayed(runnable, delayMs);
             return;
         }

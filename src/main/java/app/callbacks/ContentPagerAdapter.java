@@ -101,7 +101,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
             return null;
         }
 
-        ContentFragmentFactory factory = (ContentFragmentFactory) AppContext.instance.contentFactoryHolder.factory;
+        ContentFragmentFactory factory = (ContentFragmentFactory) AppContext.instance.customizations.contentFactory;
         ContentFragment customFragment;
 
         // A registered factory takes precedence. The built-in types are used only when it returns
@@ -149,7 +149,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
                     break;
                 case "shop":
                     // "shop" gives null unless shop data is configured.
-                    if (AppContext.instance.config.shopData != null) {
+                    if (AppContext.instance.screen.shop != null) {
                         fragment = new ShopFragment();
                     }
                     break;

@@ -22,7 +22,8 @@ import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.util.view.ad.BelsatroAdView;
 
 import app.buttons.ButtonConfig;
-import app.core.AppCore;
+import app.core.AppContext;
+import app.model.ResourcePool;
 import app.datastore.DataCallback;
 import app.fragment.BaseFragment;
 import firebase.sync.RefreshListener;
@@ -270,7 +271,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                                 screenActivity.setupNavigationBlock(menuNav);
                             }
                             else {
-                                AppCore.instance.worker.execute(new MenuLoadTask(0, screenActivity, screenKey));
+                                ResourcePool.runInBackground(new MenuLoadTask(0, screenActivity, screenKey));
                             }
                             final BelsatroStyle style = screenActivity.screenData.getStyle();
 
@@ -283,7 +284,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                                 bgColor = ((ColorDrawable) screenActivity.topBar.getBackground()).getColor();
                             }
                             else {
-                                bgColor = AppCore.getColorRes(2131099748);
+                                bgColor = AppContext.getColor(2131099748);
                             }
 
                             BelsatroGradient bgGradient = null;
@@ -319,7 +320,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
 
                             // The navigation bar takes the bottom nav style's background when that
                             // is not blank.
-                            int navigationBarColor = AppCore.getColorRes(2131099708);
+                            int navigationBarColor = AppContext.getColor(2131099708);
                             if (screenActivity.screenData != null) {
                                 BelsatroNavigationBlockData bottomNav = screenActivity.screenData.getBottomNav();
                                 if (bottomNav != null) {
@@ -371,7 +372,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
 
                                 screenActivity.toolbar.setupToolbar(toolBarData);
 
-                                Object config = AppCore.instance.config.data;
+                                Object config = AppContext.instance.config.store;
 
                                 screenActivity.setHasToolbar(toolBarData != null);
                             }
@@ -437,7 +438,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             // collapses it to 0, and the footer follows.
                             final int navHeight = navBottom != null && (navBottom.getNavList() == null || !navBottom.getNavList().isEmpty()) ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                             screenActivity.topNavigation.getLayoutParams().height = navHeight;
-                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppCore.getDimen(2131165802);
+                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppContext.getDimen(2131165802);
                             if (navBottom != null) {
                                 screenActivity.topNavigation.setNavigationBlock(navBottom);
 
@@ -469,7 +470,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                     }
                 }
                 if (screenActivity.toolbar != null) {
-                    screenActivity.toolbar.setStatusBarColor(AppCore.getColorRes(2131099751));
+                    screenActivity.toolbar.setStatusBarColor(AppContext.getColor(2131099751));
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.countdown.CountdownFinishListener;
 import app.log.Logger2;
 import app.model.ResourcePool;
 import app.tasks.TaggedTask;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class CampaignCountdownFragment extends ContentFragment {
                 String minutesText = "mm:ss".replace("mm", BelsatroUtil.time().addZeroToLessThanTen(minutes));
                 int seconds = (int) (unit.toSeconds(remainingMillis) % 60L);
                 String countdownText = minutesText.replace("ss", BelsatroUtil.time().addZeroToLessThanTen(seconds));
-                ResourcePool.runOnUiThread(new TaggedTask(14, this, countdownText));
+                ResourcePool.post(new TaggedTask(14, this, countdownText));
                 // The previous tick is cancelled before a new one is scheduled, so at most one
                 // tick is pending.
                 Future future = this.countdownTask;
@@ -87,7 +87,7 @@ public class CampaignCountdownFragment extends ContentFragment {
                 CountdownFinishListener tick = new CountdownFinishListener(this, 15);
                 // At 333 ms, about three ticks per second, the seconds display never lags a full
                 // second.
-                this.countdownTask = ((ScheduledExecutorService) ResourcePool.executors.scheduler).schedule(tick, 333L, unit);
+                this.countdownTask = ((ScheduledExecutorService) ResourcePool.instance.scheduler).schedule(tick, 333L, unit);
                 return;
             }
         }
@@ -115,7 +115,7 @@ public class CampaignCountdownFragment extends ContentFragment {
         this.retryButton.setText(2131951732);
         // Reads back the start time written by ClickHandler's type 1 branch. With nothing stored,
         // null is passed to parseServerTime.
-        String storedTime = AppContext.instance.storage.getString("c-local-campaign-" + getCampaignKey(), null);
+        String storedTime = AppContext.instance.preferences.getString("c-local-campaign-" + getCampaignKey(), null);
         this.campaignDate = BelsatroUtil.time().parseServerTime(storedTime);
         AnalyticsEvent event = new AnalyticsEvent("campaign");
         event.trackScreen("open", "close");

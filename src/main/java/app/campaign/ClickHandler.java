@@ -52,7 +52,7 @@ import app.shop3.ShopSubscriptionFragment;
 import app.shop3.SubscriptionCallbacks;
 import app.studio.ProfileShortcut;
 import app.tasks.TaggedTask;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.util.HideOnAnimationEnd;
 import app.util.ResultCallback;
 import app.video.WebEmbedVideoLayout;
@@ -156,8 +156,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // key initViews reads back, so the countdown resumes after the screen is
                     // rebuilt. A null key gives the suffix "null".
                     countdownFragment.campaignDate = new Date();
-                    String serverTime = BelsatroUtil.time().formatServerTime(countdownFragment.campaignDate);
-                    AppContext.instance.storage.putString("c-local-campaign-" + countdownFragment.getCampaignKey(), serverTime);
+                    String serverTime = BelsatroUtil.time().timeServerFormat(countdownFragment.campaignDate);
+                    AppContext.instance.preferences.putString("c-local-campaign-" + countdownFragment.getCampaignKey(), serverTime);
                     // 8 is View.GONE; hiding the button prevents a second start from this screen.
                     countdownFragment.retryButton.setVisibility(8);
                     countdownFragment.showCampaignTime();
@@ -254,13 +254,13 @@ public final class ClickHandler implements View.OnClickListener {
                 VoteService voteService = VoteService.getInstance();
                 BelsatroContestData contestData = contestFragment.contestData;
                 MultiResultCallback multiResultCallback = new MultiResultCallback(2, contestFragment, view);
-                ResourcePool.runAsync(new DispatchRunnable(voteService, contestData, multiResultCallback, 18));
+                ResourcePool.runInBackground(new DispatchRunnable(voteService, contestData, multiResultCallback, 18));
                 return;
             case 7:
                 ContestOrderingFragment orderingFragment = (ContestOrderingFragment) this.source;
                 ContestOrderingAdapter contestOrderingAdapter = orderingFragment.orderingAdapter;
                 DispatchingResultCallback dispatchingResultCallback = new DispatchingResultCallback(orderingFragment, 2);
-                ResourcePool.runAsync(new TaggedTask(17, contestOrderingAdapter, dispatchingResultCallback));
+                ResourcePool.runInBackground(new TaggedTask(17, contestOrderingAdapter, dispatchingResultCallback));
                 return;
             case 8:
                 Fragment contestScreen = (ContestScreen) this.source;
@@ -270,7 +270,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (screenActivity == null) {
                     return;
                 }
-                ResourcePool.runAsync(new TaggedTask(18, contestScreen, screenActivity));
+                ResourcePool.runInBackground(new TaggedTask(18, contestScreen, screenActivity));
                 return;
             case 9:
                 BottomSheetBehavior<View> bottomSheetBehavior = ((BottomSheetScreen) this.source).bottomSheetBehavior;

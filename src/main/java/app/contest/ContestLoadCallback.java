@@ -1,6 +1,6 @@
 package app.contest;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,7 +24,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import emoji.compat.DispatchRunnable;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

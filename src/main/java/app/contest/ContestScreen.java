@@ -1,6 +1,6 @@
 package app.contest;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.callbacks.ContentFragment;
 import app.campaign.ClickHandler;
@@ -63,7 +63,7 @@ public class ContestScreen extends ContentFragment {
         int startHeight = BelsatroUtil.view().getWindowHeight(rootView.getContext());
         // The smallest of window width, window height and navigation bar height, e.g. min(1080,
         // min(2340, 126)) = 126.
-        contentWidth = Math.min(startWidth, Math.min(startHeight, AppContext.instance.application.getNavigationBarHeight()));
+        contentWidth = Math.min(startWidth, Math.min(startHeight, AppContext.instance.screen.getNavigationBarHeight()));
         BelsatroUtil.view(rootView).setViewWidth(contentWidth);
     }
 

@@ -1,6 +1,6 @@
 package app.contest;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.graphics.Color;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import io.realm.RealmList;
 

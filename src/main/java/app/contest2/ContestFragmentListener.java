@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.color.ColorParser;
+import app.util.ColorParser;
 import app.image3.ImageLoader;
 import app.loaders.ContestImageLoader;
 import firebase.sync.RefreshListener;
@@ -56,7 +56,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
                 if (style != null) {
                     String colorHex;
                     if (!StringUtils.isBlank(colorHex = style.getTextColor())) {
-                        textColor = ColorParser.parseColor(colorHex);
+                        textColor = ColorParser.parse(colorHex);
                     }
                 }
                 // An explicit text color from the style wins. Otherwise the contrast color of the
@@ -74,11 +74,11 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
                 boolean descriptionVisible = !TextUtils.isEmpty(descriptionText);
                 BelsatroUtil.text(fragment.subtitleView)
                         .html(descriptionText)
-                        .textColor(contrastColor)
+                        .setTextColor(contrastColor)
                         .setVisibility(descriptionVisible ? View.VISIBLE : View.GONE);
-                BelsatroUtil.text(fragment.titleView).textColor(contrastColor);
+                BelsatroUtil.text(fragment.titleView).setTextColor(contrastColor);
                 BelsatroUtil.image(fragment.iconView).changeIconTint(contrastColor);
-                BelsatroUtil.text(fragment.nameView).html(contestData.getTitle()).textColor(contrastColor);
+                BelsatroUtil.text(fragment.nameView).html(contestData.getTitle()).setTextColor(contrastColor);
                 // Hidden votes hide this view. A unique voter count of zero or less also hides it,
                 // whatever the setting.
                 fragment.emptyView.setVisibility(contestData.isVotesHidden() ? View.GONE : View.VISIBLE);

@@ -19,7 +19,7 @@ import app.callbacks.ContentFragment;
 import app.participation.ParticipantOrder;
 import firebase.sync.ContestFirebaseListener;
 import firebase.sync.FirebaseListener;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -187,12 +187,12 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
             TextView controlInfo = infoText;
             if (nextControl != null && contest != null) {
                 if (!contest.isRunning()) {
-                    ResourcePool.postTask(new ViewUpdateTask(controlsContainer, 1));
-                } else if (AppContext.instance.session.isLoggedIn()) {
+                    ResourcePool.post(new ViewUpdateTask(controlsContainer, 1));
+                } else if (AppContext.instance.userSession.isLoggedIn()) {
                     // Anonymous users only get the vote controls when the contest allows anonymous voting.
                     if (!UserSession.isAnonymous() || contest.getContestConfig().isAnonymousVoting()) {
                         // Users who are not logged in get no vote-state load at all.
-                        ResourcePool.runTask(new VoteStateLoader(controlsContainer, nextControl, controlInfo,
+                        ResourcePool.runInBackground(new VoteStateLoader(controlsContainer, nextControl, controlInfo,
                                 contest, currentParticipant));
                     }
                 }

@@ -62,12 +62,12 @@ public final class FetchResultCallback implements ErrorListener, BelsatroRealmHe
                 List list = (List) object;
                 // The list and the task are passed to ResourcePool, which completes the task
                 // there.
-                ResourcePool.execute(new DispatchRunnable(adapter, list, futureTask, 21));
+                ResourcePool.runInBackground(new DispatchRunnable(adapter, list, futureTask, 21));
                 return;
             }
             default: {
                 BelsatroParticipantData data = (BelsatroParticipantData) object;
-                ResourcePool.execute(new DispatchRunnable(adapter, data, futureTask, 22));
+                ResourcePool.runInBackground(new DispatchRunnable(adapter, data, futureTask, 22));
                 return;
             }
         }

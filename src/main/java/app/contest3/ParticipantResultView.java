@@ -31,11 +31,11 @@ import app.contest.binding.ProgressBarBinder;
 import app.contest.binding.TextBinder;
 import app.contest.binding.ViewBinder;
 
-import app.color.ColorParser;
+import app.util.ColorParser;
 
 import app.contest.ParticipantRenderer;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Renders one participant row in contest results. createView must run before bind, because bind

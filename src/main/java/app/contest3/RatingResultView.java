@@ -44,9 +44,9 @@ import app.contest.binding.RatingTextBinder;
 import app.contest.binding.TextBinder;
 import app.contest.binding.ViewBinder;
 
-import app.color.ColorParser;
+import app.util.ColorParser;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Results row with a rating bar. It registers on MessageBus in createView and unregisters in d, so

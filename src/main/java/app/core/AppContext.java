@@ -32,6 +32,8 @@ public class AppContext extends TaggedLogger {
     public final Fonts fonts = new Fonts();
     public final EventBus eventBus = new EventBus();
     public final AppLog log = new AppLog();
+    public final Customizations customizations = new Customizations();
+    public final StartSettings startSettings = new StartSettings();
 
     public AppContext(Application application) {
         super("BelsatroSettings");
@@ -39,6 +41,7 @@ public class AppContext extends TaggedLogger {
         this.preferences = new Preferences(application);
         this.userSession = new UserSession(preferences);
         this.config.apiKey = application.getString(com.belsatro.studio.R.string.core_api_key);
+        this.startSettings.startScreenKey = preferences.getString("belsatro_start_screen", null);
     }
 
     /** What the requests send about the app: the remote config store, the dev key and the version. */
@@ -66,6 +69,14 @@ public class AppContext extends TaggedLogger {
     public static final class Navigation {
         public Intent intent;
         public Object listener;
+    }
+
+    /** Factories an app build may plug in for content fragments, shop fragments, skins and ads. */
+    public static final class Customizations {
+        public Object contentFactory;
+        public Object fragmentFactory;
+        public Object skinFactory;
+        public Object adFactory;
     }
 
     public static final class Fonts {

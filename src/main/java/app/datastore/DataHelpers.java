@@ -18,9 +18,9 @@ import app.request.CurrentUserRequest;
 import web.requests.FetchAppDataRequest;
 import app.feed.FetchFeedRequest;
 import app.bridge.RequestQueue;
-import app.session.AppContext;
+import app.core.AppContext;
 import app.session.AnonymousLoginTask;
-import app.session.UserSession;
+import app.core.UserSession;
 import R.SwitchTask;
 import app.login.LoginCallback;
 import app.util.StringUtils;
@@ -37,7 +37,7 @@ public abstract class DataHelpers
     public static String getDefaultAppId()
     {
         // getClass() here only forces a NullPointerException if resources is null.
-        AppContext.INSTANCE.resources.getClass();
+        AppContext.instance.application.getClass();
         return AppContext.getString(2131951716);
     }
 
@@ -128,7 +128,7 @@ public abstract class DataHelpers
     {
         CachedDataLoader helper = new CachedDataLoader();
         helper.name = "myProfile-helper";
-        AppContext.INSTANCE.userSession.getClass();
+        AppContext.instance.userSession.getClass();
         // Keyed by the current user's key instead of a parameter.
         helper.cacheKey = UserSession.getUserKey();
         helper.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new SwitchTask(2));
@@ -155,9 +155,9 @@ public abstract class DataHelpers
      */
     public static void loginAnonymously(LoginCallback callback)
     {
-        UserSession session = AppContext.INSTANCE.userSession;
-        AppContext.INSTANCE.appConfig.getClass();
-        String altProviderKey = AppContext.INSTANCE.preferences.getString("BELSATRO_PROVIDER_KEY", "");
+        UserSession session = AppContext.instance.userSession;
+        AppContext.instance.config.getClass();
+        String altProviderKey = AppContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
         session.getClass();
         if (TextUtils.isEmpty(altProviderKey))
         {

@@ -6,7 +6,7 @@ import com.belsatro.sdk.service.web.request.RequestFactory;
 import web.core.ErrorRetryListener;
 import web.core.ImageLoadListener;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * The same class serves as both success and failure listener, and each request in a chain gets its

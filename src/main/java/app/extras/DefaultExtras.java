@@ -1,6 +1,6 @@
 package app.extras;
 
-import params.Checks;
+import app.util.Checks;
 
 /**
  * Extras that start with a copy of the entries of another Extras instance.
@@ -13,7 +13,7 @@ public final class DefaultExtras extends Extras {
   }
 
   public DefaultExtras(final Extras initialExtras) {
-    Checks.requireParam(initialExtras, "initialExtras");
+    Checks.checkParameterNotNull(initialExtras, "initialExtras");
 
     // Copy the initial entries
     values.putAll(initialExtras.values);

@@ -272,7 +272,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 app.consent.ConsentFragment consentFragment = (app.consent.ConsentFragment) first;
                 Map editedConsents = (Map) second;
                 // The parent consent is saved as accepted before its sub-consents are resolved.
-                core.Sdk.instance.consentManager.save(consentFragment.consentData, true, false, realm);
+                app.core.AppContext.instance.consentManager.save(consentFragment.consentData, true, false, realm);
                 // Each sub-consent resolves in this order: a value edited on screen, then the
                 // stored user consent, then the sub-consent's default.
                 for (BelsatroSubConsentData subConsent : consentFragment.consentData.getSubConsents()) {
@@ -290,7 +290,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                             consentFragment.debug("oldConsent[%s]: %s", key, Boolean.valueOf(selected));
                         }
                     }
-                    core.Sdk.instance.consentManager.save(subConsent, selected, false, realm);
+                    app.core.AppContext.instance.consentManager.save(subConsent, selected, false, realm);
                 }
                 return;
             }
@@ -716,7 +716,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 }
                 shopFragment.hideProgress();
                 String shopType = shopData.getShopType();
-                shared.MergedHelper fragmentFactory = (shared.MergedHelper) core.Sdk.instance.fragmentFactories.factory;
+                shared.MergedHelper fragmentFactory = (shared.MergedHelper) app.core.AppContext.instance.customizations.fragmentFactory;
                 Bundle linkBundle = new Bundle();
                 linkBundle.putString("intent_internal_url", misc.Helpers.concat("belsatro://", shopType, "/", shopData.getKey()));
                 ContentFragment child = null;
@@ -775,7 +775,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 }
                 shopFragment.shopData = shopData;
                 if (shopData == null) {
-                    base.SdkLog.warn("c-SingleItemShopFragment", "Unable to setup ok button styles, shop data is null");
+                    Logger2.warn("c-SingleItemShopFragment", "Unable to setup ok button styles, shop data is null");
                 } else {
                     BelsatroSimpleButtonData okButtonData = shopData.getOkButton();
                     BelsatroStyle style = shopFragment.shopData.getStyle();
@@ -791,7 +791,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     }
                     // The button colour defaults to a resource colour, and the button style's
                     // primary colour replaces it when set.
-                    int buttonColor = core.Sdk.getColor(2131100528);
+                    int buttonColor = app.core.AppContext.getColor(2131100528);
                     Integer textColorValue = null;
                     if (okButtonData != null) {
                         BelsatroStyle buttonStyle = okButtonData.getStyle();
@@ -811,7 +811,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     }
                     // The ripple uses the contrast of the button colour, independent of the
                     // configured text colour.
-                    BelsatroUtil.view(shopFragment.okButton).setupRippleBackground(buttonColor, BelsatroUtil.color().getContrastColor(buttonColor), -1, 0, core.Sdk.getDimension(2131165804));
+                    BelsatroUtil.view(shopFragment.okButton).setupRippleBackground(buttonColor, BelsatroUtil.color().getContrastColor(buttonColor), -1, 0, app.core.AppContext.getDimension(2131165804));
                     shopFragment.okButton.setTextColor(textColorValue.intValue());
                 }
                 // Any pending package is cleared before the setup task is queued to run when the
@@ -918,7 +918,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 }
                 task.getException();
                 Object[] logArgs = new Object[0];
-                base.SdkLog.print(loginFragment.logTag, "Error getting firebase user token", 1, false, logArgs);
+                Logger2.print(loginFragment.logTag, "Error getting firebase user token", 1, false, logArgs);
                 // The error toast is shown only while a host activity exists, and the failure is
                 // logged either way.
                 HostActivity hostActivity = loginFragment.getHostActivity();
@@ -1030,7 +1030,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 // pending.
                 if (pending != null && pending.booleanValue()) {
                     notices.NoticeData notice = new notices.NoticeData("pending_purchase");
-                    notice.text = core.Sdk.getString(2131951841);
+                    notice.text = app.core.AppContext.getString(2131951841);
                     notice.dismissible = true;
                     notice.iconRes = 2131230889;
                     ui.ActionClickListener clickListener = new ui.ActionClickListener();
@@ -1060,16 +1060,16 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 return;
             }
             default: {
-                core.StartSettings startSettings = (core.StartSettings) first;
+                app.core.StartSettings startSettings = (app.core.StartSettings) first;
                 callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
                 BelsatroAppData appData = (BelsatroAppData) result;
                 if (appData != null) {
                     BelsatroNavigationData defaultNavItem = appData.getDefaultNavItem();
                     if (defaultNavItem != null) {
                         String screenKey = defaultNavItem.getScreenKey();
-                        base.SdkLog.debug("CStartSettings", "setStartScreenKey: %s", screenKey);
+                        Logger2.debug("CStartSettings", "setStartScreenKey: %s", screenKey);
                         startSettings.startScreenKey = screenKey;
-                        core.Sdk.instance.preferences.putString("belsatro_start_screen", screenKey);
+                        app.core.AppContext.instance.preferences.putString("belsatro_start_screen", screenKey);
                     }
                 }
                 // The listener always receives the current start screen key, unchanged when no
@@ -1127,7 +1127,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 // A search term spans every day of the convention and takes precedence over
                 // favourites-only filtering.
                 if (!textutil.Texts.isEmpty(conventionView.searchText)) {
-                    base.SdkLog.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchText);
+                    Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchText);
                     query.contains("searchHelps.term", conventionView.searchText, Case.INSENSITIVE).or().contains("title", conventionView.searchText, Case.INSENSITIVE).or().contains("description", conventionView.searchText, Case.INSENSITIVE).or().contains("timeText", conventionView.searchText, Case.INSENSITIVE);
                 } else if (conventionView.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
@@ -1191,10 +1191,10 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         if (config.AppKeys.getAppKey().equalsIgnoreCase(request.appKey)) {
                             // The start screen is kept both in memory and in preferences under
                             // "belsatro_start_screen".
-                            core.StartSettings startSettings = core.Sdk.instance.startSettings;
-                            base.SdkLog.debug("CStartSettings", "setStartScreenKey: %s", screenKey);
+                            app.core.StartSettings startSettings = app.core.AppContext.instance.startSettings;
+                            Logger2.debug("CStartSettings", "setStartScreenKey: %s", screenKey);
                             startSettings.startScreenKey = screenKey;
-                            core.Sdk.instance.preferences.putString("belsatro_start_screen", screenKey);
+                            app.core.AppContext.instance.preferences.putString("belsatro_start_screen", screenKey);
                         }
                     }
                     return realm.copyFromRealm(savedAppData);

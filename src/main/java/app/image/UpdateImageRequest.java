@@ -16,7 +16,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.callback.CallbackDispatcher;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import io.realm.Realm;
 

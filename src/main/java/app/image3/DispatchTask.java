@@ -76,7 +76,7 @@ import app.model.Controller2;
 
 import app.callbacks.ImageClickListener;
 
-import common.AppContext;
+import app.core.AppContext;
 import common.Result;
 
 import callback.ResultCallback;

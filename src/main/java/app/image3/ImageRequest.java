@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 
-import h6.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 

@@ -118,7 +118,7 @@ public final class FetchParticipantsRequest extends ApiRequest implements Reques
             }
 
             // remember the next page token of this contest
-            ScreenUtil screenUtil = AppContext.instance.screenUtil;
+            ScreenUtil screenUtil = AppContext.instance.screen;
             if (contestKey != null) {
                 screenUtil.log("[%s]NextToken: %s", contestKey, nextPageKey);
                 // Tokens are keyed by contestKey.hashCode(). If the response had no next_page_key,
@@ -143,7 +143,7 @@ public final class FetchParticipantsRequest extends ApiRequest implements Reques
 
     @Override
     public final void onFailure(int statusCode, ApiResult result) {
-        ScreenUtil screenUtil = AppContext.instance.screenUtil;
+        ScreenUtil screenUtil = AppContext.instance.screen;
         if (contestKey != null) {
             screenUtil.log("[%s]NextToken: %s", contestKey, null);
             // A failed fetch clears the remembered token for this contest.

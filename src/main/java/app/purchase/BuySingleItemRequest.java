@@ -11,7 +11,7 @@ import app.http.HttpMethod;
 import app.http.RequestBody;
 import app.httpbody.BodyFactory;
 import app.json.ApiResponse;
-import app.text.ColorParser;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -38,7 +38,7 @@ public final class BuySingleItemRequest extends ApiRequest {
      * app key go into the body.
      */
     public BuySingleItemRequest(String str, String str2, String str3, String str4) {
-        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(StringUtils.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;

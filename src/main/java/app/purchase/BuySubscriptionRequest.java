@@ -11,7 +11,7 @@ import app.http.HttpMethod;
 import app.http.RequestBody;
 import app.httpbody.BodyFactory;
 import app.json.ApiResponse;
-import app.text.ColorParser;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -36,7 +36,7 @@ public final class BuySubscriptionRequest extends ApiRequest {
 
     public BuySubscriptionRequest(String str, String str2, String str3, String str4) {
         // The shop key is used only in the request name.
-        super(ColorParser.concat("BuySubscription[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(StringUtils.concat("BuySubscription[shop:", str, " package:", str2, "]"), new JsonRequestSerializer(), new RequestConfig(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;

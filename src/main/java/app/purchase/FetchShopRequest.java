@@ -6,7 +6,7 @@ import app.core.AppContext;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import app.json.ApiResponse;
-import app.text.ColorParser;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
@@ -26,7 +26,7 @@ public final class FetchShopRequest extends ApiRequest {
     public final String shopKey;
 
     public FetchShopRequest(String str) {
-        super(ColorParser.join("FetchBelsatroShop[", str, "]"), new JsonRequestSerializer(), new RequestConfig(1));
+        super(StringUtils.concat("FetchBelsatroShop[", str, "]"), new JsonRequestSerializer(), new RequestConfig(1));
         this.shopKey = str;
         // Taken once in the constructor, so every configureRequest call sends this same time.
         this.lastMinuteDate = BelsatroUtil.time().getDateNowLastMinute();

@@ -18,7 +18,7 @@ import b8.w_2;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class RefreshTokenRequest extends ApiRequest {
         // The stored refresh token is Base64 of encrypted bytes. It is decoded and decrypted only
         // when non-empty; otherwise the null or empty value is sent as it is.
         String refreshToken = AppContext.instance.preferences.getString("belsatro_user_refresh_token", null);
-        connection.d("Belsatro-Refresh-Token", !StringUtils.isNullOrEmpty(refreshToken) ? session.decryptToken(Base64.decode(refreshToken, 0)) : refreshToken);
+        connection.d("Belsatro-Refresh-Token", !StringUtils.isEmpty(refreshToken) ? session.decryptToken(Base64.decode(refreshToken, 0)) : refreshToken);
         connection.d("Belsatro-Device-Token", sign);
         // A zero-length byte array serves as the POST body.
         byte[] content = new byte[0];
@@ -73,7 +73,7 @@ public final class RefreshTokenRequest extends ApiRequest {
                 String accessTokenString = token.C("access_token").x();
                 // Both tokens are replaced only when a non-empty access token arrives, so a
                 // response without one keeps the stored pair.
-                if (!StringUtils.isNullOrEmpty(accessTokenString)) {
+                if (!StringUtils.isEmpty(accessTokenString)) {
                     UserSession session = AppContext.instance.userSession;
                     session.storeAccessToken(accessTokenString);
                     session = AppContext.instance.userSession;

@@ -75,9 +75,9 @@ import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestLoaderFragment;
 import app.contest.ui.ContestVersusFragment;
 
-import core.AppContext;
+import app.core.AppContext;
 import core.Result;
-import core.UserSession;
+import app.core.UserSession;
 
 import app.sup.editor.SupArticleScreen;
 import app.sup.editor.SupImageViewHolder;
@@ -348,12 +348,12 @@ public final class MultiplexCallback implements
                     // has a different uuid. The city is copied into the realm first so the profile
                     // points at the managed object, then the profile is saved and persisted.
                     BelsatroCityLocationData belsatroCityLocationData = (BelsatroCityLocationData) target;
-                    AppContext appContext = AppContext.INSTANCE;
-                    BelsatroMyProfile myProfile = appContext.session.getMyProfile(realm);
+                    AppContext appContext = AppContext.instance;
+                    BelsatroMyProfile myProfile = appContext.userSession.readMyProfile(realm);
                     if (myProfile != null) {
                         if (myProfile.getCity() == null || !myProfile.getCity().getUuid().equals(belsatroCityLocationData.getUuid())) {
                             myProfile.setCity(realm.copyToRealmOrUpdate(belsatroCityLocationData));
-                            AppContext.INSTANCE.session.saveProfile(myProfile);
+                            AppContext.instance.userSession.saveProfile(myProfile);
                             realm.copyToRealmOrUpdate(myProfile);
                             return;
                         }
@@ -367,9 +367,9 @@ public final class MultiplexCallback implements
             case 25:
                 {
                     AppContext appContext = (AppContext) target;
-                    UserSession userSession = appContext.session;
+                    UserSession userSession = appContext.userSession;
                     boolean isLoggedIn = userSession.isLoggedIn();
-                    BelsatroMyProfile myProfile = userSession.getMyProfile(realm);
+                    BelsatroMyProfile myProfile = userSession.readMyProfile(realm);
                     RequestQueue instance = RequestQueue.getInstance();
                     // A current-user request is queued only for a logged-in user with no local
                     // profile. Every other state just logs.
@@ -389,7 +389,7 @@ public final class MultiplexCallback implements
                     if (profile != null) {
                         realm.copyToRealmOrUpdate(profile);
                     }
-                    AppContext.INSTANCE.session.saveProfile(profile);
+                    AppContext.instance.userSession.saveProfile(profile);
                     return;
                 }
         }
@@ -516,7 +516,7 @@ public final class MultiplexCallback implements
                     // only restyle it and move it to the new header position.
                     if (contestOrderingAdapter.headerView == null) {
                         Context context = (Context) contestOrderingAdapter.activityRef.get();
-                        contestOrderingAdapter.headerTitle = (TextView) (contestOrderingAdapter.headerView = LayoutInflater.from(context == null ? AppContext.getAppContext() : context)
+                        contestOrderingAdapter.headerTitle = (TextView) (contestOrderingAdapter.headerView = LayoutInflater.from(context == null ? AppContext.getContext() : context)
                                 .inflate(R.layout.item_contest_ordering_progress, null, false)).findViewById(R.id.title_view);
                         BelsatroContestOrderingData belsatroContestOrderingData = contestOrderingAdapter.ordering;
                         int positionCount = belsatroContestOrderingData != null ? belsatroContestOrderingData.getPositions().size() : 0;
@@ -685,7 +685,7 @@ public final class MultiplexCallback implements
                     // non-null.
                     if (loaderFragment.u() != null && contestData != null) {
                         loaderFragment.startLoading(400L);
-                        if (AppContext.INSTANCE.customizations.skinFactory != null) {
+                        if (AppContext.instance.customizations.skinFactory != null) {
                             String skinType = contestData.getSkinType();
                             if (!TextUtils.isEmpty(skinType)) {
                                 switch (skinType.hashCode()) {
@@ -804,7 +804,7 @@ public final class MultiplexCallback implements
                     } else {
                         contestHeaderFragment.parallaxImage = (BelsatroParallaxImageView) (contestHeaderFragment.headerView = LayoutInflater.from(contestHeaderFragment.u())
                                 .inflate(R.layout.fragment_contest_header, contestHeaderFragment.headerContainer, false)).findViewById(R.id.parallax_image);
-                        Resources resources = AppContext.getAppContext().getResources();
+                        Resources resources = AppContext.getContext().getResources();
                         contestHeaderFragment.parallaxImage.setParallaxTopOffset(resources.getDimensionPixelSize(R.dimen.belsatro_header_image_height));
                         // The parallax amount is half the dimension, so a 200 px value gives 100
                         // px.

@@ -27,7 +27,7 @@ public abstract class BillingFragment extends ContentFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billingClient = AppContext.instance.purchases.shopService;
+        billingClient = (ShopService) AppContext.instance.screen.shop;
         if (billingClient != null) {
             // Assumes the shop service is a ShopManager; any other implementation throws
             // ClassCastException here.

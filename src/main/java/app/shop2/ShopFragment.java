@@ -1,6 +1,6 @@
 package app.shop2;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import adapter.ResultAdapter;
 
@@ -19,7 +19,7 @@ import app.shop.ui.ShopPurchaseCallback;
 
 import countdown.CountdownFinishListener;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import price.PriceFormatter;
 
@@ -92,7 +92,7 @@ public class ShopFragment extends BillingFragment {
         loader.key = str;
         loader.localTransaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyTask(str, 10));
         // Local-only keys get no network request and rely on the Realm transaction alone.
-        if (!StringUtils.isLocalOnly(str)) {
+        if (!StringUtils.isEmpty(str)) {
             loader.request = new FetchShopRequest(str);
         }
         // The default is 3,600,000 ms. reload passes 0 and showContent passes -1.
@@ -179,7 +179,7 @@ public class ShopFragment extends BillingFragment {
         BelsatroUtil.color().setupSpinnerColor(this.progressBar, -1);
         this.okButton.setStateListAnimator(null);
         this.okButton.setOnClickListener(new ClickHandler(this, 19));
-        this.billingClient = AppContext.shared.services.billingClient;
+        this.billingClient = (app.billing.ShopService) AppContext.instance.screen.shop;
         // Without a billing client, no load can run, so retry is offered at once.
         if (this.billingClient == null) {
             showRetry();

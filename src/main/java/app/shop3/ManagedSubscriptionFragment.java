@@ -20,11 +20,11 @@ import app.log.Logger2;
 import app.shop.BillingFragment;
 import app.billing2.ShopManager;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
-import app.color.ColorParser;
+import app.util.ColorParser;
 
 import app.billing.PriceDetails;
 

@@ -24,11 +24,11 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.billing2.ShopManager;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
-import app.color.ColorParser;
+import app.util.ColorParser;
 
 import app.billing.PriceDetails;
 import app.billing.PriceProvider;

@@ -23,12 +23,12 @@ public final class PurchaseEventListener implements PendingPurchaseCallback {
     @Override
     public final void onPurchaseFailed(BelsatroPurchaseData data) {
         // A failed purchase reports false, and the purchase data is not used.
-        ResourcePool.runOnMain(new DispatchRunnable(callback, 0));
+        ResourcePool.post(new DispatchRunnable(callback, 0));
     }
 
     @Override
     public final void onPurchaseCompleted(BelsatroPurchaseData data) {
         // Completed purchase data is handed to CallbackRunnable together with callback.
-        ResourcePool.runOnMain(new CallbackRunnable(this, data, callback, 9));
+        ResourcePool.post(new CallbackRunnable(this, data, callback, 9));
     }
 }

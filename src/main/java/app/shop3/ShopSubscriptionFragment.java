@@ -42,7 +42,7 @@ import app.purchase.FetchShopRequest;
 import app.result.ResultCallback;
 import app.shop.BillingFragment;
 import app.shop.ui.ShopPurchaseCallback;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.util.ColorParser;
 import emoji.compat.DispatchRunnable;
 import app.callback2.C_2;
@@ -126,7 +126,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
             activity.addListener(lifecycleListener);
         }
 
-        this.billingClient = AppContext.instance.billingModule.service;
+        this.billingClient = (app.billing.ShopService) AppContext.instance.screen.shop;
 
         // Without a billing service the screen only checks the connection and shows the error
         // view, and content is not started here.
@@ -234,7 +234,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
                     String textColorHex = style.getTextColor();
 
                     if(!StringUtils.isEmpty(textColorHex)) {
-                        textColor = ColorParser.parseColor(textColorHex);
+                        textColor = ColorParser.parse(textColorHex);
                     }
 
                     if(!StringUtils.isEmpty(bgColorHex)) {

@@ -30,7 +30,7 @@ import app.loader.ContestImageLoader;
 
 import app.scale.ScaleTypeMapper;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Binds one image field. The holder's root view must itself be a BelsatroImageView, because the

@@ -2,14 +2,13 @@ package app.studio;
 
 import studio.privevex.RetryHandler;
 
-import settings.AppContext;
+import app.core.AppContext;
 import settings.AppInit;
 import settings.ScreenUtil;
 
 import auth.AppleSignInProvider;
 import auth.AuthProvider;
 
-import config.ChoicelySettings;
 
 import api.ChoicelyApi;
 import api.WebClient;
@@ -25,7 +24,7 @@ import app.sdk.MultiplexCallback;
 
 import typography.FontUtil;
 
-import text.Strings;
+import app.util.StringUtils;
 
 import app.contest.vote.VoteService;
 
@@ -87,7 +86,7 @@ public abstract class BelsatroStudioApplication extends Application {
     public final EventBus eventBus = new EventBus();
     public final RetryHandler navigator = new RetryHandler();
     public final HashMap providers = new HashMap();
-    public ChoicelySettings settings;
+    public AppContext settings;
 
     @Override
     public void onCreate() {
@@ -173,7 +172,7 @@ public abstract class BelsatroStudioApplication extends Application {
             }
             VoteService.instance = new VoteService();
             Logger2.print("CNotificationService", "Channel ID: %s", 0, false,
-                    NotificationService.channelId = Strings.concat("belsatro_default_channel_", AppContext.instance.screen.getId()));
+                    NotificationService.channelId = StringUtils.concat("belsatro_default_channel_", AppContext.instance.screen.getId()));
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= 26) {
                 ResourcePool.submit(new ChannelCreator(this, 3));

@@ -7,7 +7,7 @@ import app.access.ViewCommand;
 import app.auth.TokenChangeListener;
 import app.backend.BackendSupplier;
 import app.billing.NullChecks;
-import app.checks.Checks;
+import app.util.Checks;
 import app.compat.Equality;
 import app.connection.RealtimeConnection;
 import app.core.AppContext;
@@ -31,7 +31,7 @@ import app.measure.MeasurementComponent;
 import app.measure.MeasurementFlags;
 import app.measure.MeasurementPrefs;
 import app.measure.MeasurementRuntime;
-import app.menu.ColorParser;
+import app.util.StringUtils;
 import app.menu.MenuCallback;
 import app.menu.MenuModel;
 import app.model.JwtTokenHelper;
@@ -51,7 +51,6 @@ import app.sync.SyncRepo;
 import app.sync.TreePath;
 import app.sync.TreeVisitor;
 import app.tasks.TaskRegistry;
-import app.text.StringUtils;
 import app.time.DefaultClock;
 import app.toolbar.MenuItemHandler;
 import app.util.ArgumentChecks;
@@ -136,10 +135,10 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
             AppLog log = AppContext.instance.log;
             // The device id is generated once and stored, so every token from this install carries
             // the same id. An empty stored value is treated like a missing one.
-            String deviceId = AppContext.instance.prefs.getString("BELSATRO_DEVICE_ID", null);
+            String deviceId = AppContext.instance.preferences.getString("BELSATRO_DEVICE_ID", null);
             if (StringUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString();
-                AppContext.instance.prefs.putString("BELSATRO_DEVICE_ID", deviceId);
+                AppContext.instance.preferences.putString("BELSATRO_DEVICE_ID", deviceId);
             }
             log.debug("Device ID: %s", deviceId);
             token.putPayload("device_id", deviceId);
@@ -152,7 +151,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
             try {
                 ((JSONObject) token.claims).put("iat", issuedAt);
             } catch (JSONException e) {
-                TaggedLogger.error("C-JwtTokenHelper", "Error adding payload key[%s] value[%s]", "iat", issuedAt);
+                Logger2.error("C-JwtTokenHelper", "Error adding payload key[%s] value[%s]", "iat", issuedAt);
             }
         }
         else if (kind != 27) {
@@ -182,7 +181,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
     public MultiRoleHandler(String str) {
         kind = 14;
         ArgumentChecks.checkNotEmpty(str);
-        payload = new StringBuilder(ColorParser.concat(str, "?"));
+        payload = new StringBuilder(StringUtils.concat(str, "?"));
     }
     /**
      * Rejects the one provider id tested here with IllegalArgumentException unless the check on
@@ -388,7 +387,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * replaces the first.
      */
     public final void addMigrations(final SchemaMigration... array) {
-        Checks.checkParameter(array, "migrations");
+        Checks.checkParameterNotNull(array, "migrations");
         for (final SchemaMigration migration : array) {
             Map byStart = (Map)(payload);
             Integer key = (migration.startVersion);

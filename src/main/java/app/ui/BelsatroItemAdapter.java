@@ -342,7 +342,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
             case 1:
 
                 holder = super.createLoadingViewHolder(parent);
-                Resources resources = AppContext.getAppContext().getResources();
+                Resources resources = AppContext.getContext().getResources();
 
                 int width = resources.getDimensionPixelSize(R.dimen.game_progressbar_size);
                 int height = resources.getDimensionPixelSize(R.dimen.game_progressbar_size);

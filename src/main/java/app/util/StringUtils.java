@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-/** The string helpers the code calls under StringUtils, StringHelper, StringUtil and Strings. */
+/** The string helpers the code calls under StringUtils, StringHelper, StringUtil and StringUtils. */
 public final class StringUtils {
     private StringUtils() {
     }

@@ -20,7 +20,7 @@ import app.callback2.TransitionAnimationInfo;
 import app.callback2.TransitionManager;
 import app.callback2.TransitionOperation;
 import app.campaign.ClickHandler;
-import app.check.Checks;
+import app.util.Checks;
 import app.color.ColorParser;
 import app.concurrent.TaskFuture;
 import app.constants.ConstantsHolder;
@@ -56,7 +56,7 @@ import app.playback.PlayerBase;
 import app.playback.PlayerHandle;
 import app.playback.RenderBinder;
 import app.playback.Track;
-import app.prefs.Preferences;
+import prefs.Preferences;
 import app.product.OneTimePrice;
 import app.product.PricingPhase;
 import app.product.PricingPhases;
@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
 					list.remove(operation);
 					View view = operation.owner.view;
 					int i = operation.state;
-					Checks.checkValueNotNull(view, "view");
+					Checks.checkParameterNotNull(view, "view");
 					ColorParser.apply(i, view);
 				}
 				return;

@@ -34,8 +34,8 @@ import app.datastore.DataHelpers;
 import app.log.Logger2;
 import app.studio.StudioApplication;
 
-import core.AppContext;
-import core.UserSession;
+import app.core.AppContext;
+import app.core.UserSession;
 import transactions.RegisterTransactionTask;
 import R.SwitchTask;
 import navigation.BackPressHandler;
@@ -305,7 +305,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // Login and sub-register screens inherit this method but skip the creation rules. They
         // only need a non-blank password, which is checked below.
         if (!(this instanceof LoginFragment) && !(this instanceof SubRegisterFragment)) {
-            int minimumLength = AppContext.instance.context.getResources().getInteger(2131427334);
+            int minimumLength = AppContext.instance.application.getResources().getInteger(2131427334);
             boolean needsNumbers = AppContext.getBoolean(2131034130);
             boolean needsLowerCaseCharacters = AppContext.getBoolean(2131034129);
             boolean needsUpperCaseCharacters = AppContext.getBoolean(2131034132);

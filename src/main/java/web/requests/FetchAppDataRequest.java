@@ -1,6 +1,6 @@
 package web.requests;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import web.core.JsonRequestSerializer;
 import web.core.RequestConfig;

@@ -27,7 +27,7 @@ public final class FreeVoteClickListener implements View.OnClickListener {
         // gets isFree as its fallback.
         if (confirm) {
             VoteCallback voteCountCallback = new VoteCallback(contest, participant, isFree);
-            ResourcePool.runAsync(new DispatchRunnable(contest, participant, voteCountCallback, 17));
+            ResourcePool.runInBackground(new DispatchRunnable(contest, participant, voteCountCallback, 17));
         }
     }
 }

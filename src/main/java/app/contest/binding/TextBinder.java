@@ -77,7 +77,7 @@ public final class TextBinder implements ContestBinder {
                 String defaultFont = AppContext.getString(R.string.default_font_key);
                 String fontKey = se.getFontKey(defaultFont);
 
-                TextUtilEngine tue = BelsatroUtil.text((TextView) this.view).textColor(textColor).setFont(fontKey);
+                TextUtilEngine tue = BelsatroUtil.text((TextView) this.view).setTextColor(textColor).setFont(fontKey);
                 // Size applies only when positive. 0 keeps the view's own size.
                 if (fontSize > 0) tue.setTextSizeSp(fontSize);
 
@@ -144,7 +144,7 @@ public final class TextBinder implements ContestBinder {
                 if (pd != null) {
                     boolean hasVoted = pd.getVoteCountData().hasVoted();
                     int paidCount = pd.getVoteCountData().getMyVotes().getPaidCount();
-                    ResourcePool.runOnUiThread(new IconTintUpdater(hasVoted, paidCount, imageView, accentColor, fallbackColor));
+                    ResourcePool.post(new IconTintUpdater(hasVoted, paidCount, imageView, accentColor, fallbackColor));
                 }
 
                 if (!cd.isVotesHidden())

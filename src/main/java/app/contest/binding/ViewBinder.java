@@ -72,7 +72,7 @@ public final class ViewBinder implements ContestBinder {
                 ShopResultHandler r = new ShopResultHandler(this, data, pd, 1);
                 // Other modes run the work through ResourcePool.runAsync, with a ShopResultHandler
                 // passed along.
-                ResourcePool.runAsync(new DispatchRunnable(data, pd, r, 17));
+                ResourcePool.runInBackground(new DispatchRunnable(data, pd, r, 17));
                 break;
 
         }

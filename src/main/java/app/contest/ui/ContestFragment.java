@@ -28,7 +28,7 @@ import app.image3.DispatchTask;
 
 import app.timer.CountdownFinishListener;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.log.Logger2;
 
@@ -185,7 +185,7 @@ public class ContestFragment extends ScreenFragment implements BackPressHandler 
      * Posted to the main thread, so it can be called from background or upload callbacks.
      */
     public final void setUploading(final boolean uploading) {
-        ResourcePool.runOnMainThread(new DeferredViewAction(0, this, uploading));
+        ResourcePool.post(new DeferredViewAction(0, this, uploading));
     }
 
     public final void loadContestData() {
@@ -299,7 +299,7 @@ public class ContestFragment extends ScreenFragment implements BackPressHandler 
             // The parallax range is half the header height, e.g. a height of 608 gives 304. The
             // action bar height is the top offset.
             parallaxImage.setParallax(height / 2);
-            parallaxImage.setParallaxTopOffset(AppContext.getDimensionPixelSize(R.dimen.belsatro_action_bar_size));
+            parallaxImage.setParallaxTopOffset(AppContext.getDimen(R.dimen.belsatro_action_bar_size));
         }
     }
 
@@ -361,7 +361,7 @@ public class ContestFragment extends ScreenFragment implements BackPressHandler 
         double aspectRatio = 16.0 / 9.0;
         int height = BelsatroUtil.image(parallaxImage).setupViewHeight(aspectRatio);
         parallaxImage.setParallax(height / 2);
-        parallaxImage.setParallaxTopOffset(AppContext.getDimensionPixelSize(R.dimen.belsatro_action_bar_size));
+        parallaxImage.setParallaxTopOffset(AppContext.getDimen(R.dimen.belsatro_action_bar_size));
 
         contestTitleView = (TextView) headerView.findViewById(R.id.contest_title_textView);
         descriptionView = (TextView) headerView.findViewById(R.id.contest_description_textView);

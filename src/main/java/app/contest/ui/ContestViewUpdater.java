@@ -31,7 +31,7 @@ import app.upload.ErrorRetryListener;
 
 import app.imageloader.ContestImageLoader;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.util.StringUtils;
 

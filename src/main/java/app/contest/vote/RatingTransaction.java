@@ -2,8 +2,8 @@ package app.contest.vote;
 
 import app.sdk.MultiplexCallback;
 
-import core.AppCore;
-import core.UserSession;
+import app.core.AppContext;
+import app.core.UserSession;
 
 import listeners.ContestVoteListener;
 
@@ -82,7 +82,7 @@ public final class RatingTransaction implements Realm.Transaction {
         BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, participantId);
         BelsatroContestConfig contestConfig = contest.getContestConfig();
         // Not signed in, or an anonymous user in a contest without anonymous voting
-        boolean loginRequired = !AppCore.instance.session.isSignedIn()
+        boolean loginRequired = !AppContext.instance.userSession.isLoggedIn()
                 || (!contestConfig.isAnonymousVoting() && UserSession.isAnonymous());
         // The caller is notified with no error and the login handler is posted to the main thread.
         // Without a login handler the rating is dropped with no notification.

@@ -1,6 +1,6 @@
 package app.contest.vote;
 
-import core.AppCore;
+import app.core.AppContext;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -65,7 +65,7 @@ public final class StarVoteTransaction implements Realm.Transaction, b5.k_2 {
             }
             // Both missing pieces are logged, and the 452 error is sent without a result handler.
             VoteService.notifyVoteResult(realm, contest, contestParticipant, null,
-                    ratingManager.createError(452, AppCore.getString(2131951745), ""));
+                    ratingManager.createError(452, AppContext.getString(2131951745), ""));
         }
     }
 

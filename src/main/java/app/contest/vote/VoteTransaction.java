@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.sdk.MultiplexCallback;
 
-import core.AppCore;
-import core.UserSession;
+import app.core.AppContext;
+import app.core.UserSession;
 
 import listeners.ContestVoteListener;
 
@@ -70,12 +70,12 @@ public final class VoteTransaction implements Realm.Transaction {
                 voteManager.logError("Contest[%s] participant is null", contestId);
             }
             VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createError(452, AppCore.getString(2131951745), ""));
+                    voteManager.createError(452, AppContext.getString(2131951745), ""));
             return;
         }
         BelsatroContestConfig contestConfig = contest.getContestConfig();
         // Not signed in, or an anonymous user in a contest without anonymous voting
-        boolean loginRequired = !AppCore.instance.session.isSignedIn()
+        boolean loginRequired = !AppContext.instance.userSession.isLoggedIn()
                 || (!contestConfig.isAnonymousVoting() && UserSession.isAnonymous());
         // The caller is notified with no error and the login handler is posted to the main thread.
         // Without a handler the vote is dropped.
@@ -92,7 +92,7 @@ public final class VoteTransaction implements Realm.Transaction {
         // A contest that is not running gets the same 452 error as missing data.
         if (!contest.isRunning()) {
             VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createError(452, AppCore.getString(2131951745), ""));
+                    voteManager.createError(452, AppContext.getString(2131951745), ""));
             return;
         }
         JSONObject error = null;
@@ -102,11 +102,11 @@ public final class VoteTransaction implements Realm.Transaction {
             if (!VoteService.canVoteFree(realm, contest, contestParticipant)) {
                 voteManager.debug("Not enough free votes to vote[%d]", 1);
                 if (contest.isPaidVoteAllowed()) {
-                    error = voteManager.createError(449, AppCore.getString(2131951783), AppCore.getString(2131951721));
+                    error = voteManager.createError(449, AppContext.getString(2131951783), AppContext.getString(2131951721));
                 } else if (contest.isRemoveVoteAllowed()) {
-                    error = voteManager.createError(450, AppCore.getString(2131951783), AppCore.getString(2131951898));
+                    error = voteManager.createError(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
                 } else {
-                    error = voteManager.createError(450, AppCore.getString(2131951783), AppCore.getString(2131951898));
+                    error = voteManager.createError(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
                 }
             }
         } else if (contestParticipant.getVoteCountData().getMyVotes().getFreeCount() < 1) {

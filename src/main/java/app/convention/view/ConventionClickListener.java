@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 
-import core.AppContext;
+import app.core.AppContext;
 
 public final class ConventionClickListener implements View.OnClickListener {
     public final int kind;

@@ -18,7 +18,7 @@ import firebase.sync.ConventionFirebaseListener;
 
 import io.realm.Realm;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import web.ConfirmCallback;
 

@@ -9,7 +9,7 @@ import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionDayData;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Collection;
 

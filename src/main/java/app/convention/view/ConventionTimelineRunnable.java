@@ -11,7 +11,7 @@ import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionDayData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,23 +127,23 @@ public final class ConventionTimelineRunnable implements Runnable {
                     // The pool queue is read under the pool lock. The factory runs outside it when
                     // the queue is empty.
                     synchronized (pool) {
-                        resource = ((Queue) pool.freeResources).poll();
+                        resource = ((Queue) pool.available).poll();
                     }
                     if (resource == null) {
                         resource = ((ResourceFactory) pool.factory).createViewHolder();
-                        Logger2.info("C-ResourcePool", "new resource created used[%s]", ((Map) pool.usedResources).size());
+                        Logger2.info("C-ResourcePool", "new resource created used[%s]", ((Map) pool.inUse).size());
                     }
                     synchronized (pool) {
-                        ((Map) pool.usedResources).put(resource.hashCode(), resource);
+                        ((Map) pool.inUse).put(resource.hashCode(), resource);
                     }
                     Logger2.log("C-ResourcePool", "acquire()=%s poolSize[%s] used[%s]", 0, false, true,
-                            ((Queue) pool.freeResources).size(), ((Map) pool.usedResources).size());
+                            ((Queue) pool.available).size(), ((Map) pool.inUse).size());
 
                     TimeslotCard card = (TimeslotCard) resource;
                     card.timeSlot = timeslot;
                     cards.add(card);
                 }
-                ResourcePool.runOnUiThread(new ConventionTimelineRunnable(view, cards, day, 1));
+                ResourcePool.post(new ConventionTimelineRunnable(view, cards, day, 1));
             }
         }
     }

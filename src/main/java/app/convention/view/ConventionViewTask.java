@@ -24,7 +24,7 @@ import firebase.sync.RefreshListener;
 
 import listener.ViewEventListener;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

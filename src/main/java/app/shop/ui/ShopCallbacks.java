@@ -16,7 +16,7 @@ import app.core.AppContext;
 import app.datastore.DataCallback;
 import app.format.PriceFormatter;
 import app.sorting.ModeComparator;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

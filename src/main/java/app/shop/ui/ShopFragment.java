@@ -29,7 +29,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.analytics.AnalyticsEvent;
 import app.billing2.ShopManager;
 import app.campaign.ClickHandler;
-import app.color.ColorParser;
+import app.util.StringUtils;
 import app.contest2.Adapter;
 import app.core.ScreenUtil;
 import app.datastore.CachedDataLoader;
@@ -38,7 +38,6 @@ import app.log.Logger2;
 import app.purchase.FetchShopRequest;
 import app.selection.SelectionHandler;
 import app.shop.BillingFragment;
-import app.text.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -242,7 +241,7 @@ public class ShopFragment extends BillingFragment {
 
         this.adapter.columnCount = columns;
 
-        logDebug(ColorParser.format("Column count = ", columns));
+        logDebug(StringUtils.concat("Column count = ", columns));
         int scrollPosition = this.savedScrollPosition;
         // The saved position is restored only when it lies within the current items.
         if(scrollPosition >= 0 && scrollPosition < this.adapter.items.size()) {

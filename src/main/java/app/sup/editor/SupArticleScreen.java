@@ -71,13 +71,13 @@ public class SupArticleScreen extends ContentFragment {
     public final void K() {
         super.K();
         // Paired with the registration in Q. 7006 matches the save button's request code.
-        AppContext.instance.resultDispatcher.unregister(7006, this.articleListener);
+        AppContext.instance.eventBus.unregister(7006, this.articleListener);
     }
 
     @Override
     public final void Q() {
         super.Q();
-        AppContext.instance.resultDispatcher.register(7006, this.articleListener);
+        AppContext.instance.eventBus.register(7006, this.articleListener);
     }
 
     @Override

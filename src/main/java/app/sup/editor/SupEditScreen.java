@@ -128,7 +128,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     @Override
     public final void K() {
         super.K();
-        AppContext.instance.resultDispatcher.unregister(7005, this.profileListener);
+        AppContext.instance.eventBus.unregister(7005, this.profileListener);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public final void Q() {
         super.Q();
         // 7005 matches the request code of the add-images button.
-        AppContext.instance.resultDispatcher.register(7005, this.profileListener);
+        AppContext.instance.eventBus.register(7005, this.profileListener);
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
         createMyProfileHelper.dataConsumer = new EditorCallback(this, 0);
         createMyProfileHelper.refreshFromServer(true);
@@ -205,7 +205,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
                 belsatroToolbar.setRightButton(buttonConfig);
             }
         }
-        com.belsatro.sdk.util.engine.a_2.a(BelsatroUtil.text(), this.textInput);
+        BelsatroUtil.text().toggleKeyboard(this.textInput, true);
     }
 
     @Override

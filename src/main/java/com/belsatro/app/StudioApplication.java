@@ -1,6 +1,6 @@
 package com.belsatro.app;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import providers.ConfigProvider;
 import providers.DefaultProvider;
@@ -13,8 +13,6 @@ import app.datastore.DataHelpers;
 
 import androidx.lifecycle.H_2;
 
-import pricing.PriceFormatter;
-
 import app.studio.BelsatroStudioApplication;
 
 import config.ConfigStore;
@@ -23,7 +21,7 @@ import app.model.Controller2;
 
 import firebase.sync.AppFirebaseListener;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import format.FormatProvider;
 
@@ -49,21 +47,21 @@ public class StudioApplication extends BelsatroStudioApplication {
         if (!StringUtils.isEmpty(defaultAppId))
             new AppFirebaseListener(defaultAppId).startConnection2(H_2.y);
 
-        appCtx.session.initialize();
+        appCtx.userSession.initialize();
 
-        PriceFormatter providers = appCtx.providers;
+        AppContext.Providers providers = appCtx.providers;
         providers.configProvider = new ConfigProvider();
         providers.defaultProvider = new DefaultProvider(0);
         providers.formatProvider = new FormatProvider();
         providers.secondaryProvider = new DefaultProvider(1);
         providers.dependencyProvider = new DependencyProvider(0);
-        settingsProvider = new SettingsProvider(0);
+        providers.settingsProvider = new SettingsProvider(0);
 
         VoteService.getInstance().backendClient = lifecycleHelper;
 
         // This runs after initialize(), so isLoggedIn() is asked of an initialised session.
         // Anonymous login happens only without a logged-in user.
-        if (!appCtx.session.isLoggedIn())
+        if (!appCtx.userSession.isLoggedIn())
             DataHelpers.loginAnonymously(new SettingsProvider(1));
     }
 }

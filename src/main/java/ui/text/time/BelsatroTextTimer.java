@@ -1,6 +1,6 @@
 package ui.text.time;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import com.belsatro.sdk.util.engine.TimeUtilEngine;
 import app.log.Logger2;
 import app.model.ResourcePool;
 import task.CountdownFinishListener;
-import util.StringUtils;
+import app.util.StringUtils;
 import activity.TimeSlotViewHolder;
 import app.callback2.HostFragmentManager;
 
@@ -499,7 +499,7 @@ public final class BelsatroTextTimer implements DefaultLifecycleObserver {
                 refreshTask.cancel(true);
             }
 
-            refreshTask = ((ScheduledExecutorService) ResourcePool.shared.scheduler).schedule(new CountdownFinishListener(this, 21), taskTimeMillis, TimeUnit.MILLISECONDS);
+            refreshTask = ((ScheduledExecutorService) ResourcePool.instance.scheduler).schedule(new CountdownFinishListener(this, 21), taskTimeMillis, TimeUnit.MILLISECONDS);
         } else {
             Logger2.info(TAG, "No next time");
             if (fieldData != null) {

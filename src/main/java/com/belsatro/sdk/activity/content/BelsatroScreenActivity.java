@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.content;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;
@@ -99,7 +99,7 @@ import callbacks.ScreenCallback;
 
 import listeners.VisibilityListener;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 public class BelsatroScreenActivity extends ContestHostActivity implements DrawerListener, NavigationListener {
 
@@ -651,14 +651,14 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
         this.drawerNavigation = (BelsatroNavigationLayout) findViewById(R.id.navigation_drawer);
         this.drawerNavigation.setOrientation(LinearLayout.VERTICAL);
-        int paddingTopDrawer = AppContext.getDimensionPixelSize(R.dimen.navigation_drawer_padding_top);
+        int paddingTopDrawer = AppContext.getDimen(R.dimen.navigation_drawer_padding_top);
         this.drawerNavigation.setNavigationPadding(0, paddingTopDrawer, 0, paddingTopDrawer);
         this.footerView = findViewById(R.id.content_footer_container);
 
         this.topNavigation = (BelsatroNavigationLayout) findViewById(R.id.navigation_top);
         this.topNavigation.setOnNavigationDataListener(this);
         this.topNavigation.setOrientation(LinearLayout.HORIZONTAL);
-        this.topNavigation.setDefaultHeight(AppContext.getDimensionPixelSize(R.dimen.navigation_top_height));
+        this.topNavigation.setDefaultHeight(AppContext.getDimen(R.dimen.navigation_top_height));
 
         this.topBar = findViewById(R.id.content_top_bar);
         this.leftPanel = (ViewGroup) findViewById(R.id.content_left_panel);
@@ -757,7 +757,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
             // Loads the screen through the cached loader and also opens a live Firebase listener
             // for the same key. Both deliver to a ScreenDataCallback.
             scheduleScreenHelper();
-            AppContext.instance.dispatcher.post(new DispatchingResultCallback(this, 0));
+            AppContext.instance.startSettings.post(new DispatchingResultCallback(this, 0));
 
             String screenKey = getScreenKey();
             FirebaseListener listener = new ScreenFirebaseListener(screenKey);

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.convention;
 
-import appcore.AppContext;
+import app.core.AppContext;
 
 import pooltasks.ResourceTask;
 
@@ -70,12 +70,11 @@ import com.belsatro.sdk.service.web.request.convention.FetchTimeslotsRequest;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.SimpleTextUtilEngine;
-import com.belsatro.sdk.util.engine.TextFocusHelper;
 import com.belsatro.sdk.util.view.popup.BelsatroPopupCardView;
 
 import app.model.ResourcePool;
 
-import textutil.StringUtils;
+import app.util.StringUtils;
 
 import sync.ConventionSyncListener;
 
@@ -109,7 +108,6 @@ import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import strings.ColorParser;
 
 import org.json.JSONObject;
 
@@ -276,7 +274,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         view.animatePopup(false);
         // Flips the flag and yields the new value, which is persisted.
         boolean favouritesOnly = view.favouritesOnly ^= true;
-        AppContext.prefs.store.putBoolean("belsatro_preference_convention_is_favourites_only", favouritesOnly);
+        AppContext.instance.preferences.putBoolean("belsatro_preference_convention_is_favourites_only", favouritesOnly);
 
         boolean isFullTimeslotCall = view.conventionList.getVisibility()== View.VISIBLE;
 
@@ -478,11 +476,11 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 ImageClickListener interaction = new ImageClickListener();
                 interaction.setNavigation(navigation);
                 clickTarget.setOnClickListener(interaction);
-            }else if(!StringUtils.isNullOrEmpty(articleKey)){
+            }else if(!StringUtils.isEmpty(articleKey)){
                 clickTarget.setOnClickListener(ImageClickListener.forUrl("belsatro://article/" + articleKey));
             }
             // The click target is hidden when neither navigation nor an article key exists.
-            clickTarget.setVisibility((navigation == null && StringUtils.isNullOrEmpty(articleKey)) ? View.GONE : View.VISIBLE);
+            clickTarget.setVisibility((navigation == null && StringUtils.isEmpty(articleKey)) ? View.GONE : View.VISIBLE);
             BelsatroUtil.view(clickTarget)
                     .setupRippleBackground(venueData.getStyle());
         }
@@ -836,7 +834,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 viewHolder.onDayClick = dayClickListener;
                 viewHolder.dayOfWeekText.setText(BelsatroUtil.time().formatDayOfWeek(viewHolder.day.getStart()));
                 viewHolder.dateText.setText(BelsatroUtil.time().formatDate(viewHolder.day.getStart()));
-                viewHolder.timeText.setText(ColorParser.concat(BelsatroUtil.time().formatClockTime(viewHolder.day.getStart()), " - ",
+                viewHolder.timeText.setText(StringUtils.concat(BelsatroUtil.time().formatClockTime(viewHolder.day.getStart()), " - ",
                         BelsatroUtil.time().formatClockTime(viewHolder.day.getEnd())));
                 BelsatroUtil.view(dayContainer).setupRippleForeground(0, -16777216);
                 dayViews.put(dayData.getId(), viewHolder);
@@ -847,7 +845,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             // update theirs.
             if(selectedDay != null){
                 String dayID = dayData.getId();
-                if (!StringUtils.isNullOrEmpty(dayID)) {
+                if (!StringUtils.isEmpty(dayID)) {
                     boolean isSelected = dayID.equals(selectedDay.getId());
                     // INVISIBLE keeps each tab's size the same whether or not it is selected.
                     viewHolder.selectionIndicator.setVisibility(isSelected ? VISIBLE : INVISIBLE);
@@ -864,7 +862,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         String newDayDataId = newDayData != null ? newDayData.getId() : null;
         if(selectedDay != null){
             String oldDayID = selectedDay.getId();
-            if(!StringUtils.isNullOrEmpty(oldDayID)){
+            if(!StringUtils.isEmpty(oldDayID)){
                 if(oldDayID.equals(newDayDataId)){
                     Logger2.verbose("ConventionView", "Same day selected");
                     return;
@@ -930,9 +928,9 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
      */
     public final void applyPreferences() {
 
-        boolean showTopControls = AppContext.getBool(R.bool.belsatro_config_convention_show_top_control_bar_default);
-        boolean showListDefault = AppContext.getBool(R.bool.belsatro_config_convention_show_timeslot_list_default);
-        String listDefaultOrderV2 = AppContext.prefs.store.getString("belsatro_preference_convention_list_order",
+        boolean showTopControls = AppContext.getBoolean(R.bool.belsatro_config_convention_show_top_control_bar_default);
+        boolean showListDefault = AppContext.getBoolean(R.bool.belsatro_config_convention_show_timeslot_list_default);
+        String listDefaultOrderV2 = AppContext.instance.preferences.getString("belsatro_preference_convention_list_order",
                 AppContext.getString(R.string.convention_list_order_default));
 
         BelsatroConventionData convention = this.convention;
@@ -949,7 +947,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         }
         // An empty order falls back to venue order through setListOrder, which also stores it and
         // reloads timeslots.
-        if(StringUtils.isNullOrEmpty(listDefaultOrderV2)){
+        if(StringUtils.isEmpty(listDefaultOrderV2)){
             setListOrder(sortByVenueButton);
         }else{
             conventionList.setOrder(listDefaultOrderV2);
@@ -966,14 +964,14 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
 
         topControls.setVisibility(showTopControls ? VISIBLE : GONE);
 
-        favouritesOnly = AppContext.prefs.store.getBoolean("belsatro_preference_convention_is_favourites_only", false);
+        favouritesOnly = AppContext.instance.preferences.getBoolean("belsatro_preference_convention_is_favourites_only", false);
         if(favouritesOnly){
             favouriteButton.setImageResource(R.drawable.ic_favourite_on);
         }else{
             favouriteButton.setImageResource(R.drawable.ic_favourite_off);
         }
 
-        showListDefault = AppContext.prefs.store.getBoolean("belsatro_preference_convention_is_list", showListDefault);
+        showListDefault = AppContext.instance.preferences.getBoolean("belsatro_preference_convention_is_list", showListDefault);
         setListVisible(showListDefault);
 
     }
@@ -985,13 +983,13 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             View searchInput = searchView.searchInput;
             searchInput.requestFocus();
             SimpleTextUtilEngine textEngine = BelsatroUtil.text();
-            TextFocusHelper.setFocus(textEngine, searchInput, true);
+            textEngine.toggleKeyboard(searchInput, true);
             titleBar.setVisibility(View.GONE);
         }else{
             titleBar.setVisibility(View.VISIBLE);
             searchToggle.setImageResource(R.drawable.ic_search);
             searchView.setVisibility(View.GONE);
-            if(!StringUtils.isNullOrEmpty(searchQuery)) {
+            if(!StringUtils.isEmpty(searchQuery)) {
                 // The flag records that a search was cleared while the list was hidden.
                 if(conventionList.getVisibility() == GONE) {
                     searchClearPending = true;
@@ -1000,7 +998,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             }
             BelsatroSearchView view = searchView;
             SimpleTextUtilEngine textEngine = BelsatroUtil.text();
-            TextFocusHelper.setFocus(textEngine, view.searchInput, false);
+            textEngine.toggleKeyboard(view.searchInput, false);
         }
     }
 
@@ -1107,12 +1105,12 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             this.sortByTimeButton.setEnabled(false);
             this.sortByVenueButton.setEnabled(true);
             conventionList.setOrder("order_time");
-            AppContext.prefs.store.putString("belsatro_preference_convention_list_order", "order_time");
+            AppContext.instance.preferences.putString("belsatro_preference_convention_list_order", "order_time");
         }else if(this.sortByVenueButton.equals(button)) {
             this.sortByTimeButton.setEnabled(true);
             this.sortByVenueButton.setEnabled(false);
             conventionList.setOrder("order_venue");
-            AppContext.prefs.store.putString("belsatro_preference_convention_list_order", "order_venue");
+            AppContext.instance.preferences.putString("belsatro_preference_convention_list_order", "order_venue");
         }
         loadTimeslots();
         checkLoadingState();

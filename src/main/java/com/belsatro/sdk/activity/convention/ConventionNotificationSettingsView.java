@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.convention;
 
-import base.AppContext;
+import app.core.AppContext;
 
 import app.consent.CheckedChangeListener;
 
@@ -13,7 +13,7 @@ import conventionview.VenueDataCallback;
 
 import animation.AnimationCallback;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -80,7 +80,7 @@ public class ConventionNotificationSettingsView extends FrameLayout {
         // unset.
         if(StringUtils.isEmpty(conventionKey)) return;
         // Same key and default as in updateViews; change both together.
-        boolean enabled = AppContext.instance.settings.getBoolean("is_convention_notification_enabled", true);
+        boolean enabled = AppContext.instance.preferences.getBoolean("is_convention_notification_enabled", true);
         if(!enabled) return;
         // Runs asynchronously; results come back through VenueDataCallback.
         BelsatroRealmHelper.read(new VenueDataCallback(this)).onResult(new VenueDataCallback(this)).runTransactionAsync();
@@ -99,8 +99,8 @@ public class ConventionNotificationSettingsView extends FrameLayout {
     }
 
     public final void updateViews() {
-        int reminderTime = AppContext.instance.settings.getInt(15, "time_before_convention_notification");
-        boolean enabled = AppContext.instance.settings.getBoolean("is_convention_notification_enabled", true);
+        int reminderTime = AppContext.instance.preferences.getInt(15, "time_before_convention_notification");
+        boolean enabled = AppContext.instance.preferences.getBoolean("is_convention_notification_enabled", true);
         if(pickerContainer != null) pickerContainer.setLayoutTransition(null);
         if(reminderPicker != null) reminderPicker.setValue(reminderTime);
         if(enabledCheckBox != null) enabledCheckBox.setChecked(enabled);

@@ -14,7 +14,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import tasks.FavouriteStateTask;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Heart toggle for the item named by contentId and contentType. It starts in the "off" image until

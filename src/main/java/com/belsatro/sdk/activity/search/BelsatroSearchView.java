@@ -26,7 +26,7 @@ import app.model.ResourcePool;
 
 import ui.PendingAction;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.video;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.campaign.ClickHandler;
 

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.web;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import hostactivity.ContestHostActivity;
 

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.db.realm;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import app.callbacks.DelayedTask;
 
@@ -121,7 +121,7 @@ public class BelsatroRealm {
 
         // A missing preference gives Integer.MIN_VALUE, which is below 400. Fresh installs and
         // pre-400 data therefore get delete-on-migration instead of a migration.
-        int previousRealmVersion = AppContext.shared.preferences.getInt(Integer.MIN_VALUE, REALM_VERSION_PREFERENCE);
+        int previousRealmVersion = AppContext.instance.preferences.getInt(Integer.MIN_VALUE, REALM_VERSION_PREFERENCE);
 
         if (previousRealmVersion < BelsatroRealmVersion.VERSION_400) {
             configBuilder.deleteRealmIfMigrationNeeded();
@@ -139,7 +139,7 @@ public class BelsatroRealm {
         // Requires init() to have created the instance first.
         instance.realmConfiguration = configBuilder.build();
         // Recorded before opening, so the new version is stored even if opening fails.
-        AppContext.shared.preferences.putInt(REALM_VERSION_PREFERENCE, REALM_VERSION);
+        AppContext.instance.preferences.putInt(REALM_VERSION_PREFERENCE, REALM_VERSION);
 
         instance.threadRealm = Realm.getInstance(instance.realmConfiguration);
         Logger2.verbose(TAG, "Realm: " + instance.threadRealm.getPath());
@@ -190,7 +190,7 @@ public class BelsatroRealm {
             data = (Data) future.get();
             BelsatroRealmHelper.TransactionResultListener<Data> resultListener = helper.getResultListener();
             if (resultListener != null) {
-                ResourcePool.runOnMainThread(new ResultDispatcher(27, resultListener, data));
+                ResourcePool.post(new ResultDispatcher(27, resultListener, data));
             }
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error(TAG, "Error realm transaction");

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.service.notifications;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import H.A_2;
 import H.E_2;
@@ -35,7 +35,7 @@ import app.image3.ImageLoader;
 import app.image3.ImageRequest;
 import app.log.Logger2;
 import notification.NotificationUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -59,7 +59,7 @@ public class BelsatroShowPushWork extends Worker {
 
         h_2 data = getInputData();
         ObjectHolder pushData = new ObjectHolder(data, 15);
-        Intent defaultIntent = AppContext.instance.intentHolder.intent;
+        Intent defaultIntent = AppContext.instance.navigation.intent;
 
         if (defaultIntent != null) {
             // The extra is written onto the shared intent itself, before any copy is made. A
@@ -130,7 +130,7 @@ public class BelsatroShowPushWork extends Worker {
                 intents.add(defaultIntent);
 
             } else {
-                defaultIntent = AppContext.instance.intentHolder.intent;
+                defaultIntent = AppContext.instance.navigation.intent;
 
                 if (defaultIntent != null) {
                     intents.add(defaultIntent);

@@ -4,7 +4,7 @@ import app.callbacks.ImageClickListener;
 
 import app.log.Logger2;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import android.net.Uri;
 import android.os.BaseBundle;

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.engine;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import callback.ResultCallback;
 

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.engine;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.app.Activity;
 import android.content.Context;

@@ -28,7 +28,7 @@ import contestimage.ContestImageLoader;
 
 import app.log.Logger2;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import androidx.core.app.ActivityCompat;
 

@@ -2,8 +2,8 @@ package com.belsatro.sdk.service.web.request;
 
 import com.belsatro.sdk.R;
 
-import core.AppContext;
-import core.UserSession;
+import app.core.AppContext;
+import app.core.UserSession;
 
 import event.EventBuilder;
 
@@ -45,11 +45,11 @@ public abstract class ApiRequest extends BaseRequest {
         ApiConnection conn = new ApiConnection();
         conn.setHeader("Accept-Encoding", "gzip");
         // Example: app name "Foo" and version "1.2" give "Foo-Android-1.2".
-        conn.setHeader("User-Agent", AppContext.getString(R.string.app_name) + "-Android-" + AppContext.components.config.getVersion());
-        conn.setHeader("belsatro-dev-key", AppContext.components.config.apiKey);
+        conn.setHeader("User-Agent", AppContext.getString(R.string.app_name) + "-Android-" + AppContext.instance.config.getVersion());
+        conn.setHeader("belsatro-dev-key", AppContext.instance.config.apiKey);
 
         if (useAuthToken) {
-            conn.setHeader("Authorization", "Bearer " + AppContext.components.session.getAccessToken());
+            conn.setHeader("Authorization", "Bearer " + AppContext.instance.userSession.getAccessToken());
         }
 
         if (useDeviceToken) {
@@ -84,7 +84,7 @@ public abstract class ApiRequest extends BaseRequest {
         if (statusCode == 401) {
             // The logout runs before the base error handler is called.
             if (!UserSession.isAnonymous()) {
-                AppContext.components.session.logout();
+                AppContext.instance.userSession.logout();
             }
         }
 

@@ -28,12 +28,12 @@ public abstract class ErrorData {
             reader.beginObject();
             while (reader.hasNext()) {
                 final String name = reader.nextName();
-                Logger2.debug(TAG, "reader.nextName[%s]", 0, false, name);
+                Logger2.print(TAG, "reader.nextName[%s]", 0, false, name);
                 if ("errors".equals(name)) {
                     errors = (List<ErrorData>) parser.fromJson(reader, new TypeToken<List<ErrorData>>() {
                     }.getType());
                 } else {
-                    Logger2.debug(TAG, "Skipping[%s]: ", 0, false, name);
+                    Logger2.print(TAG, "Skipping[%s]: ", 0, false, name);
                     reader.skipValue();
                 }
             }

@@ -29,7 +29,7 @@ public final class ProviderError {
             reader.beginObject();
             while (reader.hasNext()) {
                 final String name = reader.nextName();
-                Logger2.debug(TAG, "reader.nextName[%s]", 0, false, name);
+                Logger2.print(TAG, "reader.nextName[%s]", 0, false, name);
                 if ("error".equals(name)) {
                     ProviderError providerError = (ProviderError) parser.fromJson(reader, new TypeToken<ProviderError>() {
                     }.getType());
@@ -38,7 +38,7 @@ public final class ProviderError {
                         return providerError;
                     }
                 } else {
-                    Logger2.debug(TAG, "Skipping[%s]: ", 0, false, name);
+                    Logger2.print(TAG, "Skipping[%s]: ", 0, false, name);
                     reader.skipValue();
                 }
             }

@@ -181,7 +181,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
         if (adData == null) return;
 
         // Here the factory only decides whether the mismatch below is logged.
-        AppAdFactory factory = (AppAdFactory) AppContext.instance.ads.factory;
+        AppAdFactory factory = (AppAdFactory) AppContext.instance.customizations.adFactory;
 
         if (adView == null) return;
 
@@ -397,7 +397,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
 
         BelsatroLifecycleFrameLayout newAdView = null;
 
-        AppAdFactory factory = (AppAdFactory) AppContext.instance.ads.factory;
+        AppAdFactory factory = (AppAdFactory) AppContext.instance.customizations.adFactory;
 
         if (factory != null) {
             getContext();

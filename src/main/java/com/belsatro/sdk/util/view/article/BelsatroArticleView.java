@@ -49,9 +49,9 @@ import firebase.sync.ArticleFirebaseListener;
 
 import io.realm.RealmList;
 
-import colors.ColorParser;
+import app.util.ColorParser;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows one article in one of two modes. Thumbnail mode inflates a LinearLayout that a field

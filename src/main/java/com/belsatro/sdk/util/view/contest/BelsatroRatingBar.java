@@ -40,7 +40,7 @@ import firebase.sync.TaskRunnable;
 
 import app.image3.ImageLoader;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 /**
  * Simple rating bar that uses two overlapping drawables to paint filled

@@ -24,7 +24,7 @@ import realmquery.TopicRealmQuery;
 
 import realmresult.TopicQueryResult;
 
-import textutil.StringUtils;
+import app.util.StringUtils;
 
 import followbutton.FollowButtonBase;
 import followbutton.FollowResultCallback;

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.navigation;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.animation.LayoutTransition;
 import android.animation.ValueAnimator;
@@ -28,7 +28,7 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import java.util.ArrayList;
 
-import color.ColorParser;
+import app.util.ColorParser;
 
 import navigation.ButtonConfig;
 import navigation.HighlightLayoutListener;
@@ -37,7 +37,7 @@ import navigation.NavigationListener;
 
 import profile.ProfileView;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * It supports following configurations:
@@ -88,7 +88,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
     /**
      * This is the inset of the highlight bars from the item's edges.
      */
-    public int highlightPadding = AppContext.getDimensionPx(R.dimen.item_spacing_50);
+    public int highlightPadding = AppContext.getDimen(R.dimen.item_spacing_50);
 
     /**
      * Header View
@@ -410,14 +410,14 @@ public class BelsatroNavigationLayout extends FrameLayout {
 
         String startHighlightColor = data.getStartHighlightColor();
         if (!StringUtils.isBlank(startHighlightColor)) {
-            this.startHighlightColor = ColorParser.parseColor(startHighlightColor);
+            this.startHighlightColor = ColorParser.parse(startHighlightColor);
         } else {
             this.startHighlightColor = null;
         }
 
         String endHighlightColor = data.getEndHighlightColor();
         if (!StringUtils.isBlank(endHighlightColor)) {
-            this.endHighlightColor = ColorParser.parseColor(endHighlightColor);
+            this.endHighlightColor = ColorParser.parse(endHighlightColor);
         } else {
             this.endHighlightColor = null;
         }

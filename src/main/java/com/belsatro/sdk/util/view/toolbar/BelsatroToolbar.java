@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.toolbar;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import actionbar.ActionBar;
 
@@ -47,12 +47,12 @@ import support.ToolbarActivity;
 
 import drawable.DrawerArrowDrawable;
 
-import color.ColorParser;
+import app.util.ColorParser;
 
 import app.image3.ImageLoader;
 import loader.ContestImageLoader;
 import button.ButtonConfig;
-import text.StringUtils;
+import app.util.StringUtils;
 import host.ContestHostActivity;
 
 /**

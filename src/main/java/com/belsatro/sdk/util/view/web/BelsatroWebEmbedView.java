@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.web;
 
-import context.AppContext;
+import app.core.AppContext;
 
 import state.EmbedState;
 
@@ -40,7 +40,7 @@ import app.model.ResourcePool;
 
 import app.log.Logger2;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -134,7 +134,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setGeolocationEnabled(true);
-        webView.getSettings().setGeolocationDatabasePath(AppContext.getApplication().getFilesDir().getPath());
+        webView.getSettings().setGeolocationDatabasePath(AppContext.getContext().getFilesDir().getPath());
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webView.getSettings().setMinimumFontSize(6);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
@@ -612,7 +612,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if(webView != null) {
-            float px = AppContext.getApplication().getResources().getDisplayMetrics().density;
+            float px = AppContext.getContext().getResources().getDisplayMetrics().density;
             webView.setInitialScale((int) (100*px));
         }
     }

@@ -5,7 +5,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import http.ApiConnection;
 

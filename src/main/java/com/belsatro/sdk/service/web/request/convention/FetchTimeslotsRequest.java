@@ -8,7 +8,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import http.ApiConnection;
 
@@ -80,7 +80,7 @@ public final class FetchTimeslotsRequest extends ApiRequest {
             // Read objects
             while (reader.hasNext()) {
                 final String name = reader.nextName();
-                Logger2.debug(tag, "contest reader.nextName[%s]", 0, false, name);
+                Logger2.print(tag, "contest reader.nextName[%s]", 0, false, name);
                 switch (name) {
                     case "timeslots":
                         timeslots = (List<Timeslot>) BelsatroRealm.getGsonParser().fromJson(reader, new TypeToken<List<Timeslot>>() {
@@ -90,10 +90,10 @@ public final class FetchTimeslotsRequest extends ApiRequest {
                         // If the field is absent, nextToken keeps its prior value, which is null
                         // for a new request.
                         nextToken = reader.nextString();
-                        Logger2.debug(tag, "NextToken: %s", 0, false, nextToken);
+                        Logger2.print(tag, "NextToken: %s", 0, false, nextToken);
                         break;
                     default:
-                        Logger2.debug(tag, "Skipping[%s]: ", 0, false, name);
+                        Logger2.print(tag, "Skipping[%s]: ", 0, false, name);
                         reader.skipValue();
                         break;
                 }

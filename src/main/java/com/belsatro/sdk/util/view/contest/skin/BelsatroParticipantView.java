@@ -33,7 +33,7 @@ import pollskin.PollParticipantView;
 import reactionskin.ReactionParticipantView;
 import roundedskin.RoundedParticipantView;
 
-import textutil.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Card that hosts a style-specific ParticipantRenderer in contentContainer, with a spinner shown
@@ -187,7 +187,7 @@ public class BelsatroParticipantView extends CardView {
         // Fast path: same contest key and same internal update time. The style argument is ignored
         // here, so a style change alone does not swap renderers. The incoming update time must be
         // non-null.
-        if (renderer != null && contest != null && participant != null && renderer.contest != null && StringUtils.equal(contest.getKey(), renderer.contest.getKey())
+        if (renderer != null && contest != null && participant != null && renderer.contest != null && StringUtils.equals(contest.getKey(), renderer.contest.getKey())
                 && contest.getInternalUpdateTime().equals(renderer.contest.getInternalUpdateTime())) {
 
             renderer.contest = contest;
