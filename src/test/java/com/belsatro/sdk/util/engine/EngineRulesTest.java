@@ -1,0 +1,63 @@
+package com.belsatro.sdk.util.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import app.util.StringUtils;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EngineRulesTest {
+
+    @Test
+    public void serverTimeIsUtcAndRequestsShareTheMinute() {
+        TimeUtilEngine time = BelsatroUtil.time();
+        assertEquals("1970-01-01T00:01:05Z", time.timeServerFormat(new Date(65_000L)));
+        assertEquals(65_000L, time.parseServerTime("1970-01-01T00:01:05Z").getTime());
+        assertNull(time.parseServerTime("yesterday"));
+        assertEquals(0, time.getDateNowLastMinute().getTime() % 60_000L);
+        assertTrue(time.shouldUpdate(null, 1000L));
+        assertTrue(time.shouldUpdate("t", -1L, 1000L));
+        assertFalse(time.shouldUpdate(new Date(), 60_000L));
+        assertTrue(time.shouldUpdate(new Date(System.currentTimeMillis() - 120_000L), 60_000L));
+        assertEquals("07", time.addZeroToLessThanTen(7));
+        assertEquals("1.500s", time.logTime(1500));
+    }
+
+    @Test
+    public void hexColoursParseWithOrWithoutHashAndFallBack() {
+        ColorUtilEngine color = BelsatroUtil.color();
+        assertEquals(0xFF112233, color.hexToColor("#112233"));
+        assertEquals(0xFF112233, color.hexToColor("112233"));
+        assertEquals(0x80112233, color.hexToColor("#80112233"));
+        assertEquals(Color.WHITE, color.hexToColor("not a colour", Color.WHITE));
+        assertEquals(0, color.hexToColor(null));
+        assertEquals(Color.WHITE, color.getContrastColor(Color.BLACK));
+        assertEquals(Color.BLACK, color.getContrastColor(Color.YELLOW));
+        assertEquals(Color.rgb(0, 0, 230), color.getDarkerColor(Color.rgb(0, 0, 255), 0.9f), 0);
+    }
+
+    @Test
+    public void undefinedLinksAndKeys() {
+        SimpleLinkEngine link = BelsatroUtil.link();
+        assertTrue(link.isNavigationUndefined("appnav://null/null"));
+        assertTrue(link.isNavigationUndefined(""));
+        assertFalse(link.isNavigationUndefined("appnav://contest/abc"));
+        assertFalse(link.isNavigationUndefined("https://example.org/"));
+        assertTrue(link.isMP4("https://cdn.example.org/v/clip.MP4?x=1"));
+        assertFalse(link.isMP4("https://cdn.example.org/v/clip.mp4.html"));
+        assertTrue(StringUtils.matchesKey("abc", "appnav://screen/abc?tab=1"));
+        assertFalse(StringUtils.matchesKey("bc", "appnav://screen/abc"));
+    }
+}
