@@ -1,12 +1,14 @@
 package app.request;
 
+import app.api.MediaTypes;
+import com.google.gson.stream.JsonReader;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import app.web.JsonRequestSerializer;
-import app.web.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import T8.B_2;
+import app.http.ApiConnection;
 
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -27,24 +29,24 @@ public final class LogoutRequest extends ApiRequest {
      * was built, even if the session changes before it is sent.
      */
     public LogoutRequest() {
-        super(new JsonRequestSerializer(), new RequestConfig(0));
+        super(new JsonReaderParser(), new RawResponseParser(0));
         userId = UserSession.getUserKey();
         useAuthToken = true;
     }
 
     @Override
-    public final void configureRequest(B_2 connection) {
+    public final void configureRequest(ApiConnection connection) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("u", userId);
-        String urlPath = AppContext.getString(R.string.rest_user_path, userId, params);
-        String url = BelsatroUtil.api().makeApiUrl(urlPath);
-        connection.a("Content-Type", "application/json");
-        connection.f(url);
-        connection.e("DELETE", U8.b_2.d);
+        String urlPath = AppContext.getString(R.string.rest_user_path, userId);
+        String url = BelsatroUtil.api().makeApiUrl(urlPath, params);
+        connection.setHeader("Content-Type", "application/json");
+        connection.setUrl(url);
+        connection.setMethod("DELETE", MediaTypes.EMPTY_BODY);
     }
 
     @Override
-    public final void handleErrorResponse(int responseCode, Object error) {
+    public final void onFailure(int responseCode, Object error) {
         JSONObject errorResult = (JSONObject) error;
         if (errorResult != null) {
             log("errorResult: %s", errorResult.toString());
@@ -56,11 +58,11 @@ public final class LogoutRequest extends ApiRequest {
     }
 
     @Override
-    public final void handleSuccessResponse(int responseCode, Object response) {
+    public final void onSuccess(int responseCode, Object response) {
     }
 
     @Override
-    public final void onFailure(int responseCode) {
+    public final void onStatusError(int responseCode) {
     }
 
     @Override
