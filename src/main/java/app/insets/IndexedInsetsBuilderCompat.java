@@ -1,10 +1,6 @@
 package app.insets;
 
-import api.InsetsApi;
-
 import android.graphics.Insets;
-
-import font.InsetsValue;
 
 public final class IndexedInsetsBuilderCompat extends WindowInsetsBuilderCompat {
 
@@ -16,11 +12,11 @@ public final class IndexedInsetsBuilderCompat extends WindowInsetsBuilderCompat 
     }
 
     @Override
-    public void setInsets(int typeMask, InsetsValue insets) {
-        // The type mask is turned into a single index, and the platform builder stores the insets
-        // at that index.
+    public void setInsets(int typeMask, androidx.core.graphics.Insets insets) {
+        // The type mask is turned into the platform's type mask, and the platform builder stores
+        // the insets for those types.
         int index = InsetsType.indexOf(typeMask);
-        Insets platformInsets = insets.getInsets();
-        InsetsApi.setInsets(builder, index, platformInsets);
+        Insets platformInsets = insets.toPlatformInsets();
+        builder.setInsets(index, platformInsets);
     }
 }

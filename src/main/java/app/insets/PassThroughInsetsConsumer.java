@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class PassThroughInsetsConsumer implements InsetsConsumer {
     @NonNull
     @Override
-    public final AuthCallbacks apply(@NonNull AuthCallbacks windowInsets) {
+    public final WindowInsetsCompat apply(@NonNull WindowInsetsCompat windowInsets) {
         return windowInsets;
     }
 }

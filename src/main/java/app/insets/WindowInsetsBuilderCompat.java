@@ -2,11 +2,7 @@ package app.insets;
 
 import android.view.WindowInsets;
 
-import builders.BuilderFactory;
-
-import font.InsetsValue;
-
-import platform.InsetsBuilderApi;
+import androidx.core.graphics.Insets;
 
 /**
  * Builds a WindowInsetsCompat on top of a platform WindowInsets.Builder. The type insets kept by
@@ -21,39 +17,39 @@ public class WindowInsetsBuilderCompat extends InsetsBuilderBase {
         // Copies the source's platform insets when it has them. Otherwise it starts from a new
         // builder, the same as the no-argument constructor.
         if (insets2 != null) {
-            this.builder = InsetsBuilderApi.createInsetsBuilder(insets2);
+            this.builder = new WindowInsets.Builder(insets2);
         } else {
-            this.builder = BuilderFactory.newBuilder();
+            this.builder = new WindowInsets.Builder();
         }
     }
 
     public WindowInsetsBuilderCompat() {
-        this.builder = BuilderFactory.newBuilder();
+        this.builder = new WindowInsets.Builder();
     }
 
     @Override
-    public void setSystemWindowInsets(InsetsValue insets) {
-        InsetsBuilderApi.setMandatoryGestureInsets(builder, insets.getInsets());
+    public void setSystemWindowInsets(Insets insets) {
+        builder.setSystemWindowInsets(insets.toPlatformInsets());
     }
 
     @Override
-    public void setSystemGestureInsets(InsetsValue insets) {
-        InsetsBuilderApi.setStableInsets(builder, insets.getInsets());
+    public void setSystemGestureInsets(Insets insets) {
+        builder.setSystemGestureInsets(insets.toPlatformInsets());
     }
 
     @Override
-    public void setMandatorySystemGestureInsets(InsetsValue insets) {
-        InsetsBuilderApi.setSystemGestureInsets(builder, insets.getInsets());
+    public void setMandatorySystemGestureInsets(Insets insets) {
+        builder.setMandatorySystemGestureInsets(insets.toPlatformInsets());
     }
 
     @Override
-    public void setTappableElementInsets(InsetsValue insets) {
-        InsetsBuilderApi.setSystemWindowInsets(builder, insets.getInsets());
+    public void setTappableElementInsets(Insets insets) {
+        builder.setTappableElementInsets(insets.toPlatformInsets());
     }
 
     @Override
-    public void setStableInsets(InsetsValue insets) {
-        InsetsBuilderApi.setTappableInsets(builder, insets.getInsets());
+    public void setStableInsets(Insets insets) {
+        builder.setStableInsets(insets.toPlatformInsets());
     }
 
     @Override

@@ -1,0 +1,6 @@
+package app.insets;
+
+/** Takes window insets and returns what is left of them. */
+public interface InsetsConsumer {
+    WindowInsetsCompat apply(WindowInsetsCompat windowInsets);
+}
