@@ -2,7 +2,7 @@ package app.participation;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -35,18 +35,18 @@ public class FetchContestRequest extends ApiRequest {
             dateTime = BelsatroUtil.time().getDateNowLastMinute();
         }
         this.dateTime = dateTime;
-        requestCached = true;
-        requestAuthToken = false;
+        useCache = true;
+        useAuthToken = false;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
 
     }
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         // A null response stores nothing, and onError does nothing, so a failed fetch leaves
         // stored data as it was.
         if (response != null) {
@@ -63,6 +63,6 @@ public class FetchContestRequest extends ApiRequest {
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(dateTime));
         String url = AppContext.getString(R.string.contest_x,contestKey);
         apiConnection.setUrl(BelsatroUtil.api().makeServerXUrl(url,params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 }

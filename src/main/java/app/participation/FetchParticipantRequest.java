@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.core.AppContext;
 import app.gson.GsonParser;
 import app.http.ApiConnection;
-import app.json.ApiResponse;
+import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
@@ -36,12 +36,12 @@ public final class FetchParticipantRequest extends ApiRequest {
         this.participantKey = participantKey;
         // Captured once, so a repeated configureRequest sends the same timestamp.
         dateTime = BelsatroUtil.time().getDateNowLastMinute();
-        requestCached = true;
-        requestAuthToken = false;
+        useCache = true;
+        useAuthToken = false;
     }
 
     @Override
-    public final void onError(int statusCode, Object result) {
+    public final void onFailure(int statusCode, Object result) {
         // A failed fetch is only logged; the stored participant is left unchanged.
         logWarning("Fetch of participant %s failed!", participantKey);
 
@@ -49,7 +49,7 @@ public final class FetchParticipantRequest extends ApiRequest {
 
     @Override
     public final void onSuccess(int statusCode, Object result) {
-        ApiResponse response = (ApiResponse) result;
+        JsonReader response = (JsonReader) result;
         if (response != null) {
             GsonParser gsonParser = BelsatroRealm.getGsonParser();
             // Parsing happens outside the transaction. A null result skips the write entirely.
@@ -76,7 +76,7 @@ public final class FetchParticipantRequest extends ApiRequest {
         params.put("timestamp", BelsatroUtil.time().timeServerFormat(dateTime));
         String participantXUrl = AppContext.getString(R.string.participant_x, participantKey);
         apiConnection.setUrl(BelsatroUtil.api().makeServerXUrl(participantXUrl, params));
-        apiConnection.setJsonResponse();
+        apiConnection.get();
     }
 
 }

@@ -1,22 +1,22 @@
 package web.requests;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import web.core.JsonRequestSerializer;
-import web.core.RequestConfig;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 
-import web.http.ApiConnection;
-import web.http.ApiResult;
+import app.http.ApiConnection;
+import app.http.ApiResult;
 
 import app.sdk.MultiplexCallback;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import web.response.ApiResponse;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class FetchAppDataRequest extends ApiRequest {
     public final Date timestamp;
 
     public FetchAppDataRequest(String appId, Date timestamp) {
-        super("FetchAppData[" + appId + "]", new JsonRequestSerializer(), new RequestConfig(1));
+        super("FetchAppData[" + appId + "]", new JsonReaderParser(), new RawResponseParser(1));
         this.appId = appId;
 
         // A null timestamp defaults to getDateNowLastMinute, which is then sent as the timestamp
@@ -45,13 +45,13 @@ public final class FetchAppDataRequest extends ApiRequest {
     }
 
     @Override
-    public final void onApiResult(int requestId, Object result) {
+    public final void onFailure(int requestId, Object result) {
         ApiResult apiResult = (ApiResult) result;
     }
 
     @Override
-    public final void onResponse(int requestId, Object result) {
-        ApiResponse response = (ApiResponse) result;
+    public final void onSuccess(int requestId, Object result) {
+        JsonReader response = (JsonReader) result;
         // A null response writes nothing; otherwise the save runs synchronously inside a
         // transaction.
         if (response != null) {
@@ -71,6 +71,6 @@ public final class FetchAppDataRequest extends ApiRequest {
         // the query.
         String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951655, this.appId), paramMap);
         connection.setUrl(url);
-        connection.send();
+        connection.get();
     }
 }
