@@ -10,7 +10,7 @@ import app.http.ApiResult;
 import app.http.HttpMethod;
 import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
-import app.text.ColorParser;
+import app.util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -37,7 +37,7 @@ public final class BuySingleItemRequest extends ApiRequest {
      * app key go into the body.
      */
     public BuySingleItemRequest(String str, String str2, String str3, String str4) {
-        super(ColorParser.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonReaderParser(), new RawResponseParser(1));
+        super(StringUtils.concat("BuySingleItem[shop:", str, " package:", str2, "]"), new JsonReaderParser(), new RawResponseParser(1));
         this.packageKey = str2;
         this.purchaseToken = str3;
         this.appKey = str4;
