@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import s6.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Installs a splash view listener on the activity's decor view.
@@ -13,7 +13,7 @@ import s6.p_2;
 public final class SplashScreenHelper extends SplashScreenBase {
     public     SplashScreenHelper(Activity activity){
         super(activity);
-        p_2.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.a_splashViewListener = new SplashViewListener(this, activity);
     }
     
@@ -21,7 +21,7 @@ public final class SplashScreenHelper extends SplashScreenBase {
     public final void install() {
         Activity activity = this.activity;
         Resources.Theme theme = activity.getTheme();
-        p_2.q(theme, "activity.theme");
+        Intrinsics.checkNotNullExpressionValue(theme, "activity.theme");
         // The theme is applied before the decor view gets the listener created in the constructor.
         applyTheme(theme, new TypedValue());
         ((ViewGroup) activity.getWindow().getDecorView()).setOnHierarchyChangeListener(this.a_splashViewListener);

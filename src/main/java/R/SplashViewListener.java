@@ -1,14 +1,12 @@
 package R;
 
-import A1.K_2;
-
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.window.SplashScreenView;
 
-import s6.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the decor view for a SplashScreenView being added.
@@ -32,9 +30,9 @@ public final class SplashViewListener implements android.view.ViewGroup.OnHierar
             SplashScreenView splashScreenView = (SplashScreenView) childView;
             SplashScreenHelper splashScreenHelper = this.A_splashHelper;
             splashScreenHelper.getClass();
-            p_2.r(splashScreenView, "child");
-            android.view.WindowInsets insets = K_2.e().build();
-            p_2.q(insets, "Builder().build()");
+            Intrinsics.checkNotNullParameter(splashScreenView, "child");
+            android.view.WindowInsets insets = new android.view.WindowInsets.Builder().build();
+            Intrinsics.checkNotNullExpressionValue(insets, "Builder().build()");
             // The rect spans the full int range in every direction.
             Rect rect = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
             if (insets == splashScreenView.getRootView().computeSystemWindowInsets(insets, rect)) {

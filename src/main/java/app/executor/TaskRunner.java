@@ -1,11 +1,13 @@
 package app.executor;
 
-import app.dispatch.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import app.serial.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
 
 import java.util.concurrent.ExecutorService;
 
@@ -13,7 +15,7 @@ public final class TaskRunner {
     public final ModeExecutor mainExecutor;
     public final Handler mainHandler;
     public final SerialExecutor serialExecutor;
-    public final Dispatcher dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
     public TaskRunner(ExecutorService executorService) {
         // The handler is tied to the main looper, so tasks posted through mainExecutor run on the
@@ -21,9 +23,9 @@ public final class TaskRunner {
         Handler handler = new Handler(Looper.getMainLooper());
         this.mainHandler = handler;
         this.mainExecutor = new ModeExecutor(this, 0);
-        this.serialExecutor = new SerialExecutor(executorService);
+        this.serialExecutor = new SerialExecutorImpl(executorService);
         // The dispatcher shares the same serial executor that execute() uses.
-        this.dispatcher = new Dispatcher(this.serialExecutor);
+        this.dispatcher = ExecutorsKt.from(this.serialExecutor);
     }
 
     public final void execute(Runnable runnable) {
