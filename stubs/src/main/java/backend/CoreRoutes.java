@@ -38,23 +38,23 @@ final class CoreRoutes {
         }
         JsonObject votes = new JsonObject();
         votes.addProperty("key", key);
-        votes.addProperty("contestKey", key);
-        votes.addProperty("totalVoteCount", total);
-        contest.add("voteCountData", votes);
-        contest.addProperty("participantCount", count);
+        votes.addProperty("contest_key", key);
+        votes.addProperty("total_vote_count", total);
+        contest.add("vote_count_data", votes);
+        contest.addProperty("participant_count", count);
         return contest;
     }
 
     static int votes(JsonObject participant) {
-        JsonObject data = participant.getAsJsonObject("voteCountData");
-        return data != null && data.has("totalVoteCount") ? data.get("totalVoteCount").getAsInt() : 0;
+        JsonObject data = participant.getAsJsonObject("vote_count_data");
+        return data != null && data.has("total_vote_count") ? data.get("total_vote_count").getAsInt() : 0;
     }
 
     private List<JsonObject> participantsOf(String contestKey) {
         backend.find("contests", "key", contestKey);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : backend.list("participants")) {
-            if (contestKey.equals(e.getAsJsonObject().get("contestKey").getAsString())) {
+            if (contestKey.equals(e.getAsJsonObject().get("contest_key").getAsString())) {
                 list.add(e.getAsJsonObject());
             }
         }
@@ -69,7 +69,7 @@ final class CoreRoutes {
         if ("vote_count".equals(order)) {
             cmp = Comparator.comparingInt(CoreRoutes::votes).reversed();
         } else if ("running_number".equals(order)) {
-            cmp = Comparator.comparingInt(p -> p.get("runningNumber").getAsInt());
+            cmp = Comparator.comparingInt(p -> p.get("running_number").getAsInt());
         } else {
             cmp = Comparator.comparing((JsonObject p) -> p.get("participated").getAsString()).reversed();
         }
@@ -113,21 +113,21 @@ final class CoreRoutes {
         backend.find("images", "image_id", form.get("image_id").getAsString());
         JsonObject p = new JsonObject();
         p.addProperty("key", contestKey + "-" + user.get("key").getAsString());
-        p.addProperty("contestKey", contestKey);
+        p.addProperty("contest_key", contestKey);
         p.addProperty("user_key", user.get("key").getAsString());
         p.addProperty("title", user.has("name") ? user.get("name").getAsString() : user.get("key").getAsString());
-        p.addProperty("imageKey", form.get("image_id").getAsString());
+        p.addProperty("image_key", form.get("image_id").getAsString());
         JsonObject votes = new JsonObject();
         votes.addProperty("key", p.get("key").getAsString());
-        votes.addProperty("contestKey", contestKey);
-        votes.addProperty("totalVoteCount", 0);
-        p.add("voteCountData", votes);
+        votes.addProperty("contest_key", contestKey);
+        votes.addProperty("total_vote_count", 0);
+        p.add("vote_count_data", votes);
         int number = 0;
         for (JsonObject o : existing) {
-            number = Math.max(number, o.get("runningNumber").getAsInt());
+            number = Math.max(number, o.get("running_number").getAsInt());
         }
-        p.addProperty("runningNumber", number + 1);
-        p.addProperty("numberString", String.valueOf(number + 1));
+        p.addProperty("running_number", number + 1);
+        p.addProperty("number_string", String.valueOf(number + 1));
         p.addProperty("participated", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         backend.list("participants").add(p);
         c.status = 201;
