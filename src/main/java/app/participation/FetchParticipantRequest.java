@@ -3,7 +3,7 @@ package app.participation;
 import androidx.annotation.NonNull;
 
 import app.core.AppContext;
-import app.gson.GsonParser;
+import com.google.gson.Gson;
 import app.http.ApiConnection;
 import com.google.gson.stream.JsonReader;
 import app.parser.JsonReaderParser;
@@ -51,9 +51,9 @@ public final class FetchParticipantRequest extends ApiRequest {
     public final void onSuccess(int statusCode, Object result) {
         JsonReader response = (JsonReader) result;
         if (response != null) {
-            GsonParser gsonParser = BelsatroRealm.getGsonParser();
+            Gson gsonParser = BelsatroRealm.getGsonParser();
             // Parsing happens outside the transaction. A null result skips the write entirely.
-            BelsatroParticipantData participantData = (BelsatroParticipantData) gsonParser.parse(response, BelsatroParticipantData.class);
+            BelsatroParticipantData participantData = (BelsatroParticipantData) gsonParser.fromJson(response, BelsatroParticipantData.class);
 
             if (participantData != null) {
                 BelsatroRealmHelper.transaction(new Realm.Transaction() {

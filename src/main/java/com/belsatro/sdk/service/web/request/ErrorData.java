@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import parser.GsonParser;
+import com.google.gson.Gson;
 
 import com.google.gson.stream.JsonReader;
 
@@ -22,7 +22,7 @@ public abstract class ErrorData {
      */
     public static List<ErrorData> parseErrors(final JsonReader reader) {
         List<ErrorData> errors = null;
-        final GsonParser parser = BelsatroRealm.getGsonParser();
+        final Gson parser = BelsatroRealm.getGsonParser();
         try {
 
             reader.beginObject();

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.log.Logger2;
 
-import parser.GsonParser;
+import com.google.gson.Gson;
 
 import com.google.gson.stream.JsonReader;
 
@@ -24,7 +24,7 @@ public final class ProviderError {
             return new ProviderError();
         }
 
-        final GsonParser parser = BelsatroRealm.getGsonParser();
+        final Gson parser = BelsatroRealm.getGsonParser();
         try {
             reader.beginObject();
             while (reader.hasNext()) {
