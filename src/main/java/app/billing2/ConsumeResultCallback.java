@@ -60,7 +60,7 @@ public final class ConsumeResultCallback implements ConfirmCallback, i_2 {
     }
 
     @Override
-    public final void onConfirmed(final boolean b) {
+    public final void onConfirm(final boolean b) {
         final ShopManager manager = this.manager;
         final Purchase purchase = this.purchase;
         final BelsatroPurchaseData purchaseData = this.purchaseData;

@@ -74,7 +74,7 @@ public final class FetchResultCallback implements ErrorListener, BelsatroRealmHe
     }
 
     @Override
-    public void onFinished(boolean bl) {
+    public void onConfirm(boolean bl) {
         Adapter adapter = this.adapter;
         // Loading is cleared and votes are marked loaded before the task completes with the
         // request's result.

@@ -34,7 +34,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
     }
 
     @Override
-    public final void onComplete(boolean z) {
+    public final void onConfirm(boolean z) {
         int i = ImageDetailFragment.defaultFlag;
         ImageDetailFragment imageDetailFragment = this.fragment;
         if (z) {

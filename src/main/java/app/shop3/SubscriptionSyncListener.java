@@ -85,7 +85,7 @@ public final class SubscriptionSyncListener implements BelsatroRealmHelper.Trans
      * The confirmation value is ignored, and the stored purchase is queried again either way.
      */
     @Override
-    public final void onComplete(boolean confirmed) {
+    public final void onConfirm(boolean confirmed) {
         screen.queryStoredPurchase(callback);
     }
 }

@@ -47,7 +47,7 @@ public final class FetchContinuation implements ConfirmCallback, Continuation {
     }
 
     @Override
-    public void onConfirmed(final boolean result) {
+    public void onConfirm(final boolean result) {
         VoteService voteManager  = (VoteService) this.owner;
         PendingVote pendingVote = (PendingVote) this.pendingVote;
         String contestId = (String) this.contestId;

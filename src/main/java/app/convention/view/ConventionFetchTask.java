@@ -75,7 +75,7 @@ public final class ConventionFetchTask implements ConfirmCallback, g4.b_2, f4.h_
     }
 
     @Override
-    public void onFetchComplete(boolean success) {
+    public void onConfirm(boolean success) {
         switch (kind) {
             case 0: {
                 BelsatroConventionView view = (BelsatroConventionView) target;

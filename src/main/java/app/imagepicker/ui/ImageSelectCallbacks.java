@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import web.core.ErrorRetryListener;
-import app.listeners.LoadFinishedListener;
+import app.request.ConfirmCallback;
 
 /**
  * One callback class for several roles, chosen by kind: 0 pull to refresh, 1 stored image
@@ -27,7 +27,7 @@ import app.listeners.LoadFinishedListener;
  * default), 6 image fetch finished, 7 and 8 delete request. Calling a method that does not match
  * the kind reaches the wrong branch.
  */
-public final class ImageSelectCallbacks implements SwipeRefreshLayout.OnRefreshListener, BelsatroRealmHelper.TransactionResultListener, ActivityResultCallback, LoadFinishedListener, ErrorRetryListener
+public final class ImageSelectCallbacks implements SwipeRefreshLayout.OnRefreshListener, BelsatroRealmHelper.TransactionResultListener, ActivityResultCallback, ConfirmCallback, ErrorRetryListener
 {
     public final int kind;
     public final ImageSelectFragment fragment;
@@ -46,7 +46,7 @@ public final class ImageSelectCallbacks implements SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public void onLoadFinished(final boolean success)
+    public void onConfirm(final boolean success)
     {
         // Kind 6 belongs to loadImagesForKey, which turned the spinner on, so it is switched off
         // whether or not the fetch succeeded.

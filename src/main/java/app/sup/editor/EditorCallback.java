@@ -33,7 +33,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
     }
 
     @Override
-    public final void onComplete(boolean z) {
+    public final void onConfirm(boolean z) {
         SupEditScreen supEditScreen = this.screen;
         int i2 = this.mode;
         // Mode 1 is the post result. Every other mode is treated as the end of the article load

@@ -23,7 +23,7 @@ public final class SupReadTask implements ConfirmCallback, BelsatroRealmHelper.B
     }
 
     @Override
-    public final void onComplete(boolean z) {
+    public final void onConfirm(boolean z) {
         // On success the key is set on the draft and shown as video. Otherwise the video is
         // cleared. Either way the loading state ends.
         SupEditScreen supEditScreen = this.screen;
