@@ -30,7 +30,7 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
     }
 
     @Override
-    public final void onServerResponse(final int statusCode) {
+    public final void onError(final int statusCode) {
         final int type = this.type;
         final List packageKeys = this.packageKeys;
         final Purchase purchase = this.purchase;
