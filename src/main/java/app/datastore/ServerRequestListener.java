@@ -6,7 +6,7 @@ import com.belsatro.sdk.service.web.request.ApiRequestFactory;
 import web.core.ErrorRetryListener;
 import web.core.ImageLoadListener;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * The same class serves as both success and failure listener, and each request in a chain gets its
@@ -42,10 +42,10 @@ public final class ServerRequestListener implements ImageLoadListener, ErrorRetr
         // refresh runs only after the last request succeeds.
         if (request instanceof ApiRequestFactory) {
             ApiRequestFactory factory = (ApiRequestFactory) request;
-            String next = factory.getName();
+            String next = factory.getKey();
             if (!StringUtils.isEmpty(next)) {
                 loader.verbose("performRecursiveRequest() next[%s]", next);
-                ApiRequest nextRequest = factory.create(next);
+                ApiRequest nextRequest = factory.createRequest(next);
                 nextRequest.successListener = new ServerRequestListener(loader, nextRequest);
                 nextRequest.failureListener = new ServerRequestListener(loader, nextRequest);
                 nextRequest.subscribe();
