@@ -1,7 +1,9 @@
 package com.belsatro.sdk.db.realm.model.app;
 
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -56,5 +58,8 @@ public class BelsatroAppData extends RealmObject {
 
     public static BelsatroAppData getAppData(Realm realm, String key) {
         return realm.where(BelsatroAppData.class).equalTo("key", key).findFirst();
+    }
+    public static BelsatroAppData readAppData(JsonReader reader) {
+        return BelsatroRealm.getGsonParser().fromJson(reader, BelsatroAppData.class);
     }
 }

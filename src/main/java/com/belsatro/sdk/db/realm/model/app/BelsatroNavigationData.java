@@ -44,6 +44,10 @@ public class BelsatroNavigationData extends RealmObject {
         return icon;
     }
 
+    public void setIcon(BelsatroImageData icon) {
+        this.icon = icon;
+    }
+
     public String getInternalUrl() {
         return internalUrl;
     }

@@ -1,6 +1,8 @@
 package com.belsatro.sdk.db.realm.model.article;
 
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -18,6 +20,7 @@ public class BelsatroArticleData extends RealmObject {
 
     private RealmList<ArticleFieldData> content;
 
+    @SerializedName("thumbnail_fields")
     private RealmList<ArticleFieldData> thumbnail;
 
     @SerializedName("thumbnail_style")
@@ -61,5 +64,8 @@ public class BelsatroArticleData extends RealmObject {
 
     public static BelsatroArticleData getArticle(Realm realm, String key) {
         return realm.where(BelsatroArticleData.class).equalTo("key", key).findFirst();
+    }
+    public static BelsatroArticleData read(JsonObject json) {
+        return BelsatroRealm.getGsonParser().fromJson(json, BelsatroArticleData.class);
     }
 }

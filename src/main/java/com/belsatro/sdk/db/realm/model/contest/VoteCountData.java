@@ -14,7 +14,7 @@ public class VoteCountData extends RealmObject {
     private String contestKey;
 
     @SerializedName("total_vote_count")
-    private long totalVoteCount;
+    private int totalVoteCount;
 
     @SerializedName("unique_voter_count")
     private long uniqueVoterCount;
@@ -29,12 +29,8 @@ public class VoteCountData extends RealmObject {
         return key;
     }
 
-    public long getTotalVoteCount() {
+    public int getTotalVoteCount() {
         return totalVoteCount;
-    }
-
-    public void setTotalVoteCount(long totalVoteCount) {
-        this.totalVoteCount = totalVoteCount;
     }
 
     public long getUniqueVoterCount() {
@@ -70,5 +66,12 @@ public class VoteCountData extends RealmObject {
         voteCount.key = key;
         voteCount.contestKey = contestKey;
         return voteCount;
+    }
+    public void setTotalVoteCount(long totalVoteCount) {
+        this.totalVoteCount = (int) totalVoteCount;
+    }
+
+    public boolean hasVoted() {
+        return myVotes != null && myVotes.hasVoted();
     }
 }

@@ -22,6 +22,10 @@ public class TopicData extends RealmObject {
         return following;
     }
 
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
     public static TopicData getTopic(Realm realm, String key) {
         return realm.where(TopicData.class).equalTo("topicKey", key).findFirst();
     }

@@ -81,8 +81,16 @@ public class BelsatroPurchaseData extends RealmObject {
         return packageKey;
     }
 
+    public void setPackageKey(String packageKey) {
+        this.packageKey = packageKey;
+    }
+
     public String getShopKey() {
         return shopKey;
+    }
+
+    public void setShopKey(String shopKey) {
+        this.shopKey = shopKey;
     }
 
     public String getPlayID() {

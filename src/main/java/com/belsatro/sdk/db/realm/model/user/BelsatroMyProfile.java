@@ -1,6 +1,8 @@
 package com.belsatro.sdk.db.realm.model.user;
 
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -86,5 +88,8 @@ public class BelsatroMyProfile extends RealmObject {
 
     public static BelsatroMyProfile getMyProfile(Realm realm, String key) {
         return realm.where(BelsatroMyProfile.class).equalTo("key", key).findFirst();
+    }
+    public static BelsatroMyProfile readSingleProfile(JsonObject json) {
+        return json == null ? null : BelsatroRealm.getGsonParser().fromJson(json, BelsatroMyProfile.class);
     }
 }
