@@ -135,6 +135,7 @@ public final class BackendServer {
     public BackendServer(InputStream seed) {
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         new CoreRoutes(this);
+        new ShopRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
