@@ -13,6 +13,8 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.ParticipantCountData;
 import com.belsatro.sdk.db.realm.model.contest.VoteCountEvent;
+
+import app.callback.CallbackDispatcher;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -128,6 +130,9 @@ public final class FetchVoteCountsRequest extends ApiRequest {
                     countData.setUniqueCount(uniqueVoterCount.intValue());
                     voteCountEvent.getParticipantCounts().add(countData);
                 }
+                // The counts the screens read are the VoteCountData rows; CallbackDispatcher kind 2
+                // merges this answer into them.
+                new CallbackDispatcher(FetchVoteCountsRequest.this, 2).execute(realm);
             }
         }).runTransactionSync();
     }
