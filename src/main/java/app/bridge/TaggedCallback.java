@@ -1,5 +1,6 @@
 package app.bridge;
 
+import androidx.core.content.ContextCompat;
 import account.ConsentConnection;
 import account.RegisterConnection;
 
@@ -836,11 +837,11 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         }
                                     } else {
                                         if (voteState && isRunning) {
-                                            buttonColor = I.l_2.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, 2131099735);
                                         } else if (hasVoted) {
-                                            buttonColor = I.l_2.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, 2131099735);
                                         } else {
-                                            buttonColor = I.l_2.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, 2131099735);
                                         }
                                         textColor = null;
                                     }
@@ -850,7 +851,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
                                     }
                                     if (buttonColor == null) {
-                                        buttonColor = I.l_2.getColor(context, 2131099735);
+                                        buttonColor = ContextCompat.getColor(context, 2131099735);
                                     }
                                     if (textColor == null) {
                                         textColor = BelsatroUtil.color().getContrastColor(buttonColor);
@@ -910,9 +911,9 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                     // The alternate color is used only while the contest runs, the
                                     // user has no vote state and paid votes are allowed.
                                     if (contest.isRunning() && !voteState && contest.isPaidVoteAllowed()) {
-                                        color = I.l_2.getColor(context, 2131099712);
+                                        color = ContextCompat.getColor(context, 2131099712);
                                     } else {
-                                        color = I.l_2.getColor(context, 2131099735);
+                                        color = ContextCompat.getColor(context, 2131099735);
                                     }
                                     int contrastColor = BelsatroUtil.color().getContrastColor(color);
                                     BelsatroVoteButtonConfigData voteButton = contest.getContestConfig().getVoteButton();

@@ -1,5 +1,6 @@
 package app.contest2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
             // The header is styled only when a context is available. The list below is refilled
             // either way.
             if (context != null) {
-                int backgroundColor = I.l_2.getColor(context, 2131099729);
+                int backgroundColor = ContextCompat.getColor(context, 2131099729);
                 if (!TextUtils.isEmpty(contestData.getStyle().getPrimaryColor())) {
                     backgroundColor = BelsatroUtil.color().hexToColor(contestData.getStyle().getPrimaryColor());
                 }

@@ -1,5 +1,6 @@
 package app.contest2;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public final class VoteStateUpdater implements Runnable {
             } else {
                 label.setText(null);
             }
-            int iconColor = I.l_2.getColor(icon.getContext(), 2131099735);
+            int iconColor = ContextCompat.getColor(icon.getContext(), 2131099735);
             BelsatroUtil.image(icon).changeIconTint(iconColor);
             BelsatroUtil.view(container)
                     .changeViewElevation(container.getResources().getDimensionPixelSize(2131165802))
@@ -85,7 +86,7 @@ public final class VoteStateUpdater implements Runnable {
             } else {
                 label.setText(null);
             }
-            int iconColor = I.l_2.getColor(icon.getContext(), 2131099712);
+            int iconColor = ContextCompat.getColor(icon.getContext(), 2131099712);
             BelsatroUtil.image(icon).changeIconTint(iconColor);
             BelsatroUtil.view(container)
                     .changeViewElevation(container.getResources().getDimensionPixelSize(2131165802))
@@ -94,10 +95,10 @@ public final class VoteStateUpdater implements Runnable {
             // When inactive, only the tint depends on finishedCount. The label is hidden and the
             // container is made fully transparent with the lower elevation.
             if (finishedCount > 0) {
-                int iconColor = I.l_2.getColor(icon.getContext(), 2131099712);
+                int iconColor = ContextCompat.getColor(icon.getContext(), 2131099712);
                 BelsatroUtil.image(icon).changeIconTint(iconColor);
             } else {
-                int iconColor = I.l_2.getColor(icon.getContext(), 2131099735);
+                int iconColor = ContextCompat.getColor(icon.getContext(), 2131099735);
                 BelsatroUtil.image(icon).changeIconTint(iconColor);
             }
             label.setVisibility(View.GONE);

@@ -207,11 +207,11 @@ public final class DispatchTask implements Runnable {
         task.run();
         return;
       case 8:
-        ShareUtilEngine.respondWithNavigationData((ResultCallback) this.target,
+        ((ResultCallback) this.target).onResult(
                 (BelsatroNavigationData) argument);
         return;
       case 9:
-        ShareUtilEngine.respondWithShareIntent((ResultCallback) this.target, (Intent) argument);
+        ((ResultCallback) this.target).onResult((Intent) argument);
         return;
       case 10:
         ((ResultCallback) this.target).onResult((Typeface) argument);

@@ -16,7 +16,7 @@ import android.os.Message;
 
 import app.callback.CallbackDispatcher;
 import app.support.MultiRoleHandler;
-import app.thread.ThreadUtil;
+import app.model.ResourcePool;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
@@ -87,7 +87,7 @@ public abstract class ProviderAuthRequest extends ApiRequest {
         // body is parsed.
         result = ProviderError.parse(providerResult);
         Runnable response2 = new ResultRunnable(this, responseCode, 2);
-        ThreadUtil.post(response2);
+        ResourcePool.post(response2);
     }
 
     @Override

@@ -27,12 +27,12 @@ public final class DispatchRunnable implements Runnable {
                     callback.onResult(Boolean.FALSE);
                 }
             }
-            // Kinds 2 and above pass the callback on to engine methods.
+            // Kind 2 passes the callback on to the api engine; the others answer null.
             case 2 -> ApiUtilEngine.a(callback);
-            case 3 -> ShareUtilEngine.f(callback);
-            case 4 -> ShareUtilEngine.a(callback);
-            case 5 -> ShareUtilEngine.g(callback);
-            default -> ShareUtilEngine.h(callback);
+            case 3 -> callback.onResult(null);
+            case 4 -> callback.onResult(null);
+            case 5 -> callback.onResult(null);
+            default -> callback.onResult(null);
         }
     }
 }

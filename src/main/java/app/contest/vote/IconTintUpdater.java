@@ -1,5 +1,6 @@
 package app.contest.vote;
 
+import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -32,7 +33,7 @@ public final class IconTintUpdater implements Runnable {
     public void run() {
         if (activated) {
             if (paidVotes > 0) {
-                BelsatroUtil.image(iconView).changeIconTint(I.l_2.getColor(iconView.getContext(), 2131099712));
+                BelsatroUtil.image(iconView).changeIconTint(ContextCompat.getColor(iconView.getContext(), 2131099712));
             } else {
                 BelsatroUtil.image(iconView).changeIconTint(activeTint);
             }

@@ -9,7 +9,7 @@ import H.t_2;
 import H.u_2;
 import H.v_2;
 
-import I.l_2;
+import androidx.core.content.ContextCompat;
 
 import X0.h_2;
 import X0.n_2;
@@ -105,7 +105,7 @@ public class BelsatroShowPushWork extends Worker {
 
             } else {
                 mNotificationBuilder.o =
-                        l_2.getColor(context, R.color.notificationColor);
+                        ContextCompat.getColor(context, R.color.notificationColor);
             }
 
             Integer notificationId = ((h_2) pushData.value).b(-1, "notification_id");

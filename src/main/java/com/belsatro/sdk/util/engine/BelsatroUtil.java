@@ -1,5 +1,7 @@
 package com.belsatro.sdk.util.engine;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Hands out the engines (the stateless ones are shared; the view-bound ones are made per call). */
@@ -7,10 +9,12 @@ public final class BelsatroUtil {
     static final ApiUtilEngine API = new ApiUtilEngine();
     static final ColorUtilEngine COLOR = new ColorUtilEngine();
     static final FileUtilEngine FILE = new FileUtilEngine();
+    static final ImageUtilEngine IMAGE = new ImageUtilEngine();
     static final LifecycleUtilEngine LIFECYCLE = new LifecycleUtilEngine();
     static final SimpleLinkEngine LINK = new SimpleLinkEngine();
     static final SimpleTextUtilEngine TEXT = new SimpleTextUtilEngine();
     static final TimeUtilEngine TIME = new TimeUtilEngine();
+    static final SimpleViewUtilEngine VIEW = new SimpleViewUtilEngine();
 
     private BelsatroUtil() {
     }
@@ -45,5 +49,26 @@ public final class BelsatroUtil {
 
     public static TimeUtilEngine time() {
         return TIME;
+    }
+
+    public static ImageUtilEngine image() {
+        return IMAGE;
+    }
+
+    public static ImageViewUtilEngine image(ImageView view) {
+        return new ImageViewUtilEngine(view);
+    }
+
+    /** A new engine each time: it keeps the style and parent styles it is given. */
+    public static StyleUtilEngine style() {
+        return new StyleUtilEngine();
+    }
+
+    public static SimpleViewUtilEngine view() {
+        return VIEW;
+    }
+
+    public static ViewUtilEngine view(View view) {
+        return new ViewUtilEngine(view);
     }
 }

@@ -6,6 +6,8 @@ import app.result.ResultCallback;
 
 import app.datastore.CachedDataLoader;
 
+import app.datastore.DataCallback;
+
 import app.datastore.DataHelpers;
 
 import image.ContestImageLoader;
@@ -16,7 +18,7 @@ import app.log.Logger2;
 
 import share.ShareIntentBuilder;
 
-import thread.ThreadUtil;
+import app.model.ResourcePool;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,20 +47,20 @@ public class ShareUtilEngine {
     /**
      * Answers with a navigation item for the app's share web url. It answers null when app data,
      * the content type, the key, the share settings or their web url is missing. Every path posts
-     * the callback exactly once through ThreadUtil.
+     * the callback exactly once through ResourcePool.post.
      */
     private void internalGetShare(String contentType, String key, String shareTitle, final String shareText, final String shareImage, ResultCallback callback){
         CachedDataLoader helper = DataHelpers.createDefaultAppHelper();
-        helper.dataConsumer = appData -> {
+        helper.dataConsumer = (DataCallback<BelsatroAppData>) appData -> {
             if (appData != null && !TextUtils.isEmpty(contentType) && !TextUtils.isEmpty(key)) {
                 BelsatroShareSettings shareSettings = appData.getShareSettings();
                 if (shareSettings == null) {
-                    ThreadUtil.post(() -> callback.onResult(null));
+                    ResourcePool.post(() -> callback.onResult(null));
                     return;
                 }
                 String webUrl = shareSettings.getWebUrl();
                 if (TextUtils.isEmpty(webUrl)) {
-                    ThreadUtil.post(() -> callback.onResult(null));
+                    ResourcePool.post(() -> callback.onResult(null));
                     return;
                 }
                 // navigation item that opens the app's shared web url
@@ -68,10 +70,10 @@ public class ShareUtilEngine {
                 // webUrl is appended without encoding and is the same for all content, whatever
                 // the type and key.
                 navigationData.setInternalUrl("appnav://share/?url=" + webUrl);
-                ThreadUtil.post(() -> callback.onResult(navigationData));
+                ResourcePool.post(() -> callback.onResult(navigationData));
                 return;
             }
-            ThreadUtil.post(() -> callback.onResult(null));
+            ResourcePool.post(() -> callback.onResult(null));
         };
         // The consumer is assigned before the refresh starts, so the loaded data reaches it.
         helper.refreshFromServer(true);
@@ -107,10 +109,10 @@ public class ShareUtilEngine {
                                String shareText, File fileToShare,
                                ResultCallback callback) {
         CachedDataLoader helper = DataHelpers.createDefaultAppHelper();
-        helper.dataConsumer = appData -> {
+        helper.dataConsumer = (DataCallback<BelsatroAppData>) appData -> {
             // sharing is only possible when the app has share settings
             if ((appData != null ? appData.getShareSettings() : null) == null) {
-                ThreadUtil.post(() -> callback.onResult(null));
+                ResourcePool.post(() -> callback.onResult(null));
                 return;
             }
             String authority = AppContext.getContext().getPackageName() + ".share";
@@ -167,7 +169,7 @@ public class ShareUtilEngine {
             }
             Intent shareIntent = ((Intent) builder.intent).setAction("android.intent.action.SEND").setDataAndType(uri, "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            ThreadUtil.post(() -> {
+            ResourcePool.post(() -> {
                 if (callback != null) {
                     callback.onResult(shareIntent);
                 }

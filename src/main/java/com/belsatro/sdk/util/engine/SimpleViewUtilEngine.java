@@ -27,7 +27,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.log.Logger2;
 
-import ui.SystemBarUtil;
 
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 
@@ -192,7 +191,7 @@ public class SimpleViewUtilEngine {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            SystemBarUtil.enforceNavigationBarContrast(window);
+            window.setNavigationBarContrastEnforced(true);
         }
     }
 
@@ -235,7 +234,7 @@ public class SimpleViewUtilEngine {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            SystemBarUtil.enforceStatusBarContrast(window);
+            window.setStatusBarContrastEnforced(true);
         }
     }
 

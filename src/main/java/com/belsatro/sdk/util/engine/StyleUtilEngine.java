@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.engine;
 
-import mapping.UriModifier;
+import app.util.UriModifier;
 
 import android.text.TextUtils;
 import android.widget.ImageView;

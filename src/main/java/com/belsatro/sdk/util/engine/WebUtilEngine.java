@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.engine;
 
 import app.core.AppContext;
 
-import I.l_2;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.ImageClickListener;
 
@@ -135,7 +135,7 @@ public final class WebUtilEngine {
          }
 
          if (intent.resolveActivity(context.getPackageManager()) != null) {
-            l_2.startActivity(context, intent, (Bundle)null);
+            ContextCompat.startActivity(context, intent, (Bundle)null);
             this.logOpenInBrowser(uri);
          } else {
             // Fallback when no activity can handle the uri. The uri is opened as "web" content and

@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.view;
 
 import app.datastore.ResourceAttrIds;
 
-import I.l_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,10 +35,10 @@ public class BelsatroProgressBar extends View {
       // Flag 5 is ANTI_ALIAS_FLAG | DITHER_FLAG.
       this.backgroundPaint = new Paint(5);
       this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-      this.backgroundPaint.setColor(l_2.getColor(this.getContext(), 2131099745));
+      this.backgroundPaint.setColor(ContextCompat.getColor(this.getContext(), 2131099745));
       this.primaryPaint = new Paint(5);
       this.primaryPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-      this.primaryPaint.setColor(l_2.getColor(this.getContext(), 2131099747));
+      this.primaryPaint.setColor(ContextCompat.getColor(this.getContext(), 2131099747));
       if (attrs != null) {
          TypedArray attributes = null;
 
