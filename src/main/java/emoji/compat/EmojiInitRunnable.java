@@ -1,7 +1,8 @@
 package emoji.compat;
 
-import app.trace.TraceConfig;
-import app.trace.Tracer;
+import android.os.Build;
+
+import androidx.core.os.TraceCompat;
 
 public final class EmojiInitRunnable implements Runnable {
 	@Override
@@ -9,14 +10,14 @@ public final class EmojiInitRunnable implements Runnable {
 		// The trace section is closed in finally, even if load throws. Nothing loads while no
 		// instance exists.
 		try {
-			int i = TraceConfig.version;
-			Tracer.beginSection("EmojiCompat.EmojiCompatInitializer.run");
+			int i = Build.VERSION.SDK_INT;
+			TraceCompat.beginSection("EmojiCompat.EmojiCompatInitializer.run");
 			if (EmojiCompat.instance != null) {
 				EmojiCompat.get().load();
 			}
 		} finally {
-			int i2 = TraceConfig.version;
-			Tracer.endSection();
+			int i2 = Build.VERSION.SDK_INT;
+			TraceCompat.endSection();
 		}
 	}
 }

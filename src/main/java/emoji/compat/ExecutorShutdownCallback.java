@@ -1,19 +1,19 @@
 package emoji.compat;
 
 import app.meta.Metadata;
-import app.util.StringUtils;
+import emoji.compat.EmojiCompat.MetadataRepoLoaderCallback;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Forwards the load result to the wrapped callback, then shuts the executor down. */
-public final class ExecutorShutdownCallback extends StringUtils {
-	public final StringUtils delegate;
+public final class ExecutorShutdownCallback extends MetadataRepoLoaderCallback {
+	public final MetadataRepoLoaderCallback delegate;
 	public final ThreadPoolExecutor executor;
 
 	/**
 	 * The executor given here is shut down once the delegate has been told the outcome.
 	 */
-	public ExecutorShutdownCallback(StringUtils callback, ThreadPoolExecutor executor) {
+	public ExecutorShutdownCallback(MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
 		this.delegate = callback;
 		this.executor = executor;
 	}

@@ -1,0 +1,6 @@
+package app.lazy;
+
+/** Supplies a value. */
+public interface ValueProvider {
+    Object zza();
+}

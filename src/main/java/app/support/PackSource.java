@@ -1,0 +1,5 @@
+package app.support;
+
+/** Where packs come from. */
+public interface PackSource {
+}

@@ -1,0 +1,5 @@
+package emoji.compat;
+
+/** A request that a CallbackApi issued. */
+public interface RequestHandle {
+}
