@@ -42,10 +42,10 @@ public final class ServerRequestListener implements ImageLoadListener, ErrorRetr
         // refresh runs only after the last request succeeds.
         if (request instanceof ApiRequestFactory) {
             ApiRequestFactory factory = (ApiRequestFactory) request;
-            String next = factory.getName();
+            String next = factory.getKey();
             if (!StringUtils.isEmpty(next)) {
                 loader.verbose("performRecursiveRequest() next[%s]", next);
-                ApiRequest nextRequest = factory.create(next);
+                ApiRequest nextRequest = factory.createRequest(next);
                 nextRequest.successListener = new ServerRequestListener(loader, nextRequest);
                 nextRequest.failureListener = new ServerRequestListener(loader, nextRequest);
                 nextRequest.subscribe();
