@@ -928,21 +928,21 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                 String type = purchaseData.getType();
                 if ("subscription".equals(type)) {
                     BuySubscriptionRequest request = new BuySubscriptionRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 0);
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 0);
                     int task = 1;
                     request.purchaseTransaction = new PurchaseStateHandler(task, purchase, purchaseData, this);
-                    request.execute();
+                    request.subscribe();
                 } else if ("vote".equals(type)) {
                     // Vote purchases need getVote() to be non-null.
                     ConsumeVoteRequest request = new ConsumeVoteRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchaseData.getVote().getContestKey(), purchaseData.getVote().getParticipantKey(), purchaseData.getVote().getCount(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 1);
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 1);
                     request.purchaseTransaction = new PurchaseStateHandler(2, purchase, purchaseData, this);
-                    request.execute();
+                    request.subscribe();
                 } else {
                     BuySingleItemRequest request = new BuySingleItemRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 2);
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 2);
                     request.purchaseTransaction = new PurchaseStateHandler(3, purchase, purchaseData, this);
-                    request.execute();
+                    request.subscribe();
                 }
                 break;
             case 2:

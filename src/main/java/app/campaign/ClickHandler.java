@@ -498,10 +498,10 @@ public final class ClickHandler implements View.OnClickListener {
                         matchedPackage.getKey();
                     }
                     RestoreSubscriptionRequest restoreSubscriptionRequest = new RestoreSubscriptionRequest(purchaseToken);
-                    restoreSubscriptionRequest.resultCallback = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
+                    restoreSubscriptionRequest.successListener = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
                     // matchedPackage may still be null here and is passed as it is.
-                    restoreSubscriptionRequest.failureCallback = new q0.e_2(16, shopSubscriptionFragment2, matchedPackage);
-                    restoreSubscriptionRequest.execute();
+                    restoreSubscriptionRequest.failureListener = new q0.e_2(16, shopSubscriptionFragment2, matchedPackage);
+                    restoreSubscriptionRequest.subscribe();
                     return;
                 }
                 shopSubscriptionFragment2.startContentPhase2();

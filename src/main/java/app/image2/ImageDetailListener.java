@@ -88,8 +88,8 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
             // Realm has nothing stored for imageId, so it is fetched from the server.
             // onComplete(true) then repeats the Realm read and lands back here.
             FetchImageDataRequest fetchImageDataRequest = new FetchImageDataRequest(str);
-            fetchImageDataRequest.resultCallback = new ImageDetailListener(imageDetailFragment);
-            fetchImageDataRequest.execute();
+            fetchImageDataRequest.confirmCallback = new ImageDetailListener(imageDetailFragment);
+            fetchImageDataRequest.subscribe();
         }
     }
 

@@ -62,8 +62,8 @@ public final class SubscriptionSyncListener implements BelsatroRealmHelper.Trans
                     RestoreSubscriptionRequest request = new RestoreSubscriptionRequest(purchaseToken);
                     // The restore result comes back to a new listener with the same screen and
                     // callback, which reruns this scan.
-                    request.listener = new SubscriptionSyncListener(f, cb);
-                    request.execute();
+                    request.confirmCallback = new SubscriptionSyncListener(f, cb);
+                    request.subscribe();
                     return;
                 }
             }

@@ -88,8 +88,8 @@ public final class ImagePickerListener implements StatusListener
                 if (target3.contestData != null && target3.contestKey != null)
                 {
                     SubmitParticipationRequest request = new SubmitParticipationRequest(target3.contestKey, key);
-                    request.resultListener = new ContestViewUpdater(target3, 0);
-                    request.errorListener = new ContestViewUpdater(target3, 1);
+                    request.successListener = new ContestViewUpdater(target3, 0);
+                    request.failureListener = new ContestViewUpdater(target3, 1);
                     request.subscribe();
                 }
                 return;

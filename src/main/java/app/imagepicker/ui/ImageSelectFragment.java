@@ -120,7 +120,7 @@ public class ImageSelectFragment extends ContentFragment
         // The spinner is switched off again by the kind 6 callback when the fetch ends.
         refreshLayout.setRefreshing(true);
         FetchMyImagesRequest request = new FetchMyImagesRequest(key);
-        request.resultListener = new ImageSelectCallbacks(this, 6 );
+        request.confirmCallback = new ImageSelectCallbacks(this, 6 );
         request.subscribe();
     }
 

@@ -31,8 +31,8 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                     int i2 = ImageSelectFragment.defaultRequestId;
                     fragment.getClass();
                     DeleteImageRequest request = new DeleteImageRequest(text);
-                    request.resultListener = new ImageSelectCallbacks(fragment, 7);
-                    request.errorListener = new ImageSelectCallbacks(fragment, 8);
+                    request.confirmCallback = new ImageSelectCallbacks(fragment, 7);
+                    request.failureListener = new ImageSelectCallbacks(fragment, 8);
                     request.subscribe();
                     dialog.dismiss();
                     fragment.startLoadingPhase2();
