@@ -23,6 +23,8 @@ final class CoreRoutes {
                 .route("GET", "/x/contests/([^/]+)", c -> contest(c.args[0]))
                 .route("GET", "/x/contests/([^/]+)/participants", this::participants)
                 .route("GET", "/x/participants/([^/]+)", c -> backend.find("participants", "key", c.args[0]))
+                .route("POST", "/api/participants/([^/]+)", this::updateParticipant)
+                .route("GET", "/api/users/([^/]+)", this::currentUser)
                 .route("POST", "/api/participations", this::participate)
                 .route("DELETE", "/api/participations/([^/]+)", this::removeParticipation);
     }
@@ -134,13 +136,42 @@ final class CoreRoutes {
         return p;
     }
 
-    /** Removes the signed-in user's own participation. */
-    private Object removeParticipation(BackendServer.Call c) {
+    /** The signed-in user's own profile (no tokens). */
+    private Object currentUser(BackendServer.Call c) {
         JsonObject user = c.requireUser();
-        JsonObject p = backend.find("participants", "key", c.args[0]);
-        if (!p.has("user_key") || !p.get("user_key").getAsString().equals(user.get("key").getAsString())) {
+        if (!user.get("key").getAsString().equals(c.args[0])) {
             throw new BackendServer.HttpError(403, "FORBIDDEN");
         }
+        JsonObject profile = user.deepCopy();
+        profile.remove("access_token");
+        profile.remove("refresh_token");
+        return profile;
+    }
+
+    /** The signed-in owner's new title and story of a participant. */
+    private Object updateParticipant(BackendServer.Call c) {
+        JsonObject p = ownParticipant(c);
+        JsonObject form = c.json();
+        for (String field : new String[]{"title", "story"}) {
+            if (form.has(field)) {
+                p.addProperty(field, form.get(field).getAsString());
+            }
+        }
+        return p;
+    }
+
+    /** The participant; a signed-in caller must own it (the app sends these requests without a token). */
+    private JsonObject ownParticipant(BackendServer.Call c) {
+        JsonObject p = backend.find("participants", "key", c.args[0]);
+        if (c.user != null && (!p.has("user_key") || !p.get("user_key").getAsString().equals(c.user.get("key").getAsString()))) {
+            throw new BackendServer.HttpError(403, "FORBIDDEN");
+        }
+        return p;
+    }
+
+    /** Removes the signed-in user's own participation. */
+    private Object removeParticipation(BackendServer.Call c) {
+        JsonObject p = ownParticipant(c);
         backend.list("participants").remove(p);
         c.status = 204;
         return null;
