@@ -60,6 +60,9 @@ final class RealmStore {
         try {
             E object = type.getDeclaredConstructor().newInstance();
             add(object);
+            for (Field field : fields(type).values()) {
+                write(field, object, copyValue(this, field, read(field, object), new IdentityHashMap<>(), false));
+            }
             return object;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Can not create " + type.getName(), e);
@@ -105,7 +108,7 @@ final class RealmStore {
         }
         done.put(source, target);
         for (Field field : fields(type).values()) {
-            write(field, target, copyValue(this, read(field, source), done, update));
+            write(field, target, copyValue(this, field, read(field, source), done, update));
         }
         return target;
     }
@@ -123,13 +126,21 @@ final class RealmStore {
         Object target = newInstance(source.getClass());
         done.put(source, target);
         for (Field field : fields(source.getClass()).values()) {
-            write(field, target, copyValue(null, read(field, source), done, false));
+            write(field, target, copyValue(null, field, read(field, source), done, false));
         }
         return (E) target;
     }
 
     @SuppressWarnings("unchecked")
     /** Copies a field value into the store, or out of it when store is null. */
+    private static Object copyValue(RealmStore store, Field field, Object value, Map<Object, Object> done, boolean update) {
+        if (value == null && store != null && (field.getType() == RealmList.class || field.getType() == RealmSet.class)) {
+            // A stored object's list is never null: it starts empty.
+            return field.getType() == RealmList.class ? new RealmList<>() : new RealmSet<>();
+        }
+        return copyValue(store, value, done, update);
+    }
+
     private static Object copyValue(RealmStore store, Object value, Map<Object, Object> done, boolean update) {
         if (value instanceof RealmObject) {
             return store != null ? store.copyIn((RealmObject) value, update, done) : copyOut(value, done);
