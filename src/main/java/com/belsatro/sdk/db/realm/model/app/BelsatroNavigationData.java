@@ -13,6 +13,9 @@ public class BelsatroNavigationData extends RealmObject {
 
     private BelsatroImageData icon;
 
+    @SerializedName("alt_icon")
+    private BelsatroImageData altIcon;
+
     @SerializedName("internal_url")
     private String internalUrl;
 
@@ -36,6 +39,10 @@ public class BelsatroNavigationData extends RealmObject {
     @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -46,6 +53,10 @@ public class BelsatroNavigationData extends RealmObject {
 
     public void setIcon(BelsatroImageData icon) {
         this.icon = icon;
+    }
+
+    public BelsatroImageData getAltIcon() {
+        return altIcon;
     }
 
     public String getInternalUrl() {

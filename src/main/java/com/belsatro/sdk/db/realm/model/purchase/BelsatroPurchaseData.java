@@ -105,12 +105,24 @@ public class BelsatroPurchaseData extends RealmObject {
         return offerToken;
     }
 
+    public void setOfferToken(String offerToken) {
+        this.offerToken = offerToken;
+    }
+
     public String getCurrency() {
         return currency;
     }
 
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
     public long getPrice() {
         return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
     }
 
     public String getPurchasePlatform() {
