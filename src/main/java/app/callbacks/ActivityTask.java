@@ -3,16 +3,15 @@ package app.callbacks;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.compat.PermissionCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 import app.core.AppContext;
 import app.log.Logger2;
 import app.notification.NotificationPermissionHelper;
-import app.permission.PermissionLauncher;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.SimpleTextUtilEngine;
-import com.belsatro.sdk.util.engine.TextEngineHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +34,7 @@ public final class ActivityTask implements Runnable {
         switch (actionId) {
             case 0: {
                 SimpleTextUtilEngine engine = BelsatroUtil.text();
-                TextEngineHelper.activate(engine, activity);
+                engine.showKeyboard(activity);
                 break;
             }
             case 1:
@@ -50,7 +49,7 @@ public final class ActivityTask implements Runnable {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, this
                 // branch does nothing.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (PermissionCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS")
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS")
                             == PackageManager.PERMISSION_GRANTED) {
                         Logger2.info("C-NPHelper", "Permission granted");
                         // If the permission is already granted, both timestamps are set and
@@ -80,7 +79,7 @@ public final class ActivityTask implements Runnable {
                             }
                             // A launch failure is only logged; the stored timestamp stays.
                             try {
-                                ((PermissionLauncher) helper.permissionLauncher).launch("android.permission.POST_NOTIFICATIONS");
+                                ((ActivityResultLauncher) helper.permissionLauncher).launch("android.permission.POST_NOTIFICATIONS");
                             } catch (Exception e) {
                                 Logger2.error("C-NPHelper", "Unable to request permission to POST_NOTIFICATIONS");
                             }

@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BackPressActivity;
-import app.callback2.BaseActivity;
 import app.core.AppContext;
 import app.fragment.BaseFragment;
-import app.fragment.ContestHostActivity;
+import app.host.ContestHostActivity;
 import app.model.EventDropContext;
 import app.model.ResourcePool;
 import app.toolbar.ButtonConfig;
@@ -59,7 +57,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
     public void onDestroy() {
         logDebug("onDestroy");
 
-        BaseActivity activity = getHostActivity();
+        ContestHostActivity activity = getHostActivity();
 
         // Removal locks activityListeners, the same lock ContentPagerAdapter.createItem holds when
         // it adds the fragment.
@@ -103,7 +101,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
      * @param button The button to be sent to activity.
      */
     public final void sendMessage(ButtonConfig button) {
-        BaseActivity parent = getHostActivity();
+        ContestHostActivity parent = getHostActivity();
         BelsatroScreenActivity activity = null;
 
         if (parent instanceof BelsatroScreenActivity) {
@@ -145,7 +143,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
     }
 
     public void goBack() {
-        BackPressActivity activity = getHostActivity();
+        ContestHostActivity activity = getHostActivity();
 
         if (activity != null) {
             activity.onBackPressed();
@@ -160,7 +158,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
         if (host instanceof BelsatroScreenActivity && navigationData != null) {
             BelsatroScreenActivity activity = (BelsatroScreenActivity) host;
             ButtonConfig button = new ButtonConfig("share");
-            button.iconResId = 2131231112;
+            button.iconRes = 2131231112;
             button.title = AppContext.getString(2131951860);
             button.navigationData = navigationData;
             activity.addToolbarButton(button);
@@ -173,7 +171,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
      */
     public final void startContentPhase2() {
         logInfo("startContentPhase()");
-        BaseActivity activity = getHostActivity();
+        ContestHostActivity activity = getHostActivity();
 
         if (activity instanceof BelsatroScreenActivity) {
             ((BelsatroScreenActivity) activity).startContentPhase3();
@@ -186,7 +184,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
     }
 
     public final void startContentPhaseWithDelay2(long delayMs) {
-        BaseActivity activity = getHostActivity();
+        ContestHostActivity activity = getHostActivity();
 
         if (activity instanceof BelsatroScreenActivity) {
             logInfo("startContentPhaseWithDelay(%d)", delayMs);
@@ -194,7 +192,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             ActivityTask runnable = ((BelsatroScreenActivity) activity).loadingPhaseRunnable;
             // Removing before posting keeps one pending run of the activity's phase runnable. Each
             // call restarts its delay.
-            ResourcePool.removeCallbacks(runnable);
+            ResourcePool.remove(runnable);
             ResourcePool.postDelayed(runnable, delayMs);
             return;
         }
@@ -209,7 +207,7 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
      */
     public final void startLoadingPhase2() {
         logDebug("startLoadingPhase()");
-        BaseActivity activity = getHostActivity();
+        ContestHostActivity activity = getHostActivity();
 
         // Unlike the content phase, the loading phase is not retried when there is no activity.
         if (activity instanceof BelsatroScreenActivity) {

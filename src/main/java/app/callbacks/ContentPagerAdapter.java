@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.article.ArticleFragment;
-import app.callback2.HostFragmentManager;
-import app.callback2.HostedFragment;
-import app.callback2.PendingFragmentTransaction;
-import app.callback2.SavedFragmentState;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.campaign.CampaignFragment;
 import app.campaign.LocalCampaignFragment;
 import app.consent.ConsentFragment;
-import app.contest.ContestFragment;
+import app.contest.ui.ContestFragment;
+import app.contest.ui.ContestLoaderFragment;
 import app.contestedit.EditParticipantFragment;
 import app.convention.ConventionFragment;
 import app.bridge.ConvoScreenFragment;
@@ -23,7 +23,7 @@ import app.core.AppContext;
 import app.factory.ContentFragmentFactory;
 import app.image2.ImageDetailFragment;
 import app.imagepicker.ui.ImageSelectFragment;
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.participant.ParticipantFragment;
 import app.purchase.PendingPurchaseFragment;
 import app.share.ShareFragment;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Pager adapter with one content fragment per position. Saved states and live fragments are
  * indexed by position, and removals are batched into one pending transaction.
  */
-public final class ContentPagerAdapter extends BasePagerAdapter {
+public final class ContentPagerAdapter extends PagerAdapter {
 
     /**
      * A weak reference, so the adapter does not keep the activity alive. Once the activity is
@@ -53,11 +53,11 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
      */
     public final WeakReference<BelsatroScreenActivity> activityRef;
 
-    public final HostFragmentManager fragmentManager;
-    public PendingFragmentTransaction transaction = null;
-    public final ArrayList<SavedFragmentState> savedStates;
-    public final ArrayList<HostedFragment> fragments;
-    public HostedFragment primaryFragment = null;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction transaction = null;
+    public final ArrayList<Fragment.SavedState> savedStates;
+    public final ArrayList<Fragment> fragments;
+    public Fragment primaryFragment = null;
     public final int offscreenLimit;
 
     public BelsatroScreenData screenData;
@@ -69,7 +69,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
     public boolean enabled;
 
     public ContentPagerAdapter(BelsatroScreenActivity activity,
-                               HostFragmentManager fragmentManager, String url, Bundle arguments) {
+                               FragmentManager fragmentManager, String url, Bundle arguments) {
         this.fragmentManager = fragmentManager;
         this.savedStates = new ArrayList<>();
         this.fragments = new ArrayList<>();
@@ -101,7 +101,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
             return null;
         }
 
-        ContentFragmentFactory factory = (ContentFragmentFactory) AppContext.instance.contentFactoryHolder.factory;
+        ContentFragmentFactory factory = (ContentFragmentFactory) AppContext.instance.customizations.contentFactory;
         ContentFragment customFragment;
 
         // A registered factory takes precedence. The built-in types are used only when it returns
@@ -149,7 +149,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
                     break;
                 case "shop":
                     // "shop" gives null unless shop data is configured.
-                    if (AppContext.instance.config.shopData != null) {
+                    if (AppContext.instance.screen.shop != null) {
                         fragment = new ShopFragment();
                     }
                     break;
@@ -196,14 +196,14 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
      * @param position The position in the adapter.
      * @return new fragment for the position
      */
-    public final HostedFragment createItem(int position) {
+    public final Fragment getItem(int position) {
         BelsatroScreenActivity activity = activityRef.get();
 
         if (activity == null) {
             return new BlankContentFragment();
         }
 
-        HostedFragment fragment;
+        Fragment fragment;
 
         // The blank first page never reads url or arguments.
         if (enabled && position == 0) {
@@ -232,18 +232,20 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
                 // type as well.
                 this.url = engine.getType();
                 arguments = engine.updateDataFromUrl(arguments);
-                return createItem(position);
+                return getItem(position);
             }
         }
 
         // Registration locks activityListeners, the same lock ContentFragment.onDestroy holds when
         // removing.
         synchronized (activity.activityListeners) {
-            activity.activityListeners.add(fragment);
+            if (fragment != null) {
+                activity.activityListeners.add(fragment);
+            }
         }
 
         // Arguments a fragment already has are kept. Otherwise it gets the adapter's Bundle.
-        if (arguments != null && fragment != null && fragment.arguments == null) {
+        if (arguments != null && fragment != null && fragment.getArguments() == null) {
             fragment.setArguments(arguments);
         }
 
@@ -259,10 +261,11 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(int position, HostedFragment object) {
+    public final void destroyItem(ViewGroup container, int position, Object item) {
+        Fragment object = (Fragment) item;
         // Removals collect in one pending transaction until finishUpdate commits it.
         if (transaction == null) {
-            transaction = new PendingFragmentTransaction(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
         }
 
         // Pads with nulls so set(position) cannot go out of range. For example, size 1 and
@@ -273,10 +276,10 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
 
         // Only added fragments have their state saved. Otherwise null is stored and the position
         // is later rebuilt fresh.
-        savedStates.set(position, object.isAdded() ? fragmentManager.saveFragmentState(object) : null);
+        savedStates.set(position, object.isAdded() ? fragmentManager.saveFragmentInstanceState(object) : null);
         fragments.set(position, null);
 
-        transaction.removeFragment(object);
+        transaction.remove(object);
 
         // The primary fragment is forgotten once it is removed.
         if (object.equals(primaryFragment)) {
@@ -285,16 +288,15 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void finishUpdate() {
-        PendingFragmentTransaction transaction = this.transaction;
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction transaction = this.transaction;
         if (transaction != null) {
             // While a transaction is executing, a re-entrant finishUpdate skips execution but
             // still clears the pending transaction.
             if (!destroying) {
                 try {
                     destroying = true;
-                    transaction.markCommitted();
-                    transaction.manager.executeTransaction(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     destroying = false;
                 }
@@ -317,7 +319,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
 
             if (parcelables != null) {
                 for (int i = 0; i < parcelables.length; ++i) {
-                    savedStates.add((SavedFragmentState) parcelables[i]);
+                    savedStates.add((Fragment.SavedState) parcelables[i]);
                 }
             }
 
@@ -327,7 +329,7 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
             for (String key : bundle.keySet()) {
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    HostedFragment f = fragmentManager.getFragment(bundle, key);
+                    Fragment f = fragmentManager.getFragment(bundle, key);
 
                     if (f != null) {
                         // Pads with nulls up to the index so gaps stay empty slots.
@@ -336,11 +338,68 @@ public final class ContentPagerAdapter extends BasePagerAdapter {
                         }
 
                         // Restored fragments start with their menu hidden.
-                        f.setMenuVisible(false);
+                        f.setMenuVisibility(false);
                         fragments.set(index, f);
                     }
                 }
             }
         }
+    }
+
+    /** Page 0 is the blank page of a swipe-to-close screen; the content is the last page. */
+    @Override
+    public final int getCount() {
+        return enabled ? 2 : 1;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        if (fragments.size() > position && fragments.get(position) != null) {
+            return fragments.get(position);
+        }
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = getItem(position);
+        if (savedStates.size() > position && savedStates.get(position) != null) {
+            fragment.setInitialSavedState(savedStates.get(position));
+        }
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragment.setMenuVisibility(false);
+        fragments.set(position, fragment);
+        transaction.add(container.getId(), fragment);
+        return fragment;
+    }
+
+    @Override
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != primaryFragment) {
+            if (primaryFragment != null) {
+                primaryFragment.setMenuVisibility(false);
+            }
+            fragment.setMenuVisibility(true);
+            primaryFragment = fragment;
+        }
+    }
+
+    @Override
+    public final Parcelable saveState() {
+        Bundle state = new Bundle();
+        state.putParcelableArray("states", savedStates.toArray(new Fragment.SavedState[0]));
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            if (f != null && f.isAdded()) {
+                fragmentManager.putFragment(state, "f" + i, f);
+            }
+        }
+        return state;
     }
 }

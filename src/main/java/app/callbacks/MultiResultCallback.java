@@ -195,9 +195,9 @@ public final class MultiResultCallback implements ResultCallback {
          String startScreen = (String)obj;
          int id = SplashActivity.DEFAULT_ID;
          activity.log("start screen: %s", startScreen);
-         IntentBuilder builder = new IntentBuilder();
+         ImageClickListener builder = new ImageClickListener();
          builder.extras.putBoolean("intent_opaque", true);
-         builder.setStartScreen(startScreen);
+         builder.setScreenKey(startScreen);
          Intent startIntent = builder.build(activity, true);
          ArrayList intents = new ArrayList<>();
          intents.add(startIntent);

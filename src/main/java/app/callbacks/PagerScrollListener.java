@@ -7,20 +7,21 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 
 import java.util.ArrayList;
 
-import T0.f_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager callbacks for the screen activity. A popup screen closes when it is swiped back past page
  * 0.
  */
-public final class PagerScrollListener implements f_2 {
+public final class PagerScrollListener implements ViewPager.OnPageChangeListener {
    public final KeyEvent.Callback host;
 
    public PagerScrollListener(KeyEvent.Callback host) {
       this.host = host;
    }
 
-   public final void a(int position, float positionOffset, int positionOffsetPixels) {
+   @Override
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       BelsatroScreenActivity activity = (BelsatroScreenActivity)this.host;
       Boolean popup = activity.popup;
       if (popup != null && popup) {
@@ -36,7 +37,7 @@ public final class PagerScrollListener implements f_2 {
                if (position == 0) {
                   // Tracked views follow the page. At width 1080 with 300 px scrolled, the
                   // translation is 780.
-                  view.setTranslationX(activity.pageWidth - positionOffsetPixels);
+                  view.setTranslationX(activity.viewPager.getWidth() - positionOffsetPixels);
                } else {
                   view.setTranslationX(0.0F);
                }
@@ -53,7 +54,12 @@ public final class PagerScrollListener implements f_2 {
       }
    }
 
-   public final void b(int state) {
+   @Override
+   public final void onPageSelected(int position) {
+   }
+
+   @Override
+   public final void onPageScrollStateChanged(int state) {
       BelsatroScreenActivity activity = (BelsatroScreenActivity)this.host;
       Boolean popup = activity.popup;
       if (popup != null && popup) {

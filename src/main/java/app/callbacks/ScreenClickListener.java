@@ -5,8 +5,8 @@ import android.view.View;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 
 /**
- * This maps one action code to a click handler of the screen activity. 3 toggles the toolbar, 2
- * and 4 hide it, 0 is OK, and 5 or any unknown code cancels.
+ * This maps one action code to a click handler of the screen activity. 3 toggles the list of
+ * toolbar buttons, 2 and 4 hide it, 0 is OK, and 5 or any unknown code cancels.
  */
 public final class ScreenClickListener implements View.OnClickListener {
     public final int action;
@@ -23,7 +23,7 @@ public final class ScreenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 3:
-                activity.animateToolbarVisibility(! activity.overlayVisible);
+                activity.setContentVisible(! activity.overlayVisible);
                 break;
             case 1:
                 // toggle the drawer on the left edge (Gravity.LEFT)
@@ -35,13 +35,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                activity.animateToolbarVisibility(false);
+                activity.setContentVisible(false);
                 break;
             case 0:
                 activity.onOkClick(v);
                 break;
             case 4:
-                activity.animateToolbarVisibility(false);
+                activity.setContentVisible(false);
                 break;
             case 5:
             default:

@@ -21,20 +21,20 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.util.view.ad.BelsatroAdView;
 
-import app.buttons.ButtonConfig;
-import app.core.AppCore;
+import app.toolbar.ButtonConfig;
+import app.core.AppContext;
+import app.model.ResourcePool;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.datastore.DataCallback;
 import app.fragment.BaseFragment;
-import firebase.sync.RefreshListener;
-import app.text.StringChecks;
-import app.toolbar.ToolbarButtonAdapter;
+import app.util.StringUtils;
 
 /**
  * This applies loaded screen data to the activity. It resolves the content type and sets up the
  * closing pager, toolbar, colors, ads and bottom navigation. A refresh reschedules the screen
  * load.
  */
-public final class ScreenDataCallback implements DataCallback, RefreshListener {
+public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayout.OnRefreshListener {
     private final BelsatroScreenActivity activity;
 
     public ScreenDataCallback(BelsatroScreenActivity activity) {
@@ -42,14 +42,14 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onDataLoaded(Object result) {
         BelsatroScreenActivity screenActivity = this.activity;
         // A null result is stored as well, and then nothing else runs.
         screenActivity.screenData = (BelsatroScreenData) result;
         if (screenActivity.screenData != null) {
             // Type resolution runs only when no content type was given, so an explicit type is
             // kept.
-            if (StringChecks.isBlank(screenActivity.contentType)) {
+            if (StringUtils.isBlank(screenActivity.contentType)) {
                 final LinkEngine engine = BelsatroUtil.link(screenActivity.arguments);
                 screenActivity.contentType = engine.getType();
                 // A "screen" or missing type is replaced by the type of the default nav item, or
@@ -72,7 +72,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             if (selected != null) {
                                 final LinkEngine link = BelsatroUtil.link(selected.getInternalUrl());
                                 screenActivity.contentType = link.getType();
-                                final Bundle bundle = engine.updateDataFromUrl(screenActivity.arguments);
+                                final Bundle bundle = link.updateDataFromUrl(screenActivity.arguments);
                                 if (bundle != null) {
                                     screenActivity.arguments = bundle;
                                 }
@@ -90,39 +90,39 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                 }
             }
 
-            // Calling finish() does not return here, so the setup below still runs for the closing
-            // activity.
+            // A screen without a type closes, and nothing below is set up for it.
             if (TextUtils.isEmpty(screenActivity.contentType) || "app".equals(screenActivity.contentType)) {
                 screenActivity.log("Closing screen[%s] without type", screenActivity.getScreenKey());
                 screenActivity.finish();
+                return;
             }
             // The pager adapter is created only once. Later results reuse it with its first type
             // and arguments.
-            if (screenActivity.contentLoader == null) {
-                screenActivity.contentLoader = new ContentPagerAdapter(screenActivity, screenActivity.fragmentHost.getSupportFragmentManager(), screenActivity.contentType, screenActivity.arguments);
+            if (screenActivity.pagerAdapter == null) {
+                screenActivity.pagerAdapter = new ContentPagerAdapter(screenActivity, screenActivity.getSupportFragmentManager(), screenActivity.contentType, screenActivity.arguments);
             }
             // An explicit swipe-to-close argument overrides the value in the screen data.
             if (screenActivity.arguments.containsKey("intent_is_swipe_to_close")) {
                 screenActivity.screenData.setSwipeToClose(screenActivity.arguments.getBoolean("intent_is_swipe_to_close"));
             }
-            final ContentPagerAdapter loader = screenActivity.contentLoader;
+            final ContentPagerAdapter loader = screenActivity.pagerAdapter;
             loader.screenData = screenActivity.screenData;
             // The adapter's own type gets the same "screen" to default nav item resolution.
-            if ("screen".equalsIgnoreCase(loader.type) && loader.screenData != null) {
+            if ("screen".equalsIgnoreCase(loader.url) && loader.screenData != null) {
                 BelsatroNavigationData defaultNavItem = loader.screenData.getDefaultNavItem();
                 if (defaultNavItem != null) {
-                    loader.type = BelsatroUtil.link(defaultNavItem.getInternalUrl()).getType();
+                    loader.url = BelsatroUtil.link(defaultNavItem.getInternalUrl()).getType();
                 }
             }
 
-            if (loader.type != null) {
+            if (loader.url != null) {
                 // If the activity reference has been cleared, all window and closing setup is
                 // skipped.
                 BelsatroScreenActivity pageActivity = loader.activityRef.get();
                 if (pageActivity != null) {
                     // per content type window setup; null means "use the screen's swipe-to-close setting"
                     Boolean isClosingPage;
-                    switch (loader.type) {
+                    switch (loader.url) {
                         case "select_image":
                             pageActivity.prepareImagePicking();
                             isClosingPage = null;
@@ -194,7 +194,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                         isClosingPage = Boolean.FALSE;
                     }
                     final boolean isClosing = isClosingPage;
-                    loader.closingPage = isClosing;
+                    loader.enabled = isClosing;
 
                     BelsatroScreenActivity closingActivity = loader.activityRef.get();
                     if (closingActivity != null) {
@@ -209,8 +209,8 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             closingActivity.debug("setHasClosingPage: %s", isClosingPage);
                             // Closing mode hides the overlay, enables the pager and lets a tap on
                             // the shadow cancel (action 5).
-                            closingActivity.contentOverlay.setVisibility(!isClosing ? View.VISIBLE : View.GONE);
-                            closingActivity.closingPager.setEnabled(isClosing);
+                            closingActivity.findViewById(2131362079).setVisibility(!isClosing ? View.VISIBLE : View.GONE);
+                            closingActivity.viewPager.setEnabled(isClosing);
                             if (isClosing) {
                                 closingActivity.shadowView.setOnClickListener(new ScreenClickListener(closingActivity, 5));
                             }
@@ -219,28 +219,28 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             }
                             // The adapter is attached only once. The pager opens on item 1 without
                             // animation, with item 0 before it.
-                            if (isClosing && closingActivity.closingPager.getAdapter() == null) {
-                                closingActivity.closingPager.setAdapter(closingActivity.contentLoader);
-                                closingActivity.closingPager.setCurrentItem(1, false);
-                                closingActivity.closingPager.addOnPageChangeListener(closingActivity.pageChangeListener);
+                            if (isClosing && closingActivity.viewPager.getAdapter() == null) {
+                                closingActivity.viewPager.setAdapter(closingActivity.pagerAdapter);
+                                closingActivity.viewPager.setCurrentItem(1, false);
+                                closingActivity.viewPager.addOnPageChangeListener(closingActivity.sessionListener);
                             }
-                            closingActivity.contentLoader.notifyDataSetChanged();
+                            closingActivity.pagerAdapter.notifyDataSetChanged();
                         }
                     }
 
                     //update toolbar state
-                    final String navType = loader.type;
+                    final String navType = loader.url;
                     // When the boolean resource is false, the toolbar is always shown. Otherwise
                     // only the web type changes it: webMode is set if still null, and the toolbar
                     // is hidden.
                     if (!pageActivity.getResources().getBoolean(2131034139)) {
-                        pageActivity.showToolbar(true);
+                        pageActivity.animateToolbarVisibility(true);
                     }
                     else if ("web".equalsIgnoreCase(navType)) {
                         if (pageActivity.webMode == null) {
                             pageActivity.webMode = Boolean.TRUE;
                         }
-                        pageActivity.showToolbar(false);
+                        pageActivity.animateToolbarVisibility(false);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                                 screenActivity.setupNavigationBlock(menuNav);
                             }
                             else {
-                                AppCore.instance.worker.execute(new MenuLoadTask(0, screenActivity, screenKey));
+                                ResourcePool.submit(new MenuLoadTask(0, screenActivity, screenKey));
                             }
                             final BelsatroStyle style = screenActivity.screenData.getStyle();
 
@@ -283,7 +283,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                                 bgColor = ((ColorDrawable) screenActivity.topBar.getBackground()).getColor();
                             }
                             else {
-                                bgColor = AppCore.getColorRes(2131099748);
+                                bgColor = AppContext.getColor(2131099748);
                             }
 
                             BelsatroGradient bgGradient = null;
@@ -319,14 +319,14 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
 
                             // The navigation bar takes the bottom nav style's background when that
                             // is not blank.
-                            int navigationBarColor = AppCore.getColorRes(2131099708);
+                            int navigationBarColor = AppContext.getColor(2131099708);
                             if (screenActivity.screenData != null) {
                                 BelsatroNavigationBlockData bottomNav = screenActivity.screenData.getBottomNav();
                                 if (bottomNav != null) {
                                     BelsatroStyle navStyle = bottomNav.getStyle();
                                     if (navStyle != null) {
                                         String navBgColor = navStyle.getBgColor();
-                                        if (!StringChecks.isBlank(navBgColor)) {
+                                        if (!StringUtils.isBlank(navBgColor)) {
                                             int navColor = BelsatroUtil.color().hexToColor(navBgColor);
                                             navigationBarColor = navColor;
                                         }
@@ -339,7 +339,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
 
                             screenActivity.getWindow().setSoftInputMode(18);
 
-                            ToolbarButtonAdapter adapter = screenActivity.adapter;
+                            ContentAdapter adapter = screenActivity.adapter;
                             // With no toolbar buttons yet, the right button is cleared. Existing
                             // buttons stay, so the button below is added to them.
                             if (adapter.items.size() <= 0) {
@@ -355,7 +355,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             if (screenActivity.toolbar != null && rightButton != null) {
                                 String screenKeyx = screenActivity.screenData.getKey();
                                 ButtonConfig buttonConfig = new ButtonConfig(screenKeyx);
-                                buttonConfig.button = rightButton;
+                                buttonConfig.navigationData = rightButton;
                                 screenActivity.addToolbarButton(buttonConfig);
                             }
 
@@ -371,7 +371,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
 
                                 screenActivity.toolbar.setupToolbar(toolBarData);
 
-                                Object config = AppCore.instance.config.data;
+                                Object config = AppContext.instance.config;
 
                                 screenActivity.setHasToolbar(toolBarData != null);
                             }
@@ -429,7 +429,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             // The first page is shown directly only in non-closing mode, when no
                             // fragment is shown yet and there is no bottom nav with items.
                             if (Boolean.FALSE.equals(screenActivity.popup) && screenActivity.currentFragment == null && ! screenActivity.returnToFirstTab) {
-                                screenActivity.showFragment(2131362079, (BaseFragment) screenActivity.contentLoader.getItem(0));
+                                screenActivity.replaceFragment(2131362079, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
                             }
 
                             BelsatroNavigationBlockData navBottom = screenActivity.screenData.getBottomNav();
@@ -437,7 +437,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                             // collapses it to 0, and the footer follows.
                             final int navHeight = navBottom != null && (navBottom.getNavList() == null || !navBottom.getNavList().isEmpty()) ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                             screenActivity.topNavigation.getLayoutParams().height = navHeight;
-                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppCore.getDimen(2131165802);
+                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppContext.getDimen(2131165802);
                             if (navBottom != null) {
                                 screenActivity.topNavigation.setNavigationBlock(navBottom);
 
@@ -469,7 +469,7 @@ public final class ScreenDataCallback implements DataCallback, RefreshListener {
                     }
                 }
                 if (screenActivity.toolbar != null) {
-                    screenActivity.toolbar.setStatusBarColor(AppCore.getColorRes(2131099751));
+                    screenActivity.toolbar.setStatusBarColor(AppContext.getColor(2131099751));
                 }
             }
         }

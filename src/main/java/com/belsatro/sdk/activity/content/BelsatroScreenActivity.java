@@ -1,29 +1,29 @@
 package com.belsatro.sdk.activity.content;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;
 
-import base.ContestHostActivity;
+import app.host.ContestHostActivity;
 
 import app.callbacks.ActivityTask;
 import app.callbacks.ContentAdapter;
 import app.callbacks.ContentFragment;
 import app.callbacks.ContentPagerAdapter;
 import app.callbacks.DispatchingResultCallback;
-import screen.IntentBuilder;
+import app.callbacks.ImageClickListener;
 import app.callbacks.PagerScrollListener;
 import app.callbacks.Refresher;
 import app.callbacks.ScreenClickListener;
 import app.callbacks.ScreenDataCallback;
 import app.callbacks.TopMarginAnimator;
 
-import actionbar.ActionBarHost;
+import androidx.appcompat.app.ActionBar;
 
-import pager.PagerBase;
+import androidx.viewpager.widget.ViewPager;
 
-import app.insets.ImageTintCompat;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -62,7 +62,7 @@ import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 
 import app.model.ResourcePool;
 
-import app.drawer.DrawerListener;
+import androidx.drawerlayout.widget.DrawerLayout.DrawerListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,26 +70,25 @@ import java.util.concurrent.TimeUnit;
 
 import emoji.compat.DispatchRunnable;
 
-import toolbar.NavigationListener;
-import toolbar.ButtonConfig;
+import navigation.NavigationListener;
+import app.toolbar.ButtonConfig;
 
-import app.callback2.HostFragmentManager;
-import fragments.HostFragment;
-import fragments.HostTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import firebase.sync.FirebaseListener;
 import firebase.sync.ScreenFirebaseListener;
 
-import toggle.ToolbarDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationPermissionHelper;
 
-import results.FontProviderBase;
-import results.ArrayListLauncherKey;
+import app.font.FontProviderBase;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import R.SwitchTask;
 
-import host.FragmentHost;
 
 import app.log.Logger2;
 
@@ -99,7 +98,7 @@ import callbacks.ScreenCallback;
 
 import listeners.VisibilityListener;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 public class BelsatroScreenActivity extends ContestHostActivity implements DrawerListener, NavigationListener {
 
@@ -165,7 +164,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
     public final PagerScrollListener sessionListener;
 
-    public NotificationHelper notificationHelper;
+    public NotificationPermissionHelper notificationHelper;
 
     public BelsatroScreenActivity() {
         this.toolbarShown = null;
@@ -207,7 +206,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
     public final void startLoadingPhase3() {
         // The loading runnable is dispatched on every call, even when the phase is already 1 or
         // there is no loading view.
-        ResourcePool.dispatch(this.loadingPhaseRunnable);
+        ResourcePool.remove(this.loadingPhaseRunnable);
         if (this.loadingView != null && this.phase != 1) {
             log("startLoadingPhase() from[%s] to[%s]", this.phase, 1);
             this.phase = 1;
@@ -313,8 +312,8 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
         // A popup screen does not swap fragments in place. It launches the target as a new screen.
         if (this.popup != null && this.popup) {
-            IntentBuilder builder = new IntentBuilder();
-            builder.setNavigationData(navigationData);
+            ImageClickListener builder = new ImageClickListener();
+            builder.setNavigation(navigationData);
             builder.launch();
             return;
         }
@@ -334,10 +333,10 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
             // If the target frame already holds a fragment with args, that same Bundle becomes
             // this.arguments. The writes below therefore change the fragment's Bundle in place.
-            HostFragment existingFragment = this.fragmentHost.getFragmentManager().findFragment(frameId);
+            Fragment existingFragment = getSupportFragmentManager().findFragmentById(frameId);
             if (existingFragment != null) {
-                if (existingFragment.args != null) {
-                    this.arguments = existingFragment.args;
+                if (existingFragment.getArguments() != null) {
+                    this.arguments = existingFragment.getArguments();
                 }
                 String s = this.arguments.getString("intent_internal_url", null);
                 // Returns early only when both URLs are non-empty and equal, so an empty URL
@@ -388,10 +387,10 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
         // Clears the highlighted entry in any navigation bar that does not list this target, so no
         // stale tab stays selected.
-        if (!this.topNavigation.cachedData.contains(navigationData)) {
+        if (!this.topNavigation.navData.contains(navigationData)) {
             this.topNavigation.setSelectedNavigation(null);
         }
-        if (!this.drawerNavigation.cachedData.contains(navigationData)) {
+        if (!this.drawerNavigation.navData.contains(navigationData)) {
             this.drawerNavigation.setSelectedNavigation(null);
         }
     }
@@ -433,11 +432,10 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
             return;
         }
         try {
-            PagerBase pager = this.viewPager;
-            pager.pagingEnabled = false;
+            ViewPager pager = this.viewPager;
             // A popup closes by moving its pager to position 0 with paging disabled. If the pager
             // rejects that, the screen finishes directly.
-            pager.setSelectedPosition(0, 0, true, false);
+            pager.setCurrentItem(0, true);
         } catch (IllegalArgumentException | IllegalStateException e) {
             Logger2.log(logTag, "Problem with closing page " + "closeActivity()", 1, false, new Object[0]);
             super.finish();
@@ -455,8 +453,12 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
     }
 
     @Override
-    public final void onDrawerSlide(float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
 
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
@@ -493,14 +495,14 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         }
 
         if (this.toolbar != null) {
-            ToolbarDrawerToggle drawerToggle = new ToolbarDrawerToggle(BelsatroScreenActivity.this, this.drawerLayout);
+            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(BelsatroScreenActivity.this, this.drawerLayout, R.string.start_drawer_open, R.string.start_drawer_close);
             this.toolbar.setDrawerToggle(drawerToggle);
             this.toolbar.setNavigationOnClickListener(new ScreenClickListener(this, 1));
         }
 
-        ActionBarHost actionBar = getActionBarHost();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar!=null) {
-            actionBar.setHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // The drawer is unlocked only when the toolbar has a drawer toggle. This activity is also
         // registered as a listener so that queued navigation can run on close.
@@ -536,14 +538,13 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
                 // Clear the current tab
                 int defaultFrame = BelsatroNavigationData.getTargetFrameID(null);
-                FragmentHost manager = this.fragmentHost;
-                HostFragment oldFragment = manager.getFragmentManager().findFragment(defaultFrame);
+                FragmentManager manager = getSupportFragmentManager();
+                Fragment oldFragment = manager.findFragmentById(defaultFrame);
                 if (oldFragment != null) {
                     try {
-                        HostFragmentManager fragmentManager = manager.getFragmentManager();
-                        HostTransaction ft = new HostTransaction(fragmentManager);
+                        FragmentTransaction ft = manager.beginTransaction();
                         ft.remove(oldFragment);
-                        ft.commit(true);
+                        ft.commitNowAllowingStateLoss();
                         this.pendingFragment = null;
                     } catch (IllegalStateException e) {
                         logStateLoss(e, "Could not perform fragment remove");
@@ -576,7 +577,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         synchronized (this.activityListeners) {
             Iterator it = this.activityListeners.iterator();
             while (it.hasNext()) {
-                ((Refresher) it.next()).onActivityResult(requestCode, resultCode, data);
+                ((ContentFragment) it.next()).onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -586,7 +587,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         synchronized (this.activityListeners) {
             Iterator it = this.activityListeners.iterator();
             while (it.hasNext()) {
-                ((Refresher) it.next()).onCancel();
+                ((ContentFragment) it.next()).onCancel();
             }
         }
         // Listeners are told about the cancel before the back press starts closing.
@@ -597,7 +598,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         synchronized (this.activityListeners) {
             Iterator it = this.activityListeners.iterator();
             while (it.hasNext()) {
-                ((Refresher) it.next()).onClose();
+                ((ContentFragment) it.next()).onClose();
             }
         }
         onBackPressed();
@@ -607,11 +608,10 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.toolbar.getDrawerToggle() != null) {
-            ToolbarDrawerToggle drawerToggle = this.toolbar.getDrawerToggle();
+            ActionBarDrawerToggle drawerToggle = this.toolbar.getDrawerToggle();
             // After a configuration change the toggle reloads its resources and resyncs its icon
             // with the drawer state.
-            drawerToggle.delegate.reload();
-            drawerToggle.syncState();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -622,14 +622,14 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         int navigationBarColor = AppContext.getColor(R.color.BELSATRO_NAVIGATION_BAR);
         BelsatroUtil.view().setNavigationBarColor(this, navigationBarColor);
 
-        NotificationHelper helper = new NotificationHelper(0);
+        NotificationPermissionHelper helper = new NotificationPermissionHelper();
 
-        helper.firstPreference = AppContext.instance.preferences.getLong(-1L, "c-pref-notification-1");
-        helper.secondPreference = AppContext.instance.preferences.getLong(-1L, "c-pref-notification-2");
+        helper.firstRequestTime = AppContext.instance.preferences.getLong(-1L, "c-pref-notification-1");
+        helper.secondRequestTime = AppContext.instance.preferences.getLong(-1L, "c-pref-notification-2");
 
-        ArrayListLauncherKey launcherKey = new ArrayListLauncherKey(1);
+        ActivityResultContracts.RequestPermission launcherKey = new ActivityResultContracts.RequestPermission();
 
-        helper.launcher = registerForResult(new SwitchTask(9), launcherKey);
+        helper.permissionLauncher = registerForActivityResult(launcherKey, new SwitchTask(9));
 
         this.notificationHelper = helper;
         this.handler = new Handler();
@@ -651,14 +651,14 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
         this.drawerNavigation = (BelsatroNavigationLayout) findViewById(R.id.navigation_drawer);
         this.drawerNavigation.setOrientation(LinearLayout.VERTICAL);
-        int paddingTopDrawer = AppContext.getDimensionPixelSize(R.dimen.navigation_drawer_padding_top);
+        int paddingTopDrawer = AppContext.getDimen(R.dimen.navigation_drawer_padding_top);
         this.drawerNavigation.setNavigationPadding(0, paddingTopDrawer, 0, paddingTopDrawer);
         this.footerView = findViewById(R.id.content_footer_container);
 
         this.topNavigation = (BelsatroNavigationLayout) findViewById(R.id.navigation_top);
         this.topNavigation.setOnNavigationDataListener(this);
         this.topNavigation.setOrientation(LinearLayout.HORIZONTAL);
-        this.topNavigation.setDefaultHeight(AppContext.getDimensionPixelSize(R.dimen.navigation_top_height));
+        this.topNavigation.defaultHeight = AppContext.getDimen(R.dimen.navigation_top_height);
 
         this.topBar = findViewById(R.id.content_top_bar);
         this.leftPanel = (ViewGroup) findViewById(R.id.content_left_panel);
@@ -680,7 +680,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
-        this.adapter.clickListener = new ScreenClickListener(this, 2);
+        this.adapter.payload = new ScreenClickListener(this, 2);
 
 
         Intent intent = getIntent();
@@ -773,7 +773,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         String screenKey = getScreenKey();
 
         CachedDataLoader loader = new CachedDataLoader();
-        loader.name = "screen-helper";
+        loader.tag = "screen-helper";
         loader.cacheKey = screenKey;
         loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(screenKey, 0));
         // With an empty key no server request is attached, so the loader only has local Realm data
@@ -810,7 +810,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         // The follow-up only happens when insertItem reports success. One item is shown directly
         // as the right button; two or more are collapsed behind a MORE button that opens the list.
         if (this.adapter.insertItem(items.size(), navigationItem.key, navigationItem, Integer.MIN_VALUE)) {
-            this.adapter.commit();
+            this.adapter.notifyDataSetChanged();
             if (items.size() == 1) {
                 this.toolbar.setRightButton((ButtonConfig) this.adapter.getItemData(0));
                 return;
@@ -858,9 +858,9 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
             onOkClick(null);
         }
         if (this.toolbar.getDrawerToggle() != null) {
-            ToolbarDrawerToggle drawerToggle = this.toolbar.getDrawerToggle();
+            ActionBarDrawerToggle drawerToggle = this.toolbar.getDrawerToggle();
             if (item.getItemId() == android.R.id.home) {
-                drawerToggle.toggle();
+                drawerToggle.onOptionsItemSelected(item);
                 return true;
             }
         }
@@ -907,6 +907,6 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
 
         overlayView.bringToFront();
         // A Z of Integer.MAX_VALUE as a float draws the overlay above its siblings.
-        ImageTintCompat.setZ(overlayView, 2147483647.0F);
+        ViewCompat.setZ(overlayView, 2147483647.0F);
     }
 }

@@ -1,8 +1,7 @@
 package com.belsatro.sdk.util.view;
 
-import T0.h_2;
+import androidx.viewpager.widget.ViewPager;
 
-import T0.d_2;
 
 import app.lifecycle.views.DecorViewListener;
 
@@ -23,7 +22,7 @@ import java.util.HashSet;
  * Tracks decor children, meaning those whose d_2 params have a set, by hashCode. Each one is
  * reported once to the listener, which adds it to the screen activity's tracked views.
  */
-public class BelsatroViewPager extends h_2 {
+public class BelsatroViewPager extends ViewPager {
    public final HashSet decorViewHashes = new HashSet();
    public DecorViewListener decorViewListener;
 
@@ -72,11 +71,11 @@ public class BelsatroViewPager extends h_2 {
       for(int index = 0; index < this.getChildCount(); ++index) {
          View child = this.getChildAt(index);
          ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-         if (layoutParams instanceof d_2) {
-            d_2 params = (d_2)layoutParams;
+         if (layoutParams instanceof ViewPager.LayoutParams) {
+            ViewPager.LayoutParams params = (ViewPager.LayoutParams)layoutParams;
             int hash = child.hashCode();
             // Report each decor view to the listener only once
-            if (params.a && !this.decorViewHashes.contains(hash)) {
+            if (params.isDecor && !this.decorViewHashes.contains(hash)) {
                this.decorViewHashes.add(hash);
                DecorViewListener listener = this.decorViewListener;
                if (listener != null) {
@@ -99,7 +98,7 @@ public class BelsatroViewPager extends h_2 {
       ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
       // The view is recorded even when no listener is set yet, so a listener set later never hears
       // of it.
-      if (layoutParams instanceof d_2 && ((d_2)layoutParams).a) {
+      if (layoutParams instanceof ViewPager.LayoutParams && ((ViewPager.LayoutParams)layoutParams).isDecor) {
          this.decorViewHashes.add(child.hashCode());
          DecorViewListener listener = this.decorViewListener;
          if (listener != null) {
@@ -112,7 +111,7 @@ public class BelsatroViewPager extends h_2 {
    @Override
    public final void onViewRemoved(View child) {
       super.onViewRemoved(child);
-      if (child.getLayoutParams() instanceof d_2) {
+      if (child.getLayoutParams() instanceof ViewPager.LayoutParams) {
          int hash = child.hashCode();
          // Only views recorded as decor are removed from the activity's tracked views.
          if (this.decorViewHashes.contains(hash)) {

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.navigation;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import android.animation.LayoutTransition;
 import android.animation.ValueAnimator;
@@ -28,16 +28,16 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import java.util.ArrayList;
 
-import color.ColorParser;
+import app.util.ColorParser;
 
-import navigation.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import navigation.HighlightLayoutListener;
 import navigation.HighlightWidthUpdater;
 import navigation.NavigationListener;
 
 import profile.ProfileView;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * It supports following configurations:
@@ -88,7 +88,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
     /**
      * This is the inset of the highlight bars from the item's edges.
      */
-    public int highlightPadding = AppContext.getDimensionPx(R.dimen.item_spacing_50);
+    public int highlightPadding = AppContext.getDimen(R.dimen.item_spacing_50);
 
     /**
      * Header View
@@ -100,7 +100,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
      */
     public View footer;
 
-    public final NavigationListener defaultNavigationListener = navigationData -> {
+    public final NavigationListener defaultNavigationListener = (pageTag, navigationData) -> {
         if (viewPager != null && navigationData != null) {
             int index = navData.indexOf(navigationData);
 
@@ -410,14 +410,14 @@ public class BelsatroNavigationLayout extends FrameLayout {
 
         String startHighlightColor = data.getStartHighlightColor();
         if (!StringUtils.isBlank(startHighlightColor)) {
-            this.startHighlightColor = ColorParser.parseColor(startHighlightColor);
+            this.startHighlightColor = ColorParser.parse(startHighlightColor);
         } else {
             this.startHighlightColor = null;
         }
 
         String endHighlightColor = data.getEndHighlightColor();
         if (!StringUtils.isBlank(endHighlightColor)) {
-            this.endHighlightColor = ColorParser.parseColor(endHighlightColor);
+            this.endHighlightColor = ColorParser.parse(endHighlightColor);
         } else {
             this.endHighlightColor = null;
         }
@@ -721,7 +721,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         } else {
             this.footer = footer;
         }
-        addToContainer(this.footer, getChildCount());
+        addToContainer(this.footer, navContainer.getChildCount());
     }
 
 }

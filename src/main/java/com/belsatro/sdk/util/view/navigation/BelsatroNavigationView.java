@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.navigation;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,12 +34,12 @@ import com.belsatro.sdk.service.image.BelsatroImageView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 
-import colors.ColorParser;
+import app.util.ColorParser;
 
 import org.json.JSONObject;
 
 import images.ContestImageLoader;
-import navigation.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import navigation.NavigationListener;
 
 import app.image3.DispatchTask;
@@ -47,7 +47,7 @@ import imaging.ImageLoadRequest;
 import imaging.ImageService;
 import app.log.Logger2;
 
-import strings.StringHelper;
+import app.util.StringUtils;
 
 public class BelsatroNavigationView extends FrameLayout {
     public LinearLayout content;
@@ -62,6 +62,10 @@ public class BelsatroNavigationView extends FrameLayout {
     public boolean isDefaultToMainFrameIfNoScreenOrFrame = false;
     public boolean selectionChanged = false;
     public boolean inToolbar = false;
+    /** Selection behaviour of an item in a navigation bar; the bar turns all three off. */
+    public boolean queueSelection = true;
+    public boolean autoSelect = true;
+    public boolean animateSelection = true;
 
     public BelsatroNavigationView(@NonNull Context context) {
         super(context);
@@ -264,8 +268,8 @@ public class BelsatroNavigationView extends FrameLayout {
                 if(drawerLayout == null) {
                     return;
                 }
-                if(drawerLayout.o(Gravity.LEFT)) {
-                    drawerLayout.c(Gravity.LEFT);
+                if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             }
             return;
@@ -284,14 +288,14 @@ public class BelsatroNavigationView extends FrameLayout {
         // When neither a frame id nor a screen key is given, the fallbacks are: the key from a
         // "screen" link; then the "main" frame if enabled; then the stored fallback screen
         // preference, which may be null so that nothing opens.
-        if(StringHelper.isEmpty(targetFrameId) && StringHelper.isEmpty(nativeScreenKey)) {
+        if(StringUtils.isEmpty(targetFrameId) && StringUtils.isEmpty(nativeScreenKey)) {
             if ("screen".equals(target)) {
                 nativeScreenKey = linkEngine.getKey();
 
                 final Context context = getContext();
                 // Only a link key matching the screen this activity already shows stops here. Any
                 // other key falls through to open that screen.
-                if (StringHelper.isEmpty(nativeScreenKey) || !(context instanceof BelsatroScreenActivity) || !nativeScreenKey.equalsIgnoreCase(((BelsatroScreenActivity) getContext()).getScreenKey())) {
+                if (StringUtils.isEmpty(nativeScreenKey) || !(context instanceof BelsatroScreenActivity) || !nativeScreenKey.equalsIgnoreCase(((BelsatroScreenActivity) getContext()).getScreenKey())) {
                 } else {
                     final Context context1 = getContext();
                     if(context1 instanceof BelsatroScreenActivity) {
@@ -300,8 +304,8 @@ public class BelsatroNavigationView extends FrameLayout {
                         if(drawerLayout == null) {
                             return;
                         }
-                        if(drawerLayout.o(Gravity.LEFT)) {
-                            drawerLayout.c(Gravity.LEFT);
+                        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            drawerLayout.closeDrawer(Gravity.LEFT);
                         }
                     }
                     return;
@@ -309,23 +313,23 @@ public class BelsatroNavigationView extends FrameLayout {
             } else if(isDefaultToMainFrameIfNoScreenOrFrame) {
                 targetFrameId = "main";
             } else {
-                nativeScreenKey = AppContext.instance.prefs.getString("belsatro_app_fallback_screen", null);
+                nativeScreenKey = AppContext.instance.preferences.getString("belsatro_app_fallback_screen", null);
             }
         }
 
         // Open target frame
-        if(!StringHelper.isEmpty(targetFrameId)) {
+        if(!StringUtils.isEmpty(targetFrameId)) {
             // Without a navigation listener the frame cannot be opened, so navigation falls back
             // to navigateToScreen.
             if(navigationListener != null) {
-                navigationListener.onOpenFrame(targetFrameId, navigationData);
+                navigationListener.onNavigate(targetFrameId, navigationData);
             } else {
                 Logger2.d("BelsatroNavigationView", "Unable to open target frame, opening default screen instead");
                 navigationData.navigateToScreen();
             }
         }
         // Open native screen
-        else if(!StringHelper.isEmpty(nativeScreenKey)) {
+        else if(!StringUtils.isEmpty(nativeScreenKey)) {
             navigationData.navigateToScreen();
             setSelected(false);
         }
@@ -341,10 +345,10 @@ public class BelsatroNavigationView extends FrameLayout {
                     if (type != null) {
                         switch (type) {
                             case "app":
-                                AppContext.instance.prefs.putString("belsatro_alt_app", key);
+                                AppContext.instance.preferences.putString("belsatro_alt_app", key);
                                 break;
                             case "screen":
-                                AppContext.instance.prefs.putString("belsatro_alt_screen", key);
+                                AppContext.instance.preferences.putString("belsatro_alt_screen", key);
                                 break;
                         }
                     }
@@ -398,7 +402,7 @@ public class BelsatroNavigationView extends FrameLayout {
             // configured.
             if(iconData == null || !iconData.hasAlpha()) {
                 // Icon wont be tinted unless there is a transparent image, so set null
-                if(buttonConfig == null || buttonConfig.iconResource == null) {
+                if(buttonConfig == null || buttonConfig.iconRes == null) {
                     iconView.setColorFilter(null);
                     return;
                 }
@@ -424,13 +428,13 @@ public class BelsatroNavigationView extends FrameLayout {
             if(navigationData != null) {
                 LinkEngine linkEngine = BelsatroUtil.link(navigationData.getInternalUrl());
                 String target = linkEngine.getType();
-                if (!StringHelper.isEmpty(target)) {
+                if (!StringUtils.isEmpty(target)) {
                     String navigationKey = linkEngine.getKey();
                     // Automatically evaluate "isSelected" based on the currently shown screen
                     if ("screen".equals(target)) {
                         boolean isCurrentScreenTarget = false;
                         final Context context = getContext();
-                        if (!StringHelper.isEmpty(navigationKey) && context instanceof BelsatroScreenActivity) {
+                        if (!StringUtils.isEmpty(navigationKey) && context instanceof BelsatroScreenActivity) {
                             isCurrentScreenTarget = navigationKey.equalsIgnoreCase(((BelsatroScreenActivity) getContext()).getScreenKey());
                         }
 
@@ -446,19 +450,19 @@ public class BelsatroNavigationView extends FrameLayout {
 
         String title = null;
         // A non-empty titleOverride takes precedence over the navigation title.
-        if(!TextUtils.isEmpty(buttonConfig.titleOverride)) {
-            title = buttonConfig.titleOverride;
+        if(!TextUtils.isEmpty(buttonConfig.title)) {
+            title = buttonConfig.title;
         } else if(buttonConfig.navigationData != null) {
             title = buttonConfig.navigationData.getTitle();
         }
 
-        Integer iconRes = buttonConfig.iconResource;
+        Integer iconRes = buttonConfig.iconRes;
         BelsatroImageData icon = buttonConfig.navigationData == null ? null : buttonConfig.navigationData.getIcon();
 
         if(inToolbar && buttonConfig.hideTitleInToolbar) {
             titleView.setVisibility(View.GONE);
         } else {
-            titleView.setVisibility(StringHelper.isEmpty(title) ? View.GONE : View.VISIBLE);
+            titleView.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         }
 
         // Cross-fading defaults to on with 400ms. customData can disable it or change the
@@ -514,7 +518,7 @@ public class BelsatroNavigationView extends FrameLayout {
         Integer tintOverride = null;
         Integer textColorOverride = null;
         if(buttonConfig != null) {
-            tintOverride = buttonConfig.iconTint == null ? null : buttonConfig.iconTint;
+            tintOverride = buttonConfig.iconColor == null ? null : buttonConfig.iconColor;
             textColorOverride = buttonConfig.textColor;
         }
 
@@ -534,17 +538,17 @@ public class BelsatroNavigationView extends FrameLayout {
             String secondaryColorString = parentStyle.getSecondaryColor();
             fontKey = parentStyle.getFontKey();
 
-            if(!StringHelper.isEmpty(textColorString)) {
+            if(!StringUtils.isEmpty(textColorString)) {
                 textColorOverride = ColorParser.parse(textColorString);
                 parentTint = textColorOverride;
             }
-            if(!StringHelper.isEmpty(tintString)) {
+            if(!StringUtils.isEmpty(tintString)) {
                 tintOverride = ColorParser.parse(tintString);
             }
-            if(!StringHelper.isEmpty(primaryColorString)) {
+            if(!StringUtils.isEmpty(primaryColorString)) {
                 primaryColor = ColorParser.parse(primaryColorString);
             }
-            if(!StringHelper.isEmpty(secondaryColorString)) {
+            if(!StringUtils.isEmpty(secondaryColorString)) {
                 secondaryColor = ColorParser.parse(secondaryColorString);
             }
 
@@ -567,7 +571,7 @@ public class BelsatroNavigationView extends FrameLayout {
             String secondaryColorString = style.getSecondaryColor();
             fontKeySelected = style.getFontKey();
 
-            if (!StringHelper.isEmpty(textColorString)) {
+            if (!StringUtils.isEmpty(textColorString)) {
                 // The button style text colour always becomes the selected colour. It becomes the
                 // unselected colour only when neither buttonConfig.textColor nor the parent style
                 // set one.
@@ -576,23 +580,23 @@ public class BelsatroNavigationView extends FrameLayout {
                     textColorOverride = parentTint;
                 }
             }
-            if(!StringHelper.isEmpty(tintString)) {
+            if(!StringUtils.isEmpty(tintString)) {
                 tintOverride = ColorParser.parse(tintString);
             }
-            if(!StringHelper.isEmpty(bgColorStr)) {
+            if(!StringUtils.isEmpty(bgColorStr)) {
                 bgColor = ColorParser.parse(bgColorStr);
             }
-            if(!StringHelper.isEmpty(primaryColorString)) {
+            if(!StringUtils.isEmpty(primaryColorString)) {
                 primaryColor = ColorParser.parse(primaryColorString);
             }
-            if(!StringHelper.isEmpty(secondaryColorString)) {
+            if(!StringUtils.isEmpty(secondaryColorString)) {
                 secondaryColor = ColorParser.parse(secondaryColorString);
             }
 
             // Sizes of 5 or less count as unset. A size of 6 or more is used for the selected
             // state.
             textSizeSelected = style.getTextSize() > 5 ? style.getTextSize() : null;
-            fontKey = StringHelper.isEmpty(fontKeySelected) ? fontKey : fontKeySelected;
+            fontKey = StringUtils.isEmpty(fontKeySelected) ? fontKey : fontKeySelected;
             padding = style.getPadding();
         }
         // This runs before the black defaults below, so unset primary and secondary colours still
@@ -602,7 +606,7 @@ public class BelsatroNavigationView extends FrameLayout {
         secondaryColor = secondaryColor == null ? Color.BLACK : secondaryColor;
 
         // Apply font
-        if(StringHelper.isEmpty(fontKey)) {
+        if(StringUtils.isEmpty(fontKey)) {
             titleView.setTypeface(isSelected() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         } else {
             BelsatroUtil.text(titleView).setFont(fontKey);

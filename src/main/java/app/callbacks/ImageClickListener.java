@@ -1,0 +1,133 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.belsatro.sdk.util.engine.LinkEngine;
+
+import java.lang.ref.WeakReference;
+
+import app.core.AppContext;
+
+/**
+ * Opens a screen: a content type and the extras the screen reads, built into an intent for
+ * {@link BelsatroScreenActivity}. Also the click listener of the views that open one.
+ */
+public class ImageClickListener implements View.OnClickListener {
+    public String type;
+    public final Bundle extras = new Bundle();
+    public WeakReference<Activity> activityRef;
+    public boolean ignoreHandleLinks;
+
+    /** The screen an appnav:// (or web) link names, or null for an unknown link. */
+    public static ImageClickListener fromUri(String url) {
+        return new LinkEngine(url).clickFromUrl();
+    }
+
+    public void setScreenKey(String screenKey) {
+        type = "screen";
+        extras.putString("screen_key", screenKey);
+    }
+
+    public void setContestKey(String contestKey) {
+        type = "contest";
+        extras.putString("intent_contest_key", contestKey);
+    }
+
+    /** The key of the current type, under the extra that type's screen reads. */
+    public void setKey(String key) {
+        new LinkEngine("appnav://" + type + "/" + key).updateDataFromUrl(extras);
+    }
+
+    public void setParticipant(BelsatroParticipantData participant) {
+        setContestKey(participant.getContestKey());
+        type = "participant";
+        extras.putString("intent_participant_key", participant.getKey());
+    }
+
+    public void setWebUrl(String url) {
+        extras.putString("intent_url", url);
+    }
+
+    public void setOpenInBrowser(boolean openInBrowser) {
+        extras.putBoolean("intent_open_in_browser", openInBrowser);
+    }
+
+    public void setIgnoreHandleLinks(boolean ignore) {
+        this.ignoreHandleLinks = ignore;
+    }
+
+    public void setInternalUrl(String internalUrl) {
+        extras.putString("intent_internal_url", internalUrl);
+    }
+
+    /** An app link opens its screen; any other URL opens as a web page. */
+    public void setUrl(String url) {
+        ImageClickListener link = url != null && url.startsWith("appnav:") ? fromUri(url) : null;
+        if (link != null) {
+            type = link.type;
+            extras.putAll(link.extras);
+        } else {
+            type = "web";
+            setWebUrl(url);
+        }
+    }
+
+    public void setNavigation(BelsatroNavigationData navigationData) {
+        setUrl(navigationData.getInternalUrl());
+        extras.putString("intent_error_internal_url", navigationData.getErrorInternalUrl());
+        if (!TextUtils.isEmpty(navigationData.getScreenKey())) {
+            extras.putString("screen_key", navigationData.getScreenKey());
+        }
+    }
+
+    /**
+     * The intent that opens the screen; a web page marked for the browser (or any, when links
+     * aren't handled here) becomes the browser's VIEW intent. Null without a type.
+     */
+    public Intent build(Context context, boolean handleLinks) {
+        if (TextUtils.isEmpty(type)) {
+            return null;
+        }
+        String url = extras.getString("intent_url");
+        if ("web".equals(type) && !TextUtils.isEmpty(url)
+                && (ignoreHandleLinks || !handleLinks || extras.getBoolean("intent_open_in_browser"))) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        Intent intent = new Intent(context, BelsatroScreenActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra("intent_belsatro_content_type", type);
+        return intent;
+    }
+
+    /** Starts the screen from the remembered activity, else from the application. */
+    public void launch() {
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        Context context = activity != null ? activity : AppContext.getContext();
+        Intent intent = build(context, true);
+        if (intent == null) {
+            return;
+        }
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activityRef == null && v.getContext() instanceof Activity) {
+            activityRef = new WeakReference<>((Activity) v.getContext());
+        }
+        launch();
+    }
+}

@@ -1,0 +1,133 @@
+package app.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.host.ContestHostActivity;
+import app.log.Logger2;
+
+/**
+ * Base of the content fragments: keeps the arguments and root view, reaches the host activity
+ * and hands the content to {@link #updateContent} whenever it is (re)loaded.
+ */
+public abstract class BaseFragment extends Fragment {
+    public View rootView;
+    public Bundle arguments;
+    public String screenName;
+    public String logTag = getClass().getSimpleName();
+    public boolean configChanged;
+
+    public abstract void updateContent(ContestHostActivity activity, Bundle data);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (arguments == null) {
+            arguments = getArguments();
+        }
+    }
+
+    public void setArgs(Bundle args) {
+        this.arguments = args;
+        if (!isStateSaved()) {
+            setArguments(args);
+        }
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        this.arguments = args;
+    }
+
+    /** Shows the content for the current arguments. */
+    public void loadContent() {
+        updateContent(getHostActivity(), arguments);
+    }
+
+    public void reload() {
+        loadContent();
+    }
+
+    public void launchContentLoading() {
+        loadContent();
+    }
+
+    public ContestHostActivity getHostActivity() {
+        return getActivity() instanceof ContestHostActivity ? (ContestHostActivity) getActivity() : null;
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public void showDialogFragment(DialogFragment dialog, boolean cancelable, boolean allowStateLoss) {
+        if (!isAdded()) {
+            return;
+        }
+        dialog.setCancelable(cancelable);
+        if (allowStateLoss) {
+            getParentFragmentManager().beginTransaction().add(dialog, dialog.getClass().getSimpleName()).commitAllowingStateLoss();
+        } else {
+            dialog.show(getParentFragmentManager(), dialog.getClass().getSimpleName());
+        }
+    }
+
+    /** Replaces this fragment in its frame; with addToBack, back returns to it. */
+    public void pushFragment(Fragment fragment, boolean addToBack) {
+        openFragment(fragment, addToBack, false);
+    }
+
+    public void openFragment(Fragment fragment, boolean addToBack, boolean allowStateLoss) {
+        View frame = getView() != null ? (View) getView().getParent() : null;
+        if (fragment == null || frame == null || frame.getId() == View.NO_ID) {
+            return;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction().replace(frame.getId(), fragment);
+        if (addToBack) {
+            transaction.addToBackStack(null);
+        }
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+    }
+
+    public void finishScreen() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Called by the host when its cancel or close button is pressed. */
+    public void onCancel() {
+    }
+
+    public void onClose() {
+    }
+
+    public void log(String message, Object... args) {
+        Logger2.print(logTag, message, 0, false, args);
+    }
+
+    public void debugLog(String message, Object... args) {
+        Logger2.debug(logTag, message, args);
+    }
+
+    public void logDebug(String message, Object... args) {
+        Logger2.debug(logTag, message, args);
+    }
+
+    public void logInfo(String message, Object... args) {
+        Logger2.info(logTag, message, args);
+    }
+
+    public void logWarning(String message, Object... args) {
+        Logger2.warn(logTag, message, args);
+    }
+}

@@ -1,0 +1,117 @@
+package app.host;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.common.BackPressHandler;
+import app.log.Logger2;
+import messaging.MessageBus;
+
+/**
+ * Base of the screen activities: logging, the app's message bus, back handling through the shown
+ * fragment, and the fragment frames.
+ */
+public abstract class ContestHostActivity extends AppCompatActivity implements Handler.Callback {
+    public String logTag = getClass().getSimpleName();
+    public String title;
+    public String subtitle;
+    public boolean closing;
+    /** Shown in a frame and not yet removed. */
+    public Fragment pendingFragment;
+    public Fragment currentFragment;
+    public Boolean webMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MessageBus.DEFAULT.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageBus.DEFAULT.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    public void log(String message, Object... args) {
+        Logger2.print(logTag, message, 0, false, args);
+    }
+
+    public void debug(String message, Object... args) {
+        Logger2.debug(logTag, message, args);
+    }
+
+    public void logStateLoss(IllegalStateException e, String message) {
+        Logger2.warn(logTag, "%s: %s", message, e);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
+    public void handleBackPress() {
+        if (!dispatchBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    /** Asks the shown fragment first; true when it handled back. */
+    public boolean dispatchBack() {
+        Fragment fragment = currentFragment;
+        return fragment instanceof BackPressHandler && fragment.isAdded() && ((BackPressHandler) fragment).onBackPressed();
+    }
+
+    public void onOkClick(View v) {
+    }
+
+    public void onCancelClick(View v) {
+    }
+
+    /** Shows the fragment in the given frame, in place of what the frame held. */
+    public void replaceFragment(int frameId, Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        try {
+            getSupportFragmentManager().beginTransaction().replace(frameId, fragment).commitNowAllowingStateLoss();
+            currentFragment = fragment;
+            pendingFragment = fragment;
+        } catch (IllegalStateException e) {
+            logStateLoss(e, "Could not replace fragment");
+        }
+    }
+
+    /** The toolbar's up arrow; hidden while a toolbar with its own navigation is shown. */
+    public void setNavigationVisible(boolean visible) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(visible);
+        }
+    }
+
+    /** Image picking screens: the picker's results come back to this activity. */
+    public void prepareImagePicking() {
+        log("prepareImagePicking");
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+}
