@@ -270,7 +270,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                                 screenActivity.setupNavigationBlock(menuNav);
                             }
                             else {
-                                ResourcePool.submit(new MenuLoadTask(0, screenActivity, screenKey));
+                                ResourcePool.runInBackground(new MenuLoadTask(0, screenActivity, screenKey));
                             }
                             final BelsatroStyle style = screenActivity.screenData.getStyle();
 
@@ -371,7 +371,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
 
                                 screenActivity.toolbar.setupToolbar(toolBarData);
 
-                                Object config = AppContext.instance.config;
+                                Object config = AppContext.instance.config.store;
 
                                 screenActivity.setHasToolbar(toolBarData != null);
                             }

@@ -757,7 +757,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
             // Loads the screen through the cached loader and also opens a live Firebase listener
             // for the same key. Both deliver to a ScreenDataCallback.
             scheduleScreenHelper();
-            AppContext.instance.dispatcher.post(new DispatchingResultCallback(this, 0));
+            AppContext.instance.startSettings.post(new DispatchingResultCallback(this, 0));
 
             String screenKey = getScreenKey();
             FirebaseListener listener = new ScreenFirebaseListener(screenKey);

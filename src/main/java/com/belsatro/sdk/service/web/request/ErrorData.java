@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import parser.GsonParser;
+import com.google.gson.Gson;
 
 import com.google.gson.stream.JsonReader;
 
@@ -22,18 +22,18 @@ public abstract class ErrorData {
      */
     public static List<ErrorData> parseErrors(final JsonReader reader) {
         List<ErrorData> errors = null;
-        final GsonParser parser = BelsatroRealm.getGsonParser();
+        final Gson parser = BelsatroRealm.getGsonParser();
         try {
 
             reader.beginObject();
             while (reader.hasNext()) {
                 final String name = reader.nextName();
-                Logger2.debug(TAG, "reader.nextName[%s]", 0, false, name);
+                Logger2.print(TAG, "reader.nextName[%s]", 0, false, name);
                 if ("errors".equals(name)) {
                     errors = (List<ErrorData>) parser.fromJson(reader, new TypeToken<List<ErrorData>>() {
                     }.getType());
                 } else {
-                    Logger2.debug(TAG, "Skipping[%s]: ", 0, false, name);
+                    Logger2.print(TAG, "Skipping[%s]: ", 0, false, name);
                     reader.skipValue();
                 }
             }
