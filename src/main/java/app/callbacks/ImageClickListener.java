@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -20,9 +19,11 @@ import app.core.AppContext;
 
 /**
  * Opens a screen: a content type and the extras the screen reads, built into an intent for
- * {@link BelsatroScreenActivity}. Also the click listener of the views that open one.
+ * the screen activity (com.belsatro.sdk.activity.content.BelsatroScreenActivity). Also the click listener of the views that open one.
  */
 public class ImageClickListener implements View.OnClickListener {
+    public static final String SCREEN_ACTIVITY = "com.belsatro.sdk.activity.content.BelsatroScreenActivity";
+
     public String type;
     public final Bundle extras = new Bundle();
     public WeakReference<Activity> activityRef;
@@ -103,7 +104,7 @@ public class ImageClickListener implements View.OnClickListener {
                 && (ignoreHandleLinks || !handleLinks || extras.getBoolean("intent_open_in_browser"))) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
-        Intent intent = new Intent(context, BelsatroScreenActivity.class);
+        Intent intent = new Intent().setClassName(context, SCREEN_ACTIVITY);
         intent.putExtras(extras);
         intent.putExtra("intent_belsatro_content_type", type);
         return intent;
