@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.util.ColorParser;
 
-import navigation.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import navigation.HighlightLayoutListener;
 import navigation.HighlightWidthUpdater;
 import navigation.NavigationListener;
@@ -100,7 +100,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
      */
     public View footer;
 
-    public final NavigationListener defaultNavigationListener = navigationData -> {
+    public final NavigationListener defaultNavigationListener = (pageTag, navigationData) -> {
         if (viewPager != null && navigationData != null) {
             int index = navData.indexOf(navigationData);
 
@@ -721,7 +721,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         } else {
             this.footer = footer;
         }
-        addToContainer(this.footer, getChildCount());
+        addToContainer(this.footer, navContainer.getChildCount());
     }
 
 }
