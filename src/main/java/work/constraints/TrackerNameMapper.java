@@ -1,7 +1,7 @@
 package work.constraints;
 
-import app.functions.BaseLambda;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import work.controllers.ConstraintController;
 
@@ -9,7 +9,7 @@ import work.controllers.ConstraintController;
  * Maps a constraint controller to the simple name of its class; used when joining matched
  * controllers into a string.
  */
-public final class TrackerNameMapper extends BaseLambda implements OneArgFunction {
+public final class TrackerNameMapper extends Lambda implements Function1 {
     public static final TrackerNameMapper INSTANCE = new TrackerNameMapper(1);
 
     @Override

@@ -1,19 +1,17 @@
 package work.constraints;
 
-import app.logging.LogHelper;
+import androidx.work.Logger;
 
-import app.text.Joiner;
-
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import work.controllers.ConstraintController;
 import work.controllers.GenericController;
 import work.controllers.NetworkConnectedController;
 import work.controllers.NetworkUnmeteredController;
 
-import work.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import work.tracker.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,27 +27,27 @@ public final class WorkConstraintsTracker {
     public WorkConstraintsTracker(Trackers trackers) {
         // The network tracker is shared by four controllers, and the battery and storage trackers
         // by one each.
-        List controllers = CollectionUtils.listOf(new ConstraintController[]{new GenericController(trackers.batteryTracker, 0), new GenericController(trackers.batteryNotLowTracker), new GenericController(trackers.storageTracker, 4), new GenericController(trackers.networkTracker, 2), new GenericController(trackers.networkTracker, 3), new NetworkUnmeteredController(trackers.networkTracker), new NetworkConnectedController(trackers.networkTracker)});
+        List controllers = CollectionsKt.listOf(new ConstraintController[]{new GenericController(trackers.getBatteryChargingTracker(), 0), new GenericController(trackers.getBatteryNotLowTracker()), new GenericController(trackers.getStorageNotLowTracker(), 4), new GenericController(trackers.getNetworkStateTracker(), 2), new GenericController(trackers.getNetworkStateTracker(), 3), new NetworkUnmeteredController(trackers.getNetworkStateTracker()), new NetworkConnectedController(trackers.getNetworkStateTracker())});
         this.controllers = controllers;
     }
 
     /**
      * Returns true only when no controller is both relevant to the spec and reports
-     * isConstraintMet for its tracker's current state. An empty controller list gives true.
+     * isConstrained (its constraint unmet) for its tracker's current state. An empty controller list gives true.
      */
     public final boolean areConstraintsMet(WorkSpec workSpec) {
         Iterable iterable = this.controllers;
         ArrayList arrayList = new ArrayList();
         for (Object next : iterable) {
             ConstraintController constraintController = (ConstraintController) next;
-            if (constraintController.isRelevant(workSpec) && constraintController.isConstraintMet(constraintController.tracker.getCurrentState())) {
+            if (constraintController.isRelevant(workSpec) && constraintController.isConstrained(constraintController.tracker.getState())) {
                 arrayList.add(next);
             }
         }
         if (!arrayList.isEmpty()) {
-            LogHelper logger = LogHelper.getInstance();
+            Logger logger = Logger.get();
             int defaultIndex = WorkConstraintsTrackerKt.DEFAULT_INDEX;
-            Joiner.joinToString(arrayList, null, null, null, TrackerNameMapper.INSTANCE, 31);
+            CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", TrackerNameMapper.INSTANCE);
         }
         return arrayList.isEmpty();
     }
