@@ -1,12 +1,10 @@
 package com.belsatro.sdk.service.notifications;
 
-import X0.h_2;
-import X0.p_2;
-import X0.q_2;
-
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -27,13 +25,13 @@ public class BelsatroPushLoadImageWork extends Worker {
     }
 
     @Override
-    public final q_2 doWork() {
+    public final Result doWork() {
 
         Logger2.print("C-PushLoadImageWork", "LoadImageWork: start", 0, false);
 
-        h_2 data = getInputData();
-        final String imageUrl = data.c("notification_image_url");
-        String imageKey = data.c("notification_image_key");
+        Data data = getInputData();
+        final String imageUrl = data.getString("notification_image_url");
+        String imageKey = data.getString("notification_image_key");
 
         ImageRequest imageChooser = null;
 
@@ -46,14 +44,15 @@ public class BelsatroPushLoadImageWork extends Worker {
         }
 
         if (imageChooser != null) {
-            Logger2.print("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageChooser.url);
+            Logger2.print("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageChooser.key);
             imageChooser.listener = new ImageCropListener(this, 1);
+            // fetchImage runs on this worker thread, so the image is cached before the show work runs.
             ImageLoader.getInstance().fetchImage(imageChooser, null);
         }
 
         Logger2.print("C-PushLoadImageWork", "Load image end", 0, false);
         // The input data is returned unchanged on every path, including when no image was
         // requested.
-        return new p_2(data);
+        return Result.success(data);
     }
 }

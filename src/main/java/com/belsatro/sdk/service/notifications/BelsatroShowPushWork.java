@@ -2,21 +2,8 @@ package com.belsatro.sdk.service.notifications;
 
 import app.core.AppContext;
 
-import H.A_2;
-import H.E_2;
-import H.J_2;
-import H.t_2;
-import H.u_2;
-import H.v_2;
-
-import I.l_2;
-
-import X0.h_2;
-import X0.n_2;
-import X0.p_2;
-import X0.q_2;
-
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +13,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -34,7 +25,7 @@ import http.ObjectHolder;
 import app.image3.ImageLoader;
 import app.image3.ImageRequest;
 import app.log.Logger2;
-import notification.NotificationUtils;
+import notifications.NotificationService;
 import app.util.StringUtils;
 
 import com.belsatro.sdk.R;
@@ -53,18 +44,19 @@ public class BelsatroShowPushWork extends Worker {
     }
 
     @Override
-    public final q_2 doWork() {
+    public final Result doWork() {
 
         Logger2.print("C-ShowPushWork", "PostPushWork: start", 0, false);
 
-        h_2 data = getInputData();
+        Data data = getInputData();
         ObjectHolder pushData = new ObjectHolder(data, 15);
         Intent defaultIntent = AppContext.instance.navigation.intent;
 
         if (defaultIntent != null) {
-            // The extra is written onto the shared intent itself, before any copy is made. A
-            // missing key stores null.
-            defaultIntent.putExtra("intent_internal_url", data.c("notification_internal_url"));
+            // The extras go on a copy, so the shared launcher intent stays as it is. A missing
+            // key stores null.
+            defaultIntent = new Intent(defaultIntent);
+            defaultIntent.putExtra("intent_internal_url", data.getString("notification_internal_url"));
         }
 
         Notification notification = null;
@@ -84,15 +76,15 @@ public class BelsatroShowPushWork extends Worker {
 
         } else {
 
-            String channel = ((h_2) pushData.value).c("notification_channel");
+            String channel = ((Data) pushData.value).getString("notification_channel");
 
             if (StringUtils.isEmpty(channel)) {
-                channel = NotificationUtils.defaultChannel;
+                channel = NotificationService.channelId;
             }
 
-            v_2 mNotificationBuilder = new v_2(context, channel);
+            NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(context, channel);
 
-            Integer notificationCustomColor = ((h_2) pushData.value).b(-1, "notification_accent_color");
+            Integer notificationCustomColor = ((Data) pushData.value).getInt("notification_accent_color", -1);
 
             // -1 marks a missing colour. Opaque white, 0xFFFFFFFF, is also -1 as an int, so it
             // falls back to R.color.notificationColor.
@@ -101,14 +93,14 @@ public class BelsatroShowPushWork extends Worker {
             }
 
             if (notificationCustomColor != null) {
-                mNotificationBuilder.o = notificationCustomColor;
+                mNotificationBuilder.setColor(notificationCustomColor);
 
             } else {
-                mNotificationBuilder.o =
-                        l_2.getColor(context, R.color.notificationColor);
+                mNotificationBuilder.setColor(
+                        ContextCompat.getColor(context, R.color.notificationColor));
             }
 
-            Integer notificationId = ((h_2) pushData.value).b(-1, "notification_id");
+            Integer notificationId = ((Data) pushData.value).getInt("notification_id", -1);
 
             if (notificationId == -1) {
                 notificationId = null;
@@ -119,7 +111,7 @@ public class BelsatroShowPushWork extends Worker {
                 // The same derivation runs again before notify. Both must give the same id,
                 // because this one goes into the intent extra and the other posts the
                 // notification.
-                notificationId = NotificationUtils.createNotificationId(title, message);
+                notificationId = NotificationService.createNotificationId(title, message);
             }
 
             // INTENT
@@ -144,25 +136,24 @@ public class BelsatroShowPushWork extends Worker {
             }
 
             Intent[] intentsArray = intents.toArray(new Intent[0]);
-            // Only a copy of the first intent gets the task flags. The shared default intent keeps
-            // its own flags, though it already carries the extras added above.
+            // Only a copy of the first intent gets the task flags.
             intentsArray[0] = new Intent(intentsArray[0]).addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
             // Set pending intents
-            mNotificationBuilder.g = J_2.a(context, notificationId, intentsArray,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE, null);
+            mNotificationBuilder.setContentIntent(PendingIntent.getActivities(context, notificationId, intentsArray,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE, null));
 
-            mNotificationBuilder.c(true);
-            mNotificationBuilder.e = v_2.b(title);
-            mNotificationBuilder.p =
-                    ((h_2) pushData.value).b(Notification.VISIBILITY_PUBLIC, "notification_visibility");
-            mNotificationBuilder.j =
-                    ((h_2) pushData.value).b(Notification.PRIORITY_DEFAULT, "notification_priority");
+            mNotificationBuilder.setAutoCancel(true);
+            mNotificationBuilder.setContentTitle(title);
+            mNotificationBuilder.setVisibility(
+                    ((Data) pushData.value).getInt("notification_visibility", Notification.VISIBILITY_PUBLIC));
+            mNotificationBuilder.setPriority(
+                    ((Data) pushData.value).getInt("notification_priority", Notification.PRIORITY_DEFAULT));
 
-            String imageKey = ((h_2) pushData.value).c("notification_image_key");
-            String imageUrl = ((h_2) pushData.value).c("notification_image_url");
+            String imageKey = ((Data) pushData.value).getString("notification_image_key");
+            String imageUrl = ((Data) pushData.value).getString("notification_image_url");
 
             ImageRequest imageChooser = null;
 
@@ -182,120 +173,110 @@ public class BelsatroShowPushWork extends Worker {
             // With a bitmap the big-picture style is used. Otherwise it is big-text style with the
             // message rendered from HTML.
             if (bitmap != null) {
-                mNotificationBuilder.d(bitmap);
-                t_2 s = new t_2();
-                IconCompat i = new IconCompat(IconCompat.TYPE_BITMAP);
-                i.b = bitmap;
-                s.d = i;
-                s.e = null;
-                s.f = true;
-                mNotificationBuilder.f(s);
+                mNotificationBuilder.setLargeIcon(bitmap);
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+                s.bigPicture(bitmap);
+                s.bigLargeIcon(null);
+                mNotificationBuilder.setStyle(s);
 
             } else {
 
-                u_2 big_text_style = new u_2();
+                NotificationCompat.BigTextStyle big_text_style = new NotificationCompat.BigTextStyle();
 
-                if (big_text_style.a != mNotificationBuilder) {
-                    big_text_style.a = mNotificationBuilder;
-                    mNotificationBuilder.f(big_text_style);
-                }
+                big_text_style.setBuilder(mNotificationBuilder);
 
                 if (!TextUtils.isEmpty(message)) {
                     CharSequence text = BelsatroUtil.text().fromHtml(message);
-                    big_text_style.d = v_2.b(text);
+                    big_text_style.bigText(text);
                 }
 
-                mNotificationBuilder.f(big_text_style);
+                mNotificationBuilder.setStyle(big_text_style);
             }
 
-            mNotificationBuilder.r = Notification.GROUP_ALERT_ALL;
+            mNotificationBuilder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_ALL);
 
             // An icon value of 0 falls back to the default drawable. The key is read twice with
             // the same default.
-            if (((h_2) pushData.value).b(R.drawable.ic_notification, "notification_icon") != 0) {
+            if (((Data) pushData.value).getInt("notification_icon", R.drawable.ic_notification) != 0) {
                 final int iconResId =
-                        ((h_2) pushData.value).b(R.drawable.ic_notification, "notification_icon");
-                mNotificationBuilder.t.icon = iconResId;
+                        ((Data) pushData.value).getInt("notification_icon", R.drawable.ic_notification);
+                mNotificationBuilder.setSmallIcon(iconResId);
 
             } else {
-                mNotificationBuilder.t.icon = R.drawable.ic_notification;
+                mNotificationBuilder.setSmallIcon(R.drawable.ic_notification);
             }
 
             if (!TextUtils.isEmpty(message)) {
                 CharSequence text = BelsatroUtil.text().fromHtml(message);
-                mNotificationBuilder.f = v_2.b(text);
+                mNotificationBuilder.setContentText(text);
             }
 
-            mNotificationBuilder.t.defaults = Notification.DEFAULT_ALL;
-            mNotificationBuilder.t.flags |= Notification.FLAG_SHOW_LIGHTS;
+            mNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
             // Sound
-            final Uri soundUri = NotificationUtils.getSoundUri(context);
+            final Uri soundUri = NotificationService.getSoundUri(context);
 
             // Falls back to the system default notification sound.
             if (soundUri != null) {
                 Logger2.print("CNotificationService", "set sound: %s", 0, false, soundUri);
-                mNotificationBuilder.e(soundUri);
+                mNotificationBuilder.setSound(soundUri);
 
             } else {
-                mNotificationBuilder.e(
+                mNotificationBuilder.setSound(
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             }
 
-            notification = mNotificationBuilder.a();
+            notification = mNotificationBuilder.build();
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
 
         if (notification == null) {
             Logger2.warn("C-ShowPushWork", "Notification is null");
-            return new n_2();
+            return Result.failure();
         }
 
         // check notification id
-        Integer notificationId = ((h_2) pushData.value).b(-1, "notification_id");
+        Integer notificationId = ((Data) pushData.value).getInt("notification_id", -1);
         if (notificationId == -1) {
             notificationId = null;
         }
         if (notificationId == null) {
-            notificationId = NotificationUtils.createNotificationId(pushData.getTitle(), pushData.getMessage());
+            notificationId = NotificationService.createNotificationId(pushData.getTitle(), pushData.getMessage());
         }
 
-        String channel = ((h_2) pushData.value).c("notification_channel");
+        String channel = ((Data) pushData.value).getString("notification_channel");
         if (StringUtils.isEmpty(channel)) {
-            channel = NotificationUtils.defaultChannel;
+            channel = NotificationService.channelId;
         }
 
         Logger2.print("C-ShowPushWork", "Notification id[%d]channel[%s]title[%s]message[%s]", 0, false, notificationId, channel, pushData.getTitle(), pushData.getMessage());
 
         Logger2.print("CNotificationService", "Notify: %s", 0, false, notificationId);
         final Context context1 = AppContext.getContext();
-        E_2 notificationManagerCompat =
-                new E_2(context1);
+        NotificationManagerCompat notificationManagerCompat =
+                NotificationManagerCompat.from(context1);
         String tag = null;
         final Notification notif = notification;
         int id = notificationId;
 
         Bundle extras = notif.extras;
-        // Side-channel notifications are queued through the compat manager and cancelled by id.
-        // All others are posted directly.
+        // Side-channel notifications are queued by the compat manager itself. All others are
+        // posted directly.
         if (extras != null && extras.getBoolean(
                 "android.support.useSideChannel")) {
-            notificationManagerCompat.a(
-                    new A_2(context1.getPackageName(), id, notif));
-
-            // Only if we have sent to side channel we should cancel the notification
-            notificationManagerCompat.b.cancel(tag, id);
+            notificationManagerCompat.notify(tag, id, notif);
         } else {
-            notificationManagerCompat.b.notify(tag, id, notif);
+            ((NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE)).notify(tag, id, notif);
         }
 
-        String pushTag = ((h_2) pushData.value).c("notification_tag");
+        String pushTag = ((Data) pushData.value).getString("notification_tag");
 
         // The tag is compared case-insensitively, and the hook runs only after the notification is
         // posted.
         if ("belsatro_convention_notification".equalsIgnoreCase(pushTag)) {
-            NotificationUtils.onConventionNotification();
+            NotificationService.onConventionNotification();
         }
 
-        return new p_2(h_2.b);
+        return Result.success(Data.EMPTY);
     }
 }

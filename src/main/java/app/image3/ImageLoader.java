@@ -1,0 +1,222 @@
+package app.image3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.log.Logger2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads images by key (a URL, a file path or a content URI) into a disk cache (cacheDir/images)
+ * and a memory cache of decoded bitmaps, and shows them in image views.
+ */
+public final class ImageLoader {
+    public static ImageLoader instance;
+
+    /** What views wait for: a cleared or reused view drops a late result. */
+    static final Map<View, String> viewKeys = new WeakHashMap<>();
+
+    public final Context context;
+    public final ExecutorService executor;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final LruCache<String, Bitmap> bitmaps;
+    /** Debug logging. */
+    public boolean enabled = true;
+
+    public ImageLoader(Context context, int downloadThreads, int decodeThreads) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.executor = Executors.newFixedThreadPool(Math.max(1, downloadThreads + decodeThreads));
+        int maxKb = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 1024 / 8);
+        this.bitmaps = new LruCache<String, Bitmap>(maxKb) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return Math.max(1, bitmap.getByteCount() / 1024);
+            }
+        };
+    }
+
+    public static ImageLoader getInstance() {
+        return instance;
+    }
+
+    /** Shows the request's image in the view: at once when in memory, else after a background fetch. */
+    public void load(ImageRequest request, View view, boolean immediate) {
+        if (view != null) {
+            synchronized (viewKeys) {
+                viewKeys.put(view, request.key);
+            }
+        }
+        Bitmap bitmap = getBitmap(request);
+        if (bitmap != null && immediate) {
+            deliver(view, request, bitmap);
+            return;
+        }
+        executor.submit(() -> fetchImage(request, view));
+    }
+
+    /** Stops delivering to the view what it waited for, and empties it. */
+    public static void clear(ImageView view) {
+        synchronized (viewKeys) {
+            viewKeys.remove(view);
+        }
+        view.setImageDrawable(null);
+    }
+
+    /**
+     * Fetches the image on the calling thread (a worker's or the loader's own, never the main
+     * thread): file into the disk cache, bitmap into memory; then tells the request's listener and
+     * shows the bitmap in the view, if one is given.
+     */
+    public void fetchImage(ImageRequest request, View view) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            executor.submit(() -> fetchImage(request, view));
+            return;
+        }
+        ImageListener listener = request.listener;
+        if (request.key == null || request.key.isEmpty()) {
+            if (listener != null) {
+                listener.onError(-1);
+            }
+            return;
+        }
+        try {
+            File file = fetchFile(request.key);
+            Bitmap bitmap = getBitmap(request);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (bitmap == null) {
+                    throw new IOException("Not an image: " + request.key);
+                }
+                bitmaps.put(request.key, bitmap);
+            }
+            if (listener != null) {
+                listener.onFileLoaded(file);
+            }
+            Bitmap loaded = bitmap;
+            if (view != null) {
+                mainHandler.post(() -> deliver(view, request, loaded));
+            }
+        } catch (HttpStatusException e) {
+            Logger2.print("ImageLoader", "[%s]Download failed: %s", 0, enabled, e.status, request.key);
+            if (listener != null) {
+                listener.onError(e.status);
+            }
+        } catch (IOException | RuntimeException e) {
+            Logger2.print("ImageLoader", "Load failed: %s %s", 0, enabled, request.key, e);
+            if (listener != null) {
+                listener.onError(-1);
+            }
+        }
+    }
+
+    /** The decoded bitmap for the request's key if it is in memory, else null. */
+    public Bitmap getBitmap(ImageRequest request) {
+        return request == null || request.key == null ? null : bitmaps.get(request.key);
+    }
+
+    /** A request for the image's bitmap alone: same key and size limits, no views or listeners. */
+    public ImageRequest createBitmapRequest(ImageRequest request) {
+        ImageRequest bitmapRequest = new ImageRequest(request.key);
+        bitmapRequest.maxWidth = request.maxWidth;
+        bitmapRequest.maxHeight = request.maxHeight;
+        bitmapRequest.cacheable = request.cacheable;
+        return bitmapRequest;
+    }
+
+    private void deliver(View view, ImageRequest request, Bitmap bitmap) {
+        if (!(view instanceof ImageView)) {
+            return;
+        }
+        synchronized (viewKeys) {
+            if (!request.key.equals(viewKeys.get(view))) {
+                return;
+            }
+        }
+        ((ImageView) view).setImageBitmap(bitmap);
+    }
+
+    private File fetchFile(String key) throws IOException {
+        Uri uri = Uri.parse(key);
+        String scheme = uri.getScheme();
+        if (scheme == null || scheme.equals("file")) {
+            File file = new File(scheme == null ? key : uri.getPath());
+            if (!file.isFile()) {
+                throw new IOException("No file " + key);
+            }
+            return file;
+        }
+        File dir = new File(context.getCacheDir(), "images");
+        File file = new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.length());
+        if (file.isFile() && file.length() > 0) {
+            return file;
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("No cache dir " + dir);
+        }
+        File partial = new File(dir, file.getName() + ".part");
+        if (scheme.equals("http") || scheme.equals("https")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(key).openConnection();
+            connection.setConnectTimeout(8000);
+            connection.setReadTimeout(8000);
+            try {
+                int status = connection.getResponseCode();
+                if (status < 200 || status > 299) {
+                    throw new HttpStatusException(status);
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    copy(in, partial);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } else {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                if (in == null) {
+                    throw new IOException("No stream for " + key);
+                }
+                copy(in, partial);
+            }
+        }
+        if (!partial.renameTo(file)) {
+            throw new IOException("Cannot keep " + file);
+        }
+        return file;
+    }
+
+    private static void copy(InputStream in, File target) throws IOException {
+        try (OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[16384];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+
+    static final class HttpStatusException extends IOException {
+        final int status;
+
+        HttpStatusException(int status) {
+            super("HTTP " + status);
+            this.status = status;
+        }
+    }
+}
