@@ -2,6 +2,8 @@ package com.belsatro.sdk.util.engine;
 
 import android.widget.ImageView;
 
+import app.image3.ImageRequest;
+
 /** BelsatroUtil.image(): image settings that need no view. */
 public class ImageUtilEngine {
 
@@ -25,5 +27,10 @@ public class ImageUtilEngine {
             default:
                 return ImageView.ScaleType.CENTER_CROP;
         }
+    }
+
+    /** A load request for an image by key: what ImageLoader fetches (a URL, a file or a content URI). */
+    public ImageRequest getImageChooserForKey(String key) {
+        return new ImageRequest(key);
     }
 }
