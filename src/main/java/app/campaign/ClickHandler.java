@@ -529,10 +529,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 25:
                 ExoPlayerControls exoPlayerControls = (ExoPlayerControls) this.source;
                 // Clicks are ignored while controls are disabled.
-                if (exoPlayerControls.controlsEnabled) {
+                if (exoPlayerControls.fadeToggleEnabled) {
                     // During playback a click toggles the controls. Before start or after
                     // completion it forces them visible, with true as the second argument.
-                    if (exoPlayerControls.started && !exoPlayerControls.completed) {
+                    if (exoPlayerControls.started && !exoPlayerControls.isVideoEnded) {
                         exoPlayerControls.setControlsVisible(!exoPlayerControls.controlsVisible, false);
                         return;
                     } else {

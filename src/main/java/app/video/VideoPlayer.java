@@ -8,10 +8,10 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 
 /**
  * Contract for a BelsatroVideoView player layout. ViewLifecycleObserver casts playerLayout to this
- * type and calls attach with the container.
+ * type and calls detach with the container when the host is destroyed.
  */
 public interface VideoPlayer {
-	boolean isFullScreen();
+	boolean isPlaying();
 
 	void setInFullScreen(boolean full);
 
@@ -25,7 +25,7 @@ public interface VideoPlayer {
 
 	void pause();
 
-	void stop();
+	void play();
 
 	void seekTo(long pos);
 

@@ -27,11 +27,11 @@ public final class ViewLifecycleObserver implements DefaultLifecycleObserver {
 	}
 
 	@Override
-	public final void I(LifecycleOwner owner) {
+	public final void onCreate(LifecycleOwner owner) {
 	}
 
 	@Override
-	public final void a(LifecycleOwner owner) {
+	public final void onResume(LifecycleOwner owner) {
 		switch (type) {
 			case 0:
 				break;
@@ -61,12 +61,12 @@ public final class ViewLifecycleObserver implements DefaultLifecycleObserver {
 	}
 
 	@Override
-	public final void d(LifecycleOwner owner) {
+	public final void onDestroy(LifecycleOwner owner) {
 		switch (type) {
 			case 0:{
 				BelsatroVideoView videoView = (BelsatroVideoView)target;
 				if (videoView.playerLayout != null) {
-					((VideoPlayer)videoView.playerLayout).attach(videoView.container);
+					((VideoPlayer)videoView.playerLayout).detach(videoView.container);
 				}
 				break;
 			}
@@ -92,11 +92,11 @@ public final class ViewLifecycleObserver implements DefaultLifecycleObserver {
 	}
 
 	@Override
-	public final void g(LifecycleOwner owner) {
+	public final void onStart(LifecycleOwner owner) {
 	}
 
 	@Override
-	public final void p(LifecycleOwner owner) {
+	public final void onPause(LifecycleOwner owner) {
 		switch (type) {
 			case 0:
 				break;
@@ -113,6 +113,6 @@ public final class ViewLifecycleObserver implements DefaultLifecycleObserver {
 	}
 
 	@Override
-	public final void v(LifecycleOwner owner) {
+	public final void onStop(LifecycleOwner owner) {
 	}
 }

@@ -1,20 +1,10 @@
 package app.video.player;
 
-import I1.IntentBuilder;
-
-import M4.G_2;
-
-import M8.n_2;
+import app.intent.IntentBuilder;
 
 import S7.ActionHandler;
 
 import X.MultiplexCallback;
-
-import Y4.w_2;
-
-import Z4.H_2;
-
-import a5.v_2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -30,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c5.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
@@ -41,56 +31,26 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 
-import app.model.s_2;
-
-import j4.A0_2;
-import j4.B0_2;
-import j4.D_2;
-import j4.E_2;
-import j4.F0_2;
-import j4.R0_2;
-import j4.S_2;
-import j4.U_2;
-import j4.V_2;
-import j4.W_2;
-import j4.X_2;
-import j4.Y_2;
-import j4.Z_2;
-import j4.d0_2;
-import j4.f0_2;
-import j4.o_2;
-import j4.p_2;
-import j4.t_2;
-import j4.u0_2;
-import j4.v0_2;
-import j4.x0_2;
-import j4.y0_2;
-import j4.z0_2;
+import player.MediaItem;
+import player.PlaybackException;
+import player.Player;
+import player.PlayerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import app.video.VideoAnalytics;
 import app.video.VideoPlayer;
 
-import o4.r_2;
-
 import p2.ContestImageLoader;
 
 import s2.AnalyticsEvent;
-
-import t6.k0_2;
-import t6.p0_2;
 
 import app.image3.ImageLoader;
 
 import app.log.Logger2;
 
-public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implements VideoPlayer, z0_2, VideoPlayerListener {
+public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implements VideoPlayer, Player.Listener, VideoPlayerListener {
     /**
      * Bit flags that combine in invalidContextFlags, e.g. RESUMED plus DETACHED gives 3. The
      * player is rebuilt on return only when exactly one flag remains set.
@@ -105,8 +65,8 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
 
     public BelsatroImageData thumbnail;
     public PlaybackState playbackState;
-    public H_2 playerView;
-    public E_2 player;
+    public PlayerView playerView;
+    public Player player;
     public boolean playWhenReady;
 
     public final ViewGroup playerHolder;
@@ -156,8 +116,8 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         // TimeUnit turns 10_000 ms into 10 seconds for each jump button.
         controls.getJumpBackButton().setJumpAmountSeconds((int) TimeUnit.MILLISECONDS.toSeconds(10_000L));
         controls.getJumpForwardButton().setJumpAmountSeconds((int) TimeUnit.MILLISECONDS.toSeconds(10_000L));
-        controls.getJumpBackButton().onJumpListener = new AuthCallbacks(this, 2);
-        controls.getJumpForwardButton().onJumpListener = new AuthCallbacks(this, 3);
+        controls.getJumpBackButton().clickListener = new AuthCallbacks(this, 2);
+        controls.getJumpForwardButton().clickListener = new AuthCallbacks(this, 3);
 
         setKeepScreenOn(true);
         setFocusable(false);
@@ -189,7 +149,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         if (playbackState == null) { return; }
 
         if (!playbackState.started && inFullScreen) {
-            controls.setControlsHidden(false, true);
+            controls.setControlsVisible(true, true);
         }
 
         BelsatroVideoData videoData = playbackState.videoData;
@@ -217,7 +177,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         // Release the previously shared player and build a new one
         Context context = getContext();
         AuthResultListener onPlayerReleased = new AuthResultListener(this, 0);
-        E_2 newPlayer;
+        Player newPlayer;
         // Only one shared player exists across all instances. Building a new one first runs the
         // previous owner's release callback and releases its player, then records this view's
         // callback and player.
@@ -227,23 +187,21 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
                 releaseCallback.run();
                 PlayerHolder.onRelease = null;
             }
-            E_2 previousPlayer = PlayerHolder.player;
+            Player previousPlayer = PlayerHolder.player;
             if (previousPlayer != null) {
-                previousPlayer.J();
+                previousPlayer.release();
                 PlayerHolder.player = null;
             }
             PlayerHolder.onRelease = onPlayerReleased;
-            t_2 playerBuilder = new t_2(context);
-            q6.f_2.k(!playerBuilder.t);
-            playerBuilder.t = true;
-            newPlayer = new E_2(playerBuilder);
+            Player.Builder playerBuilder = new Player.Builder(context);
+            newPlayer = playerBuilder.build();
             PlayerHolder.player = newPlayer;
         }
         player = newPlayer;
-        player.l.a(this);
+        player.addListener(this);
 
         // Create the actual player view
-        playerView = new H_2(getContext());
+        playerView = new PlayerView(getContext());
         playerView.setLayoutParams(new FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT
@@ -263,7 +221,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         // playWhenReady must already hold the wanted value here. setPlayWhenReady assigns it
         // before calling this method.
         controls.setIsPlaying(playWhenReady);
-        player.O(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         if (playbackState != null) {
             VideoAnalytics analytics = playbackState.analytics;
             // A previous embed code or a different URL means a new video. Tracking is reset so
@@ -275,83 +233,13 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             analytics.url = url;
         }
 
-        final G_2 mediaSource = createMediaSource(Uri.parse(url));
-        E_2 exoPlayer = player;
-        exoPlayer.W();
-        List mediaSources = Collections.singletonList(mediaSource);
-        exoPlayer.W();
-        exoPlayer.W();
-        exoPlayer.y(exoPlayer.f0);
-        exoPlayer.u();
-        exoPlayer.F++;
-        // Drop the previous media sources and their shuffle order entries
-        ArrayList holders = exoPlayer.o;
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            for (int i = size - 1; i >= 0; i--) {
-                holders.remove(i);
-            }
-            M4.N_2 shuffleOrder = exoPlayer.K;
-            int[] shuffled = shuffleOrder.b;
-            // Sized on the assumption that each removed index appears exactly once in the shuffle
-            // order.
-            int[] newShuffled = new int[shuffled.length - size];
-            int removedCount = 0;
-            for (int i = 0; i < shuffled.length; i++) {
-                int index = shuffled[i];
-                if (index >= 0 && index < size) {
-                    removedCount++;
-                } else {
-                    int target = i - removedCount;
-                    if (index >= 0) {
-                        index -= size;
-                    }
-                    newShuffled[target] = index;
-                }
-            }
-            // The new order's Random is seeded from the old one, so the sequence continues
-            // deterministically.
-            long seed = shuffleOrder.a.nextLong();
-            Random random = new Random(seed);
-            exoPlayer.K = new M4.N_2(newShuffled, random);
-        }
-        ArrayList newHolders = new ArrayList<>();
-        for (int i = 0; i < mediaSources.size(); i++) {
-            M4.a_2 source = (M4.a_2) mediaSources.get(i);
-            j4.p0_2 holder = new j4.p0_2(source, exoPlayer.p);
-            newHolders.add(holder);
-            holders.add(i, new D_2(holder.a.o, holder.b));
-        }
-        exoPlayer.K = exoPlayer.K.a(newHolders.size());
-        F0_2 timeline = new F0_2(holders, exoPlayer.K);
-        int windowCount = timeline.d;
-        if (!timeline.q() && -1 >= windowCount) {
-            throw new n_2();
-        }
-        int startWindowIndex = timeline.a(exoPlayer.E);
-        u0_2 playbackInfo = exoPlayer.F(exoPlayer.f0, timeline,
-                exoPlayer.G(timeline, startWindowIndex, -9223372036854775807L));
-        // With a start index, any state other than 1 becomes 2 (buffering) when the index is
-        // inside a non-empty timeline, and 4 (ended) otherwise.
-        int state = playbackInfo.e;
-        if (startWindowIndex != -1 && state != 1) {
-            if (!timeline.q() && startWindowIndex < windowCount) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        u0_2 newPlaybackInfo = playbackInfo.g(state);
-        long startPositionUs = b5.E_2.B(-9223372036854775807L);
-        exoPlayer.k.x.a(17, new j4.G_2(newHolders, exoPlayer.K, startWindowIndex, startPositionUs)).b();
-        exoPlayer.U(newPlaybackInfo, 0, 1,
-                !exoPlayer.f0.b.a.equals(newPlaybackInfo.b.a) && !exoPlayer.f0.a.q(), 4,
-                exoPlayer.v(newPlaybackInfo), -1, false);
-        player.I();
+        final MediaItem mediaSource = createMediaSource(Uri.parse(url));
+        player.setMediaItem(mediaSource);
+        player.prepare();
 
         // Resumes from the saved position using the same call H uses for seeks. A new
         // PlaybackState starts at 0.
-        player.g(5, playbackState.savedPosition);
+        player.seekTo(playbackState.savedPosition);
         if (player != null) {
             // post runs the ready task on a later main-thread pass, after preparation has been
             // queued.
@@ -371,11 +259,11 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             playerView = null;
         }
         if (player != null) {
-            player.J();
+            player.release();
             player = null;
-            E_2 sharedPlayer = PlayerHolder.player;
+            Player sharedPlayer = PlayerHolder.player;
             if (sharedPlayer != null) {
-                sharedPlayer.J();
+                sharedPlayer.release();
                 PlayerHolder.player = null;
             }
             PlayerHolder.onRelease = null;
@@ -474,7 +362,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         }
         this.playWhenReady = playWhenReady;
         if (player != null) {
-            player.O(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         } else if (playWhenReady) {
             // automatically playing, so prepare the player
             prepareMedia();
@@ -490,36 +378,36 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         } else {
             controls.setClickable(false);
             controls.setFadeToggleEnabled(false);
-            controls.setControlsHidden(true, true);
+            controls.setControlsVisible(false, true);
         }
     }
 
     @Override
-    public final void y() {
+    public final void play() {
         setPlayWhenReady(true);
     }
 
     @Override
-    public final void H(long ms) {
+    public final void seekTo(long ms) {
         // The position is saved even without a player, so the next prepareMedia seeks to it.
         if (playbackState != null) {
             playbackState.savedPosition = ms;
         }
-        E_2 player = this.player;
+        Player player = this.player;
         if (player != null) {
-            player.g(5, ms);
+            player.seekTo(ms);
         }
     }
 
     @Override
-    public final void B() {
+    public final void pause() {
         setPlayWhenReady(false);
     }
 
     @Override
-    public final void c(FrameLayout target) {
+    public final void detach(FrameLayout target) {
         target.removeView(this); // Wont do anything if already removed
-        // Marks the resumed flag so the next call to a() rebuilds the player once no other flag is
+        // Marks the resumed flag so the next onResume rebuilds the player once no other flag is
         // set.
         setInvalidContextFlag(INVALID_CONTEXT_FLAG_RESUMED);
         // Stop the current player
@@ -531,7 +419,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     @Override
-    public final void J(FrameLayout target) {
+    public final void attach(FrameLayout target) {
         // Reset own layout for the target
         setLayoutParams(new ViewGroup.LayoutParams(
             LayoutParams.MATCH_PARENT,
@@ -542,8 +430,8 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     @Override
-    public final boolean r() {
-        return player != null && player.A();
+    public final boolean isPlaying() {
+        return player != null && player.getPlayWhenReady();
     }
 
     public long getDuration() {
@@ -552,7 +440,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             // non-null data.
             return playbackState != null ? playbackState.videoData.getDuration() : 0;
         }
-        return player.z();
+        return player.getDuration();
     }
 
     public long getPosition() {
@@ -566,10 +454,10 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         if (player == null) {
             return playbackState != null ? playbackState.savedPosition : 0;
         }
-        return player.o();
+        return player.getContentPosition();
     }
 
-    public B0_2 getPlayer() {
+    public Player getPlayer() {
         return player;
     }
 
@@ -582,67 +470,9 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         return overlayContainer;
     }
 
-    public final G_2 createMediaSource(Uri uri) {
-        Context context = getContext();
-        v_2 httpDataSourceFactory = new v_2();
-        // Used as the version in the user agent when the package lookup fails.
-        String versionName = "?";
-        try {
-            String packageName = getContext().getPackageName();
-            versionName = getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
-        } catch (PackageManager.NameNotFoundException ignored) {
-            // keep the placeholder version
-        }
-        httpDataSourceFactory.c = "com.belsatro.sdk/" + versionName + " (Linux;Android "
-                + Build.VERSION.RELEASE + ") ExoPlayerLib/2.19.1";
-        httpDataSourceFactory.b = null;
-        httpDataSourceFactory.d = 8000;
-        httpDataSourceFactory.e = 8000;
-        httpDataSourceFactory.f = true;
-        s_2 dataSourceFactory = new s_2(context, httpDataSourceFactory);
-        p4.j_2 extractorsFactory = new p4.j_2();
-        MultiplexCallback extractorFactory = new MultiplexCallback(extractorsFactory, 13);
-        s.k_2 drmSessionManagerProvider = new s.k_2(7);
-        v1.m_2 loadErrorHandlingPolicy = new v1.m_2(1);
-
+    public final MediaItem createMediaSource(Uri uri) {
         // Build the media item for the uri
-        S_2 clippingConfiguration = new S_2();
-        V_2 drmConfigurationBuilder = new V_2();
-        drmConfigurationBuilder.c = p0_2.w;
-        k0_2 subtitleConfigurations = (k0_2) (drmConfigurationBuilder.g = k0_2.e);
-        List streamKeys = Collections.emptyList();
-        Z_2 requestMetadata = Z_2.c;
-        q6.f_2.k(drmConfigurationBuilder.b == null || drmConfigurationBuilder.a != null);
-        W_2 drmConfiguration = null;
-        Y_2 localConfiguration = null;
-        if (uri != null) {
-            if (drmConfigurationBuilder.a != null) {
-                drmConfiguration = new W_2(drmConfigurationBuilder);
-            }
-            localConfiguration = new Y_2(uri, null, drmConfiguration, null, streamKeys, null, subtitleConfigurations);
-        }
-        U_2 clippingProperties = new U_2(clippingConfiguration);
-        X_2 liveConfiguration = new X_2(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
-                -3.4028235E38F, -3.4028235E38F);
-        d0_2 mediaItem = new d0_2("", clippingProperties, localConfiguration, liveConfiguration, f0_2.Y,
-                requestMetadata);
-
-        W_2 itemDrmConfiguration = localConfiguration.c;
-        r_2 drmSessionManager;
-        if (itemDrmConfiguration != null && b5.E_2.a >= 18) {
-            synchronized (drmSessionManagerProvider.a) {
-                if (!b5.E_2.a(itemDrmConfiguration, (W_2) drmSessionManagerProvider.b)) {
-                    drmSessionManagerProvider.b = itemDrmConfiguration;
-                    drmSessionManagerProvider.c = drmSessionManagerProvider.c(itemDrmConfiguration);
-                }
-                drmSessionManager = (r_2) drmSessionManagerProvider.c;
-                Objects.requireNonNull(drmSessionManager);
-            }
-        } else {
-            drmSessionManager = r_2.s;
-        }
-        return new G_2(mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorHandlingPolicy,
-                1048576);
+        return MediaItem.fromUri(uri);
     }
 
     /**
@@ -716,7 +546,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     public final void notifyPlayed() {
-        Logger2.log("ExoPlayerView", "onExoPlay", 0, false);
+        Logger2.print("ExoPlayerView", "onExoPlay", 0, false);
 
         controls.setIsPlaying(true);
         synchronized (videoPlayerListeners) {
@@ -727,7 +557,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     public final void notifyPaused() {
-        Logger2.log("ExoPlayerView", "onExoPause", 0, false);
+        Logger2.print("ExoPlayerView", "onExoPause", 0, false);
 
         controls.setIsPlaying(false);
         synchronized (videoPlayerListeners) {
@@ -810,7 +640,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
      */
     public final void saveStateAndPause() {
         if (player != null) {
-            playWhenReady = player.A();
+            playWhenReady = player.getPlayWhenReady();
             // Remember the position to resume from
             if (playbackState != null) {
                 playbackState.savedPosition = getContentPosition();
@@ -833,12 +663,12 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         view.saveStateAndPause();
     }
 
-    public final void onPlaybackError(p_2 exoPlaybackException) {
+    public final void onPlaybackError(PlaybackException exoPlaybackException) {
         if (exoPlaybackException != null) {
             Logger2.error(
                 "ExoPlayerView",
                 "Exo Playback error code[%s] msg[%s]",
-                exoPlaybackException.a,
+                exoPlaybackException.errorCode,
                 exoPlaybackException.getMessage()
             );
         } else {
@@ -876,8 +706,8 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     @Override
-    public final void a(androidx.lifecycle.s_2 owner) {
-        super.a(owner);
+    public final void onResume(LifecycleOwner owner) {
+        super.onResume(owner);
         int flags = invalidContextFlags;
         // Only the resumed flag is set
         if ((flags & INVALID_CONTEXT_FLAG_RESUMED) == INVALID_CONTEXT_FLAG_RESUMED
@@ -911,35 +741,19 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     }
 
     @Override
-    public final void p(androidx.lifecycle.s_2 owner) {
-        super.p(owner);
-        // Sets the resumed flag before saving, so a() can rebuild the player later.
+    public final void onPause(LifecycleOwner owner) {
+        super.onPause(owner);
+        // Sets the resumed flag before saving, so onResume can rebuild the player later.
         setInvalidContextFlag(INVALID_CONTEXT_FLAG_RESUMED);
         saveStateAndPause();
     }
 
     @Override
-    public final void h(d0_2 mediaItem, int reason) {
-    }
-
-    @Override
-    public final void u(List metadataList) {
-    }
-
-    @Override
-    public final void D(y0_2 trackInfo) {
-    }
-
-    @Override
-    public final void t(R0_2 tracks) {
-    }
-
-    @Override
-    public final void A(int playerState) {
+    public final void onPlaybackStateChanged(int playerState) {
         // 3: ready
         if (playerState == 3 && player != null) {
             // The seek bar range is set once the player reports state 3 (ready).
-            controls.setSeekBarMax((int) player.a());
+            controls.setSeekBarMax((int) player.getDuration());
         }
         // 1: idle, 2: buffering
         if (playerState != 2 && playerState != 1) {
@@ -950,7 +764,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             // callbacks first keeps at most one scheduled.
             spinner.removeCallbacks(spinnerHandler);
             spinner.postDelayed(spinnerHandler, 200L);
-        } else if (playerState == 2 && player != null && !player.A()) {
+        } else if (playerState == 2 && player != null && !player.getPlayWhenReady()) {
             spinner.removeCallbacks(spinnerHandler);
             spinner.postDelayed(spinnerHandler, 200L);
         } else {
@@ -958,90 +772,21 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             spinner.setVisibility(GONE);
         }
         updatePlaybackState(
-            playerState, 0, player != null ? player.A() : false
+            playerState, 0, player != null ? player.getPlayWhenReady() : false
         );
     }
 
     @Override
-    public final void x(int reason, boolean playing) {
+    public final void onPlayWhenReadyChanged(boolean playing, int reason) {
         // falls back to buffering (2) without a player
         updatePlaybackState(
-            player != null ? player.B() : 2, reason, playing
+            player != null ? player.getPlaybackState() : 2, reason, playing
         );
     }
 
     @Override
-    public final void m(boolean shuffleModeEnabled) {
-    }
-
-    @Override
-    public final void q(boolean loading) {
-    }
-
-    @Override
-    public final void i(p_2 exoPlaybackException) {
-    }
-
-    @Override
-    public final void z(p_2 playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         onPlaybackError(playbackException);
-    }
-
-    @Override
-    public final void l(z_2 videoSize) {
-    }
-
-    @Override
-    public final void E(O4.c_2 cueGroup) {
-    }
-
-    @Override
-    public final void f(w_2 videoSize) {
-    }
-
-    @Override
-    public final void n() {
-
-    }
-
-    @Override
-    public final void G(int width, int height) {
-
-    }
-
-    @Override
-    public final void N(boolean skipSilenceEnabled) {
-
-    }
-
-    @Override
-    public final void F(boolean isPlaying) {
-
-    }
-
-    @Override
-    public final void w(int repeatMode, boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public final void e(int transitionType) {
-
-    }
-
-    @Override
-    public final void o(f0_2 mediaMetadata) {
-
-    }
-
-    @Override
-    public final void M(C4.b_2 mediaTrackGroups) {
-
-    }
-
-    @Override
-    public final void b(int timeline) {
-
     }
 
     @Override
@@ -1054,7 +799,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         // width. For example, 1600 px wide corresponds to 900 px tall.
         if (widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.UNSPECIFIED) {
             float ratio = 16f/9f;
-            int[] r = BelsatroVideoView.measureForAspectRatio(
+            int[] r = BelsatroVideoView.computeAspectSize(
                 this,
                 widthMeasureSpec,
                 ratio
@@ -1064,31 +809,6 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
                 MeasureSpec.makeMeasureSpec(r[1], MeasureSpec.EXACTLY)
             );
         }
-    }
-
-    @Override
-    public final void K(v0_2 trackSelectionParameters) {
-
-    }
-
-    @Override
-    public final void s(x0_2 state) {
-
-    }
-
-    @Override
-    public final void C(int reason, A0_2 oldPosition, A0_2 newPosition) {
-
-    }
-
-    @Override
-    public final void L(o_2 playerError) {
-
-    }
-
-    @Override
-    public final void j(int state) {
-
     }
 
 }

@@ -2,9 +2,7 @@ package com.belsatro.sdk.activity.video.exo;
 
 import app.campaign.ClickHandler;
 
-import app.insets.ImageTintCompat;
 import app.insets.Buffer;
-import animation.FadeAnimator;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 
-import runnables.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 
 import videoplayer.SeekBarChangeHandler;
 import videoplayer.SeekListener;
@@ -121,16 +122,12 @@ public class ExoPlayerControls extends BelsatroLifecycleFrameLayout {
             else
             {
                 Buffer fadeEndListener = new Buffer(this, visible);
-                FadeAnimator animator = ImageTintCompat.animate(controlsContainer);
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(controlsContainer);
                 animator.setDuration(controlsAnimationLength);
                 animator.alpha(visible ? 1 : 0);
                 animator.setListener(fadeEndListener);
                 // The fade starts only if the animator still holds its view.
-                View animatedView = animator.viewRef.get();
-                if (animatedView != null)
-                {
-                    animatedView.animate().start();
-                }
+                animator.start();
             }
         }
         else
