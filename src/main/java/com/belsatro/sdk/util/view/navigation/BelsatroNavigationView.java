@@ -39,7 +39,7 @@ import app.util.ColorParser;
 import org.json.JSONObject;
 
 import images.ContestImageLoader;
-import navigation.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import navigation.NavigationListener;
 
 import app.image3.DispatchTask;
@@ -62,6 +62,10 @@ public class BelsatroNavigationView extends FrameLayout {
     public boolean isDefaultToMainFrameIfNoScreenOrFrame = false;
     public boolean selectionChanged = false;
     public boolean inToolbar = false;
+    /** Selection behaviour of an item in a navigation bar; the bar turns all three off. */
+    public boolean queueSelection = true;
+    public boolean autoSelect = true;
+    public boolean animateSelection = true;
 
     public BelsatroNavigationView(@NonNull Context context) {
         super(context);
@@ -264,8 +268,8 @@ public class BelsatroNavigationView extends FrameLayout {
                 if(drawerLayout == null) {
                     return;
                 }
-                if(drawerLayout.o(Gravity.LEFT)) {
-                    drawerLayout.c(Gravity.LEFT);
+                if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             }
             return;
@@ -300,8 +304,8 @@ public class BelsatroNavigationView extends FrameLayout {
                         if(drawerLayout == null) {
                             return;
                         }
-                        if(drawerLayout.o(Gravity.LEFT)) {
-                            drawerLayout.c(Gravity.LEFT);
+                        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            drawerLayout.closeDrawer(Gravity.LEFT);
                         }
                     }
                     return;
@@ -318,7 +322,7 @@ public class BelsatroNavigationView extends FrameLayout {
             // Without a navigation listener the frame cannot be opened, so navigation falls back
             // to navigateToScreen.
             if(navigationListener != null) {
-                navigationListener.onOpenFrame(targetFrameId, navigationData);
+                navigationListener.onNavigate(targetFrameId, navigationData);
             } else {
                 Logger2.d("BelsatroNavigationView", "Unable to open target frame, opening default screen instead");
                 navigationData.navigateToScreen();
@@ -398,7 +402,7 @@ public class BelsatroNavigationView extends FrameLayout {
             // configured.
             if(iconData == null || !iconData.hasAlpha()) {
                 // Icon wont be tinted unless there is a transparent image, so set null
-                if(buttonConfig == null || buttonConfig.iconResource == null) {
+                if(buttonConfig == null || buttonConfig.iconRes == null) {
                     iconView.setColorFilter(null);
                     return;
                 }
@@ -446,13 +450,13 @@ public class BelsatroNavigationView extends FrameLayout {
 
         String title = null;
         // A non-empty titleOverride takes precedence over the navigation title.
-        if(!TextUtils.isEmpty(buttonConfig.titleOverride)) {
-            title = buttonConfig.titleOverride;
+        if(!TextUtils.isEmpty(buttonConfig.title)) {
+            title = buttonConfig.title;
         } else if(buttonConfig.navigationData != null) {
             title = buttonConfig.navigationData.getTitle();
         }
 
-        Integer iconRes = buttonConfig.iconResource;
+        Integer iconRes = buttonConfig.iconRes;
         BelsatroImageData icon = buttonConfig.navigationData == null ? null : buttonConfig.navigationData.getIcon();
 
         if(inToolbar && buttonConfig.hideTitleInToolbar) {
@@ -514,7 +518,7 @@ public class BelsatroNavigationView extends FrameLayout {
         Integer tintOverride = null;
         Integer textColorOverride = null;
         if(buttonConfig != null) {
-            tintOverride = buttonConfig.iconTint == null ? null : buttonConfig.iconTint;
+            tintOverride = buttonConfig.iconColor == null ? null : buttonConfig.iconColor;
             textColorOverride = buttonConfig.textColor;
         }
 
