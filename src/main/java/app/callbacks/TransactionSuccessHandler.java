@@ -22,7 +22,7 @@ public final class TransactionSuccessHandler implements BelsatroRealmHelper.Tran
     public final void onSuccess() {
         // The profile request is enqueued before going back, so it is sent even after the fragment
         // closes.
-        RequestQueue.getInstance().enqueue(new UserProfileRequest(null));
+        RequestQueue.getInstance().add(new UserProfileRequest(null));
 
         fragment.goBack();
     }
