@@ -57,7 +57,7 @@ public final class BuySingleItemRequest extends ApiRequest {
     public final void onSuccess(int i, Object obj) {
         JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
-            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
+            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson(apiResponse, BelsatroPurchaseData.class);
             // Runs synchronously, so the save and the announcement finish before onSuccess
             // returns. The status i decides whether message 50 is sent.
             BelsatroRealmHelper.transaction(new PurchaseTransaction(belsatroPurchaseData, 0)).onAfterTransaction(new PurchaseCallbacks(i, 0)).runTransactionSync();

@@ -56,7 +56,7 @@ public final class BuySubscriptionRequest extends ApiRequest {
     public final void onSuccess(int i, Object obj) {
         JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
-            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
+            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson(apiResponse, BelsatroPurchaseData.class);
             // Synchronous write. PurchaseCallbacks mode 1 sends message 50 only for a 2xx status
             // i.
             BelsatroRealmHelper.transaction(new PurchaseTransaction(belsatroPurchaseData, 1)).onAfterTransaction(new PurchaseCallbacks(i, 1)).runTransactionSync();

@@ -7,7 +7,7 @@ import app.core.UserSession;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 import com.google.gson.stream.JsonReader;
-import app.parsing.ModelParser;
+import com.google.gson.Gson;
 import app.storage.BatchSaveTransaction;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -36,12 +36,12 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
     }
 
     @Override
-    public final ApiRequest create(String str) {
+    public final ApiRequest createRequest(String str) {
         return new FetchPurchasesRequest(str);
     }
 
     @Override
-    public final String getName() {
+    public final String getKey() {
         // Returns the next page key from the last response, not a request name. It stays null
         // until a response carries next_page_key.
         return this.nextPageKey;
@@ -57,7 +57,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
         JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
             ArrayList arrayList = new ArrayList();
-            ModelParser gsonParser = BelsatroRealm.getGsonParser();
+            Gson gsonParser = BelsatroRealm.getGsonParser();
             try {
                 apiResponse.beginObject();
                 while (apiResponse.hasNext()) {
@@ -84,7 +84,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
                     } else {
                         apiResponse.beginArray();
                         while (apiResponse.hasNext()) {
-                            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) gsonParser.parse(apiResponse, BelsatroPurchaseData.class);
+                            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) gsonParser.fromJson(apiResponse, BelsatroPurchaseData.class);
                             if (belsatroPurchaseData != null) {
                                 logDebug("myPurchase: %s", belsatroPurchaseData.getPackageKey());
                             }
