@@ -27,8 +27,9 @@ import java.util.regex.Pattern;
 /**
  * Paths: "/x/..." are the public server-X paths (makeServerXUrl), "/api/..." the REST paths
  * (makeApiUrl). Each path family registers its handlers with route() in a *Routes class (see
- * CoreRoutes); an area adds its own class to the constructor beside CoreRoutes. Port: system property or env "belsatro.backend.port" /
- * BELSATRO_BACKEND_PORT, default 8089; 0 takes any free port (see getPort()).
+ * CoreRoutes); an area adds its own class to the constructor beside CoreRoutes. Port: system
+ * property "belsatro.backend.port" or env BELSATRO_BACKEND_PORT, default 8089; 0 takes any free
+ * port (see getPort()).
  */
 public final class BackendServer {
 
