@@ -1,5 +1,7 @@
 package com.belsatro.sdk.db.realm.model.app;
 
+import android.view.View;
+import app.callbacks.ImageClickListener;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -93,5 +95,19 @@ public class BelsatroNavigationData extends RealmObject {
 
     public JSONObject getCustomData() {
         return customData != null ? customData.getJSON() : null;
+    }
+
+    /** Opens this navigation's target screen. */
+    public void navigateToScreen() {
+        ImageClickListener click = new ImageClickListener();
+        click.setNavigation(this);
+        click.launch();
+    }
+
+    /** A click that opens this navigation's target from the clicked view's activity. */
+    public View.OnClickListener getOnBelsatroClickListener() {
+        ImageClickListener click = new ImageClickListener();
+        click.setNavigation(this);
+        return click;
     }
 }
