@@ -58,6 +58,15 @@ public class Preferences {
         run(() -> prefs().edit().putLong(key, value).apply());
     }
 
+    public void putFloat(String key, float value) {
+        run(() -> prefs().edit().putFloat(key, value).apply());
+    }
+
+    /** A read made before the file was loaded (kind 0 float, …) gets the default. */
+    public static void logUninitialized(int kind, String key) {
+        app.log.Logger2.warn("BelsatroPreferences", "Preferences not loaded, read of kind[%s] key[%s] gives the default", kind, key);
+    }
+
     void run(Runnable action) {
         synchronized ((List) pendingActions) {
             if (!loaded) {

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import app.log.AppLog;
 import app.log.TaggedLogger;
+import app.registry.ListenerRegistry;
 
 import config.ConfigStore;
 
@@ -34,6 +35,8 @@ public class AppContext extends TaggedLogger {
     public final AppLog log = new AppLog();
     public final Customizations customizations = new Customizations();
     public final StartSettings startSettings = new StartSettings();
+    public final ListenerRegistry imageListeners = new ListenerRegistry();
+    public final ListenerRegistry uploadListeners = new ListenerRegistry();
 
     public AppContext(Application application) {
         super("BelsatroSettings");

@@ -14,6 +14,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.log.TaggedLogger;
 
+import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
+
+import io.realm.Realm;
+
 import prefs.Preferences;
 
 /**
@@ -163,6 +167,19 @@ public class UserSession extends TaggedLogger {
         } catch (IOException | IllegalStateException e) {
             error(e, "Error reading the user response");
         }
+    }
+
+    public BelsatroMyProfile readMyProfile(Realm realm) {
+        String key = getUserKey();
+        return key == null ? null : BelsatroMyProfile.getMyProfile(realm, key);
+    }
+
+    /** Keeps what the app shows of the profile (the full name); null leaves it as it is. */
+    public void saveProfile(BelsatroMyProfile profile) {
+        if (profile == null) {
+            return;
+        }
+        preferences.putString("belsatro_user_full_name", profile.getFullName());
     }
 
     public void updateMyProfileToFirebase() {

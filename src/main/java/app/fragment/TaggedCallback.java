@@ -1060,7 +1060,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 return;
             }
             default: {
-                app.app.core.StartSettings startSettings = (app.app.core.StartSettings) first;
+                app.core.StartSettings startSettings = (app.core.StartSettings) first;
                 callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
                 BelsatroAppData appData = (BelsatroAppData) result;
                 if (appData != null) {
@@ -1191,7 +1191,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         if (config.AppKeys.getAppKey().equalsIgnoreCase(request.appId)) {
                             // The start screen is kept both in memory and in preferences under
                             // "belsatro_start_screen".
-                            app.app.core.StartSettings startSettings = app.core.AppContext.instance.startSettings;
+                            app.core.StartSettings startSettings = app.core.AppContext.instance.startSettings;
                             Logger2.debug("CStartSettings", "setStartScreenKey: %s", screenKey);
                             startSettings.startScreenKey = screenKey;
                             app.core.AppContext.instance.preferences.putString("belsatro_start_screen", screenKey);

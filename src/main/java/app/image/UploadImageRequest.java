@@ -37,7 +37,7 @@ import app.httpkit.MultipartPartFactory;
 
 import firebase.sync.TaskRunnable;
 
-import app.registry.FontProviderBase;
+import app.registry.ListenerRegistry;
 
 import io.realm.Realm;
 
@@ -85,7 +85,7 @@ public final class UploadImageRequest extends ApiRequest {
 
     @Override
     public void notifyStarted() {
-        FontProviderBase registry = AppContext.instance.uploadListeners;
+        ListenerRegistry registry = AppContext.instance.uploadListeners;
         // The registry map is locked while iterating. Each key holds a WeakHashMap whose keys are
         // the listeners, so collected listeners drop out; null entries are skipped.
         synchronized ((Map) registry.listeners) {
@@ -116,7 +116,7 @@ public final class UploadImageRequest extends ApiRequest {
 
     @Override
     public void onStatusError(int statusCode) {
-        FontProviderBase registry = AppContext.instance.uploadListeners;
+        ListenerRegistry registry = AppContext.instance.uploadListeners;
         synchronized ((Map) registry.listeners) {
             WeakHashMap map = (WeakHashMap) ((Map) registry.listeners).get(listenerKey);
             if (map != null) {

@@ -121,7 +121,7 @@ public class ImageUploadFragment extends ContentFragment {
         super.goBack();
         // The pending picker request is cancelled after leaving, under the id taken from the
         // arguments or 404.
-        AppContext.instance.imagePicker.cancelRequest(selectImageRequestId);
+        AppContext.instance.imageListeners.notifyCancelled(selectImageRequestId);
     }
 
     @Override

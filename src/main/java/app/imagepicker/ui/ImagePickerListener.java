@@ -75,7 +75,7 @@ public final class ImagePickerListener implements StatusListener
                 {
                     // Passes the key to listeners of the caller's requestId, then leaves the
                     // picker. Without a host activity, nothing is reported.
-                    AppContext.instance.imageListeners.s(target2.requestId, key);
+                    AppContext.instance.imageListeners.notifySelected(target2.requestId, key);
                     target2.goBack();
                 }
                 return;

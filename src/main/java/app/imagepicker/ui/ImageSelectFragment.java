@@ -266,8 +266,8 @@ public class ImageSelectFragment extends ContentFragment
     {
         // Pairs with the registration in initViews, so the registry stops reaching this fragment
         // once it is detached.
-        g.a_2 registry = AppContext.instance.imageListeners;
-        registry.v(uniqueRequestId, imagePickListener);
+        app.registry.ListenerRegistry registry = AppContext.instance.imageListeners;
+        registry.unregister(uniqueRequestId, imagePickListener);
         super.onDetach();
     }
 
@@ -286,17 +286,17 @@ public class ImageSelectFragment extends ContentFragment
         if (!allowMultiSelect && selectedItems.size() == 0)
         {
             logInfo("No images selected");
-            AppContext.instance.imageListeners.t(requestId);
+            AppContext.instance.imageListeners.notifyCancelled(requestId);
         } else if (!allowMultiSelect && selectedItems.size() == 1)
         {
             BelsatroImageData image = selectedItems.iterator().next();
             logInfo("One image selected");
             if (image != null)
             {
-                AppContext.instance.imageListeners.s(requestId, image.getImageKey());
+                AppContext.instance.imageListeners.notifySelected(requestId, image.getImageKey());
             } else
             {
-                AppContext.instance.imageListeners.t(requestId);
+                AppContext.instance.imageListeners.notifyCancelled(requestId);
             }
         } else
         {
@@ -311,12 +311,12 @@ public class ImageSelectFragment extends ContentFragment
                     i++;
                 }
             }
-            g.a_2 registry = AppContext.instance.imageListeners;
+            app.registry.ListenerRegistry registry = AppContext.instance.imageListeners;
             int requestId = this.requestId;
             // Hand the picked keys to every listener registered for this request
-            synchronized ((Map) registry.b)
+            synchronized ((Map) registry.listeners)
             {
-                WeakHashMap listeners = (WeakHashMap) ((Map) registry.b).get(requestId);
+                WeakHashMap listeners = (WeakHashMap) ((Map) registry.listeners).get(requestId);
                 if (listeners != null)
                 {
                     for (StatusListener listener : (Set<StatusListener>) listeners.keySet())
@@ -390,7 +390,7 @@ public class ImageSelectFragment extends ContentFragment
         logDebug("SelectImage for requestID: %s", requestId);
         // Upload results from returnSelectedImage come back through this registration. It is
         // removed in onDetach.
-        AppContext.instance.imageListeners.a(uniqueRequestId, imagePickListener);
+        AppContext.instance.imageListeners.register(uniqueRequestId, imagePickListener);
         refreshLayout = root.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshListener);
         BelsatroUtil.color().setupSwipeColors(refreshLayout);
@@ -445,7 +445,7 @@ public class ImageSelectFragment extends ContentFragment
     @Override
     public final void goBack() {
         // Same call as the single-select refresh with nothing picked, made before leaving.
-        AppContext.instance.imageListeners.t(requestId);
+        AppContext.instance.imageListeners.notifyCancelled(requestId);
         super.goBack();
     }
 }

@@ -3,8 +3,16 @@ package com.belsatro.sdk.util.engine;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+
 /** BelsatroUtil.link(): link checks; LinkEngine parses one link on top of them. */
 public class SimpleLinkEngine {
+    public BelsatroAppData appData;
+
+    /** Keeps the app's data with the engine (CallbackDispatcher 8 hands it over when it loads). */
+    public static void applyAppData(SimpleLinkEngine engine, BelsatroAppData appData) {
+        engine.appData = appData;
+    }
 
     /** True when the url leads nowhere: empty, or an appnav link with no type or key. */
     public boolean isNavigationUndefined(String url) {

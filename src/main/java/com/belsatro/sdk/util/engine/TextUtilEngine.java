@@ -43,6 +43,11 @@ public class TextUtilEngine {
         return this;
     }
 
+    public TextUtilEngine setTextSizeSp(int sizeSp) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        return this;
+    }
+
     public TextUtilEngine setVisibility(int visibility) {
         view.setVisibility(visibility);
         return this;
