@@ -475,7 +475,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
             pendingPurchaseCallback.onResult((BelsatroPurchaseData)null);
         } else {
             CachedDataLoader cachedDataLoader = new CachedDataLoader();
-            cachedDataLoader.cacheName = "shop-helper";
+            cachedDataLoader.tag = "shop-helper";
             cachedDataLoader.cacheKey = contestKey;
             cachedDataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(contestKey, 10));
             // With an empty contest key no server request is attached, so only cached data can be

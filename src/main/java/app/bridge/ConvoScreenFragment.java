@@ -61,7 +61,7 @@ public class ConvoScreenFragment extends ContentFragment implements BackPressHan
         String convoKey = this.arguments == null ? null : this.arguments.getString("intent_convo_key");
         // Load the convo data from cache, refreshing it from the server once it is a week old
         CachedDataLoader cachedDataLoader = new CachedDataLoader();
-        cachedDataLoader.cacheName = "convo-helper";
+        cachedDataLoader.tag = "convo-helper";
         cachedDataLoader.cacheKey = convoKey;
         cachedDataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(convoKey, 7));
         cachedDataLoader.pendingRequest = new ConvoDataRequest(convoKey);

@@ -46,10 +46,10 @@ public final class ParticipantLoadCallback implements DataCallback, CompleteList
                     if (hasParticipants != null && !hasParticipants) {
                         fragment.log("loading contest[%s] participants", contestKey);
                         CachedDataLoader helper = DataHelpers.createParticipantsHelper(contestKey, null);
-                        helper.callback = new ParticipantLoadCallback(fragment, 1);
+                        helper.dataConsumer = new ParticipantLoadCallback(fragment, 1);
                         helper.completeListener = new ParticipantLoadCallback(fragment, 2);
-                        helper.cacheTimeout = 0L;
-                        helper.async(true);
+                        helper.cacheTimeoutMs = 0L;
+                        helper.refreshFromServer(true);
                     }
                     else {
                         fragment.log("Enough participants in contest[%s]", contestKey);
@@ -60,8 +60,8 @@ public final class ParticipantLoadCallback implements DataCallback, CompleteList
                     // waits for both.
                     fragment.log("load contest: %s", contestKey);
                     CachedDataLoader helper = DataHelpers.createContestHelper(contestKey);
-                    helper.callback = new ParticipantLoadCallback(fragment, 3);
-                    helper.async(true);
+                    helper.dataConsumer = new ParticipantLoadCallback(fragment, 3);
+                    helper.refreshFromServer(true);
                 }
                 else {
                     // Without a participant there is nothing to open, so the screen closes.

@@ -55,8 +55,8 @@ public class ParticipantLoadFragment extends ContentFragment {
         else {
             log("load participant: %s", participantKey);
             CachedDataLoader helper = DataHelpers.createParticipantHelper(participantKey);
-            helper.callback = new ParticipantLoadCallback(this, 0);
-            helper.async(true);
+            helper.dataConsumer = new ParticipantLoadCallback(this, 0);
+            helper.refreshFromServer(true);
         }
     }
 

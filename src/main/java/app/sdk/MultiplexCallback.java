@@ -1,5 +1,6 @@
 package app.sdk;
 
+import app.datastore.CachedDataLoader;
 import B4.A_2;
 import B4.z_2;
 
@@ -321,18 +322,18 @@ public final class MultiplexCallback implements
                             purchaseData.getPackageKey();
                             String purchaseToken = purchaseData.getPurchaseToken();
                             ShopManager.getInstance();
-                            RestoreSubscriptionRequest request = new RestoreSubscriptionRequest();
+                            CachedDataLoader request = new CachedDataLoader();
                             request.tag = "subscription-helper";
-                            request.shopKey = shopKey;
-                            request.transaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ShopCallback(purchaseToken,
+                            request.cacheKey = shopKey;
+                            request.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ShopCallback(purchaseToken,
                                     11));
-                            request.successListener = new PurchaseTokenListener(purchaseToken);
+                            request.dataConsumer = new PurchaseTokenListener(purchaseToken);
                             TimeUnit.DAYS.toMillis(7L);
                             // A cache time of 0 makes the restore request skip any cached
                             // response.
-                            request.cacheTime = 0L;
-                            request.failListener = new RequestErrorHandler(3);
-                            request.start(true);
+                            request.cacheTimeoutMs = 0L;
+                            request.errorListener = new RequestErrorHandler(3);
+                            request.refreshFromServer(true);
                         } else {
                             Logger2.log("SDK-Shop", "AppSubCheck: Unable to find package for purchase_key[%s]", 0, false,
                                     purchaseData.getKey());

@@ -33,7 +33,7 @@ public class ShopFragment extends ContentFragment {
         }
         logDebug("open Shop[%s]", shopKey);
         CachedDataLoader dataLoader = new CachedDataLoader();
-        dataLoader.logTag = "shop-helper";
+        dataLoader.tag = "shop-helper";
         dataLoader.cacheKey = shopKey;
         dataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(shopKey, 10));
         // Keys that StringUtils treats as blank get no server request and rely on cached data.

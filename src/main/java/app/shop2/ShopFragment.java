@@ -90,20 +90,20 @@ public class ShopFragment extends BillingFragment {
         }
         CachedDataLoader loader = new CachedDataLoader();
         loader.tag = "shop-helper";
-        loader.key = str;
-        loader.localTransaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyTask(str, 10));
+        loader.cacheKey = str;
+        loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyTask(str, 10));
         // Local-only keys get no network request and rely on the Realm transaction alone.
         if (!StringUtils.isEmpty(str)) {
-            loader.request = new FetchShopRequest(str);
+            loader.pendingRequest = new FetchShopRequest(str);
         }
         // The default is 3,600,000 ms. reload passes 0 and showContent passes -1.
-        loader.cacheTime = TimeUnit.HOURS.toMillis(1L);
-        loader.dataCallback = new TaggedCallback(15, this, str);
+        loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1L);
+        loader.dataConsumer = new TaggedCallback(15, this, str);
         loader.errorListener = new ShopLoadCallback(this, 0);
         if (j >= 0L) {
-            loader.cacheTime = j;
+            loader.cacheTimeoutMs = j;
         }
-        loader.load(true);
+        loader.refreshFromServer(true);
     }
 
     public final void updateButtonText() {

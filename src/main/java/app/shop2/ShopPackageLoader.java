@@ -59,20 +59,20 @@ public final class ShopPackageLoader implements ReloadListener, PackagesLoadedLi
             String key = shopFragment.shopData.getKey();
             CachedDataLoader loader = new CachedDataLoader();
             loader.tag = "shop-helper";
-            loader.key = key;
+            loader.cacheKey = key;
             // The local and remote purchase lookups are both keyed by the shop key, not the
             // package key.
-            loader.localTransaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(3, key, loader));
+            loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(3, key, loader));
             FetchPurchasesRequest request = new FetchPurchasesRequest(null);
-            loader.request = request;
+            loader.pendingRequest = request;
             request.handler = new KeyTask(key, 12);
             // Purchases stay cached for 4 hours, which is 14,400,000 ms.
-            loader.cacheTime = TimeUnit.HOURS.toMillis(4L);
+            loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(4L);
             // A new instance receives the purchase list in onDataLoaded.
-            loader.dataCallback = new ShopPackageLoader(shopFragment);
+            loader.dataConsumer = new ShopPackageLoader(shopFragment);
             // On failure, mode 1 keeps the matched package on screen instead of showing retry.
             loader.errorListener = new ShopLoadCallback(shopFragment, 1);
-            loader.load(true);
+            loader.refreshFromServer(true);
             return;
         }
         // Reached when no entry matches the current key, including when the list is empty.

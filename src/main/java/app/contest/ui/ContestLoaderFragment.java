@@ -93,7 +93,7 @@ public class ContestLoaderFragment extends ScreenFragment implements BackPressHa
         // Cached contest data stays valid for 24 hours (86,400,000 ms).
         loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(24);
         loader.dataConsumer = new MultiplexCallback(this, 11);
-        loader.transact(true);
+        loader.refreshFromServer(true);
 
         // One event definition carries both the "open" and "close" names, tagged with the contest
         // key.

@@ -180,21 +180,21 @@ public class ShopFragment extends BillingFragment {
         loadingBar.setVisibility(0);
 
         CachedDataLoader shopLoader = new CachedDataLoader();
-        shopLoader.bookmark = "shop-helper";
-        shopLoader.key = shopKey;
-        shopLoader.transaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTask(shopKey, 10));
+        shopLoader.tag = "shop-helper";
+        shopLoader.cacheKey = shopKey;
+        shopLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTask(shopKey, 10));
         if (!StringUtils.isEmpty(shopKey)) {
-            shopLoader.request = new FetchShopRequest(shopKey);
+            shopLoader.pendingRequest = new FetchShopRequest(shopKey);
         }
-        shopLoader.cacheTime = TimeUnit.HOURS.toMillis(1L);
-        shopLoader.consumer = new ShopCallbacks(this);
-        shopLoader.failureHandler = new ShopFailureHandler(this, 0);
+        shopLoader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1L);
+        shopLoader.dataConsumer = new ShopCallbacks(this);
+        shopLoader.errorListener = new ShopFailureHandler(this, 0);
         // A negative j keeps the one-hour cache time. Zero or more overrides it; onRefresh passes
         // 0.
         if (j >= 0) {
-            shopLoader.cacheTime = j;
+            shopLoader.cacheTimeoutMs = j;
         }
-        shopLoader.fetch(true);
+        shopLoader.refreshFromServer(true);
 
         String contestKey = w.getString("intent_contest_key", null);
         String participantKey = w.getString("intent_participant_key", null);

@@ -95,17 +95,17 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 if(belsatroShopData != null) {
                     String key = belsatroShopData.getKey();
                     CachedDataLoader loader = new CachedDataLoader();
-                    loader.bookmark = "shop-helper";
-                    loader.key = key;
-                    loader.transaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(3, key, loader));
+                    loader.tag = "shop-helper";
+                    loader.cacheKey = key;
+                    loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(3, key, loader));
                     FetchPurchasesRequest request = new FetchPurchasesRequest(null);
-                    loader.request = request;
+                    loader.pendingRequest = request;
                     request.resultHandler = new KeyedTask(key, 12);
                     TimeUnit.HOURS.toMillis(4L);
                     // A cache time of 0 stops a cached copy from being kept in place of the new
                     // fetch.
-                    loader.cacheTime = 0L;
-                    loader.fetch(true);
+                    loader.cacheTimeoutMs = 0L;
+                    loader.refreshFromServer(true);
                 }
                 return;
             case 2:

@@ -151,9 +151,9 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         }
         CachedDataLoader loader = DataHelpers.createParticipantHelper(participantKey);
         // One hour, 3,600,000 ms.
-        loader.cacheTimeout = TimeUnit.HOURS.toMillis(1);
-        loader.onError = new CallbackDispatcher(this, 13);
-        loader.onData = new MultiplexCallback(this, 1);
+        loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1);
+        loader.errorListener = new CallbackDispatcher(this, 13);
+        loader.dataConsumer = new MultiplexCallback(this, 1);
         loader.refreshFromServer(true);
     }
 
