@@ -11,16 +11,15 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         DrawerLayout drawerLayout = (DrawerLayout) view;
         int insetTop = windowInsets.getSystemWindowInsetTop();
         boolean willNotDraw = false;
-        drawerLayout.N = windowInsets;
-        drawerLayout.O = insetTop > 0;
+        boolean drawStatusBar = insetTop > 0;
+        drawerLayout.setChildInsets(windowInsets, drawStatusBar);
         // Drawing is skipped only when there is no top inset and no background, because then there
         // is nothing for the layout to paint itself.
-        if (!drawerLayout.O && drawerLayout.getBackground() == null) {
+        if (!drawStatusBar && drawerLayout.getBackground() == null) {
             willNotDraw = true;
         }
         drawerLayout.setWillNotDraw(willNotDraw);
-        // A new layout pass is needed so the children are measured again with the insets stored in
-        // N.
+        // A new layout pass is needed so the children are measured again with the stored insets.
         drawerLayout.requestLayout();
         // Insets are consumed here, so the default dispatch does not pass them on to the drawer's
         // children.
