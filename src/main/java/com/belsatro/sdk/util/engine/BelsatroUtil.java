@@ -1,5 +1,6 @@
 package com.belsatro.sdk.util.engine;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,16 @@ public final class BelsatroUtil {
 
     public static SimpleLinkEngine link() {
         return LINK;
+    }
+
+    /** Parses one link: "appnav://<type>/<key>?…" or an external url with ctype/ckey. */
+    public static LinkEngine link(String url) {
+        return new LinkEngine(url);
+    }
+
+    /** The link an intent's extras describe. */
+    public static LinkEngine link(Bundle extras) {
+        return new LinkEngine(extras);
     }
 
     public static SimpleTextUtilEngine text() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.Bundle;
 
 import app.util.StringUtils;
 
@@ -59,5 +60,30 @@ public class EngineRulesTest {
         assertFalse(link.isMP4("https://cdn.example.org/v/clip.mp4.html"));
         assertTrue(StringUtils.matchesKey("abc", "appnav://screen/abc?tab=1"));
         assertFalse(StringUtils.matchesKey("bc", "appnav://screen/abc"));
+    }
+
+    @Test
+    public void linksGiveTypeKeyAndExtras() {
+        LinkEngine contest = BelsatroUtil.link("appnav://contest/c1/participant/p9?tab=votes");
+        assertEquals("contest", contest.getType());
+        assertEquals("c1", contest.getData().getString("intent_contest_key"));
+        assertEquals("p9", contest.getData().getString("intent_participant_key"));
+        assertEquals("votes", contest.getData().getString("tab"));
+
+        LinkEngine shop = BelsatroUtil.link("appnav://shop/s1");
+        assertFalse(shop.getData().getBoolean("manage_subscription", true));
+        assertEquals("s1", shop.getData().getString("intent_shop_key"));
+
+        LinkEngine external = BelsatroUtil.link("https://example.org/x?ctype=article&ckey=a7");
+        assertEquals("article", external.getType());
+        assertEquals("a7", external.getKey());
+
+        Bundle extras = new Bundle();
+        extras.putString("intent_feed_key", "f3");
+        LinkEngine fromExtras = BelsatroUtil.link(extras);
+        assertEquals("feed", fromExtras.getType());
+        assertEquals("appnav://feed/f3", fromExtras.getUri().toString());
+        assertEquals("f3", fromExtras.updateDataFromUrl(new Bundle()).getString("intent_feed_key"));
+        assertTrue(BelsatroUtil.link(new Bundle()).isNavigationUndefined());
     }
 }
