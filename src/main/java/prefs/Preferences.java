@@ -58,6 +58,15 @@ public class Preferences {
         run(() -> prefs().edit().putLong(key, value).apply());
     }
 
+    public void putFloat(String key, float value) {
+        run(() -> prefs().edit().putFloat(key, value).apply());
+    }
+
+    /** A read before the file is open (kind 0: a float). */
+    public static void logUninitialized(int kind, String key) {
+        app.log.Logger2.warn("Preferences", "Preferences not loaded: read[%s] of %s", kind, key);
+    }
+
     void run(Runnable action) {
         synchronized ((List) pendingActions) {
             if (!loaded) {

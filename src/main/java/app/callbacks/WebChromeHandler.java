@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
-import app.web.BaseEmbedChromeClient;
+import clients.BaseEmbedChromeClient;
 
 /**
  * Mode 0 drives a WebFragment progress bar. Mode 1 reports custom-view events to the embed view.

@@ -3,8 +3,8 @@ package app.campaign;
 import app.adapter.AdvancedAbstractAdapter;
 import app.analytics.AnalyticsTracker;
 import app.analytics.EventBuilder;
-import app.banner.DismissibleBanner;
-import app.banner.DismissibleNotice;
+import app.adview.ArticleAdView;
+import app.adview.ImageAdView;
 import app.billing.PurchaseHandler;
 import app.billing2.ShopManager;
 import app.bridge.ChannelPostCallback;
@@ -95,7 +95,7 @@ import com.belsatro.studio.R;
 /**
  * Routes every click through one listener. actionType picks the branch, and source must be the
  * type that branch casts to, or the click throws ClassCastException. Types 0 to 28 have their own
- * branch; any other value falls to the DismissibleNotice branch.
+ * branch; any other value falls to the image ad close branch.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int actionType;
@@ -563,15 +563,13 @@ public final class ClickHandler implements View.OnClickListener {
                 instantAutoComplete.showDropDown();
                 return;
             case 28:
-                View banner = (DismissibleBanner) this.source;
-                int bannerViewType = DismissibleBanner.VIEW_TYPE;
+                View banner = (ArticleAdView) this.source;
                 // 8 is View.GONE, so the banner also gives up its layout space.
                 banner.setVisibility(8);
                 return;
             default:
                 // Every actionType not matched above lands here.
-                View notice = (DismissibleNotice) this.source;
-                int noticeViewType = DismissibleNotice.VIEW_TYPE;
+                View notice = (ImageAdView) this.source;
                 notice.setVisibility(8);
                 return;
         }

@@ -1,6 +1,6 @@
 package app.video.player;
 
-import app.intent.IntentBuilder;
+import app.callbacks.ImageClickListener;
 
 import S7.ActionHandler;
 
@@ -44,7 +44,7 @@ import app.video.VideoPlayer;
 
 import p2.ContestImageLoader;
 
-import s2.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 
 import app.image3.ImageLoader;
 
@@ -722,7 +722,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         if (playbackState == null) {
             return;
         }
-        IntentBuilder intentBuilder = new IntentBuilder();
+        ImageClickListener intentBuilder = new ImageClickListener();
         if (TextUtils.equals(intentBuilder.type, null)) {
             intentBuilder.type = "video";
         }
@@ -737,7 +737,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             // before being stored as a long.
             extras.putLong("intent_position", (int) getContentPosition());
         }
-        intentBuilder.start();
+        intentBuilder.launch();
     }
 
     @Override

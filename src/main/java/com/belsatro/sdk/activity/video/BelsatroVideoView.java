@@ -6,7 +6,7 @@ import app.campaign.ClickHandler;
 
 import app.callbacks.DispatchingResultCallback;
 
-import card.CardView2;
+import androidx.cardview.widget.CardView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
@@ -27,8 +29,6 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.ad.BelsatroAdView;
-
-import ui.TimeSlotViewHolder;
 
 import emoji.compat.ConventionVenueView;
 
@@ -41,21 +41,19 @@ import app.video.player.VideoPlayerView;
 
 import org.json.JSONObject;
 
-import app.callback2.HostFragmentManager;
-
 import config.ConfigProvider;
 
 import ads.VideoAdProvider;
 
-import adview.VideoAdDisplayer;
+import app.videoad.VideoAdDisplayer;
 
-import embed.BaseEmbedWebViewClient;
+import clients.BaseEmbedWebViewClient;
 
 /**
  * Card holding one video player, either native for MP4 or a web embed. A preroll ad can cover the
  * player until it ends.
  */
-public class BelsatroVideoView extends CardView2 {
+public class BelsatroVideoView extends CardView {
 
     public BelsatroAdView adView;
     public ProgressBar progressBar;
@@ -82,18 +80,18 @@ public class BelsatroVideoView extends CardView2 {
     }
 
     /**
-     * Unhooks the ad listener, hides the ad view and shows the player container again. Stops the
-     * player when one exists.
+     * Unhooks the ad listener, hides the ad view and shows the player container again. Plays the
+     * video when there is a player.
      */
     public static void finishAd(BelsatroVideoView belsatroVideoView){
         VideoAdDisplayer displayer = (VideoAdDisplayer) belsatroVideoView.adView.getVideoAdDisplayer();
-        displayer.adView.videoAdListener = null;
+        displayer.adView.videoAdCallback = null;
         belsatroVideoView.progressBar.setVisibility(GONE);
         belsatroVideoView.container.setVisibility(VISIBLE);
         belsatroVideoView.adView.setVisibility(GONE);
         belsatroVideoView.adView.bindAdData(null);
         belsatroVideoView.adShowing = true;
-        if(belsatroVideoView.playerLayout!=null)((VideoPlayer) belsatroVideoView.playerLayout).stop();
+        if(belsatroVideoView.playerLayout!=null)((VideoPlayer) belsatroVideoView.playerLayout).play();
     }
 
     public final void initViews() {
@@ -117,13 +115,13 @@ public class BelsatroVideoView extends CardView2 {
         // The host fragment's lifecycle is preferred. If findFragment throws
         // IllegalStateException, the context is tried. With neither available, no observer is
         // registered.
-        LifecycleRegistry lifecycleRegistry = null;
+        Lifecycle lifecycleRegistry = null;
         try {
-            lifecycleRegistry = HostFragmentManager.findFragment(this).lifecycleRegistry;
+            lifecycleRegistry = FragmentManager.findFragment(this).getLifecycle();
         } catch (IllegalStateException e) {
             Context context = getContext();
-            if (context instanceof TimeSlotViewHolder) {
-                lifecycleRegistry = ((TimeSlotViewHolder) context).lifecycleRegistry;
+            if (context instanceof LifecycleOwner) {
+                lifecycleRegistry = ((LifecycleOwner) context).getLifecycle();
             }
         }
 
@@ -225,16 +223,16 @@ public class BelsatroVideoView extends CardView2 {
                     webLayout.loaded = false;
                     webLayout.firstPlay = true;
                     LayoutInflater.from(layout.getContext()).inflate(2131558530, layout, true);
-                    webLayout.webView = layout.findViewById(2131362175);
-                    webLayout.webView.setupWebView();
-                    BaseEmbedWebViewClient webViewClient = webLayout.webView.getWebViewClient();
+                    webLayout.embedView = layout.findViewById(2131362175);
+                    webLayout.embedView.fillParentSize();
+                    BaseEmbedWebViewClient webViewClient = webLayout.embedView.getWebViewClient();
                     webViewClient.enabled = true;
                     webViewClient.resultCallback = new DispatchingResultCallback(layout, 17);
                     layout.setKeepScreenOn(true);
-                    webLayout.clickOverlay = layout.findViewById(2131362174);
-                    BelsatroUtil.view(webLayout.clickOverlay).setupRippleForeground(0, Color.BLACK);
+                    webLayout.coverView = layout.findViewById(2131362174);
+                    BelsatroUtil.view(webLayout.coverView).setupRippleForeground(0, Color.BLACK);
                     webLayout.thumbnailImage = layout.findViewById(2131362173);
-                    webLayout.clickOverlay.setOnClickListener(new ClickHandler(layout, 24));
+                    webLayout.coverView.setOnClickListener(new ClickHandler(layout, 24));
                 }
             }
             if (layout instanceof WebEmbedVideoLayout) {
@@ -300,7 +298,7 @@ public class BelsatroVideoView extends CardView2 {
                     // size, while the ad plays.
                     if (!fullScreenOnly || fullScreenContext) {
                         VideoAdDisplayer displayer = (VideoAdDisplayer) adView.getVideoAdDisplayer();
-                        displayer.adView.videoAdListener = adEndListener;
+                        displayer.adView.videoAdCallback = adEndListener;
                         progressBar.setVisibility(VISIBLE);
                         adShowing = false;
                         if (playerLayout != null) ((VideoPlayer) playerLayout).pause();
@@ -308,9 +306,9 @@ public class BelsatroVideoView extends CardView2 {
                         adView.setVisibility(VISIBLE);
                         adView.bindAdData(videoAdData);
                     }
-                } else if (adShowing && !player.isFullScreen()) {
-                    player.stop();
-                } else if (!adShowing && player.isFullScreen()) {
+                } else if (adShowing && !player.isPlaying()) {
+                    player.play();
+                } else if (!adShowing && player.isPlaying()) {
                     player.pause();
                 }
             }

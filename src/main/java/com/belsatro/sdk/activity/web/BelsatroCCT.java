@@ -9,9 +9,7 @@ import android.os.Bundle;
 
 import com.belsatro.sdk.R;
 
-import app.model.Controller2;
-
-import tabs.TabsIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Opens the URL from the "intent_url" extra in a Custom Tab, then finishes at once. It shows no UI
@@ -36,13 +34,13 @@ public class BelsatroCCT extends ContestHostActivity
             return;
         }
 
-        TabsIntentBuilder cct = new TabsIntentBuilder();
+        CustomTabsIntent.Builder cct = new CustomTabsIntent.Builder();
         // The color scheme extra is added only when the dark web access flag is set.
         if (AppContext.getBoolean(R.bool.belsatro_sdk_dark_webaccess))
         {
-            cct.intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME",2);
+            cct.setColorScheme(CustomTabsIntent.COLOR_SCHEME_DARK);
         }
-        Controller2 intent = cct.build();
+        CustomTabsIntent intent = cct.build();
 
         log("Launching CCT: %s", link);
         intent.launchUrl(this, uri);

@@ -77,7 +77,7 @@ public final class WebUtilEngine {
          event.action = actions[0];
       }
 
-      event.labels.addAll(Arrays.asList(actions));
+      event.actions.addAll(Arrays.asList(actions));
       if (url != null) {
          // Analytics values are limited to 100 characters
          if (url.length() > 100) {

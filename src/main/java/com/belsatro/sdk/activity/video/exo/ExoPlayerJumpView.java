@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belsatro.sdk.R;
 
-import runnables.Ticker;
+import app.ticker.Ticker;
 
 import dispatch.JumpClickListener;
 

@@ -24,7 +24,6 @@ import app.log.Logger2;
 import app.contest.ContestImageLoader;
 
 import app.scale.ImageModifiers;
-import app.scale.ScaleTypeMapper;
 
 import app.analytics.AnalyticsEvent2;
 
@@ -225,7 +224,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                     if (belsatroStyle != null) {
                         String belsatroCrop = belsatroStyle.getImageCrop();
                         if (!TextUtils.isEmpty(belsatroCrop)) {
-                            scaleType = ScaleTypeMapper.fromImageCrop(belsatroCrop);
+                            scaleType = BelsatroUtil.image().getScaleType(belsatroCrop);
                         }
 
                         String bgColorHex = belsatroStyle.getBgColor();

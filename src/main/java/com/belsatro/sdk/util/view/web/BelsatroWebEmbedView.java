@@ -52,12 +52,12 @@ import clients.BaseEmbedChromeClient;
 import clients.BaseEmbedWebViewClient;
 import clients.OrientationRunnable;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent2;
 
 import prefs.Preferences;
 
-import touch.ViewTouchListener;
+import app.touch.ViewTouchListener;
 
 /**
  *
@@ -118,7 +118,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if(!webChromeClient.visible) {
             setVisibility(INVISIBLE);
         }
-        webChromeClient.embedViewRef = new WeakReference<>(this);
+        webChromeClient.viewRef = new WeakReference<>(this);
 
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
@@ -156,8 +156,8 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
     }
 
     @Override
-    public final void onStop2(@NonNull LifecycleOwner owner) {
-        super.onStop2(owner);
+    public final void onStop(@NonNull LifecycleOwner owner) {
+        super.onStop(owner);
         Logger2.print("BelsatroWebEmbedView", "onStop()", 0, false);
         CookieManager cookieManager = CookieManager.getInstance();
         if(cookieManager != null) {
@@ -412,8 +412,15 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             Uri uri = Uri.parse(url);
             if(uri != null && uri.isHierarchical()) {
                 String timeInterval = uri.getQueryParameter("cclear");
+                long intervalMs = 0L;
+                // A cclear value that is not a number is ignored.
+                try {
+                    if(!StringUtils.isEmpty(timeInterval)) intervalMs = Long.parseLong(timeInterval.trim());
+                } catch (NumberFormatException e) {
+                    Logger2.warn("BelsatroWebEmbedView", "Bad cclear: %s", timeInterval);
+                    timeInterval = null;
+                }
                 if(!StringUtils.isEmpty(timeInterval)) {
-                    long intervalMs = Long.parseLong(timeInterval);
                     uri = uri.buildUpon().clearQuery().build();
                     String effectiveUrl = uri.toString();
 
@@ -709,7 +716,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
     }
     
     @Override
-    public final void onPause3(@NonNull LifecycleOwner owner) {
+    public final void onPause(@NonNull LifecycleOwner owner) {
         if(webView != null) {
             final String SCRIPT = "function getVideoEndAnalytics() {\n" +
                     "\tvar videos = document.getElementsByTagName('video');\n" +
@@ -721,8 +728,13 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
                     "getVideoEndAnalytics();\n";
             BelsatroUtil.web().evaluateJavascript(webView, SCRIPT);
         }
-        super.onPause3(owner);
+        super.onPause(owner);
         Logger2.print("BelsatroWebEmbedView", "onPause()", 0, false);
+    }
+
+    /** @hide Back from a page's full-screen view: measure again. */
+    public final void onCustomViewHidden() {
+        ResourcePool.postDelayed(new ViewRunnable(this, 1), 0L);
     }
 
     /** @hide */

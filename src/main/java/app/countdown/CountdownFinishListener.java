@@ -1,0 +1,35 @@
+package app.countdown;
+
+import android.view.View;
+
+import app.video.WebEmbedVideoLayout;
+
+import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
+
+/**
+ * Runnable for a target by kind: 28 hides a web video's cover once it has faded out; 29 fades
+ * ExoPlayerControls out (its auto-hide). The other kinds' areas add their cases here.
+ */
+public final class CountdownFinishListener implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public CountdownFinishListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 28:
+                ((WebEmbedVideoLayout) target).coverView.setVisibility(View.GONE);
+                break;
+            case 29:
+                ((ExoPlayerControls) target).setControlsVisible(false, false);
+                break;
+            default:
+                throw new IllegalStateException("CountdownFinishListener kind " + kind);
+        }
+    }
+}

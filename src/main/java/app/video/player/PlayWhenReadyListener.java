@@ -1,0 +1,5 @@
+package app.video.player;
+
+/** Hook for VideoPlayerView.setPlayWhenReadyListener (unused). */
+public interface PlayWhenReadyListener {
+}

@@ -1,0 +1,5 @@
+package app.video.player;
+
+/** Hook for VideoPlayerView.setExoPlayerOverlay (unused). */
+public interface VideoPlayerOverlay {
+}
