@@ -62,9 +62,9 @@ public class Preferences {
         run(() -> prefs().edit().putFloat(key, value).apply());
     }
 
-    /** A read before the file is open (kind 0: a float). */
+    /** A read made before the file was loaded (kind 0 float, …) gets the default. */
     public static void logUninitialized(int kind, String key) {
-        app.log.Logger2.warn("Preferences", "Preferences not loaded: read[%s] of %s", kind, key);
+        app.log.Logger2.warn("BelsatroPreferences", "Preferences not loaded, read of kind[%s] key[%s] gives the default", kind, key);
     }
 
     void run(Runnable action) {
