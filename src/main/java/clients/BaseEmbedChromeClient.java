@@ -15,14 +15,14 @@ import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 import java.lang.ref.WeakReference;
 
 /**
- * A web embed's chrome client: the embed stays hidden until its first page has loaded, and a
- * page's full-screen view (a video) covers the activity until the page leaves full screen.
+ * A web embed's chrome client: a loaded page hides the embed's progress bar, and a page's
+ * full-screen view (a video) covers the activity until the page leaves full screen.
  * orientation is the activity orientation the embed asks for (SCREEN_ORIENTATION_USER when free).
  */
 public class BaseEmbedChromeClient extends WebChromeClient {
     public WeakReference<BelsatroWebEmbedView> viewRef;
     public int orientation = ActivityInfo.SCREEN_ORIENTATION_USER;
-    public boolean visible;
+    public boolean visible = true;
 
     private View customView;
     private CustomViewCallback customViewCallback;
@@ -36,8 +36,6 @@ public class BaseEmbedChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         BelsatroWebEmbedView embedView = viewRef.get();
         if (newProgress >= 100 && embedView != null) {
-            visible = true;
-            embedView.setVisibility(View.VISIBLE);
             embedView.setProgressVisible(false);
         }
     }

@@ -43,6 +43,11 @@ public class SplashActivity extends AppCompatActivity implements DataCallback, E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri link = getIntent().getData();
+        // A notification's tap carries its internal URL as an extra (BelsatroShowPushWork).
+        String internalUrl = getIntent().getStringExtra("intent_internal_url");
+        if (link == null && internalUrl != null && !internalUrl.isEmpty()) {
+            link = Uri.parse(internalUrl);
+        }
         if (link != null) {
             ImageClickListener target = ImageClickListener.fromUri(link.toString());
             deepLinkIntent = target != null ? target.build(this, true) : null;
