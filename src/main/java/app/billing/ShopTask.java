@@ -74,7 +74,7 @@ import app.twa.TwaConfig;
 import app.twa.TwaLauncher;
 import app.twa.WebViewFallbackActivity;
 import app.upload.ImageUploadFragment;
-import app.util.ErrorLogger;
+import app.util.Checks;
 import app.work.WorkContext;
 import transport.backend.TransportBackend;
 import app.result.ResultCallback;
@@ -179,7 +179,7 @@ public final class ShopTask implements Runnable {
                         if (id == null) {
                             id = UUID.randomUUID().toString();
                         }
-                        file = new File(loader.directory, ErrorLogger.concat(new StringBuilder(), id, ".jpg"));
+                        file = new File(loader.directory, StringUtils.concat(id, ".jpg"));
                     }
                     imageUploadFragment.log("saveImage[%d, %d] file: %s", bitmap.getWidth(), bitmap.getHeight(), file.getAbsolutePath());
                     loader.getClass();
@@ -376,7 +376,7 @@ public final class ShopTask implements Runnable {
                     ArrayList arrayList3 = new ArrayList();
                     arrayList3.addAll((ArrayList) billingFlowParams.extraProducts);
                     List productParamsList = (zzai) billingFlowParams.productDetailsParamsList;
-                    ErrorLogger.check(zzan.zza(arrayList3, null));
+                    Checks.checkNotNull(zzan.zza(arrayList3, null));
                     ProductDetailsParams productDetailsParams4 = (ProductDetailsParams) zzan.zza(productParamsList, null);
                     ProductDetails productDetails3 = productDetailsParams4.productDetails;
                     String str4 = productDetails3.productId;
@@ -482,7 +482,7 @@ public final class ShopTask implements Runnable {
                             ArrayList<String> arrayList8 = new ArrayList<>();
                             Iterator iterator2 = arrayList3.iterator();
                             if (iterator2.hasNext()) {
-                                ErrorLogger.check(iterator2.next());
+                                Checks.checkNotNull(iterator2.next());
                                 throw null;
                             }
                             if (!arrayList4.isEmpty()) {
@@ -492,7 +492,7 @@ public final class ShopTask implements Runnable {
                                 ArrayList<String> arrayList9 = new ArrayList<>(arrayList3.size() - 1);
                                 ArrayList<String> arrayList10 = new ArrayList<>(arrayList3.size() - 1);
                                 if (1 < arrayList3.size()) {
-                                    ErrorLogger.check(arrayList3.get(1));
+                                    Checks.checkNotNull(arrayList3.get(1));
                                     throw null;
                                 }
                                 bundle.putStringArrayList("additionalSkus", arrayList9);
@@ -785,7 +785,7 @@ public final class ShopTask implements Runnable {
             case 8: {
                 TwaLauncher twaLauncher = (TwaLauncher) first;
                 SessionToken sessionToken = (SessionToken) second;
-                ErrorLogger.check(third);
+                Checks.checkNotNull(third);
                 Runnable runnable = (Runnable) fourth;
                 // Launching needs an established session. Without one, IllegalStateException is
                 // thrown and the runnable is not run.

@@ -177,7 +177,6 @@ import startup.StartupCallable;
 import state.ResolutionException;
 import state.ResourceState;
 
-import strings.ErrorLogger;
 
 import sync.Mutex;
 
@@ -778,7 +777,7 @@ public final class CallbackDispatcher
         sideSheetBehavior.getClass();
         int state = this.tag;
         if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(ErrorLogger.build(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException(StringUtils.concat("STATE_", state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
         }
         Reference viewRef = sideSheetBehavior.p;
         if (viewRef != null && viewRef.get() != null) {

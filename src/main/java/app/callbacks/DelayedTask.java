@@ -10,7 +10,7 @@ import app.model.ResourcePool;
 import app.player.PlayerHolder;
 import app.player.events.PlayerEventDispatcher;
 import app.player.events.PlayerEventTime;
-import app.result.ResourceFactory;
+import callback.ResourceFactory;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 

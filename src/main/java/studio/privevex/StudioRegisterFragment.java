@@ -40,7 +40,7 @@ import transactions.RegisterTransactionTask;
 import R.SwitchTask;
 import navigation.BackPressHandler;
 import checks.InputChecks;
-import errors.ErrorLogger;
+import app.util.Checks;
 import result.ResultLauncher;
 import contracts.ArrayListLauncherKey;
 import textutil.TextHelper;
@@ -410,7 +410,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         } else if (errors != null) {
             Iterator iterator = errors.iterator();
             if (iterator.hasNext()) {
-                ErrorLogger.raise(iterator.next());
+                Checks.checkNotNull(iterator.next());
                 throw null;
             }
         } else {
