@@ -13,8 +13,11 @@ import com.google.gson.Gson;
 
 import com.google.gson.stream.JsonReader;
 
-public abstract class ErrorData {
+public class ErrorData {
     private static final String TAG = "ErrorData";
+
+    /** The error's code, as the backend sends it in each item of "errors". */
+    public String code;
 
     /**
      * Reads only the top-level "errors" array and skips every other field. Never returns null: a
