@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): runs the app in Robolectric from the manifest's Application and
  * launcher activity against the backend stand-in, follows the steps file -Dsteps=FILE, and after
  * each step prints the visible texts and writes target/start/NN.png. Steps, one a line:
- * tap ID_OR_TEXT | type ID TEXT | back | open appnav://TYPE/KEY | wait [MS] | # comment.
+ * tap ID_OR_TEXT_OR_DESCRIPTION | type ID TEXT | back | open appnav://TYPE/KEY | wait [MS] | # comment.
  * Not a test (surefire skips it unless named with -Dtest=StartRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +191,9 @@ public class StartRun {
             return view;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(what)) {
+            return view;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().equals(what)) {
             return view;
         }
         if (view instanceof ViewGroup) {

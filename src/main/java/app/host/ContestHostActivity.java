@@ -94,11 +94,11 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
         }
     }
 
-    /** The toolbar's up arrow; hidden while a toolbar with its own navigation is shown. */
+    /** The action bar's home icon; a screen with its own toolbar doesn't show it. */
     public void setNavigationVisible(boolean visible) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(visible);
+            actionBar.setDisplayShowHomeEnabled(visible);
         }
     }
 

@@ -2,9 +2,9 @@ package com.belsatro.sdk.util.view.toolbar;
 
 import app.core.AppContext;
 
-import actionbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import app.lifecycle.views.LifecycleCardView;
 
@@ -39,21 +39,17 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.navigation.BelsatroNavigationView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import support.ActivityDelegate;
-import support.ToolbarActionBar;
-import support.WindowActionBar;
-import support.DrawerToggle;
-import support.ToolbarActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import drawable.DrawerArrowDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import app.util.ColorParser;
 
 import app.image3.ImageLoader;
 import loader.ContestImageLoader;
-import button.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import app.util.StringUtils;
-import host.ContestHostActivity;
+import app.host.ContestHostActivity;
 
 /**
  * Card view that holds an app bar with a toolbar, a custom title, subtitle and image, and a
@@ -74,7 +70,7 @@ public class BelsatroToolbar extends LifecycleCardView {
     public int backgroundColor = AppContext.getColor(R.color.belsatro_toolbar_background_fallback);
     public int navigationIconColor;
 
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public BelsatroToolbar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -110,39 +106,11 @@ public class BelsatroToolbar extends LifecycleCardView {
     }
 
     private void setupActivityToolbar() {
-        ToolbarActivity activity = getActivity();
+        BelsatroScreenActivity activity = getActivity();
         if (activity == null) return;
 
         // Installs the toolbar as the activity's action bar
-        ActivityDelegate delegate = (ActivityDelegate) activity.getDelegate();
-        // Replaces whatever action bar the delegate holds with one backed by this toolbar.
-        if (delegate.host instanceof Activity) {
-            delegate.initWindowActionBar();
-            ActionBar currentActionBar = delegate.actionBar;
-            // A window-decor action bar cannot coexist with a toolbar action bar, so setup fails
-            // here rather than showing two bars.
-            if (currentActionBar instanceof WindowActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.menuInflater = null;
-            // The previous bar is destroyed before the new one is assigned, so only one bar is
-            // ever attached to the window callback.
-            if (currentActionBar != null) currentActionBar.onDestroy();
-            delegate.actionBar = null;
-            if (toolbar != null) {
-                Object host = delegate.host;
-                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.title,
-                        delegate.windowCallback);
-                delegate.actionBar = toolbarActionBar;
-                delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            // Rebuilds the options menu so its items land on the new bar.
-            delegate.invalidateOptionsMenu();
-        }
+        activity.setSupportActionBar(toolbar);
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
@@ -154,7 +122,7 @@ public class BelsatroToolbar extends LifecycleCardView {
      */
     public static void closeActivity(@NonNull BelsatroToolbar toolbar) {
         ContestHostActivity activity = toolbar.getActivity();
-        if (activity != null) activity.onNavigateBack();
+        if (activity != null) activity.onBackPressed();
     }
 
     /**
@@ -173,18 +141,16 @@ public class BelsatroToolbar extends LifecycleCardView {
         return backgroundColor;
     }
 
-    public DrawerToggle getDrawerToggle() {
+    public ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 
     public final void updateIconColor(int color) {
         if (drawerToggle != null) {
-            DrawerArrowDrawable drawerArrowDrawable = drawerToggle.arrowDrawable;
-            Paint paint = drawerArrowDrawable.paint;
+            DrawerArrowDrawable drawerArrowDrawable = drawerToggle.getDrawerArrowDrawable();
             // Skips redrawing when the arrow already has this color.
-            if (color != paint.getColor()) {
-                paint.setColor(color);
-                drawerArrowDrawable.invalidateSelf();
+            if (color != drawerArrowDrawable.getColor()) {
+                drawerArrowDrawable.setColor(color);
             }
         }
 
@@ -199,7 +165,7 @@ public class BelsatroToolbar extends LifecycleCardView {
         toolbar.setNavigationIcon(navigationIcon);
     }
 
-    public void setDrawerToggle(DrawerToggle drawerToggle) {
+    public void setDrawerToggle(ActionBarDrawerToggle drawerToggle) {
         this.drawerToggle = drawerToggle;
         // A newly attached toggle takes the stored icon color at once.
         updateIconColor(navigationIconColor);
@@ -239,7 +205,7 @@ public class BelsatroToolbar extends LifecycleCardView {
     }
 
     public void setupToolbar(@Nullable final BelsatroToolbarData data) {
-        ToolbarActivity activity = getActivity();
+        BelsatroScreenActivity activity = getActivity();
         // Outside a BelsatroScreenActivity the view is left as it is, not even hidden.
         if (activity == null) return;
 

@@ -110,4 +110,14 @@ public class BelsatroNavigationData extends RealmObject {
         click.setNavigation(this);
         return click;
     }
+
+    /** The view that shows a navigation's page: every page tag ("main" or none) opens in the screen's fragment frame. */
+    public static int getTargetFrameID(String pageTag) {
+        return com.belsatro.sdk.R.id.screen_fragment_container;
+    }
+
+    /** Records that an internal URL was opened (action "click", …). */
+    public static void analyticsInternalUrl(String url, String label, String action) {
+        app.log.Logger2.info("Analytics", "%s internal_url[%s] label[%s]", action, url, label);
+    }
 }
