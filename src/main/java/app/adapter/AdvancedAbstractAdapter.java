@@ -5,8 +5,6 @@ import app.imagepicker.ui.FragmentHolder;
 import app.log.Logger2;
 import app.ui.ViewInflater;
 
-import E0.N_2;
-import E0.p0_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +38,7 @@ import java.util.UUID;
  * - getSelectedItems() gets a set of only the objects that are currently selected.
  */
 abstract public class AdvancedAbstractAdapter
-        extends N_2 implements SelectionListener
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SelectionListener
 {
     public final WeakReference<Activity> activityRef;
     public WeakReference moreListenerRef;
@@ -74,18 +72,18 @@ abstract public class AdvancedAbstractAdapter
     public final HashMap<String, Object> dataById = new HashMap<>();
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         AdapterItem item = getItemAt(position);
         return item != null ? getStableId(item.id) : -1;
     }
 
     @Override
-    public final void g(p0_2 baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         position = position % items.size();
 
         //Get the AdapterItem at the indexed position
@@ -96,7 +94,7 @@ abstract public class AdvancedAbstractAdapter
         }
 
         //Switch behavior based on the item's assigned viewType
-        final int viewType = baseViewHolder.f;
+        final int viewType = baseViewHolder.getItemViewType();
         String id = item.id;
         switch (viewType) {
 
@@ -148,7 +146,7 @@ abstract public class AdvancedAbstractAdapter
     public String lastFetchKey = null;
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         position = position % items.size();
 
         if (position >= 0 && position <= items.size() - 1) {
@@ -160,8 +158,9 @@ abstract public class AdvancedAbstractAdapter
     }
 
     @Override
-    public final p0_2 h(RecyclerView parent, int viewType) {
-        p0_2 viewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        RecyclerView parent = (RecyclerView) group;
+        RecyclerView.ViewHolder viewHolder;
 
         switch (viewType) {
             case -42:
@@ -170,7 +169,7 @@ abstract public class AdvancedAbstractAdapter
 
             case -41:
                 viewHolder = createLoadingViewHolder(parent);
-                View itemView = viewHolder.a;
+                View itemView = viewHolder.itemView;
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();
                 params.height = parent.getResources().getDimensionPixelSize(2131165407);
                 itemView.setLayoutParams(params);
@@ -189,8 +188,8 @@ abstract public class AdvancedAbstractAdapter
         return viewHolder;
     }
 
-    abstract public p0_2 createItemViewHolder(RecyclerView parent, int viewType);
-    abstract public void bindItem(p0_2 holder, int position, Object data);
+    abstract public RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent, int viewType);
+    abstract public void bindItem(RecyclerView.ViewHolder holder, int position, Object data);
 
 
     /*
@@ -284,7 +283,7 @@ abstract public class AdvancedAbstractAdapter
             loadingView = isSpinner ? createSpinnerView() : createLoadingView();
         }
 
-        AdapterItem currentItem =  findItem(loadingView.toString());
+        AdapterItem currentItem =  findItem(String.valueOf(loadingView.hashCode()));
         if (currentItem != null) {
             int index = items.indexOf(currentItem);
             if (index != position) {
@@ -301,7 +300,7 @@ abstract public class AdvancedAbstractAdapter
         int viewType = isSpinner ? -41 : -42;
         insertView(position, loadingView, id, viewType);
 
-        e();
+        notifyDataSetChanged();
     }
     public void showLoading(boolean isLoading) {
         setLoading(items.size(), isLoading, false);
@@ -358,12 +357,12 @@ abstract public class AdvancedAbstractAdapter
 
     // Inserts an item into the list at the specified index. Returns success status boolean.
     public final boolean insertItem(int position, final String id, Object data, int viewType) {
-        dataById.put(id, data);
         AdapterItem item = new AdapterItem(id, viewType, false);
 
         if (itemIds.contains(id)) {
             return false;
         }
+        dataById.put(id, data);
 
         items.add(position, item);
         itemIds.add(id);
@@ -466,8 +465,8 @@ abstract public class AdvancedAbstractAdapter
     public int columnCount = AppContext.getContext().getResources().getInteger(2131427333);
     public final GridLayoutManager createGridLayoutManager(int columns) {
         columnCount = columns;
-        GridLayoutManager manager = new GridLayoutManager(10000);
-        manager.K = decoration;
+        GridLayoutManager manager = new GridLayoutManager(AppContext.getContext(), 10000);
+        manager.setSpanSizeLookup(decoration);
         return manager;
     }
 
@@ -490,12 +489,12 @@ abstract public class AdvancedAbstractAdapter
 
     public AdvancedAbstractAdapter() {
         activityRef = new WeakReference<>(null);
-        m();
+        setHasStableIds(true);
     }
 
     public AdvancedAbstractAdapter(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        m();
+        setHasStableIds(true);
     }
 
 

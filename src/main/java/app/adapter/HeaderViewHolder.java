@@ -1,11 +1,11 @@
 package app.adapter;
 
-import E0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
-public final class HeaderViewHolder extends p0_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     // container for the header view
     public final FrameLayout headerContainer;

@@ -9,8 +9,7 @@ import app.contest2.ParticipantViewHolder;
 import app.result.ResultCallback;
 import app.status.StatusViewHolder;
 import app.toolbar.ButtonConfig;
-import app.touch.BaseViewHolder;
-import app.view.LayoutUtils;
+import app.ui.ViewInflater;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -39,21 +38,21 @@ public final class ContentAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemViewHolder(RecyclerView parent, int type) {
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent, int type) {
         switch (viewType) {
             case TYPE_NAVIGATION:
-                return new NavigationViewHolder(LayoutUtils.inflate(
+                return new NavigationViewHolder(ViewInflater.inflate(
                         parent,
                         R.layout.fragment_contest_navigation_item,
                         parent, false), (View.OnClickListener) payload);
             case TYPE_STATUS:
-                return new StatusViewHolder(LayoutUtils.inflate(
+                return new StatusViewHolder(ViewInflater.inflate(
                         parent,
                         R.layout.fragment_contest_status_item,
                         parent, false), (ResultCallback) payload);
             // Any viewType other than 0 or 1 produces participant rows.
             default:
-                return new ParticipantViewHolder(LayoutUtils.inflate(
+                return new ParticipantViewHolder(ViewInflater.inflate(
                         parent,
                         R.layout.fragment_contest_participant_item,
                         parent, false));
@@ -61,7 +60,7 @@ public final class ContentAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder holder, int position, Object object) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object object) {
         switch (viewType) {
             case TYPE_NAVIGATION:
                 ((NavigationViewHolder) holder).navigationView.setButtonConfig((ButtonConfig) object);
@@ -72,7 +71,7 @@ public final class ContentAdapter extends AdvancedAbstractAdapter {
             // In participant mode the items are participant data, and payload holds the contest
             // they belong to.
             default:
-                ((ParticipantViewHolder) holder).participantView.bindParticipant(
+                ((ParticipantViewHolder) holder).participantView.bindContest(
                         (BelsatroContestData) payload, (BelsatroParticipantData) object, "poll_text");
                 break;
         }

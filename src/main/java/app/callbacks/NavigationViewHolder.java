@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.navigation.BelsatroNavigationView;
@@ -11,7 +11,7 @@ import com.belsatro.sdk.util.view.navigation.BelsatroNavigationView;
  * Holds one navigation item whose layout direction is mirrored from the inflated view, so LTR
  * becomes RTL and RTL becomes LTR.
  */
-public final class NavigationViewHolder extends BaseViewHolder {
+public final class NavigationViewHolder extends RecyclerView.ViewHolder {
 
     public final BelsatroNavigationView navigationView;
 

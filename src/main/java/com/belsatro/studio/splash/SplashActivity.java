@@ -69,6 +69,7 @@ public class SplashActivity extends AppCompatActivity implements DataCallback, E
     public void onDataLoaded(Object data) {
         BelsatroNavigationData startItem = data != null ? ((BelsatroAppData) data).getDefaultNavItem() : null;
         if (startItem != null) {
+            AppContext.instance.startSettings.startScreenKey = startItem.getScreenKey();
             AppContext.instance.preferences.putString("belsatro_start_screen", startItem.getScreenKey());
             finishSplash();
         }
@@ -86,7 +87,10 @@ public class SplashActivity extends AppCompatActivity implements DataCallback, E
             return;
         }
         finished = true;
-        String startScreen = AppContext.instance.preferences.getString("belsatro_start_screen", null);
+        String startScreen = AppContext.instance.startSettings.startScreenKey;
+        if (startScreen == null) {
+            startScreen = AppContext.instance.preferences.getString("belsatro_start_screen", null);
+        }
         new MultiResultCallback(-1, this, updateDialog).onResult(startScreen);
     }
 }
