@@ -62,7 +62,7 @@ import share.ShareContent;
 import app.billing2.ShopManager;
 
 import app.http.ApiConnection;
-import T8.D_2;
+import okhttp3.RequestBody;
 import T8.E_2;
 
 import app.model.ResourcePool;
@@ -524,10 +524,10 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         }
         String body = jsonObject.toString();
         int code = E_2.a;
-        D_2 requestBody = d8.e_2.k(body, BaseConnection.JSON);
+        RequestBody requestBody = RequestBody.create(body, BaseConnection.JSON);
         // Sets the URL and then the POST body on the same request builder.
-        requestBuilder.f(url);
-        requestBuilder.e("POST", requestBody);
+        requestBuilder.setUrl(url);
+        requestBuilder.setMethod("POST", requestBody);
     }
 
     @Override
