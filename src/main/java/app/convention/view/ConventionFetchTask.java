@@ -117,7 +117,7 @@ public final class ConventionFetchTask implements ConfirmCallback, g4.b_2, f4.h_
                 // Each page gets a new timestamp, so the final log measures only the last page.
                 final long fetchTimestamp = System.currentTimeMillis();
                 FetchTimeslotsRequest fetchRequest = new FetchTimeslotsRequest(listener1.conventionId, nextToken);
-                fetchRequest.callback = new ConventionFetchTask(listener1, fetchRequest, fetchTimestamp, 1);
+                fetchRequest.confirmCallback = new ConventionFetchTask(listener1, fetchRequest, fetchTimestamp, 1);
                 fetchRequest.subscribe();
             }
         }

@@ -917,7 +917,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         FetchTimeslotsRequest fetchTimeSlots = new FetchTimeslotsRequest(
                 convention.getKey(),
                 pageToken);
-        fetchTimeSlots.callback = new ConventionFetchTask(this, fetchTimeSlots, requestStartTime, 0);
+        fetchTimeSlots.confirmCallback = new ConventionFetchTask(this, fetchTimeSlots, requestStartTime, 0);
         fetchTimeSlots.subscribe();
     }
 
