@@ -94,7 +94,7 @@ public final class FetchResultCallback implements ErrorListener, BelsatroRealmHe
             FetchVoteCountsRequest request = new FetchVoteCountsRequest(adapter.contestKey);
             // The new callback shares the same task, so the task completes only when the request
             // finishes.
-            request.listener = new FetchResultCallback(adapter, futureTask, 3);
+            request.confirmCallback = new FetchResultCallback(adapter, futureTask, 3);
             request.subscribe();
         } else {
             adapter.onVotesLoaded();

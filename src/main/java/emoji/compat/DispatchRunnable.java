@@ -361,8 +361,8 @@ public final class DispatchRunnable implements Runnable {
 					UploadImageRequest request =
 							new UploadImageRequest(imageUploadFragment.uploadTarget,
 									imageUploadFragment.croppedImage, participantKey);
-					request.callback = new UploadCallback(imageUploadFragment, 4);
-					request.start();
+					request.confirmCallback = new UploadCallback(imageUploadFragment, 4);
+					request.subscribe();
 				} else if (!StringUtils.isEmpty(imageUploadFragment.imagePath)) {
 					BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(13, imageUploadFragment, participantKey))
 							.onResult(new ParticipantSaveTask(imageUploadFragment, participantKey, fileName, 0))
