@@ -35,8 +35,8 @@ public class AppContext extends TaggedLogger {
     public final AppLog log = new AppLog();
     public final Customizations customizations = new Customizations();
     public final StartSettings startSettings = new StartSettings();
+    /** Image picks and uploads report to the same listeners, keyed by request id. */
     public final ListenerRegistry imageListeners = new ListenerRegistry();
-    public final ListenerRegistry uploadListeners = new ListenerRegistry();
 
     public AppContext(Application application) {
         super("BelsatroSettings");

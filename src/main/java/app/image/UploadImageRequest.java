@@ -85,7 +85,7 @@ public final class UploadImageRequest extends ApiRequest {
 
     @Override
     public void notifyStarted() {
-        ListenerRegistry registry = AppContext.instance.uploadListeners;
+        ListenerRegistry registry = AppContext.instance.imageListeners;
         // The registry map is locked while iterating. Each key holds a WeakHashMap whose keys are
         // the listeners, so collected listeners drop out; null entries are skipped.
         synchronized ((Map) registry.listeners) {
@@ -116,7 +116,7 @@ public final class UploadImageRequest extends ApiRequest {
 
     @Override
     public void onStatusError(int statusCode) {
-        ListenerRegistry registry = AppContext.instance.uploadListeners;
+        ListenerRegistry registry = AppContext.instance.imageListeners;
         synchronized ((Map) registry.listeners) {
             WeakHashMap map = (WeakHashMap) ((Map) registry.listeners).get(listenerKey);
             if (map != null) {
@@ -142,7 +142,7 @@ public final class UploadImageRequest extends ApiRequest {
     public void onComplete(int statusCode) {
         // Listeners and the priority channel receive the uploadId chosen in configureRequest. The
         // message is what 5, with listenerKey in arg1.
-        AppContext.instance.uploadListeners.notifyUploaded(listenerKey, uploadId);
+        AppContext.instance.imageListeners.notifyUploaded(listenerKey, uploadId);
         Message msg = Message.obtain();
         msg.what = 5;
         msg.obj = uploadId;

@@ -8,8 +8,8 @@ import java.util.WeakHashMap;
 import app.image3.StatusListener;
 
 /**
- * Status listeners kept by request id (AppContext.imageListeners for image picks,
- * AppContext.uploadListeners for uploads). Listeners are held weakly; callers lock listeners.
+ * Status listeners kept by request id (AppContext.imageListeners: image picks and their
+ * uploads report to the same listeners). Listeners are held weakly; callers lock listeners.
  */
 public class ListenerRegistry {
     public final Object listeners = new HashMap<Integer, WeakHashMap<StatusListener, Boolean>>();

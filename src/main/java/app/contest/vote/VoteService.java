@@ -49,7 +49,7 @@ import sorting.ParticipantComparator;
 
 import firebase.sync.TaskRunnable;
 
-import text.StringChecks;
+import app.util.StringUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -648,7 +648,7 @@ public final class VoteService extends TaggedLogger {
 	public final void removeListener(String voteTarget, String associationKey, VoteListener listener) {
 		// Blank keys fall back to voteTarget exactly as in addListener, so both must be called
 		// with the same pair.
-		if (StringChecks.isBlank(associationKey)) {
+		if (StringUtils.isBlank(associationKey)) {
 			associationKey = voteTarget;
 		}
 		synchronized (listeners) {
@@ -704,7 +704,7 @@ public final class VoteService extends TaggedLogger {
 	}
 
 	public final void addListener(String voteTarget, String associationKey, VoteListener listener) {
-		if (StringChecks.isBlank(associationKey)) {
+		if (StringUtils.isBlank(associationKey)) {
 			associationKey = voteTarget;
 		}
 		synchronized (listeners) {
