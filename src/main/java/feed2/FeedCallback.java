@@ -48,7 +48,7 @@ public final class FeedCallback implements DataCallback, RefreshListener, Loader
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onDataLoaded(Object obj) {
         BelsatroFeedData belsatroFeedData = (BelsatroFeedData) obj;
         // Every kind ends in onFeedLoaded, which stops the refresh spinner, binds the feed and
         // clears forceRefresh.

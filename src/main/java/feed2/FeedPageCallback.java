@@ -22,7 +22,7 @@ public final class FeedPageCallback implements DataCallback {
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onDataLoaded(Object obj) {
         // The key is captured when the request starts. A response for a feed the fragment has
         // since left is not applied.
         switch (this.kind) {

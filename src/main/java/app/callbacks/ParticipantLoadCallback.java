@@ -32,7 +32,7 @@ public final class ParticipantLoadCallback implements DataCallback, CompleteList
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onDataLoaded(Object result) {
         switch (step) {
             case 0: //participant loaded
                 BelsatroParticipantData data = (BelsatroParticipantData) result;

@@ -66,7 +66,7 @@ public final class ContestLoadCallback implements DataCallback, OnSuccessListene
     }
 
     @Override
-    public final void onData(Object object) {
+    public final void onDataLoaded(Object object) {
         // Stores the contest, then either starts vote loading or marks votes as loaded.
         Adapter contestFragment = (Adapter)this.fragment;
         FutureTask task = (FutureTask) this.contestTask;

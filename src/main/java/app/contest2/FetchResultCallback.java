@@ -53,7 +53,7 @@ public final class FetchResultCallback implements ErrorListener, BelsatroRealmHe
     }
 
     @Override
-    public void onData(Object object) {
+    public void onDataLoaded(Object object) {
         int n = this.type;
         FutureTask futureTask = this.task;
         Adapter adapter = this.adapter;

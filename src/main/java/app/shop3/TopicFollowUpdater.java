@@ -39,7 +39,7 @@ public final class TopicFollowUpdater implements DataCallback,
 
     // looks up the after-purchase navigation of the package whose key was given
     @Override
-    public final void onData(Object result) {
+    public final void onDataLoaded(Object result) {
         BelsatroShopData shop = (BelsatroShopData) result;
         TopicFollowUpdater ptu = TopicFollowUpdater.this;
         // A missing shop or package list yields null navigation, the same as when no key matches.

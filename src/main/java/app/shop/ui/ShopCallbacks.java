@@ -107,7 +107,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
     }
 
     @Override
-    public final void onShopData(Object obj) {
+    public final void onDataLoaded(Object obj) {
         BelsatroShopData shopData = (BelsatroShopData) obj;
         ShopFragment shop = this.fragment;
         // The refresh spinner stops even when the shop data is null.

@@ -76,7 +76,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onDataLoaded(Object obj) {
         SupEditScreen supEditScreen = this.screen;
         int i = this.mode;
         switch (i) {
