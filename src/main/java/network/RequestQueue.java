@@ -15,6 +15,8 @@ import java.util.zip.GZIPInputStream;
 
 import app.http.ApiResult;
 
+import threads.NamedThreadFactory;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,8 +36,8 @@ public final class RequestQueue {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
-    private final ExecutorService workers = Executors.newFixedThreadPool(4);
-    private final ExecutorService sessionWorker = Executors.newSingleThreadExecutor();
+    private final ExecutorService workers = Executors.newFixedThreadPool(4, new NamedThreadFactory("Belsatro-request", true));
+    private final ExecutorService sessionWorker = Executors.newSingleThreadExecutor(new NamedThreadFactory("Belsatro-session-request", true));
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> pending = new HashSet<>();
     private final Map<String, ApiResult> cache = new HashMap<>();

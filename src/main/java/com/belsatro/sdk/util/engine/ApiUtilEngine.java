@@ -72,7 +72,9 @@ public final class ApiUtilEngine {
 
     /** Answers Boolean.TRUE on the main thread when the backend answers at all, else FALSE. */
     public void hasInternetConnection(ResultCallback callback) {
-        new Thread(() -> a(callback), "connection-check").start();
+        Thread check = new Thread(() -> a(callback), "connection-check");
+        check.setDaemon(true);
+        check.start();
     }
 
     public boolean isValidServerEmail(String email) {
