@@ -16,6 +16,7 @@ public final class BelsatroUtil {
     static final SimpleTextUtilEngine TEXT = new SimpleTextUtilEngine();
     static final TimeUtilEngine TIME = new TimeUtilEngine();
     static final SimpleViewUtilEngine VIEW = new SimpleViewUtilEngine();
+    static final WebUtilEngine WEB = new WebUtilEngine();
 
     private BelsatroUtil() {
     }
@@ -81,5 +82,10 @@ public final class BelsatroUtil {
 
     public static ViewUtilEngine view(View view) {
         return new ViewUtilEngine(view);
+    }
+
+    /** Shared, so the browser uri modifier set on it stays in force. */
+    public static WebUtilEngine web() {
+        return WEB;
     }
 }

@@ -143,7 +143,7 @@ public final class WebUtilEngine {
             ImageClickListener clickListener = new ImageClickListener();
             clickListener.type = "web";
             clickListener.setUrl(uri.toString());
-            clickListener.open();
+            clickListener.launch();
          }
       }
 
