@@ -8,13 +8,13 @@ import java.util.WeakHashMap;
 
 import app.anim.ScrollInterpolator;
 import app.insets.ImageTintCompat;
-import app.insets.ViewElevationCompat;
+import androidx.core.view.ViewCompat;
 
 public abstract class TouchCallback
 {
     public static final ScrollInterpolator timeInterpolator = new ScrollInterpolator(1);
     public static final ScrollInterpolator distanceInterpolator = new ScrollInterpolator(2);
-    public int swipeWidth;
+    public int swipeWidth = -1;
 
     /**
      * Rewrites the bits in 0x303030 as absolute ones. Other bits are kept, and flags with none of
@@ -66,7 +66,7 @@ public abstract class TouchCallback
     }
 
     public static void applyTranslation(
-            RecyclerView recyclerView, BaseViewHolder viewHolder,
+            RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
             float dX, float dY, boolean isCurrentlyActive)
     {
         View view = viewHolder.itemView;
@@ -76,7 +76,7 @@ public abstract class TouchCallback
         if (isCurrentlyActive && view.getTag(2131362623) == null)
         {
             WeakHashMap viewMap = ImageTintCompat.viewMap;
-            Float origElevation = ViewElevationCompat.getElevation(view);
+            Float origElevation = ViewCompat.getElevation(view);
             int count = recyclerView.getChildCount();
             float maxElevation = 0.0F;
             for(int index = 0; index < count; index ++)
@@ -85,14 +85,14 @@ public abstract class TouchCallback
                 if (child != view)
                 {
                     WeakHashMap childViewMap = ImageTintCompat.viewMap;
-                    float elevation = ViewElevationCompat.getElevation(child);
+                    float elevation = ViewCompat.getElevation(child);
                     if (elevation > maxElevation) {
                         maxElevation = elevation;
                     }
                 }
             }
 
-            ViewElevationCompat.setElevation(view, maxElevation + 1.0F);
+            ViewCompat.setElevation(view, maxElevation + 1.0F);
             view.setTag(2131362623, Float.valueOf(origElevation));
         }
 
@@ -101,9 +101,9 @@ public abstract class TouchCallback
         view.setTranslationY(dY);
     }
 
-    public abstract int getMovementFlags(BaseViewHolder viewHolder);
+    public abstract int getMovementFlags(RecyclerView.ViewHolder viewHolder);
 
-    public abstract void onSwiped(RecyclerView recyclerView, BaseViewHolder viewHolder);
+    public abstract void onSwiped(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
     public final int computeScrollDuration(RecyclerView recyclerView, int distance, int velocity, long swipeRangeDuration)
     {
