@@ -2,7 +2,6 @@ package com.belsatro.sdk.db.realm.model;
 
 import android.text.TextUtils;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
-import com.belsatro.sdk.db.realm.model.ad.AdData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
@@ -24,16 +23,16 @@ public class BelsatroVideoData extends RealmObject {
     private BelsatroCustomData customData;
 
     @SerializedName("ad_preroll")
-    private AdData adPreroll;
+    private String adPreroll;
 
     @SerializedName("ad_midroll")
-    private AdData adMidroll;
+    private String adMidroll;
 
     @SerializedName("ad_postroll")
-    private AdData adPostroll;
+    private String adPostroll;
 
     @SerializedName("ad_pause")
-    private AdData adPause;
+    private String adPause;
 
     public String getUrl() {
         return url;
@@ -59,19 +58,19 @@ public class BelsatroVideoData extends RealmObject {
         return image;
     }
 
-    public AdData getAdPreroll() {
+    public String getAdPreroll() {
         return adPreroll;
     }
 
-    public AdData getAdMidroll() {
+    public String getAdMidroll() {
         return adMidroll;
     }
 
-    public AdData getAdPostroll() {
+    public String getAdPostroll() {
         return adPostroll;
     }
 
-    public AdData getAdPause() {
+    public String getAdPause() {
         return adPause;
     }
 

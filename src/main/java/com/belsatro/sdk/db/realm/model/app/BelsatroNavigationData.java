@@ -1,10 +1,15 @@
 package com.belsatro.sdk.db.realm.model.app;
 
+import android.text.TextUtils;
 import android.view.View;
+import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsTracker;
 import app.callbacks.ImageClickListener;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.belsatro.studio.R;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import org.json.JSONObject;
@@ -111,13 +116,23 @@ public class BelsatroNavigationData extends RealmObject {
         return click;
     }
 
-    /** The view that shows a navigation's page: every page tag ("main" or none) opens in the screen's fragment frame. */
+    /** The screen's view that shows a navigation target: it has one content frame for every tag. */
     public static int getTargetFrameID(String pageTag) {
-        return com.belsatro.sdk.R.id.screen_fragment_container;
+        return R.id.screen_fragment_container;
     }
 
-    /** Records that an internal URL was opened (action "click", …). */
-    public static void analyticsInternalUrl(String url, String label, String action) {
-        app.log.Logger2.info("Analytics", "%s internal_url[%s] label[%s]", action, url, label);
+    /** Tracks the opening of an internal link: its content type, the action and an optional label. */
+    public static void analyticsInternalUrl(String internalUrl, String label, String action) {
+        if (TextUtils.isEmpty(internalUrl)) {
+            return;
+        }
+        AnalyticsEvent2 event = new AnalyticsEvent2();
+        event.category = BelsatroUtil.link(internalUrl).getType();
+        event.action = action;
+        if (label != null) {
+            event.actions.add(label);
+        }
+        event.extras.putString("url", internalUrl);
+        AnalyticsTracker.track(event);
     }
 }
