@@ -4,14 +4,14 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import I1.ImageClickListener;
-import z1.BillingResult;
-import z1.i_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * Handles the result of a consume started by PurchaseProcessor's non-zero mode, and the result of
  * saving a pending purchase.
  */
-public final class PendingPurchaseResult implements BelsatroRealmHelper.TransactionResultListener, i_2 {
+public final class PendingPurchaseResult implements BelsatroRealmHelper.TransactionResultListener, ConsumeResponseListener {
     public final ShopManager manager;
     public final BelsatroPurchaseData purchaseData;
 
@@ -22,16 +22,16 @@ public final class PendingPurchaseResult implements BelsatroRealmHelper.Transact
     }
 
     @Override
-    public final void a(final BillingResult billingResult) {
+    public final void onConsumeResponse(final BillingResult billingResult, final String purchaseToken) {
         final ShopManager manager = this.manager;
         manager.getClass();
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         // The purchase is reported as failed whatever the consume returns. A non-zero code only
         // adds a warning.
         if (responseCode != 0) {
-            manager.logWarning("Failed Purchase: Billing client consume async error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.b });
+            manager.warn("Failed Purchase: Billing client consume async error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.getDebugMessage() });
         }
-        manager.onPurchaseFailed(this.purchaseData, billingResult.a, billingResult.b);
+        manager.notifyPurchaseError(this.purchaseData, billingResult.getResponseCode(), billingResult.getDebugMessage());
     }
 
     @Override
@@ -39,20 +39,20 @@ public final class PendingPurchaseResult implements BelsatroRealmHelper.Transact
         final BelsatroPurchaseData purchaseData = (BelsatroPurchaseData)o;
         final ShopManager manager = this.manager;
         manager.getClass();
-        manager.logDebug("HandlePendingVotePurchase afterTransaction[%s]", new Object[] { purchaseData != null });
+        manager.debug("HandlePendingVotePurchase afterTransaction[%s]", new Object[] { purchaseData != null });
         final BelsatroPurchaseData purchaseData2 = this.purchaseData;
         // A null result means nothing was saved, and it is reported as a failure with code -555.
         // On success, the event is keyed by the contest of the purchase data given at
         // construction, not by the saved copy.
         if (purchaseData != null) {
-            manager.onPurchaseUpdated(purchaseData);
+            manager.notifyPurchaseSuccess(purchaseData);
             final ImageClickListener imageClickListener = new ImageClickListener();
             imageClickListener.type = "pending_purchase";
             imageClickListener.setKey(purchaseData2.getVote().getContestKey());
             imageClickListener.send();
         }
         else {
-            manager.onPurchaseFailed(purchaseData2, -555, "pending purchase");
+            manager.notifyPurchaseError(purchaseData2, -555, "pending purchase");
         }
     }
 }

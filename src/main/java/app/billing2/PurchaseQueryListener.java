@@ -7,25 +7,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONObject;
-
-import E1.DataHelpers;
-import M2.ConsumeVoteRequest;
-import z1.BillingResult;
-import z1.o_2;
-import z2.PendingPurchaseCallback;
+import app.datastore.DataHelpers;
+import app.purchase.ConsumeVoteRequest;
+import app.lifecycle.views.PendingPurchaseCallback;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 /**
  * In mode 0, data is one BelsatroPurchaseData whose pending purchase is checked. In mode 1, data
  * is a list of purchases gathered earlier, which the subscription purchases are added to.
  */
-public final class PurchaseQueryListener implements o_2 {
+public final class PurchaseQueryListener implements PurchasesResponseListener {
     public final int mode;
     public final ShopManager manager;
     public final long startTimeMs;
     public final Object data;
     public final String productId;
-    public final PendingPurchaseCallback callback;
+    /** Mode 0: the pending vote check's callback; mode 1: the subscription check's. */
+    public final Object callback;
 
     public PurchaseQueryListener(final ShopManager manager, final long startTimeMs, final PendingPurchaseCallback callback, final BelsatroPurchaseData data, final String productId) {
         super();
@@ -37,7 +36,7 @@ public final class PurchaseQueryListener implements o_2 {
         this.productId = productId;
     }
 
-    public PurchaseQueryListener(final ShopManager manager, final long startTimeMs, final ArrayList data, final String productId, final PendingPurchaseCallback callback) {
+    public PurchaseQueryListener(final ShopManager manager, final long startTimeMs, final ArrayList data, final String productId, final app.shop.PendingPurchaseCallback callback) {
         super();
         this.mode = 1;
         this.manager = manager;
@@ -48,9 +47,9 @@ public final class PurchaseQueryListener implements o_2 {
     }
 
     @Override
-    public final void b(final BillingResult billingResult, final List list) {
+    public final void onQueryPurchasesResponse(final BillingResult billingResult, final List list) {
         final int mode = this.mode;
-        final PendingPurchaseCallback callback = this.callback;
+        final PendingPurchaseCallback callback = mode == 0 ? (PendingPurchaseCallback) this.callback : null;
         final String productId = this.productId;
         final long startTimeMs = this.startTimeMs;
         final ShopManager manager = this.manager;
@@ -61,40 +60,40 @@ public final class PurchaseQueryListener implements o_2 {
                 manager.getClass();
                 // Elapsed time is now minus startTimeMs. A query started at 1000 and answered at
                 // 1250 logs 250ms.
-                manager.logDebug("Querying purchases and subscriptions elapsed time: %dms", new Object[] { System.currentTimeMillis() - startTimeMs });
+                manager.debug("Querying purchases and subscriptions elapsed time: %dms", new Object[] { System.currentTimeMillis() - startTimeMs });
                 // Queried purchases are added only on success. On an error, the list gathered so
                 // far is still handed on.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     list2.addAll(list);
                 }
                 else {
-                    manager.logError("Got an error response trying to query subscription purchases");
+                    manager.error(null, "Got an error response trying to query subscription purchases");
                 }
-                manager.handleQueriedPurchases(productId, list2, callback);
+                manager.querySubInventory(productId, list2, (app.shop.PendingPurchaseCallback) this.callback);
                 return;
             }
             case 0: {
                 final BelsatroPurchaseData purchaseData = (BelsatroPurchaseData)data;
                 manager.getClass();
-                manager.logDebug("Querying purchases elapsed time: %dms", new Object[] { System.currentTimeMillis() - startTimeMs });
-                final int responseCode = billingResult.a;
+                manager.debug("Querying purchases elapsed time: %dms", new Object[] { System.currentTimeMillis() - startTimeMs });
+                final int responseCode = billingResult.getResponseCode();
                 if (responseCode == 0) {
-                    manager.logDebug("Skipped subscription purchases query since they are not supported");
+                    manager.debug("Skipped subscription purchases query since they are not supported");
                 }
                 else {
-                    manager.logWarning("queryPurchases() got an error response code: %d", new Object[] { responseCode });
+                    manager.warn("queryPurchases() got an error response code: %d", new Object[] { responseCode });
                 }
                 // A missing client or a non-zero code ends the check as incomplete before the list
                 // is read.
-                if (manager.billingClient == null || billingResult.a != 0) {
-                    manager.logWarning("Billing client was null or result code[%d] was bad - quitting", new Object[] { billingResult.a });
+                if (manager.billingClient == null || billingResult.getResponseCode() != 0) {
+                    manager.warn("Billing client was null or result code[%d] was bad - quitting", new Object[] { billingResult.getResponseCode() });
                     callback.onIncomplete(purchaseData);
                     return;
                 }
-                manager.logDebug("Query inventory was successful.");
-                manager.logDebug("Billing result code[%s] debug[%s] purchases[%s]", new Object[] { ShopManager.responseCodeToString(billingResult.a), billingResult.b, list.size() });
+                manager.debug("Query inventory was successful.");
+                manager.debug("Billing result code[%s] debug[%s] purchases[%s]", new Object[] { ShopManager.responseCodeToString(billingResult.getResponseCode()), billingResult.getDebugMessage(), list.size() });
                 if (list.isEmpty()) {
-                    manager.logInfo("Billing result: no purchases");
+                    manager.info("Billing result: no purchases");
                     callback.onIncomplete(purchaseData);
                     return;
                 }
@@ -104,25 +103,24 @@ public final class PurchaseQueryListener implements o_2 {
                 Purchase purchase;
                 do {
                     if (!iterator.hasNext()) {
-                        manager.logWarning("Unspecified pending purchase state");
+                        manager.warn("Unspecified pending purchase state");
                         callback.onIncomplete(purchaseData);
                         return;
                     }
                     purchase = (Purchase)iterator.next();
-                } while (!productId.equals(purchase.a()));
-                final JSONObject json = purchase.c;
+                } while (!productId.equals(purchase.getOrderId()));
                 // A true or missing "acknowledged" flag counts as acknowledged and completes the
                 // check, whatever the purchase state.
-                if (json.optBoolean("acknowledged", true)) {
-                    manager.logInfo("Purchase[%s] state: ACKNOWLEDGED", new Object[] { productId });
-                    manager.updatePurchaseStatus(purchaseData, "acknowledged", purchase);
+                if (purchase.isAcknowledged()) {
+                    manager.info("Purchase[%s] state: ACKNOWLEDGED", new Object[] { productId });
+                    manager.savePurchaseData(purchaseData, "acknowledged", purchase);
                     callback.onComplete(purchaseData);
                     return;
                 }
-                final int state = purchase.c();
+                final int state = purchase.getPurchaseState();
                 if (state == 0) {
-                    manager.logWarning("Purchase[%s] state: UNSPECIFIED_STATE", new Object[] { productId });
-                    manager.updatePurchaseStatus(purchaseData, "unspecified", purchase);
+                    manager.warn("Purchase[%s] state: UNSPECIFIED_STATE", new Object[] { productId });
+                    manager.savePurchaseData(purchaseData, "unspecified", purchase);
                     callback.onIncomplete(purchaseData);
                     return;
                 }
@@ -130,22 +128,22 @@ public final class PurchaseQueryListener implements o_2 {
                 // than 0, 1 and 2 is only logged, and neither callback method is called.
                 if (state != 1) {
                     if (state != 2) {
-                        manager.logWarning("Purchase[%s] state[%s] package[%s] time[%s]", new Object[] { purchase.c(), json.optString("packageName"), json.optLong("purchaseTime") });
+                        manager.warn("Purchase[%s] state[%s] package[%s] time[%s]", new Object[] { productId, purchase.getPurchaseState(), purchase.getPackageName(), purchase.getPurchaseTime() });
                         return;
                     }
-                    manager.logDebug("Purchase[%s] state: PENDING", new Object[] { productId });
+                    manager.debug("Purchase[%s] state: PENDING", new Object[] { productId });
                     callback.onIncomplete(purchaseData);
                     return;
                 }
                 // For state 1 that is not yet acknowledged, the status is stored as purchased
                 // before the vote is consumed on the server. ConsumeResultCallback receives the
                 // server's answer.
-                manager.logInfo("Purchase[%s] state: PURCHASED", new Object[] { productId });
-                manager.updatePurchaseStatus(purchaseData, "purchased", purchase);
-                manager.logDebug("consumePendingVotePurchaseOnServer: %s", new Object[] { purchaseData.getOrderID() });
-                final ConsumeVoteRequest consumeVoteRequest = new ConsumeVoteRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchaseData.getVote().getContestKey(), purchaseData.getVote().getParticipantKey(), purchaseData.getVote().getCount(), purchase.d(), DataHelpers.getDefaultAppId());
-                consumeVoteRequest.callback = new ConsumeResultCallback(manager, purchase, purchaseData, callback);
-                consumeVoteRequest.send();
+                manager.info("Purchase[%s] state: PURCHASED", new Object[] { productId });
+                manager.savePurchaseData(purchaseData, "purchased", purchase);
+                manager.debug("consumePendingVotePurchaseOnServer: %s", new Object[] { purchaseData.getOrderID() });
+                final ConsumeVoteRequest consumeVoteRequest = new ConsumeVoteRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchaseData.getVote().getContestKey(), purchaseData.getVote().getParticipantKey(), purchaseData.getVote().getCount(), purchase.getPurchaseToken(), DataHelpers.getDefaultAppId());
+                consumeVoteRequest.confirmCallback = new ConsumeResultCallback(manager, purchase, purchaseData, callback);
+                consumeVoteRequest.subscribe();
                 return;
             }
         }

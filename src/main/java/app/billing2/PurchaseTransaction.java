@@ -6,8 +6,9 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import web.core.ImageLoadListener;
 import s2.AnalyticsEvent;
-import z1.BillingResult;
-import z1.i_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 import io.realm.Realm;
 
@@ -18,34 +19,35 @@ import java.util.Date;
  * One object serves as the consume callback (a), the acknowledge callback, the Realm transaction
  * and the onSuccess listener for a single purchase.
  */
-public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTransaction, ImageLoadListener, i_2 {
+public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTransaction, ImageLoadListener, ConsumeResponseListener, AcknowledgePurchaseResponseListener {
     public final int type;
     public final ShopManager manager;
     public final BelsatroPurchaseData purchaseData;
     public final Purchase purchase;
 
     @Override
-    public final void a(final BillingResult billingResult) {
+    public final void onConsumeResponse(final BillingResult billingResult, final String purchaseToken) {
         final ShopManager manager = this.manager;
         manager.getClass();
         // Response code 0 marks the purchase acknowledged. Any other code is logged and reported
         // as a failure carrying the billing code and message.
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         final BelsatroPurchaseData purchaseData = this.purchaseData;
         if (responseCode == 0) {
-            manager.updatePurchaseStatus(purchaseData, "acknowledged", this.purchase);
-            manager.onPurchaseUpdated(purchaseData);
+            manager.savePurchaseData(purchaseData, "acknowledged", this.purchase);
+            manager.notifyPurchaseSuccess(purchaseData);
         }
         else {
-            manager.logWarning("Complete Purchase: Billing client consume async error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.b });
-            manager.onPurchaseFailed(purchaseData, billingResult.a, billingResult.b);
+            manager.warn("Complete Purchase: Billing client consume async error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.getDebugMessage() });
+            manager.notifyPurchaseError(purchaseData, billingResult.getResponseCode(), billingResult.getDebugMessage());
         }
     }
 
-    public final void onAcknowledgeResult(final BillingResult billingResult) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(final BillingResult billingResult) {
         final ShopManager manager = this.manager;
         manager.getClass();
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         final BelsatroPurchaseData purchaseData = this.purchaseData;
         if (responseCode == 0) {
             // Only a successful acknowledge sends the subscription_buy event. The price goes in as
@@ -58,12 +60,12 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
             final long price = purchaseData.getPrice();
             analyticsEvent.event.params.putLong("value", price);
             analyticsEvent.send();
-            manager.updatePurchaseStatus(purchaseData, "acknowledged", this.purchase);
-            manager.onPurchaseUpdated(purchaseData);
+            manager.savePurchaseData(purchaseData, "acknowledged", this.purchase);
+            manager.notifyPurchaseSuccess(purchaseData);
         }
         else {
-            manager.logWarning("Billing client acknowledge error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.b });
-            manager.onPurchaseFailed(purchaseData, billingResult.a, billingResult.b);
+            manager.warn("Billing client acknowledge error[%s] msg: %s", new Object[] { ShopManager.responseCodeToString(responseCode), billingResult.getDebugMessage() });
+            manager.notifyPurchaseError(purchaseData, billingResult.getResponseCode(), billingResult.getDebugMessage());
         }
     }
 
@@ -78,17 +80,17 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
         switch (type) {
             case 1: {
                 manager.getClass();
-                manager.runOnBillingThread(new PurchaseProcessor(0, purchase, purchaseData, manager));
+                manager.executeServiceRequest(new PurchaseProcessor(0, purchase, purchaseData, manager));
                 return;
             }
             case 2: {
                 manager.getClass();
-                manager.runOnBillingThread(new PurchaseProcessor(0, purchase, purchaseData, manager));
+                manager.executeServiceRequest(new PurchaseProcessor(0, purchase, purchaseData, manager));
                 return;
             }
             default: {
                 manager.getClass();
-                manager.runOnBillingThread(new PurchaseProcessor(0, purchase, purchaseData, manager));
+                manager.executeServiceRequest(new PurchaseProcessor(0, purchase, purchaseData, manager));
                 return;
             }
         }
@@ -99,13 +101,13 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
         final ShopManager manager = this.manager;
         manager.getClass();
         final Purchase purchase = this.purchase;
-        manager.logDebug("HandlePendingVotePurchase: %s", new Object[] { purchase.a() });
+        manager.debug("HandlePendingVotePurchase: %s", new Object[] { purchase.getOrderId() });
         final BelsatroPurchaseData purchaseData = this.purchaseData;
-        purchaseData.setOrderID(purchase.a());
+        purchaseData.setOrderID(purchase.getOrderId());
         // State 1 becomes acknowledged when the JSON "acknowledged" flag is true or missing, and
         // purchased otherwise. State 2 becomes pending, and any other state becomes unspecified.
         // Only the timestamp for the matching status is set.
-        final int state = purchase.c();
+        final int state = purchase.getPurchaseState();
         if (state != 1) {
             if (state != 2) {
                 purchaseData.setStatus("unspecified");
@@ -114,7 +116,7 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
                 purchaseData.setStatus("pending");
             }
         }
-        else if (purchase.c.optBoolean("acknowledged", true)) {
+        else if (purchase.isAcknowledged()) {
             purchaseData.setAcknowledgedTime(new Date());
             purchaseData.setStatus("acknowledged");
         }
@@ -122,10 +124,10 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
             purchaseData.setPurchasedTime(new Date());
             purchaseData.setStatus("purchased");
         }
-        purchaseData.setPurchaseToken(purchase.d());
+        purchaseData.setPurchaseToken(purchase.getPurchaseToken());
         // Only the first product is kept as the play ID. With no products, the earlier value
         // stays.
-        final ArrayList products = purchase.b();
+        final ArrayList products = purchase.getProducts();
         if (!products.isEmpty()) {
             purchaseData.setPlayID((String)products.get(0));
         }

@@ -30,7 +30,7 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
     }
 
     @Override
-    public final void onServerResponse(final int statusCode) {
+    public final void onError(final int statusCode) {
         final int type = this.type;
         final List packageKeys = this.packageKeys;
         final Purchase purchase = this.purchase;
@@ -43,33 +43,33 @@ public final class ServerPurchaseCallback implements ErrorRetryListener {
                 // carrying that status code and a message that names the package keys.
                 if (statusCode == 400) {
                     manager.getClass();
-                    manager.runOnBillingThread(new PurchaseProcessor(1, purchase, purchaseData, manager));
+                    manager.executeServiceRequest(new PurchaseProcessor(1, purchase, purchaseData, manager));
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.notifyPurchaseError(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }
             case 0: {
                 if (statusCode == 400) {
                     manager.getClass();
-                    manager.runOnBillingThread(new PurchaseProcessor(1, purchase, purchaseData, manager));
+                    manager.executeServiceRequest(new PurchaseProcessor(1, purchase, purchaseData, manager));
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.notifyPurchaseError(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }
             default: {
                 if (statusCode == 400) {
                     manager.getClass();
-                    manager.runOnBillingThread(new PurchaseProcessor(1, purchase, purchaseData, manager));
+                    manager.executeServiceRequest(new PurchaseProcessor(1, purchase, purchaseData, manager));
                 }
                 else {
                     manager.getClass();
-                    manager.onPurchaseFailed(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
+                    manager.notifyPurchaseError(purchaseData, statusCode, StringUtils.concat("Belsatro server error during package[", BelsatroUtil.text().printList(packageKeys), "] buy and consume"));
                 }
                 return;
             }

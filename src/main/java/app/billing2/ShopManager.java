@@ -1,7 +1,5 @@
 package app.billing2;
 
-import C7.o_2;
-
 import app.billing.ShopTask;
 
 import android.content.ComponentName;
@@ -11,7 +9,12 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -19,22 +22,12 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchasedVote;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzgg;
-import com.google.android.gms.internal.play_billing.zzgh;
-import com.google.android.gms.internal.play_billing.zzgk;
-import com.google.android.gms.internal.play_billing.zzgl;
-import com.google.android.gms.internal.play_billing.zzgn;
-import com.google.android.gms.internal.play_billing.zzgr;
-import com.google.android.gms.internal.play_billing.zzhg;
-import com.google.android.gms.internal.play_billing.zzhi;
 
 import app.analytics.AnalyticsEvent;
 import app.bridge.TaggedCallback;
 import app.callback.CallbackDispatcher;
 import app.callback2.PackageLoadCallback;
-import app.concurrent.NamedThreadFactory;
+import threads.NamedThreadFactory;
 import app.connection.ConnectionCallback;
 import app.contest.ContestHostActivity;
 import app.datastore.CachedDataLoader;
@@ -54,28 +47,13 @@ import app.shop.ShopStatusListener;
 import app.shop.ui.ShopPurchaseCallback;
 import app.store.OfferDetails;
 import app.store.PackagesCallback;
-import app.store.PendingPurchaseCallback;
-import app.store.ShopManagerListener;
-import app.tasks.CachedPackagesTask;
+import app.billing.PendingPurchaseCallback;
+import app.billing.ShopService;
+import emoji.compat.DispatchRunnable;
 import app.util.StringUtils;
 import app.transaction.RegisterTransactionTask;
 
-import app.model.s_2;
-
-import o.j_2;
-
-import z1.b_2;
-import z1.h_2;
-import z1.k_2;
-import z1.l_2;
-import z1.m_2;
-import z1.n_2;
-import z1.p_2;
-import z1.r_2;
-import z1.u_2;
-import z1.v_2;
-import z1.w_2;
-import z1.x_2;
+import app.model.ResourcePool;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,9 +67,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public class ShopManager extends TaggedLogger implements ShopManagerListener {
+public class ShopManager extends TaggedLogger implements ShopService {
 
-    public b_2 billingClient;
+    public BillingClient billingClient;
     public Looper mainLooper;
     public final ExecutorService executor;
     public boolean isStarting;
@@ -138,12 +116,12 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
 
     /**
      * A purchase matches when its order id equals the stored one, or, failing that, when any
-     * string from purchase.b() equals the stored play id. A null on either side gives false.
+     * string from purchase.getProducts() equals the stored play id. A null on either side gives false.
      */
     public static boolean matchesPurchase(Purchase purchase, BelsatroPurchaseData purchaseData) {
         if (purchase != null && purchaseData != null) {
             String purchaseOrderID = purchase.getOrderId();
-            List products = purchase.b();
+            List products = purchase.getProducts();
             boolean goOn = StringUtils.equals(purchaseOrderID, purchaseData.getOrderID());
             if (!goOn) {
                 Iterator productIterator = products.iterator();
@@ -278,19 +256,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                     // empty list.
                     if (!TextUtils.isEmpty(playId)) {
                         this.verbose("Load package[%s] product[%s] type[%s]", new Object[]{loadPackage.getKey(), playId, skuType});
-                        o_2 productBuilder = new o_2();
-                        productBuilder.a = playId;
-                        productBuilder.b = skuType;
-                        if ("first_party".equals(skuType)) {
-                            throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-                        }
-                        if (productBuilder.a == null) {
-                            throw new IllegalArgumentException("Product id must be provided.");
-                        }
-                        if (productBuilder.b == null) {
-                            throw new IllegalArgumentException("Product type must be provided.");
-                        }
-                        ((List)addProducts).add(new p_2(productBuilder));
+                        ((List)addProducts).add(QueryProductDetailsParams.Product.newBuilder().setProductId(playId).setProductType(skuType).build());
                     }
 
                     products.put(skuType, addProducts);
@@ -309,14 +275,13 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
             }
         }
 
-        s_2.U(new CachedPackagesTask(this, shopData, listener, 23));
+        ResourcePool.post(new DispatchRunnable(this, shopData, listener, 23));
     }
 
     public final BelsatroPurchaseData createPurchaseData(BelsatroShopData shopData, BelsatroShopPackage selectedPack, BelsatroContestData contestData, BelsatroParticipantData participantData) {
         BelsatroPurchaseData purchaseData = new BelsatroPurchaseData();
-        // The type is always "subscription" here, whatever the shop type, so handlePurchase sends
-        // a BuySubscriptionRequest for it.
-        purchaseData.setType("subscription");
+        // The type follows the shop's type, so handlePurchase sends the request that fits it.
+        purchaseData.setType("subscription".equals(shopData.getShopType()) || "vote".equals(shopData.getShopType()) ? shopData.getShopType() : "single_item_purchase");
         BelsatroPurchasedVote vote = new BelsatroPurchasedVote();
         vote.setCount(selectedPack.getVoteCount());
         if (contestData != null) {
@@ -336,37 +301,37 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
         String sku = selectedPack.getPlayId();
         // Price data exists only if this play id's details were put in productDetailsMap earlier.
         // Without them the purchase data has no price, currency or offer token.
-        n_2 productData = (n_2)this.productDetailsMap.get(sku);
+        ProductDetails productData = (ProductDetails)this.productDetailsMap.get(sku);
         if (productData != null) {
-            String productType = productData.d;
+            String productType = productData.getProductType();
             if ("inapp".equals(productType)) {
-                k_2 priceData = productData.a();
+                ProductDetails.OneTimePurchaseOfferDetails priceData = productData.getOneTimePurchaseOfferDetails();
                 if (priceData != null) {
-                    purchaseData.setCurrency(priceData.c);
+                    purchaseData.setCurrency(priceData.getPriceCurrencyCode());
                     // Integer division truncates: 1,990,000 becomes 199, and 1,999,999 also
                     // becomes 199.
-                    purchaseData.setPrice(priceData.b / 10000L);
+                    purchaseData.setPrice(priceData.getPriceAmountMicros() / 10000L);
                 }
             } else if ("subs".equals(productType)) {
-                List subscriptionOfferDetails = productData.j;
+                List subscriptionOfferDetails = productData.getSubscriptionOfferDetails();
                 if (subscriptionOfferDetails != null) {
-                    l_2 maxPhase = null;
+                    ProductDetails.PricingPhase maxPhase = null;
                     long price = 0L;
-                    m_2 offerDetails = null;
+                    ProductDetails.SubscriptionOfferDetails offerDetails = null;
                     Iterator offerIterator = subscriptionOfferDetails.iterator();
 
                     while(offerIterator.hasNext()) {
-                        m_2 offer = (m_2)offerIterator.next();
-                        Iterator phaseIterator = offer.b.a.iterator();
+                        ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails)offerIterator.next();
+                        Iterator phaseIterator = offer.getPricingPhases().getPricingPhaseList().iterator();
 
                         while(phaseIterator.hasNext()) {
-                            l_2 pricingPhase = (l_2)phaseIterator.next();
+                            ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase)phaseIterator.next();
                             // Keeps the pricing phase with the highest b across every offer. The
                             // comparison is strict, so a phase at 0 is never picked, and on a tie
                             // the first one seen wins. If every phase is 0, nothing below runs and
                             // price, currency and offer token stay unset.
-                            if (price < pricingPhase.b) {
-                                price = pricingPhase.b;
+                            if (price < pricingPhase.getPriceAmountMicros()) {
+                                price = pricingPhase.getPriceAmountMicros();
                                 maxPhase = pricingPhase;
                                 offerDetails = offer;
                             }
@@ -376,10 +341,10 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                     if (maxPhase != null) {
                         // The offer token comes from the offer that owns the most expensive phase,
                         // so the purchase is tied to that offer.
-                        purchaseData.setOfferToken(offerDetails.a);
-                        purchaseData.setCurrency(maxPhase.c);
+                        purchaseData.setOfferToken(offerDetails.getOfferToken());
+                        purchaseData.setCurrency(maxPhase.getPriceCurrencyCode());
                         // Same division as the in-app branch: a phase b of 4,990,000 stores 499.
-                        purchaseData.setPrice(maxPhase.b / 10000L);
+                        purchaseData.setPrice(maxPhase.getPriceAmountMicros() / 10000L);
                     }
                 }
             }
@@ -410,7 +375,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                 // non-null activity with S set. A connected status with any other code is only
                 // logged.
                 if (!connected) {
-                    ContestHostActivity contestHostActivity = (ContestHostActivity) billingFragment.s();
+                    ContestHostActivity contestHostActivity = (ContestHostActivity) billingFragment.getActivity();
                     if (contestHostActivity == null || !contestHostActivity.S) {
                         continue;
                     }
@@ -431,7 +396,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
         if (purchaseData != null) {
             PendingPurchaseCallback listener = this.getShopListener(purchaseData.getShopKey());
             if (listener != null) {
-                s_2.U(new TaskRunnable(listener, purchaseData, responseCode, msg, 3));
+                ResourcePool.post(new TaskRunnable(listener, purchaseData, responseCode, msg, 3));
             }
 
         }
@@ -458,30 +423,30 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
      * A result reaches the dispatcher only when a client is present and field a of the result is
      * 0. Anything else is logged and dropped, and the dispatcher is not called.
      */
-    public final void onQueryInventory(h_2 result, List purchases) {
-        if (this.billingClient != null && result.a == 0) {
+    public final void onQueryInventory(BillingResult result, List purchases) {
+        if (this.billingClient != null && result.getResponseCode() == 0) {
             this.verbose("Query inventory was successful.");
-            this.queryInventoryCallback.a(result, purchases);
+            this.queryInventoryCallback.onPurchasesUpdated(result, purchases);
         } else {
-            this.warn("Billing client was null or result code[%d] was bad - quitting", new Object[]{result.a});
+            this.warn("Billing client was null or result code[%d] was bad - quitting", new Object[]{result.getResponseCode()});
         }
 
     }
 
-    public final void querySubInventory(String contestKey, List purchases, PendingPurchaseCallback pendingPurchaseCallback) {
+    public final void querySubInventory(String shopKey, List purchases, app.shop.PendingPurchaseCallback pendingPurchaseCallback) {
         this.verbose("Query sub inventory was successful: %d", new Object[]{purchases.size()});
         // An empty list is answered with null at once, without touching the cache or the network.
         if (purchases.isEmpty()) {
-            pendingPurchaseCallback.onResult((BelsatroPurchaseData)null);
+            pendingPurchaseCallback.onPurchaseCompleted((BelsatroPurchaseData)null);
         } else {
             CachedDataLoader cachedDataLoader = new CachedDataLoader();
             cachedDataLoader.cacheName = "shop-helper";
-            cachedDataLoader.cacheKey = contestKey;
-            cachedDataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(contestKey, 10));
-            // With an empty contest key no server request is attached, so only cached data can be
+            cachedDataLoader.cacheKey = shopKey;
+            cachedDataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(shopKey, 10));
+            // With an empty shop key no server request is attached, so only cached data can be
             // used.
-            if (!StringUtils.isEmpty(contestKey)) {
-                cachedDataLoader.pendingRequest = new FetchShopRequest(contestKey);
+            if (!StringUtils.isEmpty(shopKey)) {
+                cachedDataLoader.pendingRequest = new FetchShopRequest(shopKey);
             }
             // Cached "shop-helper" data counts as valid for one hour, which is 3,600,000 ms.
             cachedDataLoader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1L);
@@ -499,7 +464,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
         logPurchaseEvent("success", purchaseData, (Integer)null, (String)null);
         PendingPurchaseCallback listener = this.getShopListener(purchaseData.getShopKey());
         if (listener != null) {
-            s_2.U(new DispatchTask(15, listener, purchaseData));
+            ResourcePool.post(new DispatchTask(15, listener, purchaseData));
         }
 
     }
@@ -605,7 +570,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
             // 1 only when the first resolved service has no serviceInfo.
             int logCode = 1;
             this.isStarting = true;
-            b_2 client = this.billingClient;
+            BillingClient client = this.billingClient;
 
             if (client == null) {
                 this.debug("Trying to start service connection when billing client is null");
@@ -614,79 +579,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
 
             ConnectionCallback connectionCallback = new ConnectionCallback(this, 15);
 
-            if (client.c()) {
-                zzb.zzk("BillingClient", "Service connection is valid. No need to re-initialize.");
-                w_2 logger = client.f;
-                zzgl payload = v_2.b(6);
-                ((s_2) logger).c0(payload);
-                connectionCallback.p(x_2.i);
-            } else if (client.a == 1) {
-                zzb.zzl("BillingClient", "Client is already in the process of connecting to billing service.");
-                w_2 logger = client.f;
-                h_2 result = x_2.d;
-                zzgh payload = v_2.a(37, 6, result);
-                ((s_2) logger).b0(payload);
-                connectionCallback.p(result);
-            } else if (client.a == 3) {
-                zzb.zzl("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                w_2 logger = client.f;
-                h_2 result = x_2.j;
-                zzgh payload = v_2.a(38, 6, result);
-                ((s_2) logger).b0(payload);
-                connectionCallback.p(result);
-            } else {
-                // Bind to the Play Store billing service
-                client.a = 1;
-                // The value 1 set just above sends any call made while binding into the "already
-                // connecting" branch. Every failure path below puts it back to 0 so a later call
-                // can retry.
-                zzb.zzk("BillingClient", "Starting in-app billing setup.");
-                client.h = new u_2(client, connectionCallback);
-
-                // setPackage limits resolution to the Play Store package. The explicit
-                // ComponentName below is needed because bindService does not accept implicit
-                // intents on Android 5.0 and later.
-                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                intent.setPackage("com.android.vending");
-                List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
-
-                if (services != null && !services.isEmpty()) {
-                    ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String className = serviceInfo.name;
-                        if ("com.android.vending".equals(packageName) && className != null) {
-                            ComponentName component = new ComponentName(packageName, className);
-                            Intent bindIntent = new Intent(intent);
-                            bindIntent.setComponent(component);
-                            bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                            // Flag 1 is Context.BIND_AUTO_CREATE. On success the method returns
-                            // here, and the result reaches connectionCallback later through
-                            // client.h, not now.
-                            if (client.e.bindService(bindIntent, client.h, 1)) {
-                                zzb.zzk("BillingClient", "Service was bonded successfully.");
-                                return;
-                            }
-                            zzb.zzl("BillingClient", "Connection to Billing service is blocked.");
-                            logCode = 39;
-                        } else {
-                            zzb.zzl("BillingClient", "The device doesn't have valid Play Store.");
-                            logCode = 40;
-                        }
-                    }
-                } else {
-                    logCode = 41;
-                }
-
-                // Reached on every failed bind. connectionCallback still receives a result here.
-                client.a = 0;
-                zzb.zzk("BillingClient", "Billing service unavailable on device.");
-                w_2 logger = client.f;
-                h_2 result = x_2.c;
-                zzgh payload = v_2.a(logCode, 6, result);
-                ((s_2) logger).b0(payload);
-                connectionCallback.p(result);
-            }
+            client.startConnection(connectionCallback);
         }
     }
 
@@ -695,72 +588,20 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
      * returns false with nothing logged.
      */
     public final boolean areSubscriptionsSupported() {
-        b_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         boolean canCheck = false;
         
         if (client == null) {
             return false;
         }
 
-        h_2 result;
-        if (!client.c()) {
-            result = x_2.j;
-            if (result.a != 0) {
-                w_2 logger = client.f;
-                zzgh payload = v_2.a(2, 5, result);
-                ((s_2) logger).b0(payload);
-            } else {
-                w_2 logger = client.f;
-                zzgl payload = v_2.b(5);
-                ((s_2) logger).c0(payload);
-            }
-        } else {
-            if (client.i) {
-                result = x_2.i;
-            } else {
-                result = x_2.l;
-            }
-            zzgh failurePayload = null;
-            zzgl successPayload = null;
-            if (result.a != 0) {
-                w_2 logger = client.f;
-                try {
-                    zzgg payloadBuilder = zzgh.zzz();
-                    zzgn resultBuilder = zzgr.zzz();
-                    resultBuilder.zzk(result.a);
-                    resultBuilder.zzj(result.b);
-                    resultBuilder.zzl(9);
-                    payloadBuilder.zzi(resultBuilder);
-                    payloadBuilder.zzk(5);
-                    zzhg featureBuilder = zzhi.zzz();
-                    featureBuilder.zzi(2);
-                    payloadBuilder.zzj((zzhi) featureBuilder.zzc());
-                    failurePayload = (zzgh) payloadBuilder.zzc();
-                } catch (Exception e) {
-                    zzb.zzm("BillingLogger", "Unable to create logging payload", e);
-                }
-                ((s_2) logger).b0(failurePayload);
-            } else {
-                w_2 logger = client.f;
-                try {
-                    zzgk payloadBuilder = zzgl.zzz();
-                    payloadBuilder.zzj(5);
-                    zzhg featureBuilder = zzhi.zzz();
-                    featureBuilder.zzi(2);
-                    payloadBuilder.zzi((zzhi) featureBuilder.zzc());
-                    successPayload = (zzgl) payloadBuilder.zzc();
-                } catch (Exception e) {
-                    zzb.zzm("BillingLogger", "Unable to create logging payload", e);
-                }
-                ((s_2) logger).c0(successPayload);
-            }
-        }
+        BillingResult result = client.isFeatureSupported("subscriptions");
 
-        if (result.a != 0) {
+        if (result.getResponseCode() != 0) {
             Logger2.warn("C-ShopManager", "areSubscriptionsSupported() got an error response: " + result);
         }
 
-        canCheck = result.a == 0;
+        canCheck = result.getResponseCode() == 0;
 
         return canCheck;
     }
@@ -771,7 +612,7 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
         if (this.billingClient == null) {
             this.warn("Unable to execute service request: Billing client is null");
             this.notifyConnectionStatus(2, false);
-        } else if (this.isServiceReady && this.billingClient.c()) {
+        } else if (this.isServiceReady && this.billingClient.isReady()) {
             Looper l = Looper.myLooper();
 
             if (l != null && l.equals(this.mainLooper)) {
@@ -795,18 +636,18 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
     }
 
     /**
-     * Returns the details for the first string from purchase.b() that has an entry in
+     * Returns the details for the first string from purchase.getProducts() that has an entry in
      * productDetailsMap, or null if none do.
      */
-    public final n_2 findProductDetails(Purchase purchase) {
-        n_2 debug = null;
+    public final ProductDetails findProductDetails(Purchase purchase) {
+        ProductDetails debug = null;
         
-        List ids = purchase.b();
+        List ids = purchase.getProducts();
         Iterator idIterator = ids.iterator();
 
         while(idIterator.hasNext()) {
             String sku = (String)idIterator.next();
-            debug = (n_2)this.productDetailsMap.get(sku);
+            debug = (ProductDetails)this.productDetailsMap.get(sku);
             if (debug != null) {
                 break;
             }
@@ -823,36 +664,17 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
 
     /**
      * With no client the listener is never called. Every other failure, including an empty product
-     * type or a null return from client.h, reaches the listener through responseListener.b.
+     * type, reaches the listener through responseListener.
      */
-    public final void queryPurchasesAsync(String productType, z1.o_2 listener) {
-        b_2 client = this.billingClient;
+    public final void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
+        BillingClient client = this.billingClient;
         if (client == null) {
             return;
         }
 
         RegisterTransactionTask responseListener = new RegisterTransactionTask(10, this, listener);
 
-        if (!client.c()) {
-            w_2 logger = client.f;
-            h_2 result = x_2.j;
-            zzgh payload = v_2.a(2, 9, result);
-            ((s_2) logger).b0(payload);
-            responseListener.b(result, zzai.zzk());
-        } else if (TextUtils.isEmpty(productType)) {
-            zzb.zzl("BillingClient", "Please provide a valid product type.");
-            w_2 logger = client.f;
-            h_2 result = x_2.e;
-            zzgh payload = v_2.a(50, 9, result);
-            ((s_2) logger).b0(payload);
-            responseListener.b(result, zzai.zzk());
-        } else if (client.h(new r_2(client, productType, responseListener, 2), 30000L, new j_2(client, responseListener, 12), client.d()) == null) {
-            h_2 result = client.f();
-            w_2 logger = client.f;
-            zzgh payload = v_2.a(25, 9, result);
-            ((s_2) logger).b0(payload);
-            responseListener.b(result, zzai.zzk());
-        }
+        client.queryPurchasesAsync(productType, responseListener);
 
     }
 
@@ -862,26 +684,26 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
      */
     public final OfferDetails buildOfferDetails(BelsatroShopPackage pack) {
         OfferDetails offering = null;
-        n_2 productData = (n_2)this.productDetailsMap.get(pack.getPlayId());
+        ProductDetails productData = (ProductDetails)this.productDetailsMap.get(pack.getPlayId());
         if (productData != null) {
-            if ("subs".equals(productData.d)) {
+            if ("subs".equals(productData.getProductType())) {
                 long price = 0L;
-                List offers = productData.j;
-                l_2 maxPhase = null;
+                List offers = productData.getSubscriptionOfferDetails();
+                ProductDetails.PricingPhase maxPhase = null;
                 if (offers != null) {
                     Iterator offerIterator = offers.iterator();
 
                     while(offerIterator.hasNext()) {
-                        m_2 offer = (m_2)offerIterator.next();
-                        Iterator phaseIterator = offer.b.a.iterator();
+                        ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails)offerIterator.next();
+                        Iterator phaseIterator = offer.getPricingPhases().getPricingPhaseList().iterator();
 
                         while(phaseIterator.hasNext()) {
-                            l_2 pricingPhase = (l_2)phaseIterator.next();
+                            ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase)phaseIterator.next();
                             // Same highest-phase rule as in createPurchaseData. If one changes,
                             // the other must follow, or the shown price and the stored price can
                             // come from different phases.
-                            if (price < pricingPhase.b) {
-                                price = pricingPhase.b;
+                            if (price < pricingPhase.getPriceAmountMicros()) {
+                                price = pricingPhase.getPriceAmountMicros();
                                 maxPhase = pricingPhase;
                             }
                         }
@@ -893,10 +715,10 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                 }
 
                 offering = new OfferDetails();
-                offering.productId = productData.c;
-                offering.priceMicros = maxPhase.b;
-                offering.formattedPrice = maxPhase.a;
-                offering.billingPeriod = maxPhase.d;
+                offering.productId = productData.getProductId();
+                offering.priceMicros = maxPhase.getPriceAmountMicros();
+                offering.formattedPrice = maxPhase.getFormattedPrice();
+                offering.billingPeriod = maxPhase.getBillingPeriod();
             }
         }
 
@@ -923,36 +745,36 @@ public class ShopManager extends TaggedLogger implements ShopManagerListener {
                 // request, and anything other than "subscription" or "vote" is sent as a single
                 // item.
                 this.verbose("consumePurchaseOnServer: %s", new Object[]{purchaseData.getOrderID()});
-                List products = purchase.b();
+                ArrayList products = purchase.getProducts();
 
                 String type = purchaseData.getType();
                 if ("subscription".equals(type)) {
-                    BuySubscriptionRequest request = new BuySubscriptionRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 0);
+                    BuySubscriptionRequest request = new BuySubscriptionRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.getPurchaseToken(), DataHelpers.getDefaultAppId());
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 0);
                     int task = 1;
-                    request.purchaseTransaction = new PurchaseStateHandler(task, purchase, purchaseData, this);
-                    request.execute();
+                    request.successListener = new app.billing2.PurchaseTransaction(task, purchase, purchaseData, this);
+                    request.subscribe();
                 } else if ("vote".equals(type)) {
                     // Vote purchases need getVote() to be non-null.
-                    ConsumeVoteRequest request = new ConsumeVoteRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchaseData.getVote().getContestKey(), purchaseData.getVote().getParticipantKey(), purchaseData.getVote().getCount(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 1);
-                    request.purchaseTransaction = new PurchaseStateHandler(2, purchase, purchaseData, this);
-                    request.execute();
+                    ConsumeVoteRequest request = new ConsumeVoteRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchaseData.getVote().getContestKey(), purchaseData.getVote().getParticipantKey(), purchaseData.getVote().getCount(), purchase.getPurchaseToken(), DataHelpers.getDefaultAppId());
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 1);
+                    request.successListener = new app.billing2.PurchaseTransaction(2, purchase, purchaseData, this);
+                    request.subscribe();
                 } else {
-                    BuySingleItemRequest request = new BuySingleItemRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.d(), DataHelpers.getDefaultAppId());
-                    request.serverCallback = new ServerPurchaseCallback(this, purchaseData, purchase, products, 2);
-                    request.purchaseTransaction = new PurchaseStateHandler(3, purchase, purchaseData, this);
-                    request.execute();
+                    BuySingleItemRequest request = new BuySingleItemRequest(purchaseData.getShopKey(), purchaseData.getPackageKey(), purchase.getPurchaseToken(), DataHelpers.getDefaultAppId());
+                    request.failureListener = new ServerPurchaseCallback(this, purchaseData, purchase, products, 2);
+                    request.successListener = new app.billing2.PurchaseTransaction(3, purchase, purchaseData, this);
+                    request.subscribe();
                 }
                 break;
             case 2:
                 this.verbose("handlePurchase[%s] state: PENDING", new Object[]{purchase.getOrderId()});
                 // A pending purchase is only written through an async realm transaction. The
                 // server is not contacted in this state.
-                BelsatroRealmHelper.transaction(new PurchaseStateHandler(purchase, purchaseData, this)).onResult(new PendingPurchaseResult(this, purchaseData)).runTransactionAsync();
+                BelsatroRealmHelper.transaction(new app.billing2.PurchaseTransaction(purchase, purchaseData, this)).onResult(new PendingPurchaseResult(this, purchaseData)).runTransactionAsync();
                 break;
             default:
-                this.warn("handlePurchase ? orderID[%s] state[%s] package[%s] time[%s]", new Object[]{purchase.getOrderId(), purchase.getPurchaseState(), purchase.c.optString("packageName"), purchase.c.optLong("purchaseTime")});
+                this.warn("handlePurchase ? orderID[%s] state[%s] package[%s] time[%s]", new Object[]{purchase.getOrderId(), purchase.getPurchaseState(), purchase.getPackageName(), purchase.getPurchaseTime()});
         }
 
         // Whatever the state, the first matching incomplete purchase is removed here, even while
