@@ -101,13 +101,13 @@ final class ShopRoutes {
     private Object consumeVote(BackendServer.Call c) {
         JsonObject body = c.json();
         JsonObject participant = backend.find("participants", "key", body.get("participant_key").getAsString());
-        if (!participant.get("contestKey").getAsString().equals(body.get("contest_key").getAsString())) {
+        if (!participant.get("contest_key").getAsString().equals(body.get("contest_key").getAsString())) {
             throw new BackendServer.HttpError(400, "WRONG_CONTEST");
         }
         JsonObject p = newPurchase(c, c.args[0], "vote", "vote");
         int count = packageOf(c.args[0])[1].get("vote_count").getAsInt();
-        JsonObject votes = participant.getAsJsonObject("voteCountData");
-        votes.addProperty("totalVoteCount", votes.get("totalVoteCount").getAsInt() + count);
+        JsonObject votes = participant.getAsJsonObject("vote_count_data");
+        votes.addProperty("total_vote_count", votes.get("total_vote_count").getAsInt() + count);
         JsonObject vote = new JsonObject();
         vote.addProperty("contest_key", body.get("contest_key").getAsString());
         vote.addProperty("participant_key", participant.get("key").getAsString());
