@@ -1,6 +1,6 @@
 package app.shop;
 
-import app.shopstate.PriceFormatter;
+import app.format.PriceFormatter;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
@@ -29,7 +29,7 @@ public final class ContestTitleText implements StringSupplier {
         switch(mode) {
             case 0:
                 text = title;
-                participantData = (BelsatroParticipantData)this.source.participant;
+                participantData = (BelsatroParticipantData)this.source.participantData;
                 if (participantData != null) {
                     text = participantData.getTitle();
                 }
@@ -40,7 +40,7 @@ public final class ContestTitleText implements StringSupplier {
 
             default:
                 text = title;
-                contestData = (BelsatroContestData)this.source.contest;
+                contestData = (BelsatroContestData)this.source.contestData;
                 if (contestData != null) {
                     text = contestData.getTitle();
                 }

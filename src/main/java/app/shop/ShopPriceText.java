@@ -1,6 +1,6 @@
 package app.shop;
 
-import app.shopstate.PriceFormatter;
+import app.format.PriceFormatter;
 import app.util.StringUtils;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;

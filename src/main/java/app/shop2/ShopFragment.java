@@ -21,7 +21,7 @@ import countdown.CountdownFinishListener;
 
 import app.util.StringUtils;
 
-import price.PriceFormatter;
+import app.format.PriceFormatter;
 
 import android.os.Bundle;
 import android.text.TextUtils;

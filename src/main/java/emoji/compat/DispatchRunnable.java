@@ -57,10 +57,7 @@ import app.playback.PlayerHandle;
 import app.playback.RenderBinder;
 import app.playback.Track;
 import prefs.Preferences;
-import app.product.OneTimePrice;
-import app.product.PricingPhase;
-import app.product.PricingPhases;
-import app.product.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 import app.render.Batch;
 import app.render.Renderer;
 import app.render.RenderRequest;
@@ -69,7 +66,7 @@ import app.render.RenderTarget;
 import app.request.RequestData;
 import app.session.SessionState;
 import app.share.ShareTask;
-import app.shop.PackagesCallback;
+import app.store.PackagesCallback;
 import app.shop.PendingPurchaseCallback;
 import app.shop3.PurchaseEventListener;
 import app.shop3.ShopSubscriptionFragment;
@@ -387,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
 				PurchaseEventListener purchaseEventListener = (PurchaseEventListener) this.first;
 				BelsatroPurchaseData purchaseData = (BelsatroPurchaseData) this.second;
 				ResultCallback resultRunnable = (ResultCallback) this.third;
-				ShopSubscriptionFragment shopSubscriptionFragment = purchaseEventListener.fragment;
+				ShopSubscriptionFragment shopSubscriptionFragment = purchaseEventListener.screen;
 				// Visibility 8 is View.GONE and 0 is View.VISIBLE. The callback receives TRUE
 				// whether or not a purchase was found.
 				if (purchaseData == null) {
@@ -574,11 +571,11 @@ public final class DispatchRunnable implements Runnable {
 						if (shopManager.skippedPlayIds.contains(playId)) {
 							ProductDetails product = (ProductDetails) shopManager.productDetailsMap.get(playId);
 							if (product != null) {
-								String productType = product.productType;
+								String productType = product.getProductType();
 								if ("subs".equals(productType)) {
 									// Use the highest-priced phase across all offers
-									List phases = product.offers;
-									PricingPhase bestPrice = null;
+									List phases = product.getSubscriptionOfferDetails();
+									ProductDetails.PricingPhase bestPrice = null;
 									// The best amount starts at 0 and the comparison is strict. So
 									// free phases never win, the first of equal prices is kept,
 									// and when every phase is free no price is set.
@@ -586,10 +583,10 @@ public final class DispatchRunnable implements Runnable {
 									if (phases != null) {
 										Iterator iterator = phases.iterator();
 										while (iterator.hasNext()) {
-											PricingPhases phasesObj = (PricingPhases) iterator.next();
-											List pricingPhaseList = phasesObj.pricing.phases;
-											for (PricingPhase phase : (List<PricingPhase>) pricingPhaseList) {
-												long phasePriceAmount = phase.priceMicros;
+											ProductDetails.SubscriptionOfferDetails phasesObj = (ProductDetails.SubscriptionOfferDetails) iterator.next();
+											List pricingPhaseList = phasesObj.getPricingPhases().getPricingPhaseList();
+											for (ProductDetails.PricingPhase phase : (List<ProductDetails.PricingPhase>) pricingPhaseList) {
+												long phasePriceAmount = phase.getPriceAmountMicros();
 												if (bestPriceAmount < phasePriceAmount) {
 													bestPrice = phase;
 													bestPriceAmount = phasePriceAmount;
@@ -598,16 +595,16 @@ public final class DispatchRunnable implements Runnable {
 										}
 									}
 									if (bestPrice != null) {
-										pkg.setPriceString(bestPrice.formattedPrice);
+										pkg.setPriceString(bestPrice.getFormattedPrice());
 										// Micros are millionths of the currency unit, so dividing
 										// by 10000 gives hundredths: 4990000 micros becomes 499.
 										pkg.setPrice(bestPriceAmount / 10000);
 									}
 								} else if ("inapp".equals(productType)) {
-									OneTimePrice price = product.getOneTimePrice();
+									ProductDetails.OneTimePurchaseOfferDetails price = product.getOneTimePurchaseOfferDetails();
 									if (price != null) {
-										pkg.setPriceString(price.formattedPrice);
-										pkg.setPrice(price.priceMicros / 10000);
+										pkg.setPriceString(price.getFormattedPrice());
+										pkg.setPrice(price.getPriceAmountMicros() / 10000);
 									}
 								}
 							}
@@ -630,7 +627,7 @@ public final class DispatchRunnable implements Runnable {
 				builder.append("]");
 				objArray[1] = builder.toString();
 				shopManager.log("notifying for shop[%s] approved packages: %s", objArray);
-				packagesCallback.onPackages(packageList);
+				packagesCallback.onPackagesLoaded(packageList);
 				return;
 			}
 			case 24: {
@@ -640,16 +637,16 @@ public final class DispatchRunnable implements Runnable {
 				shopManager.getClass();
 				long startTime = System.currentTimeMillis();
 				List pendingPurchases = new ArrayList();
-				// deliverPending runs in both branches. Without subscription support it always
-				// gets an empty list.
-				if (shopManager.isSubscriptionSupported()) {
+				// The query's listener hands the store's subscriptions on; without subscription
+				// support an empty list is handed on at once.
+				if (shopManager.areSubscriptionsSupported()) {
 					PurchaseQueryListener queryListener = new PurchaseQueryListener(shopManager,
 							startTime, pendingPurchases, shopKey, pendingCallback);
-					shopManager.queryPurchases("subs", queryListener);
+					shopManager.queryPurchasesAsync("subs", queryListener);
 				} else {
 					shopManager.warn("Subscriptions are not supported");
+					shopManager.querySubInventory(shopKey, pendingPurchases, pendingCallback);
 				}
-				shopManager.deliverPending(shopKey, pendingPurchases, pendingCallback);
 				return;
 			}
 			case 25: {

@@ -5,7 +5,7 @@ import app.campaign.ClickHandler;
 import app.contest.image.ContestImageLoader;
 import app.core.AppContext;
 import app.image3.ImageRequest;
-import app.price.PriceFormatter;
+import app.format.PriceFormatter;
 import app.query.ReadVoteQuery;
 import app.touch.BaseViewHolder;
 
@@ -165,8 +165,8 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
                 double currencyPrice = p / shopPackage.getVoteCount() / 100;
 
                 PriceFormatter pf = new PriceFormatter(as.shopData, shopPackage);
-                pf.contest = as.contestData;
-                pf.participant = as.participantData;
+                pf.contestData = as.contestData;
+                pf.participantData = as.participantData;
                 // Without shop data the three price texts are not updated at all.
                 if (as.shopData != null) {
                     String currencyTemplate = as.shopData.getCurrencyTemplate();
