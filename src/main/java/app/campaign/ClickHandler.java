@@ -498,10 +498,10 @@ public final class ClickHandler implements View.OnClickListener {
                         matchedPackage.getKey();
                     }
                     RestoreSubscriptionRequest restoreSubscriptionRequest = new RestoreSubscriptionRequest(purchaseToken);
-                    restoreSubscriptionRequest.resultCallback = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
+                    restoreSubscriptionRequest.successListener = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
                     // matchedPackage may still be null here and is passed as it is.
-                    restoreSubscriptionRequest.failureCallback = new q0.e_2(16, shopSubscriptionFragment2, matchedPackage);
-                    restoreSubscriptionRequest.execute();
+                    restoreSubscriptionRequest.failureListener = new q0.e_2(16, shopSubscriptionFragment2, matchedPackage);
+                    restoreSubscriptionRequest.subscribe();
                     return;
                 }
                 shopSubscriptionFragment2.startContentPhase2();
@@ -529,10 +529,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 25:
                 ExoPlayerControls exoPlayerControls = (ExoPlayerControls) this.source;
                 // Clicks are ignored while controls are disabled.
-                if (exoPlayerControls.controlsEnabled) {
+                if (exoPlayerControls.fadeToggleEnabled) {
                     // During playback a click toggles the controls. Before start or after
                     // completion it forces them visible, with true as the second argument.
-                    if (exoPlayerControls.started && !exoPlayerControls.completed) {
+                    if (exoPlayerControls.started && !exoPlayerControls.isVideoEnded) {
                         exoPlayerControls.setControlsVisible(!exoPlayerControls.controlsVisible, false);
                         return;
                     } else {
