@@ -440,7 +440,7 @@ public class ShopManager extends TaggedLogger implements ShopService {
             pendingPurchaseCallback.onPurchaseCompleted((BelsatroPurchaseData)null);
         } else {
             CachedDataLoader cachedDataLoader = new CachedDataLoader();
-            cachedDataLoader.cacheName = "shop-helper";
+            cachedDataLoader.tag = "shop-helper";
             cachedDataLoader.cacheKey = shopKey;
             cachedDataLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(shopKey, 10));
             // With an empty shop key no server request is attached, so only cached data can be
