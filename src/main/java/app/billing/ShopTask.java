@@ -52,7 +52,7 @@ import app.twa.TwaConfig;
 import app.twa.TwaLauncher;
 import app.twa.WebViewFallbackActivity;
 import app.upload.ImageUploadFragment;
-import app.util.ErrorLogger;
+import app.util.Checks;
 import app.work.WorkContext;
 import transport.backend.TransportBackend;
 import app.result.ResultCallback;
@@ -152,7 +152,7 @@ public final class ShopTask implements Runnable {
                         if (id == null) {
                             id = UUID.randomUUID().toString();
                         }
-                        file = new File(loader.directory, ErrorLogger.concat(new StringBuilder(), id, ".jpg"));
+                        file = new File(loader.directory, StringUtils.concat(id, ".jpg"));
                     }
                     imageUploadFragment.log("saveImage[%d, %d] file: %s", bitmap.getWidth(), bitmap.getHeight(), file.getAbsolutePath());
                     loader.getClass();
@@ -343,7 +343,7 @@ public final class ShopTask implements Runnable {
             case 8: {
                 TwaLauncher twaLauncher = (TwaLauncher) first;
                 SessionToken sessionToken = (SessionToken) second;
-                ErrorLogger.check(third);
+                Checks.checkNotNull(third);
                 Runnable runnable = (Runnable) fourth;
                 // Launching needs an established session. Without one, IllegalStateException is
                 // thrown and the runnable is not run.
