@@ -1,28 +1,27 @@
 package app.support;
 
-import app.access.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.access.NodeProviderApi26;
 import app.access.NodeProviderBase;
 import app.access.ViewCommand;
 import app.auth.TokenChangeListener;
-import app.backend.BackendSupplier;
-import app.billing.NullChecks;
+import factory.BackendSupplier;
+import app.log.Logger2;
 import app.util.Checks;
-import app.compat.Equality;
+import androidx.core.view.ViewCompat;
 import app.connection.RealtimeConnection;
 import app.core.AppContext;
 import app.core.UserSession;
-import app.db.SchemaMigration;
+import androidx.room.migration.Migration;
 import app.edge.InsetHandler;
 import app.gms.ConnectionOutcome;
-import app.inject.InstanceProvider;
+import inject.Provider;
 import app.insets.ImageTintCompat;
-import app.insets.InsetsImpl;
+import app.insets.WindowInsetsCompat;
 import app.insets.InsetsListener;
-import app.insets.ViewDirection;
-import app.insets.ViewFitting;
-import app.insets.WindowInsetsState;
-import app.layout.CoordinatorParams;
+import app.layout.InsetsCoordinatorLayout;
+import app.menu.CallbackActionMenuView;
+import app.behavior.DirectionalSwipeDismissBehavior;
 import app.log.AppLog;
 import app.log.TaggedLogger;
 import app.logging.LogChannel;
@@ -32,12 +31,11 @@ import app.measure.MeasurementFlags;
 import app.measure.MeasurementPrefs;
 import app.measure.MeasurementRuntime;
 import app.util.StringUtils;
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.model.JwtTokenHelper;
 import app.oauth.ProviderBuilder;
 import app.pager.PagerAccessibility;
-import app.provide.ValueSource;
 import app.query.QueryDescriptor;
 import app.query.QueryView;
 import app.recaptcha.RecaptchaSkipException;
@@ -50,11 +48,8 @@ import app.sync.SyncNode;
 import app.sync.SyncRepo;
 import app.sync.TreePath;
 import app.sync.TreeVisitor;
-import app.tasks.TaskRegistry;
-import app.time.DefaultClock;
-import app.toolbar.MenuItemHandler;
-import app.util.ArgumentChecks;
-import app.validate.Validator;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.common.internal.Preconditions;
 
 import emoji.widget.TextViewEmojiHelper;
 
@@ -108,7 +103,7 @@ import org.json.JSONObject;
  * object that role works on. Each method casts payload to the type its role expects, so calling a
  * method meant for another role fails with ClassCastException.
  */
-public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewCommand, ValueSource, BackendSupplier, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.s_2, zzv, Continuation, TreeVisitor, TokenChangeListener {
+public class MultiRoleHandler implements MenuBuilder.Callback, InsetsListener, ViewCommand, SwipeRefreshLayout.OnRefreshListener, BackendSupplier, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.s_2, zzv, Continuation, TreeVisitor, TokenChangeListener {
     public int kind;
     public Object payload;
 
@@ -170,7 +165,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      */
     public MultiRoleHandler(TextView view) {
         kind = 7;
-        NullChecks.requireNonNull(view, "textView cannot be null");
+        Objects.requireNonNull(view, "textView cannot be null");
         payload = new TextViewEmojiHelper(view);
     }
 
@@ -180,7 +175,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      */
     public MultiRoleHandler(String str) {
         kind = 14;
-        ArgumentChecks.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
         payload = new StringBuilder(StringUtils.concat(str, "?"));
     }
     /**
@@ -188,9 +183,9 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * the auth instance passes. Every other id is accepted.
      */
     public static ProviderBuilder newProviderBuilder(String str, final FirebaseAuth firebaseAuth) {
-        ArgumentChecks.checkNotEmpty(str);
-        ArgumentChecks.checkNotNull(firebaseAuth);
-        if (!"facebook.com".equals(str) || zzaec.zza(firebaseAuth.a)) {
+        Preconditions.checkNotEmpty(str);
+        Preconditions.checkNotNull(firebaseAuth);
+        if (!"facebook.com".equals(str) || zzaec.zza(firebaseAuth.getApp())) {
             return new ProviderBuilder(str, firebaseAuth, 0);
         }
         throw new IllegalArgumentException("Sign in with Facebook is not supported via this method; the Facebook TOS dictate that you must use the Facebook Android SDK for Facebook login.");
@@ -252,8 +247,8 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
                 connection.sendAuth(false);
             }
             else {
-                Validator.checkState(connection.isConnected(), "Must be connected to send unauth.");
-                Validator.checkState(connection.authToken == null, "Auth token must not be set.");
+                Preconditions.checkState(connection.isConnected(), "Must be connected to send unauth.");
+                Preconditions.checkState(connection.authToken == null, "Auth token must not be set.");
                 connection.sendAction("unauth", false, Collections.emptyMap(), null);
             }
         }
@@ -277,7 +272,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      */
     @Override
     public final Object get() {
-        String packageName = ((Context)((InstanceProvider)payload).get()).getPackageName();
+        String packageName = ((Context)((Provider)payload).get()).getPackageName();
         if (packageName == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
@@ -314,19 +309,19 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
                 PagerAccessibility accessibility = (PagerAccessibility) payload;
                 final int nextItem = pagerView.getCurrentItem() + 1;
                 final ViewPager2 viewPager = accessibility.pager;
-                if (viewPager.H) {
-                    viewPager.d(nextItem, true);
+                if (viewPager.isUserInputEnabled()) {
+                    viewPager.setCurrentItem(nextItem, true);
                 }
                 return true;
             default:
-                if (((SwipeDismissBehavior)payload).s(view)) {
+                if (((SwipeDismissBehavior)payload).canSwipeDismissView(view)) {
                     int dx = 0;
-                    WeakHashMap tagMap = ImageTintCompat.tagMap;
+                    WeakHashMap tagMap = ImageTintCompat.viewMap;
                     // Layout direction 1 is right-to-left.
-                    if (ViewDirection.getLayoutDirection(view) == 1) {
+                    if (ViewCompat.getLayoutDirection(view) == 1) {
                         dx = 1;
                     }
-                    int swipeDirection = ((SwipeDismissBehavior)payload).e;
+                    int swipeDirection = ((DirectionalSwipeDismissBehavior)payload).swipeDirection;
                     // The view slides out by its full width: negative (leftward) for swipe
                     // direction 0 in RTL or 1 in LTR, positive otherwise. A 300 px view moves to
                     // -300 or 300.
@@ -336,11 +331,11 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
                     else {
                         dx = view.getWidth();
                     }
-                    ImageTintCompat.offsetHorizontal(view, dx);
+                    ViewCompat.offsetLeftAndRight(view, dx);
                     // The view becomes fully transparent after the move. The dismiss callback is
                     // optional.
                     view.setAlpha(0.0f);
-                    final TaskRegistry callback = ((SwipeDismissBehavior)payload).b;
+                    final SwipeDismissBehavior.OnDismissListener callback = ((SwipeDismissBehavior)payload).getListener();
                     if (callback != null) {
                         callback.onDismiss(view);
                     }
@@ -386,9 +381,9 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * example, 1→2 and 1→3 both sit under key 1. A second migration with the same start and end
      * replaces the first.
      */
-    public final void addMigrations(final SchemaMigration... array) {
+    public final void addMigrations(final Migration... array) {
         Checks.checkParameterNotNull(array, "migrations");
-        for (final SchemaMigration migration : array) {
+        for (final Migration migration : array) {
             Map byStart = (Map)(payload);
             Integer key = (migration.startVersion);
             Object value = byStart.get(key);
@@ -410,16 +405,16 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * Stores the result in the holder and returns that same holder.
      */
     @Override
-    public final Object g(final com.google.android.gms.common.api.s_2 result) {
+    public final Object g(final com.google.android.gms.common.api.Result result) {
         ((ResultHolder)payload).result = result;
         return (ResultHolder)payload;
     }
 
-    public NodeInfo getSlot(int i) {
+    public AccessibilityNodeInfoCompat getSlot(int i) {
         return null;
     }
 
-    public NodeInfo getSlotAt(int i) {
+    public AccessibilityNodeInfoCompat getSlotAt(int i) {
         return null;
     }
 
@@ -434,20 +429,20 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * The insets are always returned unchanged.
      */
     @Override
-    public final WindowInsetsState onApplyInsets(final View view, final WindowInsetsState insets) {
+    public final WindowInsetsCompat onApplyInsets(final View view, final WindowInsetsCompat insets) {
         switch (this.kind) {
             case 3: {
-                final CoordinatorLayout coordinatorLayout = (CoordinatorLayout)payload;
-                if (!Equality.equal(coordinatorLayout.D, insets)) {
-                    coordinatorLayout.D = insets;
-                    coordinatorLayout.E_3 = (insets.getTop() > 0);
-                    coordinatorLayout.setWillNotDraw(!coordinatorLayout.E_3 && coordinatorLayout.getBackground() == null);
-                    final InsetsImpl impl = insets.impl;
+                final InsetsCoordinatorLayout coordinatorLayout = (InsetsCoordinatorLayout)payload;
+                if (!Objects.equals(coordinatorLayout.lastInsets, insets)) {
+                    coordinatorLayout.lastInsets = insets;
+                    coordinatorLayout.drawStatusBarBackground = (insets.getTop() > 0);
+                    coordinatorLayout.setWillNotDraw(!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.getBackground() == null);
+                    final WindowInsetsCompat.Impl impl = insets.impl;
                     if (!impl.isConsumed()) {
                         for (int childCount = coordinatorLayout.getChildCount(), i = 0; i < childCount; ++i) {
                             final View child = coordinatorLayout.getChildAt(i);
-                            WeakHashMap tagMap = ImageTintCompat.tagMap;
-                            if (ViewFitting.fitsSystemWindows(child) && ((CoordinatorParams)child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                            WeakHashMap tagMap = ImageTintCompat.viewMap;
+                            if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                                 break;
                             }
                         }
@@ -492,8 +487,8 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * False when no item listener is set.
      */
     @Override
-    public final boolean onMenuItemSelected(final MenuModel menu, final MenuItem menuItem) {
-        return ((ActionMenuView)payload).Q != null && ((MenuItemHandler)((ActionMenuView)payload).Q).onItemClick(menuItem);
+    public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem menuItem) {
+        return ((CallbackActionMenuView)payload).itemClickListener != null && ((CallbackActionMenuView)payload).itemClickListener.onMenuItemClick(menuItem);
     }
 
     /**
@@ -514,8 +509,8 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
      * Forwarded only when a callback is set.
      */
     @Override
-    public final void onMenuModeChange(final MenuModel menu) {
-        final MenuCallback callback = ((ActionMenuView)payload).L;
+    public final void onMenuModeChange(final MenuBuilder menu) {
+        final MenuBuilder.Callback callback = ((CallbackActionMenuView)payload).menuCallback;
         if (callback != null) {
             callback.onMenuModeChange(menu);
         }
@@ -594,7 +589,7 @@ public class MultiRoleHandler implements MenuCallback, InsetsListener, ViewComma
                 }
                 else {
                     final Exception exception = task.getException();
-                    ArgumentChecks.checkNotNull(exception);
+                    Preconditions.checkNotNull(exception);
                     if (exception instanceof RecaptchaSkipException) {
                         if (Log.isLoggable("RecaptchaHandler", 4)) {
                             exception.getMessage();
