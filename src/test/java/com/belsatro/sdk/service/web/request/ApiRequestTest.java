@@ -1,0 +1,137 @@
+package com.belsatro.sdk.service.web.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroScreenData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.core.AppContext;
+import app.model.ResourcePool;
+import app.participation.FetchContestRequest;
+import app.participation.FetchParticipantsRequest;
+import app.participation.ParticipantOrder;
+import app.participation.RemoveParticipationRequest;
+import app.participation.UpdateParticipantRequest;
+import app.request.CurrentUserRequest;
+import backend.BackendServer;
+import io.realm.Realm;
+import web.requests.FetchSingleScreenRequest;
+
+/** The request classes against the backend stand-in: results land in Realm, state changes, 401 logs out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiRequestTest {
+
+    private static final String TOKEN = "eyJhbGciOiJub25lIn0.eyJ1c2VyX2tleSI6InUtdGVzdGVyIiwiYW5vbnltb3VzIjpmYWxzZX0.seed";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (AppContext.instance == null) {
+            AppContext.instance = new AppContext(app);
+            ResourcePool.instance = new ResourcePool();
+            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
+        }
+        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
+        try {
+            BelsatroRealm.getInstance();
+        } catch (IllegalStateException notYet) {
+            BelsatroRealm.init(app);
+        }
+        server = new BackendServer().start(0);
+        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean send(ApiRequest request) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        AtomicBoolean ok = new AtomicBoolean();
+        request.confirmCallback = success -> {
+            ok.set(success);
+            done.set(true);
+        };
+        request.subscribe();
+        for (int i = 0; i < 200 && !done.get(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.get());
+        return ok.get();
+    }
+
+    private static <T> T read(BelsatroRealmHelper.BelsatroTransaction<T> transaction) {
+        return BelsatroRealmHelper.read(transaction).getData();
+    }
+
+    @Test
+    public void fetchesLandInRealm() throws Exception {
+        assertTrue(send(new FetchSingleScreenRequest("home", null)));
+        assertTrue(send(new FetchContestRequest("summer-photo", null)));
+        FetchParticipantsRequest first = new FetchParticipantsRequest("summer-photo", null, ParticipantOrder.MOST_VOTED);
+        assertTrue(send(first));
+        assertEquals("p-cleo", first.getKey());
+        ApiRequest second = first.createRequest(first.getKey());
+        assertTrue(send(second));
+        assertNull(((FetchParticipantsRequest) second).getKey());
+
+        BelsatroScreenData screen = read(realm -> realm.copyFromRealm(BelsatroScreenData.getScreen(realm, "home")));
+        assertEquals(5, screen.getBottomNav().getNavList().size());
+        BelsatroContestData contest = read(realm -> realm.copyFromRealm(BelsatroContestData.getContest(realm, "summer-photo")));
+        assertEquals(49, contest.getVoteCountData().getTotalVoteCount());
+        List<BelsatroParticipantData> participants = read(realm -> realm.copyFromRealm(
+                BelsatroParticipantData.getContestParticipants(realm, "summer-photo", ParticipantOrder.RUNNING_NUMBER)));
+        assertEquals(3, participants.size());
+        assertEquals("Anna", participants.get(0).getTitle());
+        assertEquals(30, participants.get(1).getVoteCountData().getTotalVoteCount());
+    }
+
+    @Test
+    public void postAndDeleteChangeTheServerAndA401LogsOut() throws Exception {
+        assertTrue(send(new UpdateParticipantRequest("p-cleo", "Cleo at the lake", "Sunset")));
+        assertEquals("Cleo at the lake", server.find("participants", "key", "p-cleo").get("title").getAsString());
+
+        assertTrue(send(new RemoveParticipationRequest("p-cleo") {
+            @Override
+            protected void onParticipationRemoved(Realm realm) {
+            }
+        }));
+        assertEquals(2, server.list("participants").size());
+
+        AppContext.instance.userSession.storeAccessToken(TOKEN);
+        assertTrue(send(new CurrentUserRequest()));
+        AppContext.instance.userSession.storeAccessToken(TOKEN.replace("seed", "stale"));
+        assertFalse(send(new CurrentUserRequest()));
+        assertNull(AppContext.instance.userSession.getAccessToken());
+        assertFalse(AppContext.instance.userSession.isLoggedIn());
+    }
+}
