@@ -1,5 +1,7 @@
 package com.belsatro.sdk.db.realm.model.app;
 
+import android.view.View;
+import app.callbacks.ImageClickListener;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -12,6 +14,9 @@ public class BelsatroNavigationData extends RealmObject {
     private String title;
 
     private BelsatroImageData icon;
+
+    @SerializedName("alt_icon")
+    private BelsatroImageData altIcon;
 
     @SerializedName("internal_url")
     private String internalUrl;
@@ -36,6 +41,10 @@ public class BelsatroNavigationData extends RealmObject {
     @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -46,6 +55,10 @@ public class BelsatroNavigationData extends RealmObject {
 
     public void setIcon(BelsatroImageData icon) {
         this.icon = icon;
+    }
+
+    public BelsatroImageData getAltIcon() {
+        return altIcon;
     }
 
     public String getInternalUrl() {
@@ -82,5 +95,29 @@ public class BelsatroNavigationData extends RealmObject {
 
     public JSONObject getCustomData() {
         return customData != null ? customData.getJSON() : null;
+    }
+
+    /** Opens this navigation's target screen. */
+    public void navigateToScreen() {
+        ImageClickListener click = new ImageClickListener();
+        click.setNavigation(this);
+        click.launch();
+    }
+
+    /** A click that opens this navigation's target from the clicked view's activity. */
+    public View.OnClickListener getOnBelsatroClickListener() {
+        ImageClickListener click = new ImageClickListener();
+        click.setNavigation(this);
+        return click;
+    }
+
+    /** The view that shows a navigation's page: every page tag ("main" or none) opens in the screen's fragment frame. */
+    public static int getTargetFrameID(String pageTag) {
+        return com.belsatro.sdk.R.id.screen_fragment_container;
+    }
+
+    /** Records that an internal URL was opened (action "click", …). */
+    public static void analyticsInternalUrl(String url, String label, String action) {
+        app.log.Logger2.info("Analytics", "%s internal_url[%s] label[%s]", action, url, label);
     }
 }
