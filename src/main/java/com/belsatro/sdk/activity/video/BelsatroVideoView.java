@@ -41,7 +41,7 @@ import app.video.player.VideoPlayerView;
 
 import org.json.JSONObject;
 
-import config.ConfigProvider;
+import providers.ConfigProvider;
 
 import ads.VideoAdProvider;
 

@@ -1,0 +1,5 @@
+package format;
+
+/** The format provider of AppContext.providers. */
+public class FormatProvider {
+}
