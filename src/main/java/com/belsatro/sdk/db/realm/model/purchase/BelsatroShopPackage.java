@@ -51,6 +51,10 @@ public class BelsatroShopPackage extends RealmObject {
         return priceString;
     }
 
+    public void setPriceString(String priceString) {
+        this.priceString = priceString;
+    }
+
     public int getVoteCount() {
         return voteCount;
     }
