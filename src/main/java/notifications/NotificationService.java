@@ -1,6 +1,7 @@
 package notifications;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 
 import androidx.work.Data;
@@ -47,7 +48,9 @@ public class NotificationService extends FirebaseMessagingService {
             // The show work reads these keys as ints; everything else is text.
             if (INT_KEYS.contains(entry.getKey())) {
                 try {
-                    input.putInt(entry.getKey(), Integer.parseInt(entry.getValue().trim()));
+                    String value = entry.getValue().trim();
+                    // A colour may come as #RRGGBB or #AARRGGBB.
+                    input.putInt(entry.getKey(), value.startsWith("#") ? Color.parseColor(value) : Integer.parseInt(value));
                 } catch (RuntimeException e) {
                     Logger2.warn("CNotificationService", "Not a number: %s=%s", entry.getKey(), entry.getValue());
                 }
