@@ -93,7 +93,7 @@ import app.request.ConsentSync;
 import app.util.StringUtils;
 
 // One class serving many callback roles; the behaviour of each callback is picked by kind.
-public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, CompleteListener, f.b_2,
+public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, CompleteListener, androidx.activity.result.ActivityResultCallback,
         BelsatroRealmHelper.TransactionResultListener, ConfirmCallback, Realm.Transaction, UriModifier, BelsatroRealmHelper.OnAfterTransactionListener, g_2, l_2,
         b5.d_2, q_2, i_2, o_2, H4.g_2, k_2 {
     
@@ -172,7 +172,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
     }
     
     @Override
-    public void f(Object o) {
+    public void onActivityResult(Object o) {
         Boolean bool = (Boolean) o;
         Logger2.verbose("C-NPHelper", "Permission result: %s", bool);
         // The getClass call makes a null permission result throw NullPointerException, but only

@@ -346,7 +346,7 @@ abstract public class AdvancedAbstractAdapter
 
     // Full width for items of type -42, otherwise the width of one column
     public int getSpanSize(int position) {
-        final int type = d(position);
+        final int type = getItemViewType(position);
         return type != -42 ? 10000 / columnCount : 10000;
     }
 

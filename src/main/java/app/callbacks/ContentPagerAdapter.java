@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import app.campaign.CampaignFragment;
-import app.campaign.LocalCampaignFragment;
+import app.campaign.CampaignCountdownFragment;
 import app.consent.ConsentFragment;
 import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestLoaderFragment;
@@ -166,7 +166,7 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     fragment = new ParticipantFragment();
                     break;
                 case "local-campaign":
-                    fragment = new LocalCampaignFragment();
+                    fragment = new CampaignCountdownFragment();
                     break;
                 case "pending_purchase":
                     fragment = new PendingPurchaseFragment();

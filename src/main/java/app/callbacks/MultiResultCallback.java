@@ -231,7 +231,7 @@ public final class MultiResultCallback implements ResultCallback {
    /**
     * Sets the same fields as the other constructor but takes the argument first.
     */
-   public MultiResultCallback(ScreenFragment argument, BelsatroScreenActivity owner, int kind) {
+   public MultiResultCallback(ContentFragment argument, BelsatroScreenActivity owner, int kind) {
       this.kind = kind;
       this.argument = argument;
       this.owner = owner;

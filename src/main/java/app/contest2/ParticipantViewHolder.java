@@ -1,6 +1,6 @@
 package app.contest2;
 
-import E0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;
 /**
  * Holds the participant view found by R.id.participant_view in the item layout.
  */
-public final class ParticipantViewHolder extends p0_2 {
+public final class ParticipantViewHolder extends RecyclerView.ViewHolder {
     public final BelsatroParticipantView participantView;
     public ParticipantViewHolder(View v) {
         super(v);

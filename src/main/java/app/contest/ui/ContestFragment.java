@@ -1,6 +1,6 @@
 package app.contest.ui;
 
-import app.callbacks.ScreenFragment;
+import app.callbacks.ContentFragment;
 
 import app.callbacks.ImageClickListener;
 
@@ -85,7 +85,7 @@ import com.belsatro.studio.R;
  * Main contest screen: a header with image or video, title, countdown and participant list, plus
  * share, send and pending-vote handling.
  */
-public class ContestFragment extends ScreenFragment implements BackPressHandler {
+public class ContestFragment extends ContentFragment implements BackPressHandler {
     public static final int DEFAULT_ID = 0;
 
     public final ImagePickerListener eventListener = new ImagePickerListener(this, 1);

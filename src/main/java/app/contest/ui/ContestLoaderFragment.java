@@ -2,7 +2,7 @@ package app.contest.ui;
 
 import app.datastore.CachedDataLoader;
 
-import app.callbacks.ScreenFragment;
+import app.callbacks.ContentFragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +26,7 @@ import app.analytics.AnalyticsEvent;
 import com.belsatro.studio.R;
 
 // Loads a contest based on the contest key
-public class ContestLoaderFragment extends ScreenFragment implements BackPressHandler {
+public class ContestLoaderFragment extends ContentFragment implements BackPressHandler {
     /**
      * Fragment that resolves a contest key, starts loading it and logs an analytics open/close
      * event. Back presses go to childFragment when it handles them.
@@ -35,7 +35,7 @@ public class ContestLoaderFragment extends ScreenFragment implements BackPressHa
 
 
     public String contestKey;
-    public ScreenFragment childFragment;
+    public ContentFragment childFragment;
 
 
     /**

@@ -1,6 +1,6 @@
 package app.contest.ui;
 
-import app.callbacks.ScreenFragment;
+import app.callbacks.ContentFragment;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.belsatro.studio.R;
  * Two-participant contest screen. The toolbar follows orientation, and the contest is loaded
  * through a ContestLoader created once per fragment instance.
  */
-public class ContestVersusFragment extends ScreenFragment {
+public class ContestVersusFragment extends ContentFragment {
     public static final int DEFAULT_VALUE = 0;
 
     public ContestLoader contestLoader;

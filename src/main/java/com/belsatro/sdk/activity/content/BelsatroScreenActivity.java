@@ -376,7 +376,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         this.arguments.putString("intent_error_internal_url", navigationData.getErrorInternalUrl());
         this.arguments.putBoolean("intent_in_screen_fragment", true);
 
-        ContentFragment targetFragment = BelsatroNavigationData.getTargetFrame(this, this.arguments);
+        ContentFragment targetFragment = ContentPagerAdapter.createFragment(this, BelsatroUtil.link(this.arguments).getType(), this.arguments);
         if (targetFragment != null) {
             targetFragment.setArgs(this.arguments);
         }
