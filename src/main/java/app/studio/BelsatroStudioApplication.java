@@ -4,7 +4,7 @@ import studio.privevex.RetryHandler;
 
 import app.core.AppContext;
 import settings.AppInit;
-import settings.ScreenUtil;
+import app.core.ScreenUtil;
 
 import auth.AppleSignInProvider;
 import auth.AuthProvider;
