@@ -3,27 +3,30 @@ package activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-
-import com.belsatro.studio.R;
+import android.os.Build;
 
 import notifications.NotificationService;
 
-/** Start-up work on ResourcePool; kind 3 creates the default notification channel (API 26+). */
+/**
+ * Creates the app's default notification channel (NotificationService.channelId) with the given
+ * importance (3: default).
+ */
 public final class ChannelCreator implements Runnable {
     public final Context context;
-    public final int kind;
+    public final int importance;
 
-    public ChannelCreator(Context context, int kind) {
+    public ChannelCreator(Context context, int importance) {
         this.context = context;
-        this.kind = kind;
+        this.importance = importance;
     }
 
     @Override
     public void run() {
-        if (kind == 3) {
-            NotificationChannel channel = new NotificationChannel(NotificationService.channelId,
-                    context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
-            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
         }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        manager.createNotificationChannel(new NotificationChannel(NotificationService.channelId, name, importance));
     }
 }

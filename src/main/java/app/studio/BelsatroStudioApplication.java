@@ -4,7 +4,7 @@ import studio.privevex.RetryHandler;
 
 import app.core.AppContext;
 import settings.AppInit;
-import settings.ScreenUtil;
+import app.core.ScreenUtil;
 
 import auth.AppleSignInProvider;
 import auth.AuthProvider;
@@ -13,12 +13,12 @@ import auth.AuthProvider;
 import api.ChoicelyApi;
 import api.WebClient;
 
-import data.DataHelperFactory;
+import app.datastore.DataFactory;
 import app.datastore.DataHelpers;
 
 import parcel.ParcelBuilder;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.sdk.MultiplexCallback;
 
@@ -30,13 +30,12 @@ import app.contest.vote.VoteService;
 
 import app.model.ResourcePool;
 
-import activity.ActivityRegistry;
-import activity.ActivityRegistryImpl;
+import androidx.appcompat.app.AppCompatDelegate;
 import activity.ChannelCreator;
 
 import flags.AppFlags;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import firebase.sync.TaskRunnable;
 
@@ -50,7 +49,7 @@ import tracking.AnalyticsSink;
 
 import bridge.Bridge;
 
-import shopapi.ShopProvider;
+import app.billing.ShopService;
 
 import events.EventBus;
 
@@ -91,19 +90,8 @@ public abstract class BelsatroStudioApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Switches every live registry to mode 1. References whose registry was collected are
-        // skipped, and the lock keeps the list steady during the loop.
-        if (ActivityRegistry.mode != 1) {
-            ActivityRegistry.mode = 1;
-            synchronized (ActivityRegistry.lock) {
-                for (WeakReference reference : (Iterable<WeakReference>) ActivityRegistry.instances) {
-                    ActivityRegistry registry = (ActivityRegistry) reference.get();
-                    if (registry != null) {
-                        ((ActivityRegistryImpl) registry).applyMode(true, true);
-                    }
-                }
-            }
-        }
+        // Night mode "no" (1) for every activity: the app always uses its light theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         int appFlags = AppFlags.value;
         String currentProcessName;
         // Application.getProcessName exists from API 28. Older versions reach ActivityThread by
@@ -184,7 +172,7 @@ public abstract class BelsatroStudioApplication extends Application {
             BelsatroRealmHelper.transaction((Realm.Transaction) new MultiplexCallback(appContext, 25)).runTransactionAsync();
             ResourcePool.submit(new AppInit(0));
             Logger2.print("ChoicelySettings", "Settings.init() time: %s", 0, false, BelsatroUtil.time().logTimeFrom(currentTimeMillis));
-            DataHelperFactory dataHelperFactory = DataHelpers.factory;
+            DataFactory dataHelperFactory = DataHelpers.factory;
             BelsatroRealmHelper.transaction((Realm.Transaction) new MultiplexCallback(dataHelperFactory, 4)).runTransactionAsync();
             AppContext.instance.navigation.intent = new Intent(this, SplashActivity.class);
             AnalyticsTracker.sink = new AnalyticsSink(this);
@@ -196,7 +184,7 @@ public abstract class BelsatroStudioApplication extends Application {
             AppContext.instance.fonts.fetcher = new UriTypefaceFetcher();
             AuthProvider authProvider = new AuthProvider(new ParcelBuilder(4).build());
             authProvider.label = getString(R.string.FcbOk);
-            authProvider.backgroundColor = ContextColors.getColor(this, 2131099753);
+            authProvider.backgroundColor = ContextCompat.getColor(this, 2131099753);
             // In ARGB, -1 is opaque white and -16777216 is opaque black.
             authProvider.textColor = -1;
             authProvider.iconRes = R.drawable.facebook_24dp_white;
@@ -217,7 +205,7 @@ public abstract class BelsatroStudioApplication extends Application {
                     authProvider3.label = getString(R.string.Fcb);
                     authProvider3.iconRes = R.drawable.facebook_24dp;
                     authProvider3.textColor = -1;
-                    authProvider3.backgroundColor = ContextColors.getColor(this, 2131099752);
+                    authProvider3.backgroundColor = ContextCompat.getColor(this, 2131099752);
                     this.providers.put(authProvider3.getType(), authProvider3);
                 }
             } catch (Exception e) {
@@ -235,7 +223,7 @@ public abstract class BelsatroStudioApplication extends Application {
             try {
                 // ShopManager is created by reflection; if that fails, a warning is logged and the
                 // shop stays unset.
-                AppContext.instance.screen.shop = (ShopProvider) ShopManager.class.newInstance();
+                AppContext.instance.screen.shop = (ShopService) ShopManager.class.newInstance();
                 Logger2.info("BelsatroStudioApplication", "BelsatroShop setup ready");
             } catch (IllegalAccessException | InstantiationException e) {
                 Logger2.warn("BelsatroStudioApplication", "BelsatroShop not available");

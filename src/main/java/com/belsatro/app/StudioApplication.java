@@ -11,7 +11,7 @@ import app.contest.vote.VoteService;
 
 import app.datastore.DataHelpers;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.studio.BelsatroStudioApplication;
 
@@ -46,7 +46,7 @@ public class StudioApplication extends BelsatroStudioApplication {
         String defaultAppId = DataHelpers.getDefaultAppId();
         // The Firebase listener starts only when a default app id is present.
         if (!StringUtils.isEmpty(defaultAppId))
-            new AppFirebaseListener(defaultAppId).startConnection2(H_2.y);
+            new AppFirebaseListener(defaultAppId).startConnection2(ProcessLifecycleOwner.get());
 
         appCtx.userSession.initialize();
 
