@@ -137,7 +137,7 @@ import profileedit.BirthYearPicker;
 
 import provider.ProviderHandler;
 
-import purchase.PendingPurchaseCallback;
+import app.shop.PendingPurchaseCallback;
 
 import remote.RemoteConfigLink;
 
@@ -426,7 +426,7 @@ public final class CallbackDispatcher
                 return;
             }
             default:
-                ((PendingPurchaseCallback) target).complete(null);
+                ((PendingPurchaseCallback) target).onPurchaseCompleted(null);
                 return;
         }
     }

@@ -26,7 +26,7 @@ import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import app.anim.ValueUpdateListener;
-import app.billing.BillingProvider;
+import app.billing.ShopService;
 import app.billing2.ShopManager;
 import app.bridge.ConvoScreenFragment;
 import app.contest.ContestScreen;
@@ -244,16 +244,16 @@ public final class DispatchingResultCallback implements ResultCallback {
             fragment.onPurchaseCompleted(shopPackage);
          } else {
             ContestHostActivity activity = fragment.getHostActivity();
-            if (fragment.billingProvider != null && fragment.shopData != null && fragment.shopPackage != null && activity != null) {
+            if (fragment.billingClient != null && fragment.shopData != null && fragment.shopPackage != null && activity != null) {
                // The button is cleared and disabled before the progress bar appears, so a second
                // tap cannot start another purchase.
                fragment.okButton.setText("");
                fragment.okButton.setEnabled(false);
                fragment.progressBar.setVisibility(0);
-               BillingProvider provider = fragment.billingProvider;
+               ShopService provider = fragment.billingClient;
                BelsatroShopData shopData = fragment.shopData;
                BelsatroShopPackage selectedPackage = fragment.shopPackage;
-               // This cast assumes the provider is a ShopManager. Any other BillingProvider throws
+               // This cast assumes the provider is a ShopManager. Any other ShopService throws
                // here.
                ShopManager shopManager = (ShopManager)provider;
                BelsatroPurchaseData purchaseData = shopManager.createPurchaseData(shopData, selectedPackage, null, null);

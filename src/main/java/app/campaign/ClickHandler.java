@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.EventBuilder;
 import app.adview.ArticleAdView;
 import app.adview.ImageAdView;
-import app.billing.PurchaseHandler;
+import app.billing.ShopService;
 import app.billing2.ShopManager;
 import app.bridge.ChannelPostCallback;
 import app.bridge.ChatCallback;
@@ -406,7 +406,7 @@ public final class ClickHandler implements View.OnClickListener {
                     shopFragment.adapter.highlightDisabled = true;
                     BelsatroParticipantData challengeForPurchase = shopFragment.participantData;
                     if (challengeForPurchase != null) {
-                        PurchaseHandler purchaseHandler = shopFragment.purchaseHandler;
+                        ShopService purchaseHandler = shopFragment.billingClient;
                         if (purchaseHandler != null) {
                             BelsatroContestData shopContestData = shopFragment.contestData;
                             BelsatroShopData shopData = shopFragment.shopData;

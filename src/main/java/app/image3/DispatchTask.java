@@ -104,7 +104,7 @@ import sessions.Manager;
 
 import source.Media;
 
-import purchase.PendingPurchaseCallback;
+import app.billing.PendingPurchaseCallback;
 
 /**
  * Runs one of several deferred calls on a target object, selected by mode.
@@ -255,7 +255,7 @@ public final class DispatchTask implements Runnable {
         viewDialog.show();
         return;
       case 15:
-        ((PendingPurchaseCallback) target).finishPurchase((BelsatroPurchaseData) argument);
+        ((PendingPurchaseCallback) target).onSuccess((BelsatroPurchaseData) argument);
         return;
       case 16:
         final BelsatroOtherAppLaunchActivity activity = (BelsatroOtherAppLaunchActivity) this.target;

@@ -30,7 +30,7 @@ import time.Clock;
 
 import app.callback.CallbackDispatcher;
 
-import purchase.PendingPurchaseCallback;
+import app.billing.PendingPurchaseCallback;
 
 /**
  * Runs one of several deferred calls, selected by mode.
@@ -69,7 +69,7 @@ public final class TaskRunnable implements Runnable {
         ((BitmapCallback) target).onBitmapLoaded((String) extra, (Bitmap) argument);
         return;
       case 3:
-        ((PendingPurchaseCallback)   target).processPurchase((BelsatroPurchaseData) argument);
+        ((PendingPurchaseCallback)   target).onFailure((BelsatroPurchaseData) argument);
         return;
       default:
     Runnable onFinish;

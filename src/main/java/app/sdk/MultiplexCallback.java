@@ -314,7 +314,7 @@ public final class MultiplexCallback implements
                             .equalTo("subData.access", Boolean.TRUE).lessThan("subData.expiration", dateNow).findFirst();
                     if (purchaseData != null) {
                         BelsatroShopPackage shopPackage = (BelsatroShopPackage) realm.where(BelsatroShopPackage.class)
-                                .equalTo("package_key", purchaseData.getPackageKey()).findFirst();
+                                .equalTo("key", purchaseData.getPackageKey()).findFirst();
                         if (shopPackage != null) {
                             Logger2.log("SDK-Shop", "AppSubCheck: Found expired subscription[%s]", 0, false,
                                     shopPackage.getPlayId());

@@ -5,10 +5,11 @@ import android.os.Bundle;
 
 import app.billing.ShopService;
 import app.billing2.ShopManager;
-import app.billingclient.BillingConnection;
 import app.callback.CallbackDispatcher;
 import app.callbacks.ContentFragment;
 import app.core.AppContext;
+
+import com.android.billingclient.api.BillingClient;
 
 import java.util.UUID;
 
@@ -22,7 +23,7 @@ public abstract class BillingFragment extends ContentFragment {
 
     public ShopService billingClient;
 
-    public final BillingConnectionListener purchaseListener = new BillingConnectionListener(this);
+    public final ShopStatusListener purchaseListener = new ShopStatusListener(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,8 +33,8 @@ public abstract class BillingFragment extends ContentFragment {
             // Assumes the shop service is a ShopManager; any other implementation throws
             // ClassCastException here.
             ShopManager shopManager = (ShopManager) billingClient;
-            synchronized (shopManager.connectionListeners) {
-                shopManager.connectionListeners.add(purchaseListener);
+            synchronized (shopManager.shopStatusListeners) {
+                shopManager.shopStatusListeners.add(purchaseListener);
             }
         }
         connectBilling();
@@ -46,27 +47,32 @@ public abstract class BillingFragment extends ContentFragment {
             ShopManager shopManager = (ShopManager) billingClient;
             // An existing client is reused, so only the first caller creates and starts one.
             if (shopManager.billingClient != null) {
-                shopManager.logWarning("Billing client is already ready " + UUID.randomUUID().toString());
+                shopManager.warn("Billing client is already ready " + UUID.randomUUID().toString());
             } else {
-                shopManager.logInfo("New Billing client was created " + UUID.randomUUID().toString());
+                shopManager.info("New Billing client was created " + UUID.randomUUID().toString());
                 // The context is checked only when a new client is needed, so a detached fragment
                 // throws IllegalArgumentException here.
                 if (context == null) {
                     throw new IllegalArgumentException("Please provide a valid Context.");
                 }
-                CallbackDispatcher purchasesListener = shopManager.purchasesUpdatedListener;
+                CallbackDispatcher purchasesListener = shopManager.queryInventoryCallback;
                 if (purchasesListener == null) {
                     throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
                 }
                 // Assigned before startConnection, so a later connectBilling logs a warning
                 // instead of building a second client.
-                shopManager.billingClient = new BillingConnection(context, purchasesListener);
-                synchronized (shopManager.connectionListeners) {
-                    shopManager.connectionListeners.add(purchaseListener);
+                shopManager.billingClient = BillingClient.newBuilder(context).setListener(purchasesListener).enablePendingPurchases().build();
+                synchronized (shopManager.shopStatusListeners) {
+                    shopManager.shopStatusListeners.add(purchaseListener);
                 }
-                shopManager.startConnection();
+                shopManager.startServiceConnection();
             }
         }
+    }
+
+    /** ShopManager's code 3: the store's billing can't be had here; the screen keeps its own state. */
+    public void onBillingUnavailable() {
+        log("Billing unavailable");
     }
 
     @Override
@@ -74,8 +80,8 @@ public abstract class BillingFragment extends ContentFragment {
         if (billingClient != null) {
             ShopManager shopManager = (ShopManager) billingClient;
             // The connection is only ended once no listener is left
-            if (shopManager.billingClient != null && shopManager.removeConnectionListener(purchaseListener) <= 0) {
-                shopManager.logDebug("endConnection()");
+            if (shopManager.billingClient != null && shopManager.removeShopStatusListener(purchaseListener) <= 0) {
+                shopManager.debug("endConnection()");
                 // Queued requests are cleared under their own lock before the client is ended.
                 synchronized (shopManager.pendingRequests) {
                     shopManager.pendingRequests.clear();
@@ -83,10 +89,10 @@ public abstract class BillingFragment extends ContentFragment {
                 shopManager.billingClient.endConnection();
                 // Reset so the next connectBilling builds a fresh client.
                 shopManager.billingClient = null;
-                shopManager.connected = false;
-                shopManager.connecting = false;
+                shopManager.isServiceReady = false;
+                shopManager.isStarting = false;
                 // Listeners are notified only after the connected and connecting flags are reset.
-                shopManager.notifyConnectionState(-1, false);
+                shopManager.notifyConnectionStatus(-1, false);
             }
         }
         // The parent is torn down last, after billing cleanup.

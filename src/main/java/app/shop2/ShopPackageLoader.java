@@ -8,7 +8,7 @@ import app.datastore.DataCallback;
 import app.datastore.KeyTask;
 import app.purchase.FetchPurchasesRequest;
 
-import refresh.ReloadListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import billing.PackagesLoadedListener;
+import app.store.PackagesCallback;
 
 /**
  * One class fills four roles: pull-to-refresh listener, billing package listener, Realm read of
  * stored purchases, and receiver of the purchase fetch. Each role only acts on the fragment.
  */
-public final class ShopPackageLoader implements ReloadListener, PackagesLoadedListener, BelsatroRealmHelper.BelsatroTransaction, DataCallback {
+public final class ShopPackageLoader implements SwipeRefreshLayout.OnRefreshListener, PackagesCallback, BelsatroRealmHelper.BelsatroTransaction, DataCallback {
 
     public final ShopFragment fragment;
 
@@ -35,7 +35,7 @@ public final class ShopPackageLoader implements ReloadListener, PackagesLoadedLi
     }
 
     @Override
-    public final void reload() {
+    public final void onRefresh() {
         int i = ShopFragment.DEFAULT_FLAG;
         // A cache time of 0 replaces the one-hour default that showContent keeps by passing -1.
         this.fragment.reloadShop(0L);

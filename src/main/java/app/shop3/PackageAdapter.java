@@ -1,6 +1,5 @@
 package app.shop3;
 
-import app.touch.BaseViewHolder;
 
 import app.adapter.AdvancedAbstractAdapter;
 
@@ -30,37 +29,37 @@ import app.util.StringUtils;
 
 import app.util.ColorParser;
 
-import app.billing.PriceDetails;
-import app.billing.PriceProvider;
+import app.store.OfferDetails;
+import app.billing.ShopService;
 
 /**
  * Binds one shop package row: the price button, a per-month discount badge, and the highlight for
  * the current subscription.
  */
 public final class PackageAdapter extends AdvancedAbstractAdapter {
-    public PriceProvider priceProvider;
+    public ShopService priceProvider;
     public BelsatroShopData shopData;
     public BelsatroPurchaseData purchaseData;
     public FieldFocusListener purchaseListener;
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder pHolder, int position, Object pPackage) {
+    public final void bindItem(RecyclerView.ViewHolder pHolder, int position, Object pPackage) {
         PackageViewHolder holder = (PackageViewHolder) pHolder;
         BelsatroShopPackage package1 = (BelsatroShopPackage) pPackage;
         // Nothing is bound unless shopData and priceProvider are set. priceProvider must be a
         // ShopManager.
         if (this.shopData != null) {
 
-            PriceProvider priceProvider = this.priceProvider;
+            ShopService priceProvider = this.priceProvider;
             if (priceProvider != null) {
 
-                PriceDetails priceDetails = ((ShopManager) priceProvider).buildOfferDetails(package1);
+                OfferDetails priceDetails = ((ShopManager) priceProvider).buildOfferDetails(package1);
 
                 Button button = holder.selectButton;
                 TextView discountView = holder.discountView;
                 if (priceDetails != null) {
                     // The period is an ISO-8601 duration such as "P1M"; the unit is its last letter.
-                    String periodString = (String) priceDetails.period;
+                    String periodString = (String) priceDetails.billingPeriod;
                     // The quantity is the text between "P" and the unit, so "P3M" gives 3. A
                     // period with more than one unit does not parse and throws.
                     int quantity = Integer.parseInt(periodString.substring(1, periodString.length() - 1));
@@ -81,7 +80,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                         // Units other than M, W and Y leave periodT null.
                         periodT = null;
                     }
-                    String price = (String) priceDetails.price;
+                    String price = (String) priceDetails.formattedPrice;
 
                     String period = AppContext.getString(2131951874, package1.getTitle(), price, periodT);
                     button.setText(period);
@@ -93,7 +92,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                     for (int i = 0; this.shopData != null && i < this.shopData.getPackages().size(); ++i) {
                         BelsatroShopPackage otherPackage = this.shopData.getPackages().get(i);
                         if (otherPackage != null) {
-                            PriceDetails otherDetails = ((ShopManager) this.priceProvider).buildOfferDetails(otherPackage);
+                            OfferDetails otherDetails = ((ShopManager) this.priceProvider).buildOfferDetails(otherPackage);
                             if (otherDetails != null) {
                                 float otherPackagePrice = ShopPackageListFragment.pricePerMonth(otherDetails);
                                 if (otherPackagePrice > maxPrice) maxPrice = otherPackagePrice;
@@ -107,12 +106,10 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
 
                     if (discount > 0) {
                         String monthlyPrice = String.format("%.02f", ShopPackageListFragment.pricePerMonth(priceDetails));
-                        String purchasePriceString = (String) priceDetails.price;
-                        // Micros 59990000 become "59.99". That amount in the formatted price is
-                        // replaced by the monthly amount, keeping the currency text. replaceAll
-                        // reads it as a regex, so the dot matches any character.
-                        String replacingPrice = String.valueOf(priceDetails.priceMicros / 1E06F);
-                        purchasePriceString = purchasePriceString.replaceAll(replacingPrice, monthlyPrice);
+                        String purchasePriceString = (String) priceDetails.formattedPrice;
+                        // The amount in the formatted price (its first run of digits, dots and
+                        // commas) is replaced by the monthly amount, keeping the currency text.
+                        purchasePriceString = purchasePriceString.replaceFirst("\\d[\\d.,]*", java.util.regex.Matcher.quoteReplacement(monthlyPrice));
                         String monthText = AppContext.getString(2131951805);
                         String savings = AppContext.getString(2131951853);
                         period = AppContext.getString(2131951863, purchasePriceString, monthText, savings, discount);
@@ -176,7 +173,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemViewHolder(RecyclerView parent, int pViewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent, int pViewType) {
         View view = ViewInflater.inflate(parent, 2131558520, parent, false);
         return new PackageViewHolder(view);
     }

@@ -1,17 +1,16 @@
 package app.shop3;
 
-import app.touch.BaseViewHolder;
-
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches the select button and discount label of one shop package row.
  */
-public final class PackageViewHolder extends BaseViewHolder {
+public final class PackageViewHolder extends RecyclerView.ViewHolder {
     public final TextView discountView;
     public final Button selectButton;
 

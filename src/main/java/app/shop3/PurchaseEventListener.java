@@ -1,8 +1,7 @@
 package app.shop3;
 
-import app.common.CallbackRunnable;
 import app.model.ResourcePool;
-import app.pending.PendingPurchaseCallback;
+import app.shop.PendingPurchaseCallback;
 import app.result.ResultCallback;
 
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
@@ -28,7 +27,7 @@ public final class PurchaseEventListener implements PendingPurchaseCallback {
 
     @Override
     public final void onPurchaseCompleted(BelsatroPurchaseData data) {
-        // Completed purchase data is handed to CallbackRunnable together with callback.
-        ResourcePool.post(new CallbackRunnable(this, data, callback, 9));
+        // Completed purchase data is handed to DispatchRunnable op 9 together with callback.
+        ResourcePool.post(new emoji.compat.DispatchRunnable(this, data, callback, 9));
     }
 }

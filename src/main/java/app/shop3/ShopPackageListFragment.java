@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.billing.PriceInfo;
+import app.store.OfferDetails;
 import app.shop.BillingFragment;
 
 /**
@@ -76,7 +76,7 @@ public class ShopPackageListFragment extends BillingFragment {
     }
 
     /** Monthly price from the price micros and the billing period, e.g. "P3M". */
-    public static float pricePerMonth(@NonNull final PriceInfo priceInfo) {
+    public static float pricePerMonth(@NonNull final OfferDetails priceInfo) {
         String period = (String) priceInfo.billingPeriod;
         int length = period.length();
 
@@ -85,6 +85,10 @@ public class ShopPackageListFragment extends BillingFragment {
 
         Date rawResult = new Date(0);
         switch(periodUnit) {
+            case 'D':
+                rawResult.setTime(TimeUnit.DAYS.toMillis(1) * periodCount);
+                break;
+
             case 'W':
                 rawResult.setTime(TimeUnit.DAYS.toMillis(7) * periodCount);
                 break;

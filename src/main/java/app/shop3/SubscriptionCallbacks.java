@@ -3,9 +3,10 @@ package app.shop3;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import web.core.ImageLoadListener;
-import app.result.SuccessCallback;
-import app.billing.PackageCallbacks;
+import app.store.PackagesCallback;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * One callback object for several interfaces of the shop screen. mode changes only how a selected
  * package is handled.
  */
-public final class SubscriptionCallbacks implements ImageLoadListener, SuccessCallback, FieldFocusListener, PackageCallbacks {
+public final class SubscriptionCallbacks implements ImageLoadListener, SwipeRefreshLayout.OnRefreshListener, FieldFocusListener, PackagesCallback {
     public final int mode;
     public final ShopSubscriptionFragment owner;
 
@@ -23,7 +24,7 @@ public final class SubscriptionCallbacks implements ImageLoadListener, SuccessCa
     }
 
     @Override
-    public final void onRetry() {
+    public final void onRefresh() {
         owner.loadShopData(0L);
     }
 

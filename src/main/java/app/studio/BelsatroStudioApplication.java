@@ -50,7 +50,7 @@ import tracking.AnalyticsSink;
 
 import bridge.Bridge;
 
-import shopapi.ShopProvider;
+import app.billing.ShopService;
 
 import events.EventBus;
 
@@ -235,7 +235,7 @@ public abstract class BelsatroStudioApplication extends Application {
             try {
                 // ShopManager is created by reflection; if that fails, a warning is logged and the
                 // shop stays unset.
-                AppContext.instance.screen.shop = (ShopProvider) ShopManager.class.newInstance();
+                AppContext.instance.screen.shop = (ShopService) ShopManager.class.newInstance();
                 Logger2.info("BelsatroStudioApplication", "BelsatroShop setup ready");
             } catch (IllegalAccessException | InstantiationException e) {
                 Logger2.warn("BelsatroStudioApplication", "BelsatroShop not available");

@@ -8,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
-import app.billing.ShopDataListener;
+import app.store.PackagesCallback;
 import app.billing.ShopService;
 import app.billing2.ShopManager;
 import app.contest2.ContestDataListener;
@@ -26,7 +26,7 @@ import java.util.List;
  * Serves as the shop loader's consumer, the contest loader's listener, the swipe-refresh listener
  * and the package listener. Each loader gets its own instance bound to the same fragment.
  */
-public final class ShopCallbacks implements DataCallback, ContestDataListener, SwipeRefreshLayout.OnRefreshListener, ShopDataListener {
+public final class ShopCallbacks implements DataCallback, ContestDataListener, SwipeRefreshLayout.OnRefreshListener, PackagesCallback {
     public final ShopFragment fragment;
 
     public ShopCallbacks(ShopFragment shopFragment) {
@@ -42,7 +42,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
     }
 
     @Override
-    public final void onPackages(ArrayList arrayList) {
+    public final void onPackagesLoaded(ArrayList arrayList) {
         ShopFragment shop = this.fragment;
         // The list is rebuilt from scratch, so the header holding the portrait container is
         // re-added at position 0 to stay first.
@@ -140,7 +140,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
                     shopItemHolder.bind();
                 }
             }
-            ShopService service = shop.shopService;
+            ShopService service = shop.billingClient;
             if (service != null) {
                 ((ShopManager) service).loadPackages(shopData, new ShopCallbacks(shop));
             }

@@ -299,14 +299,14 @@ public class ShopFragment extends BillingFragment {
 
         // Without a shop service the shop cannot load or buy, so the fragment closes before any
         // other view is set up.
-        if(this.shopService == null) {
+        if(this.billingClient == null) {
             Logger2.print(logTag, "Unable to open shop, ShopManager is null", 1, false, new Object[0]);
             this.close();
             return;
         }
 
         context = view.getContext();
-        ((ShopManager) this.shopService).registerShopListener((this.w == null ? null : this.w.getString("intent_shop_key", null)), this.purchaseCallback);
+        ((ShopManager) this.billingClient).registerShopListener((this.w == null ? null : this.w.getString("intent_shop_key", null)), this.purchaseCallback);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.vote_shop_recycler_view);
         this.loadingBar = (ProgressBar) view.findViewById(R.id.vote_shop_loading_bar);
         this.purchaseButton = (Button) view.findViewById(R.id.vote_shop_buy_button);
@@ -334,7 +334,7 @@ public class ShopFragment extends BillingFragment {
             this.portraitContainer.setVisibility(0);
             this.landscapeContainer.setVisibility(8);
         }
-        // This is the first header; onPackages re-adds it after clearing the items.
+        // This is the first header; onPackagesLoaded re-adds it after clearing the items.
         this.adapter.addHeaderView(this.portraitContainer, 0);
         this.adapter.selectionListener = new SelectionHandler(this, 2);
 
