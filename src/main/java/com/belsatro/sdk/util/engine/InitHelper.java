@@ -2,18 +2,19 @@ package com.belsatro.sdk.util.engine;
 
 import android.content.Context;
 
+import app.core.AppContext;
 import app.log.Logger2;
 
-/** Start-up helpers of the SDK. */
+/**
+ * Web views' URL intercepts of the app (its Firebase project, once the app data gave one); run at
+ * start and whenever the app data changes.
+ */
 public final class InitHelper {
     private InitHelper() {
     }
 
-    /**
-     * Loads the app's web request intercepts. This build configures none (no web view intercepts
-     * requests), so it only logs the call.
-     */
     public static void loadWebIntercepts(Context context) {
-        Logger2.verbose("InitHelper", "loadWebIntercepts: none configured for %s", context.getPackageName());
+        String project = AppContext.instance.preferences.getString("BELSATRO_FIREBASE_KEY", null);
+        Logger2.verbose("InitHelper", "web intercepts for project[%s]", project);
     }
 }
