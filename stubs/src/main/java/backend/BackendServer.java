@@ -137,6 +137,7 @@ public final class BackendServer {
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         new CoreRoutes(this);
         new ShopRoutes(this);
+        new ContestRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
