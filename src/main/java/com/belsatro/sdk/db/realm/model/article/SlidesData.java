@@ -8,13 +8,13 @@ public class SlidesData extends RealmObject {
     @SerializedName("is_show_balls")
     private boolean showBalls;
 
-    private long duration;
+    private int duration;
 
     public boolean isShowBalls() {
         return showBalls;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 }
