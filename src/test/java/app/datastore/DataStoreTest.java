@@ -75,17 +75,17 @@ public class DataStoreTest {
                 + "\"image\":{\"image_id\":\"i1\",\"ratio\":1.5},\"internal_update_time\":\"2026-01-02T03:04:05Z\"}");
         save(0, "{\"key\":\"s1\",\"style\":{\"bg_color\":\"#ff0000\",\"padding\":{\"top\":4}},\"is_swipe_to_close\":true}");
 
-        BelsatroContestData contest = read(realm -> realm.copyFromRealm(BelsatroContestData.getContest(realm, "c1")));
+        BelsatroContestData contest = (BelsatroContestData) BelsatroRealmHelper.read(new DataTransaction("c1", 4)).getData();
         assertEquals("Best photo", contest.getTitle());
         assertTrue(contest.isRunning());
         assertEquals(3, contest.getMaxFreeVotesPerParticipant());
         assertEquals("c1", contest.getVoteCountData().getKey());
         assertEquals(1.5, contest.getImage().getRatio(), 0);
         assertEquals(1767323045000L, contest.getInternalUpdateTime().getTime());
-        BelsatroImageData image = read(realm -> BelsatroImageData.getImage(realm, "i1"));
+        BelsatroImageData image = (BelsatroImageData) BelsatroRealmHelper.read(new DataTransaction("i1", 1)).getData();
         assertEquals("i1", image.getImageKey());
 
-        BelsatroScreenData screen = read(realm -> realm.copyFromRealm(BelsatroScreenData.getScreen(realm, "s1")));
+        BelsatroScreenData screen = (BelsatroScreenData) BelsatroRealmHelper.read(new DataTransaction("s1", 0)).getData();
         assertEquals("#ff0000", screen.getStyle().getBgColor());
         assertEquals(4, screen.getStyle().getPadding().getTop());
         assertTrue(screen.isSwipeToClose());
