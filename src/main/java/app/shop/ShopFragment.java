@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsEvent;
 import app.callback.CallbackDispatcher;
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;

@@ -6,12 +6,12 @@ import adapter.ResultAdapter;
 
 import app.result.ResultCallback;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.callback2.TargetFragment;
 import app.callbacks.ConnectionResultHandler;
 import app.campaign.ClickHandler;
 import app.datastore.CachedDataLoader;
-import app.datastore.KeyTask;
+import app.datastore.DataTransaction;
 import app.model.EventDropContext;
 import app.purchase.FetchShopRequest;
 import app.shop.BillingFragment;
@@ -91,7 +91,7 @@ public class ShopFragment extends BillingFragment {
         CachedDataLoader loader = new CachedDataLoader();
         loader.tag = "shop-helper";
         loader.cacheKey = str;
-        loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyTask(str, 10));
+        loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(str, 10));
         // Local-only keys get no network request and rely on the Realm transaction alone.
         if (!StringUtils.isEmpty(str)) {
             loader.pendingRequest = new FetchShopRequest(str);

@@ -2,10 +2,10 @@ package app.shop2;
 
 import android.text.TextUtils;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataCallback;
-import app.datastore.KeyTask;
+import app.datastore.DataTransaction;
 import app.purchase.FetchPurchasesRequest;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,7 +65,7 @@ public final class ShopPackageLoader implements SwipeRefreshLayout.OnRefreshList
             loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(3, key, loader));
             FetchPurchasesRequest request = new FetchPurchasesRequest(null);
             loader.pendingRequest = request;
-            request.handler = new KeyTask(key, 12);
+            request.confirmCallback = new DataTransaction(key, 12);
             // Purchases stay cached for 4 hours, which is 14,400,000 ms.
             loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(4L);
             // A new instance receives the purchase list in onDataLoaded.

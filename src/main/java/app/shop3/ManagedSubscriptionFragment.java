@@ -26,7 +26,7 @@ import app.util.StringUtils;
 
 import app.util.ColorParser;
 
-import app.billing.PriceDetails;
+import app.store.OfferDetails;
 
 import java.text.SimpleDateFormat;
 
@@ -77,11 +77,11 @@ public class ManagedSubscriptionFragment extends BillingFragment {
         subscribeButton.setVisibility(subValid ? View.VISIBLE : View.GONE);
 
         BelsatroShopPackage package1 = findSelectedPackage();
-        PriceDetails priceDetails = package1 != null ? ((ShopManager) billingClient).buildOfferDetails(package1) : null;
+        OfferDetails priceDetails = package1 != null ? ((ShopManager) billingClient).buildOfferDetails(package1) : null;
         // The subscribe button starts disabled and is enabled only for a subscription that will
         // not auto-renew.
         subscribeButton.setEnabled(false);
-        String price = priceDetails != null ? (String) priceDetails.price : null;
+        String price = priceDetails != null ? (String) priceDetails.formattedPrice : null;
         if (subscriptionData != null && subscriptionData.getExpiration() != null) {
             if (subscriptionData.isAutoRenew()) {
                 // During a grace period the text shows the grace end date, not the expiration.

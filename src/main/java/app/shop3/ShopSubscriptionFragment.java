@@ -194,7 +194,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
     public final void onConfigurationChanged(@NonNull Configuration config) {
         super.onConfigurationChanged(config);
 
-        Activity activity = this.s();
+        Activity activity = this.getActivity();
         // Recreates only while not active and only on a real orientation change. The stored
         // orientation is updated so a repeated event with the same orientation does not recreate
         // again.

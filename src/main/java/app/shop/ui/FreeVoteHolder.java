@@ -1,7 +1,7 @@
 package app.shop.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.timer.Ticker;
-import app.touch.BaseViewHolder;
 import app.view.AttachListener;
 
 import android.view.View;
@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import com.belsatro.sdk.R;
 
-public final class FreeVoteHolder extends BaseViewHolder {
+public final class FreeVoteHolder extends RecyclerView.ViewHolder {
 
     public final TextView actionLabel;
     public final TextView countdownText;

@@ -7,7 +7,6 @@ import app.core.AppContext;
 import app.image3.ImageRequest;
 import app.format.PriceFormatter;
 import app.query.ReadVoteQuery;
-import app.touch.BaseViewHolder;
 
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -47,7 +46,7 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
     public boolean highlightDisabled;
 
     @Override
-    public final BaseViewHolder createItemViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView recyclerView, int viewType) {
         // Each item is inflated without attaching and then added to a RatioFrameLayout, so the
         // frame is the holder's itemView.
         RatioFrameLayout item = new RatioFrameLayout(recyclerView.getContext());
@@ -63,7 +62,7 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder holder, int position, Object s) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object s) {
         // This cast runs before the view type check, so items at every position must be
         // BelsatroShopPackage or null.
         BelsatroShopPackage shopPackage = (BelsatroShopPackage) s;

@@ -33,7 +33,7 @@ import app.util.StringUtils;
 import app.contest2.Adapter;
 import app.core.ScreenUtil;
 import app.datastore.CachedDataLoader;
-import app.datastore.KeyedTask;
+import app.datastore.DataTransaction;
 import app.log.Logger2;
 import app.purchase.FetchShopRequest;
 import app.selection.SelectionHandler;
@@ -156,8 +156,8 @@ public class ShopFragment extends BillingFragment {
     }
 
     public final void loadShop(long j) {
-        FragmentActivity activity = this.s();
-        Bundle w = this.w;
+        FragmentActivity activity = this.getActivity();
+        Bundle w = this.getArguments();
         if (activity == null || w == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class ShopFragment extends BillingFragment {
         CachedDataLoader shopLoader = new CachedDataLoader();
         shopLoader.tag = "shop-helper";
         shopLoader.cacheKey = shopKey;
-        shopLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTask(shopKey, 10));
+        shopLoader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(shopKey, 10));
         if (!StringUtils.isEmpty(shopKey)) {
             shopLoader.pendingRequest = new FetchShopRequest(shopKey);
         }
@@ -306,7 +306,7 @@ public class ShopFragment extends BillingFragment {
         }
 
         context = view.getContext();
-        ((ShopManager) this.billingClient).registerShopListener((this.w == null ? null : this.w.getString("intent_shop_key", null)), this.purchaseCallback);
+        ((ShopManager) this.billingClient).registerShopListener((this.getArguments() == null ? null : this.getArguments().getString("intent_shop_key", null)), this.purchaseCallback);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.vote_shop_recycler_view);
         this.loadingBar = (ProgressBar) view.findViewById(R.id.vote_shop_loading_bar);
         this.purchaseButton = (Button) view.findViewById(R.id.vote_shop_buy_button);
@@ -339,7 +339,7 @@ public class ShopFragment extends BillingFragment {
         this.adapter.selectionListener = new SelectionHandler(this, 2);
 
         this.purchaseButton.setOnClickListener(new ClickHandler(this, 16));
-        Bundle arguments = this.w;
+        Bundle arguments = this.getArguments();
         if(arguments != null) {
             String shopKey = arguments.getString("intent_shop_key", null);
             // The analytics event is sent only when the arguments carry a shop key.

@@ -1,7 +1,7 @@
 package app.shop.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.campaign.ClickHandler;
-import app.touch.BaseViewHolder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.belsatro.sdk.R;
  * Holds one shop package row. It keeps the adapter so binding can read the shared shop data,
  * contest data and vote totals.
  */
-public final class ShopPackageHolder extends BaseViewHolder {
+public final class ShopPackageHolder extends RecyclerView.ViewHolder {
 
     public final TextView voteCountText;
     public final TextView ratingText;

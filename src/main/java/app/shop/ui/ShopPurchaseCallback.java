@@ -13,12 +13,12 @@ import app.billing.PendingPurchaseCallback;
 import app.callbacks.DispatchingResultCallback;
 import app.core.AppContext;
 import app.datastore.CachedDataLoader;
-import app.datastore.KeyedTask;
+import app.datastore.DataTransaction;
 import app.model.ResourcePool;
 import app.purchase.FetchPurchasesRequest;
 import app.purchases.PurchaseResultTask;
 import app.tasks.DeferredTask;
-import app.transactions.KeyedTransaction;
+import app.fragment.TaggedCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 return;
             case 1:
                 app.shop2.ShopFragment shop2 = (app.shop2.ShopFragment) target;
-                FragmentActivity activity = shop2.s();
+                FragmentActivity activity = shop2.getActivity();
                 if(activity != null) {
                     Toast.makeText(activity, AppContext.getString(R.string.consume_purchase_order_fail), Toast.LENGTH_LONG).show();
                 }
@@ -61,7 +61,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
             case 2:
                 app.shop3.ShopSubscriptionFragment subscription = (app.shop3.ShopSubscriptionFragment) target;
                 subscription.active = false;
-                Toast.makeText(subscription.u(), AppContext.getString(R.string.consume_purchase_order_fail), Toast.LENGTH_LONG).show();
+                Toast.makeText(subscription.getContext(), AppContext.getString(R.string.consume_purchase_order_fail), Toast.LENGTH_LONG).show();
                 ResourcePool.post(new DeferredTask(this, 26));
                 return;
             default:
@@ -83,11 +83,11 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 return;
             case 1:
                 app.shop2.ShopFragment shop2 = (app.shop2.ShopFragment) target;
-                FragmentActivity activity = shop2.s();
+                FragmentActivity activity = shop2.getActivity();
                 if(activity != null) {
                     Toast.makeText(activity, AppContext.getString(R.string.time), Toast.LENGTH_LONG).show();
                 }
-                if(shop2.u() != null) {
+                if(shop2.getContext() != null) {
                     shop2.onPurchaseCompleted(shop2.shopPackage);
                 }
                 // After a purchase, the stored purchases for this shop key are fetched again.
@@ -97,10 +97,10 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                     CachedDataLoader loader = new CachedDataLoader();
                     loader.tag = "shop-helper";
                     loader.cacheKey = key;
-                    loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(3, key, loader));
+                    loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(3, key, loader));
                     FetchPurchasesRequest request = new FetchPurchasesRequest(null);
                     loader.pendingRequest = request;
-                    request.resultHandler = new KeyedTask(key, 12);
+                    request.confirmCallback = new DataTransaction(key, 12);
                     TimeUnit.HOURS.toMillis(4L);
                     // A cache time of 0 stops a cached copy from being kept in place of the new
                     // fetch.

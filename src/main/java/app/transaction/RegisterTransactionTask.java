@@ -1,0 +1,53 @@
+package app.transaction;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+import com.google.gson.stream.JsonReader;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import messaging.MessageBus;
+
+/**
+ * The shop's small store steps, by kind: 1 stores the purchase a restore answered (first: the
+ * request, second: the answer's reader); 10 hands a purchases query's answer to the listener
+ * (first: ShopManager, second: the listener); 11 announces a saved purchase (message 50) once its
+ * transaction succeeded (first: the status, second: the purchase).
+ */
+public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public RegisterTransactionTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        BelsatroPurchaseData purchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson((JsonReader) second, BelsatroPurchaseData.class);
+        if (purchaseData != null) {
+            realm.copyToRealmOrUpdate(purchaseData);
+        }
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+        ((PurchasesResponseListener) second).onQueryPurchasesResponse(billingResult, purchases);
+    }
+
+    @Override
+    public void onAfterTransaction(boolean success) {
+        if (success) {
+            MessageBus.instance.send(50);
+        }
+    }
+}
