@@ -53,7 +53,7 @@ import app.ui.CollapsingPanel;
 import app.util.StringUtils;
 import app.video.WebEmbedVideoLayout;
 
-import b8.w_2;
+import com.google.gson.JsonObject;
 
 import app.callback2.C_2;
 import app.callback2.z_2;
@@ -283,7 +283,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 15:
-         ((ResultCallback)this.target).onResult(BelsatroArticleData.read((w_2)obj));
+         ((ResultCallback)this.target).onResult(BelsatroArticleData.read((JsonObject)obj));
          return;
       case 16: {
          SupImageAdapter adapter = (SupImageAdapter)this.target;

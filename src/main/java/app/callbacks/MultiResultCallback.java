@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.u_2;
-import b8.w_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
@@ -57,7 +57,7 @@ public final class MultiResultCallback implements ResultCallback {
 
    @Override
    public final void onResult(Object obj) {
-      w_2 json = null;
+      JsonObject json = null;
       int position = 0;
       Object argument = this.argument;
       Object owner = this.owner;
@@ -158,17 +158,17 @@ public final class MultiResultCallback implements ResultCallback {
       case 4: {
          JsonTitleRequest request = (JsonTitleRequest)owner;
          ResultCallback callback = (ResultCallback)argument;
-         w_2 source = (w_2)obj;
+         JsonObject source = (JsonObject)obj;
          request.getClass();
          if (source != null) {
-            json = source.l();
+            json = source.deepCopy();
          }
 
          if (json != null) {
-            u_2 title = json.C("title");
+            JsonElement title = json.get("title");
             // Appends " label: value" to any existing title, so "Poll" becomes "Poll Size: L". A
             // missing title starts from empty, which leaves a leading space.
-            json.A("title", (title != null ? title.x() : "") + " " + (String)request.label + ": " + (String)request.value);
+            json.addProperty("title", (title != null ? title.getAsString() : "") + " " + (String)request.label + ": " + (String)request.value);
          }
 
          // A null source still reaches the callback, as null.

@@ -34,7 +34,7 @@ import b5.E_2;
 import b5.k_2;
 import b5.n_2;
 
-import b8.w_2;
+import com.google.gson.JsonObject;
 
 import bridge.TaggedCallback;
 
@@ -386,7 +386,7 @@ public final class MultiplexCallback implements
                 {
                     // saveProfile runs even when no profile could be read, so it receives null in
                     // that case.
-                    BelsatroMyProfile profile = BelsatroMyProfile.readSingleProfile((w_2) target);
+                    BelsatroMyProfile profile = BelsatroMyProfile.readSingleProfile((JsonObject) target);
                     if (profile != null) {
                         realm.copyToRealmOrUpdate(profile);
                     }

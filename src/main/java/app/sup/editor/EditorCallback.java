@@ -2,8 +2,8 @@ package app.sup.editor;
 
 import android.widget.Toast;
 
-import b8.u_2;
-import b8.w_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -55,12 +55,12 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                 if (z) {
                     ArticleTaskLoader loader = supEditScreen.loadingTask;
                     if (loader != null) {
-                        w_2 articleJson = loader.articleData;
+                        JsonObject articleJson = loader.articleData;
                         if (articleJson != null) {
                             // The loaded article JSON replaces the draft's copy before its
                             // thumbnail fields are applied and the content is redrawn.
                             supEditScreen.draft.articleJson = articleJson;
-                            for (u_2 field : (ArrayList<u_2>) articleJson.C("thumbnail_fields").o().a) {
+                            for (JsonElement field : articleJson.get("thumbnail_fields").getAsJsonArray()) {
                                 IntentBuilder.applyThumbnailField(field);
                             }
                             supEditScreen.hideLoading();

@@ -1,6 +1,6 @@
 package app.sup.editor;
 
-import b8.w_2;
+import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
@@ -32,7 +32,7 @@ public final class SupResultCallback implements ResultCallback {
         int i2 = this.mode;
         switch (i2) {
             case 0:
-                w_2 json = (w_2) obj;
+                JsonObject json = (JsonObject) obj;
                 if (json == null) {
                     break;
                 } else {
@@ -60,12 +60,12 @@ public final class SupResultCallback implements ResultCallback {
                     return;
                 }
             default:
-                w_2 postJson = (w_2) obj;
+                JsonObject postJson = (JsonObject) obj;
                 if (postJson == null) {
                     supEditScreen.logError("JSON is null, unable to post SUP");
                     break;
                 } else {
-                    postJson.D("article_key");
+                    postJson.remove("article_key");
                     supEditScreen.logDebug("PostSUP: \n%s", postJson);
                     // The body is read from the preview. refresh only creates mode 1 while
                     // previewScreen is set.
