@@ -9,12 +9,15 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import app.callbacks.ContentFragment;
+import app.callbacks.DispatchingResultCallback;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataCallback;
 import app.datastore.DataHelpers;
 
 /** The "article" content: the article of intent_article_key. */
 public class ArticleFragment extends ContentFragment {
+    public static final int DEFAULT_ID = 0;
+
     public BelsatroArticleView articleView;
 
     @Override
@@ -32,9 +35,13 @@ public class ArticleFragment extends ContentFragment {
         startLoadingPhase2();
         CachedDataLoader loader = DataHelpers.createArticleHelper(data.getString("intent_article_key"));
         loader.dataConsumer = (DataCallback<BelsatroArticleData>) article -> {
-            if (article != null && isAdded()) {
+            if (!isAdded()) {
+                return;
+            }
+            if (article != null) {
                 articleView.bindArticle(article);
             }
+            new DispatchingResultCallback(this, 4).onResult(article);
             startContentPhase2();
         };
         loader.refreshFromServer(true);

@@ -41,7 +41,7 @@ import app.imagepicker.ui.ImageSelectFragment;
 import app.imagepicker.ui.PermissionDialogClickListener;
 import app.model.ResourcePool;
 import app.profile.ProfileCard;
-import app.screens.ArticleFragment;
+import app.article.ArticleFragment;
 import app.screens.RatingContestFragment;
 import app.screens.RatingCountCallback;
 import app.shop.ui.ShopPurchaseCallback;
@@ -53,10 +53,8 @@ import app.ui.CollapsingPanel;
 import app.util.StringUtils;
 import app.video.WebEmbedVideoLayout;
 
-import b8.w_2;
+import com.google.gson.JsonObject;
 
-import app.callback2.C_2;
-import app.callback2.z_2;
 
 /**
  * One callback type serves many screens. The kind value picks the branch and fixes the runtime
@@ -95,10 +93,10 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 1: {
-         z_2 fragment = (ImageSelectFragment)this.target;
+         ImageSelectFragment fragment = (ImageSelectFragment)this.target;
          String tab = (String)obj;
-         int id = ImageSelectFragment.DEFAULT_ID;
-         Context context = fragment.u();
+         int id = ImageSelectFragment.defaultRequestId;
+         Context context = fragment.getContext();
          // The dialog needs a Context. When the fragment has none, the result is dropped without
          // prompting.
          if (context != null) {
@@ -126,7 +124,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 3: {
-         Context activity = (C_2)this.target;
+         Context activity = (Context)this.target;
          Intent intent = (Intent)obj;
          int screenType = ContestScreen.DEFAULT_SCREEN_TYPE;
          // A null intent means there is nothing to open.
@@ -283,12 +281,12 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 15:
-         ((ResultCallback)this.target).onResult(BelsatroArticleData.read((w_2)obj));
+         ((ResultCallback)this.target).onResult(BelsatroArticleData.read((JsonObject)obj));
          return;
       case 16: {
          SupImageAdapter adapter = (SupImageAdapter)this.target;
          adapter.addImage((String)obj);
-         adapter.e();
+         adapter.notifyDataSetChanged();
          return;
       }
       case 17: {

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import P6.m0_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.u_2;
-import b8.w_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
@@ -57,7 +57,7 @@ public final class MultiResultCallback implements ResultCallback {
 
    @Override
    public final void onResult(Object obj) {
-      w_2 json = null;
+      JsonObject json = null;
       int position = 0;
       Object argument = this.argument;
       Object owner = this.owner;
@@ -71,15 +71,15 @@ public final class MultiResultCallback implements ResultCallback {
          // TextUtils.equals treats two nulls as equal. The bar is touched only when this is the
          // task root or the keys match.
          boolean sameScreen = TextUtils.equals(expectedKey, screenKey);
-         m0_2 bar = activity.s();
+         ActionBar bar = activity.getSupportActionBar();
          if (bar != null && (activity.isTaskRoot() || sameScreen)) {
-            bar.r(false);
+            bar.setDisplayHomeAsUpEnabled(false);
          }
 
          return;
       }
       case 1:
-         ContentFragment.applyNavigation((ContentFragment)argument, (BelsatroScreenActivity)owner, (BelsatroNavigationData)obj);
+         ((ContentFragment)argument).setShareNavigation((BelsatroScreenActivity)owner, (BelsatroNavigationData)obj);
          return;
       case 2: {
          ContestFragment fragment = (ContestFragment)owner;
@@ -101,13 +101,13 @@ public final class MultiResultCallback implements ResultCallback {
          // A null result counts as a failed submit.
          if (!Boolean.TRUE.equals(success)) {
             fragment.debugLog("onSubmit: fail");
-            Toast.makeText(fragment.u(), 2131951870, 0).show();
+            Toast.makeText(fragment.getContext(), 2131951870, 0).show();
             ContestParticipantWidget widget = fragment.participantWidget;
             widget.getClass();
             Set pendingKeys = VoteService.getInstance().getPendingParticipantKeys();
             RecyclerView.LayoutManager layoutManager = widget.recyclerView.getLayoutManager();
             // Layout managers that are not linear are treated as having first visible item 0.
-            int firstVisible = layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager)layoutManager).P0() : 0;
+            int firstVisible = layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition() : 0;
 
             // Looks for the first participant whose key is not in the pending set. If every
             // participant is pending, the loop ends without scrolling.
@@ -117,7 +117,7 @@ public final class MultiResultCallback implements ResultCallback {
                   break;
                }
 
-               BelsatroParticipantData participant = (BelsatroParticipantData)adapter.getItem(position);
+               BelsatroParticipantData participant = (BelsatroParticipantData)adapter.getItemData(position);
                if (participant != null && !pendingKeys.contains(participant.getKey())) {
                   // Scroll a few items past the first pending participant when it lies below the first visible item.
                   if (position > firstVisible) {
@@ -133,7 +133,7 @@ public final class MultiResultCallback implements ResultCallback {
                      }
                   }
 
-                  widget.recyclerView.m0(position);
+                  widget.recyclerView.smoothScrollToPosition(position);
                   ResourcePool.postDelayed(new DelayedAction(1), 200L);
                   break;
                }
@@ -158,17 +158,17 @@ public final class MultiResultCallback implements ResultCallback {
       case 4: {
          JsonTitleRequest request = (JsonTitleRequest)owner;
          ResultCallback callback = (ResultCallback)argument;
-         w_2 source = (w_2)obj;
+         JsonObject source = (JsonObject)obj;
          request.getClass();
          if (source != null) {
-            json = source.l();
+            json = source.deepCopy();
          }
 
          if (json != null) {
-            u_2 title = json.C("title");
+            JsonElement title = json.get("title");
             // Appends " label: value" to any existing title, so "Poll" becomes "Poll Size: L". A
             // missing title starts from empty, which leaves a leading space.
-            json.A("title", (title != null ? title.x() : "") + " " + (String)request.label + ": " + (String)request.value);
+            json.addProperty("title", (title != null ? title.getAsString() : "") + " " + (String)request.label + ": " + (String)request.value);
          }
 
          // A null source still reaches the callback, as null.
