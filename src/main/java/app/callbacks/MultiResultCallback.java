@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import P6.m0_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -71,15 +71,15 @@ public final class MultiResultCallback implements ResultCallback {
          // TextUtils.equals treats two nulls as equal. The bar is touched only when this is the
          // task root or the keys match.
          boolean sameScreen = TextUtils.equals(expectedKey, screenKey);
-         m0_2 bar = activity.s();
+         ActionBar bar = activity.getSupportActionBar();
          if (bar != null && (activity.isTaskRoot() || sameScreen)) {
-            bar.r(false);
+            bar.setDisplayHomeAsUpEnabled(false);
          }
 
          return;
       }
       case 1:
-         ContentFragment.applyNavigation((ContentFragment)argument, (BelsatroScreenActivity)owner, (BelsatroNavigationData)obj);
+         ((ContentFragment)argument).setShareNavigation((BelsatroScreenActivity)owner, (BelsatroNavigationData)obj);
          return;
       case 2: {
          ContestFragment fragment = (ContestFragment)owner;
@@ -101,13 +101,13 @@ public final class MultiResultCallback implements ResultCallback {
          // A null result counts as a failed submit.
          if (!Boolean.TRUE.equals(success)) {
             fragment.debugLog("onSubmit: fail");
-            Toast.makeText(fragment.u(), 2131951870, 0).show();
+            Toast.makeText(fragment.getContext(), 2131951870, 0).show();
             ContestParticipantWidget widget = fragment.participantWidget;
             widget.getClass();
             Set pendingKeys = VoteService.getInstance().getPendingParticipantKeys();
             RecyclerView.LayoutManager layoutManager = widget.recyclerView.getLayoutManager();
             // Layout managers that are not linear are treated as having first visible item 0.
-            int firstVisible = layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager)layoutManager).P0() : 0;
+            int firstVisible = layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition() : 0;
 
             // Looks for the first participant whose key is not in the pending set. If every
             // participant is pending, the loop ends without scrolling.
@@ -117,7 +117,7 @@ public final class MultiResultCallback implements ResultCallback {
                   break;
                }
 
-               BelsatroParticipantData participant = (BelsatroParticipantData)adapter.getItem(position);
+               BelsatroParticipantData participant = (BelsatroParticipantData)adapter.getItemData(position);
                if (participant != null && !pendingKeys.contains(participant.getKey())) {
                   // Scroll a few items past the first pending participant when it lies below the first visible item.
                   if (position > firstVisible) {
@@ -133,7 +133,7 @@ public final class MultiResultCallback implements ResultCallback {
                      }
                   }
 
-                  widget.recyclerView.m0(position);
+                  widget.recyclerView.smoothScrollToPosition(position);
                   ResourcePool.postDelayed(new DelayedAction(1), 200L);
                   break;
                }
