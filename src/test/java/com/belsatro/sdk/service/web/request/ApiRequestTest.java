@@ -120,12 +120,13 @@ public class ApiRequestTest {
         assertTrue(send(new UpdateParticipantRequest("p-cleo", "Cleo at the lake", "Sunset")));
         assertEquals("Cleo at the lake", server.find("participants", "key", "p-cleo").get("title").getAsString());
 
+        int participants = server.list("participants").size();
         assertTrue(send(new RemoveParticipationRequest("p-cleo") {
             @Override
             protected void onParticipationRemoved(Realm realm) {
             }
         }));
-        assertEquals(2, server.list("participants").size());
+        assertEquals(participants - 1, server.list("participants").size());
 
         AppContext.instance.userSession.storeAccessToken(TOKEN);
         assertTrue(send(new CurrentUserRequest()));
