@@ -14,11 +14,11 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.callback2.BaseActivity;
+import app.host.ContestHostActivity;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.model.ResourcePool;
-import app.tasks.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 import com.belsatro.sdk.R;
 
 /**
@@ -81,7 +81,7 @@ public class ParticipantLoadFragment extends ContentFragment {
      * does the launch.
      */
     public final void launchIfReady() {
-        final BaseActivity activity = getHostActivity();
+        final ContestHostActivity activity = getHostActivity();
         if (activity == null || contestData == null || participantData == null) {
             log("something missing c[%s] p[%s] act[%s]", contestData != null, participantData != null, activity != null);
             return;
@@ -94,7 +94,7 @@ public class ParticipantLoadFragment extends ContentFragment {
         launchContest(activity);
     }
 
-    public final void launchContest(BaseActivity activity) {
+    public final void launchContest(ContestHostActivity activity) {
         if (contestData != null && participantData != null) {
             log("launch: contestKey[%s] participantKey[%s]", contestData.getKey(), participantData.getKey());
             // startActivities stacks the intents in order: the contest sits below and the
@@ -102,12 +102,12 @@ public class ParticipantLoadFragment extends ContentFragment {
             ArrayList<Intent> intents = new ArrayList<>();
 
             //add contest & participant to backstack
-            IntentBuilder contestBuilder = new IntentBuilder();
+            ImageClickListener contestBuilder = new ImageClickListener();
             contestBuilder.type = "contest";
             contestBuilder.setKey(contestData.getKey());
             intents.add(contestBuilder.build(activity, true));
 
-            IntentBuilder participantBuilder = new IntentBuilder();
+            ImageClickListener participantBuilder = new ImageClickListener();
             participantBuilder.type = "participant";
             participantBuilder.setKey(contestData.getKey());
             participantBuilder.extras.putString("intent_participant_key", participantData.getKey());

@@ -1,0 +1,161 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of Android for the start command and the start test: opens the manifest's
+ * launcher, then every activity the app starts, closes finished ones, and runs the main looper
+ * with the app's background work until it is idle.
+ */
+final class AppHost {
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Opens the manifest's launcher activity. */
+    void launch() throws ClassNotFoundException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, launchers.isEmpty() ? "com.belsatro.studio.splash.SplashActivity" : launchers.get(0).activityInfo.name);
+        open(main);
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs the main looper and the app's background work until nothing moves for a while. */
+    void settle(long maxMs) throws Exception {
+        long end = System.currentTimeMillis() + maxMs;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            Thread.sleep(60);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        follow();
+    }
+
+    /** Opens the activities the app started and closes the finished ones. */
+    boolean follow() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        List<Intent> started = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            Intent next;
+            while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
+                started.add(next);
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        boolean closed = false;
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            closed = true;
+        }
+        boolean opened = false;
+        for (Intent intent : started) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                System.out.println("-- outside the app: " + intent);
+                continue;
+            }
+            open(intent);
+            opened = true;
+        }
+        // A screen uncovered by a closed one comes back to the front.
+        if (closed && !opened && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+        return closed || opened;
+    }
+
+    /** The visible texts of the top activity's window, each with its view's id name. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+            texts.add(id + ((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && safeName(view).equals(what)) {
+            return view;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(what)) {
+            return view;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().equals(what)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String safeName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+}
