@@ -132,7 +132,7 @@ public final class UploadImageRequest extends ApiRequest {
         if (uploadedFile != null) {
             final ResourcePool service = ResourcePool.instance;
             if (service != null) {
-                service.enqueue(new TaskRunnable(this, 6));
+                service.executor.execute(new TaskRunnable(this, 6));
             } else
                 throw new IllegalStateException("BelsatroWorkService not initialized!");
         }
@@ -151,7 +151,7 @@ public final class UploadImageRequest extends ApiRequest {
         if (uploadedFile != null) {
             final ResourcePool service = ResourcePool.instance;
             if (service != null) {
-                service.enqueue(new TaskRunnable(this, 6));
+                service.executor.execute(new TaskRunnable(this, 6));
             } else
                 throw new IllegalStateException("BelsatroWorkService not initialized!");
         }
