@@ -1,6 +1,7 @@
 package R;
 
-import Y0.F_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import M4.P_2;
 
@@ -67,28 +68,21 @@ import p4.i_2;
 import p4.j_2;
 import p4.o_2;
 
-import account.AccountFragment;
-import appdata.AppDataFragment;
 import auth.LoginResultHandler;
 import app.request.ConfirmCallback;
 import app.parser.RawResponseParser;
-import convention.ConventionFragment;
-import convo.ConvoFragment;
 import app.core.AppContext;
-import core.AppKeys;
 import core.TopicResultHandler;
 import app.core.UserSession;
 import app.datastore.CompleteListener;
 import app.datastore.DataCallback;
 import app.datastore.DataHelpers;
 import app.datastore.DataTransaction;
-import dbutil.ViewInflater;
-import links.UriModifier;
+import app.db.RealmLookup;
+import app.util.UriModifier;
 import app.log.Logger2;
 import app.log.TaggedLogger;
-import myprofile.MyProfileFragment;
 import notification.ConventionNotifications;
-import profile.ProfileFragment;
 import app.request.ConsentSync;
 import app.util.StringUtils;
 
@@ -141,7 +135,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
     }
     
     @Override
-    public void c(boolean b) {
+    public void onConfirm(boolean b) {
         Logger2.verbose("C-ConsentSettings", "updateUserConsent(): %s", b);
     }
     
@@ -166,7 +160,6 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 realm.delete(BelsatroMyProfile.class);
                 return;
             default:
-                int viewId = ProfileFragment.VIEW_ID;
                 return;
         }
     }
@@ -181,12 +174,12 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
     }
     
     @Override
-    public void g() {
+    public void onComplete() {
         Logger2.verbose("MyProfileFConnection", "Forced myProfile load started");
     }
     
     @Override
-    public Object h(Object object) {
+    public Object modify(Object object) {
         // The default label is written before some cases, but Java matches labels regardless of
         // order. Kinds 18 to 23 pick one style part, and any other kind returns the icon tint.
         switch (kind) {
@@ -329,7 +322,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
     }
     
     @Override
-    public void k(Object obj) {
+    public void onDataLoaded(Object obj) {
         BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) obj;
         // A null purchase is logged and ignored.
         if (belsatroPurchaseData == null) {
@@ -377,7 +370,6 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
     
     @Override
     public void onAfterTransaction(boolean success) {
-        int viewId = AccountFragment.VIEW_ID;
         AppContext.instance.updater.update();
     }
     
@@ -387,7 +379,6 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
             default:
             case 0:
                 BelsatroAppData belsatroAppData = (BelsatroAppData) t;
-                int viewId = AppDataFragment.VIEW_ID;
                 TaggedLogger taggedLogger = AppContext.instance.log;
                 // A null result stops here, before any preference is written.
                 if (belsatroAppData == null) {
@@ -453,9 +444,9 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 String tag = ConventionNotifications.TAG;
                 // All notifications under the tag are cancelled first, so only the slots in this
                 // result stay scheduled. A null or empty list therefore leaves none.
-                F_2 work = F_2.I(AppContext.getContext());
-                h1.b_2 cancelTask = new h1.b_2(work, "belsatro_convention_notification", 1);
-                work.d.a(cancelTask);
+                WorkManagerImpl work = WorkManagerImpl.getInstance(AppContext.getContext());
+                Runnable cancelTask = CancelWorkRunnable.forTag("belsatro_convention_notification", work);
+                work.getWorkTaskExecutor().executeOnTaskThread(cancelTask);
                 Logger2.print("CNotificationService", "cancel scheduled notifications for tag: %s", 0, false, "belsatro_convention_notification");
                 
                 List list = (List) t;
@@ -493,7 +484,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
         switch (kind) {
             default:
                 int splashViewId = SplashActivity.VIEW_ID;
-                BelsatroAppData appData = BelsatroAppData.getAppData(realm, AppKeys.getAppKey());
+                BelsatroAppData appData = BelsatroAppData.getAppData(realm, DataHelpers.getDefaultAppId());
                 // copyFromRealm returns an unmanaged copy that stays usable after the realm
                 // closes. A missing record gives null.
                 return appData != null ? (BelsatroAppData) realm.copyFromRealm(appData) : appData;
@@ -501,11 +492,9 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
             
                 return AppContext.instance.userSession.readMyProfile(realm);
             case 4:
-                int conventionViewId = ConventionFragment.VIEW_ID;
-                BelsatroConventionData belsatroConventionData = (BelsatroConventionData) ViewInflater.findFirst(realm, BelsatroConventionData.class, "key", "test");
+                BelsatroConventionData belsatroConventionData = (BelsatroConventionData) RealmLookup.findFirst(realm, BelsatroConventionData.class, "key", "test");
                 return belsatroConventionData != null ? (BelsatroConventionData) realm.copyFromRealm(belsatroConventionData) : null;
             case 5:
-                int convoViewId = ConvoFragment.VIEW_ID;
                 // All channels are copied out, ordered by "updated".
                 return realm.copyFromRealm(realm.where(ConvoChannelData.class).sort("updated").findAll());
             case 12:
@@ -513,7 +502,6 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 // True when at least one user consent row exists, false on an empty table.
                 return realm.where(BelsatroUserConsentData.class).count() <= 0 ? false : z;
             case 28:
-                int myProfileViewId = MyProfileFragment.VIEW_ID;
                 BelsatroMyProfile myProfile = BelsatroMyProfile.getMyProfile(realm, UserSession.getUserKey());
                 return myProfile != null ? (BelsatroMyProfile) realm.copyFromRealm(myProfile) : myProfile;
             case 25:
@@ -588,7 +576,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                         // Each venue is copied into the shared static cache once. A venue already
                         // cached, or not found, is skipped, and entries persist across calls.
                         if (!venueCache.containsKey(venueID)) {
-                            BelsatroVenueData belsatroVenueData = ((BelsatroVenueData) ViewInflater.findFirst(realm, BelsatroVenueData.class, "id", venueID));
+                            BelsatroVenueData belsatroVenueData = ((BelsatroVenueData) RealmLookup.findFirst(realm, BelsatroVenueData.class, "id", venueID));
                             if (belsatroVenueData != null) {
                                 venueCache.put(venueID, (BelsatroVenueData) realm.copyFromRealm(belsatroVenueData));
                             }

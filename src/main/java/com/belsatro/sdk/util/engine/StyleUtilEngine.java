@@ -196,11 +196,11 @@ public class StyleUtilEngine {
         return null;
     }
 
-    private static String backgroundColorOf(@Nullable BelsatroStyle style) {
+    public static String backgroundColorOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getBgColor() : null;
     }
 
-    private static String fontKeyOf(@Nullable BelsatroStyle style) {
+    public static String fontKeyOf(@Nullable BelsatroStyle style) {
         if (style != null) {
             String fontKey = style.getFontKey();
             if (!StringUtils.isEmpty(fontKey)) {
@@ -210,15 +210,15 @@ public class StyleUtilEngine {
         return null;
     }
 
-    private static BelsatroRectangle marginOf(@Nullable BelsatroStyle style) {
+    public static BelsatroRectangle marginOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getMargin() : null;
     }
 
-    private static String modifierOf(@Nullable BelsatroStyle style) {
+    public static String modifierOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getModifier() : null;
     }
 
-    private static BelsatroRectangle paddingOf(@Nullable BelsatroStyle style) {
+    public static BelsatroRectangle paddingOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getPadding() : null;
     }
 
@@ -246,11 +246,11 @@ public class StyleUtilEngine {
         return null;
     }
 
-    private static String iconTintOf(@Nullable BelsatroStyle style) {
+    public static String iconTintOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getIconTint() : null;
     }
 
-    private static BelsatroRectangle cornerRadiiOf(@Nullable BelsatroStyle style) {
+    public static BelsatroRectangle cornerRadiiOf(@Nullable BelsatroStyle style) {
         return (style != null) ? style.getCornerRadii() : null;
     }
 

@@ -1,0 +1,6 @@
+package b5;
+
+/** Video engine internals (the player library's own code left in the first commit): a function from one value to another. */
+public interface l_2 {
+    Object apply(Object value);
+}
