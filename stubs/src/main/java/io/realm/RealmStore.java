@@ -50,7 +50,8 @@ final class RealmStore {
     synchronized void remove(RealmObject object) {
         List<RealmObject> table = tables.get(object.getClass());
         if (table != null) {
-            table.remove(object);
+            // By identity: a model may define equals by its content.
+            table.removeIf(row -> row == object);
         }
         object.store = null;
         object.deleted = true;

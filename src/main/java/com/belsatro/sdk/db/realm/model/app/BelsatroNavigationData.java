@@ -135,4 +135,27 @@ public class BelsatroNavigationData extends RealmObject {
         event.extras.putString("url", internalUrl);
         AnalyticsTracker.track(event);
     }
+
+    /**
+     * The same navigation: same target (internal URL, screen, frame) and title. A screen's default
+     * item and the same entry of its tab bar are separate records, and selection finds one by the
+     * other.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof BelsatroNavigationData)) {
+            return false;
+        }
+        BelsatroNavigationData that = (BelsatroNavigationData) other;
+        return java.util.Objects.equals(internalUrl, that.internalUrl) && java.util.Objects.equals(screenKey, that.screenKey)
+                && java.util.Objects.equals(targetFrameId, that.targetFrameId) && java.util.Objects.equals(title, that.title);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(internalUrl, screenKey, targetFrameId, title);
+    }
 }
