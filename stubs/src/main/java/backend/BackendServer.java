@@ -67,6 +67,7 @@ public final class BackendServer {
         public final JsonObject user;
         public final boolean badToken;
         public int status = 200;
+        Map<String, List<String>> headers = new HashMap<>();
 
         Call(String method, String[] args, Map<String, String> query, String body, String contentType, JsonObject user, boolean badToken) {
             this.method = method;
@@ -76,6 +77,16 @@ public final class BackendServer {
             this.contentType = contentType;
             this.user = user;
             this.badToken = badToken;
+        }
+
+        /** A request header, or null. */
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
+                    return e.getValue().get(0);
+                }
+            }
+            return null;
         }
 
         /** The signed-in user, or 401 when the token is missing or unknown. */
@@ -137,6 +148,7 @@ public final class BackendServer {
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         new CoreRoutes(this);
         new ShopRoutes(this);
+        new AccountRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
@@ -233,6 +245,7 @@ public final class BackendServer {
                 args[i] = URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8);
             }
             Call call = new Call(ex.getRequestMethod(), args, query, body, ex.getRequestHeaders().getFirst("Content-Type"), user, badToken);
+            call.headers = ex.getRequestHeaders();
             synchronized (this) {
                 answer = found.handler.handle(call);
             }
