@@ -148,6 +148,7 @@ public final class BackendServer {
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         new CoreRoutes(this);
         new ShopRoutes(this);
+        new ContestRoutes(this);
         new AccountRoutes(this);
     }
 
