@@ -316,14 +316,14 @@ public final class DispatchingResultCallback implements ResultCallback {
             success = Boolean.FALSE;
          }
 
-         // The shared pending map is locked while this request's key is removed. Removal happens
-         // on both outcomes and before any failure callback runs.
-         synchronized(voteRunnable.voteService.pendingVotes) {
-            voteRunnable.voteService.pendingVotes.remove(voteRunnable.requestKey);
+         // The sent participant key leaves pendingKeys on both outcomes, before any failure
+         // callback runs.
+         synchronized(voteRunnable.voteManager.pendingKeys) {
+            voteRunnable.voteManager.pendingKeys.remove(voteRunnable.contestId);
          }
 
          if (!success) {
-            Runnable failureCallback = voteRunnable.failureCallback;
+            Runnable failureCallback = voteRunnable.callback;
             if (failureCallback != null) {
                failureCallback.run();
             }

@@ -73,6 +73,10 @@ public abstract class TaggedLogger {
       debug(message, args);
    }
 
+   public void logError(String message, Object... args) {
+      error(null, message, args);
+   }
+
    public void logError(Throwable e, String message, Object... args) {
       error(e, message, args);
    }

@@ -5,12 +5,11 @@ import app.sdk.MultiplexCallback;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import listeners.ContestVoteListener;
+import app.model.ResourcePool;
 
-import tasks.IndexedRunnable;
+import app.countdown.CountdownFinishListener;
 
 import ui.LoginHandler;
-import ui.MainThreadPoster;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -59,7 +58,7 @@ public final class RatingTransaction implements Realm.Transaction {
             final HashMap subRatings,
             final Integer freeCount,
             final String token,
-            final ContestVoteListener listener,
+            final VoteListener listener,
             final boolean deferSubmit
     ) {
         this.ratingManager = ratingManager;
@@ -88,10 +87,10 @@ public final class RatingTransaction implements Realm.Transaction {
         // Without a login handler the rating is dropped with no notification.
         if (loginRequired) {
             if (ratingManager.loginHandler != null) {
-                VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler, null);
+                VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler, null);
                 LoginHandler loginHandler = ratingManager.loginHandler;
                 contest.getKey();
-                MainThreadPoster.post(new IndexedRunnable(loginHandler, 14));
+                ResourcePool.post(new CountdownFinishListener(loginHandler, 14));
             }
             return;
         }

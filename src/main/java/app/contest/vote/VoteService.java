@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import bridge.TaggedCallback;
+import app.bridge.TaggedCallback;
 
 import callback2.IndexedCallback;
 import callback2.IndexedRealmTask;
@@ -31,7 +31,7 @@ import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 
-import listener.VoteActionListener;
+import app.contest.vote.VoteListener;
 
 import app.model.Controller2;
 import app.model.ResourcePool;
@@ -50,6 +50,8 @@ import sorting.ParticipantComparator;
 import firebase.sync.TaskRunnable;
 
 import app.util.StringUtils;
+
+import ui.LoginHandler;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -85,7 +87,7 @@ public final class VoteService extends TaggedLogger {
 	 * Keyed by participant key and guarded by synchronizing on the map itself.
 	 */
 	public final HashMap<String, PendingVote> pendingVotes = new HashMap<>();
-	public final HashMap<String, VoteUpdateRunnable> scheduledUpdates = new HashMap<>();
+	public final HashMap<String, VoteRunnable> scheduledUpdates = new HashMap<>();
 	/**
 	 * Keyed by participant or contest key and guarded by synchronizing on the map itself.
 	 */
@@ -95,6 +97,8 @@ public final class VoteService extends TaggedLogger {
 	 */
 	public static final HashMap<String, Boolean> votePermissionCache = new HashMap<>();
 	public Controller2 backendClient;
+	/** Asked to sign the user in when a vote or rating needs it; without one such votes are dropped. */
+	public LoginHandler loginHandler;
 	public ResultCallback readCallback;
 
 	/**
@@ -200,13 +204,13 @@ public final class VoteService extends TaggedLogger {
 	 */
 	public static void openShop(BelsatroContestData contestData, BelsatroParticipantData participant) {
 		ImageClickListener shopAction = new ImageClickListener();
-		shopAction.kind = "shop";
+		shopAction.type = "shop";
 		String shopKey = contestData.getShopKey();
 		BaseBundle extras = shopAction.extras;
 		extras.putString("intent_shop_key", shopKey);
-		shopAction.setIntentContestKey(contestData.getKey());
+		shopAction.setContestKey(contestData.getKey());
 		extras.putString("intent_participant_key", participant.getKey());
-		shopAction.start();
+		shopAction.launch();
 	}
 
 	/**
@@ -348,6 +352,23 @@ public final class VoteService extends TaggedLogger {
 	}
 
 	/**
+	 * The shop is offered once the free votes are used up where paid votes are allowed and still
+	 * possible for the participant.
+	 */
+	public static boolean shouldOfferShop(BelsatroContestData contestData, BelsatroParticipantData participantData) {
+		return contestData.isPaidVoteAllowed() && canVotePaid(contestData, participantData);
+	}
+
+	/**
+	 * Whether I have given the participant a vote or rating.
+	 */
+	public static boolean hasVoted(BelsatroContestData contestData, BelsatroParticipantData participantData) {
+		return participantData != null && participantData.getVoteCountData() != null
+			&& participantData.getVoteCountData().getMyVotes() != null
+			&& participantData.getVoteCountData().getMyVotes().getTotalCount() > 0;
+	}
+
+	/**
 	 * Paid votes always need a participant. A limit of -1 means unlimited.
 	 */
 	public static boolean canVotePaid(BelsatroContestData contestData, BelsatroParticipantData participantData) {
@@ -447,8 +468,8 @@ public final class VoteService extends TaggedLogger {
 		return pendingParticipants;
 	}
 
-	public final void sendVoteAsync(String contestKey, String participantKey, VoteActionListener listener, boolean ratingEnabled) {
-		BelsatroRealmHelper.transaction(new VoteTransaction(this, participantKey, contestKey, ratingEnabled, listener)).runTransactionAsync();
+	public final void sendVoteAsync(String contestKey, String participantKey, VoteListener listener, boolean removeVote) {
+		BelsatroRealmHelper.transaction(new VoteTransaction(this, participantKey, contestKey, removeVote, listener)).runTransactionAsync();
 	}
 
 	/**
@@ -633,7 +654,7 @@ public final class VoteService extends TaggedLogger {
 			default:
 				verbose("sendPendingVoteToBackend");
 				VoteRequest votesObject = new VoteRequest(
-					pendingVote.freeCount,
+					pendingVote.freeCount, pendingVote.paidCount,
 					contestKey,
 					pendingVote.participantKey,
 					pendingVote.verification
@@ -662,9 +683,9 @@ public final class VoteService extends TaggedLogger {
 	public final void scheduleUpdate(final String participantKey, final TaskRunnable updater) {
 		synchronized (scheduledUpdates) {
 			// Cancel previous updater (cool down)
-			VoteUpdateRunnable runnable = scheduledUpdates.get(participantKey);
+			VoteRunnable runnable = scheduledUpdates.get(participantKey);
 			if (runnable == null) {
-				runnable = new VoteUpdateRunnable(this, participantKey, updater);
+				runnable = new VoteRunnable(this, participantKey, updater);
 			}
 			// removeCallbacks matches by runnable identity, which is why the mapped runnable is
 			// reused. Each new vote restarts the 500 ms wait, so a burst of votes for one
@@ -675,7 +696,7 @@ public final class VoteService extends TaggedLogger {
 		}
 	}
 
-	public final void saveRating(final String voteType, final String participantKey, String verification, final Integer starRating, final HashMap<String, Integer> subRatings, final VoteActionListener listener, final MultiplexCallback callback, boolean remoteChange) {
+	public final void saveRating(final String voteType, final String participantKey, String verification, final Integer starRating, final HashMap<String, Integer> subRatings, final VoteListener listener, final MultiplexCallback callback, boolean remoteChange) {
 		final String key = participantKey;
 
 		// Nothing is stored or sent when neither a star rating nor sub ratings are given.
@@ -691,7 +712,7 @@ public final class VoteService extends TaggedLogger {
 			.runTransactionAsync();
 	}
 
-	public final void submitRating(String participantKey, String verification, Integer my, HashMap<String, Integer> subRatings, VoteActionListener listener, MultiplexCallback callback) {
+	public final void submitRating(String participantKey, String verification, Integer my, HashMap<String, Integer> subRatings, VoteListener listener, MultiplexCallback callback) {
 		// Sub ratings select sub_rating, otherwise rating. remoteChange is always false, so the
 		// backend is updated.
 		this.saveRating(

@@ -7,12 +7,11 @@ import app.sdk.MultiplexCallback;
 import app.core.AppContext;
 import app.core.UserSession;
 
-import listeners.ContestVoteListener;
+import app.model.ResourcePool;
 
-import tasks.IndexedRunnable;
+import app.countdown.CountdownFinishListener;
 
 import ui.LoginHandler;
-import ui.MainThreadPoster;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -45,7 +44,7 @@ public final class VoteTransaction implements Realm.Transaction {
             String participantId,
             String contestId,
             boolean removeVote,
-            ContestVoteListener pendingListener
+            VoteListener pendingListener
 
     ) {
         this.voteManager = voteManager;
@@ -69,8 +68,8 @@ public final class VoteTransaction implements Realm.Transaction {
             if (contestParticipant == null) {
                 voteManager.logError("Contest[%s] participant is null", contestId);
             }
-            VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createError(452, AppContext.getString(2131951745), ""));
+            VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler,
+                    voteManager.createErrorJson(452, AppContext.getString(2131951745), ""));
             return;
         }
         BelsatroContestConfig contestConfig = contest.getContestConfig();
@@ -81,18 +80,18 @@ public final class VoteTransaction implements Realm.Transaction {
         // Without a handler the vote is dropped.
         if (loginRequired) {
             if (voteManager.loginHandler != null) {
-                VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler, null);
+                VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler, null);
                 LoginHandler loginHandler = voteManager.loginHandler;
                 contest.getKey();
-                MainThreadPoster.post(new IndexedRunnable(loginHandler, 14));
+                ResourcePool.post(new CountdownFinishListener(loginHandler, 14));
             }
             return;
         }
         voteManager.debug("onVote[%s]: %s", contestParticipant.getTitle(), removeVote);
         // A contest that is not running gets the same 452 error as missing data.
         if (!contest.isRunning()) {
-            VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createError(452, AppContext.getString(2131951745), ""));
+            VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler,
+                    voteManager.createErrorJson(452, AppContext.getString(2131951745), ""));
             return;
         }
         JSONObject error = null;
@@ -102,11 +101,11 @@ public final class VoteTransaction implements Realm.Transaction {
             if (!VoteService.canVoteFree(realm, contest, contestParticipant)) {
                 voteManager.debug("Not enough free votes to vote[%d]", 1);
                 if (contest.isPaidVoteAllowed()) {
-                    error = voteManager.createError(449, AppContext.getString(2131951783), AppContext.getString(2131951721));
+                    error = voteManager.createErrorJson(449, AppContext.getString(2131951783), AppContext.getString(2131951721));
                 } else if (contest.isRemoveVoteAllowed()) {
-                    error = voteManager.createError(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
+                    error = voteManager.createErrorJson(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
                 } else {
-                    error = voteManager.createError(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
+                    error = voteManager.createErrorJson(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
                 }
             }
         } else if (contestParticipant.getVoteCountData().getMyVotes().getFreeCount() < 1) {
@@ -116,24 +115,24 @@ public final class VoteTransaction implements Realm.Transaction {
         if (error != null) {
             if (error.has("error_code")) {
                 voteManager.logError("Voting FREE not ok: %s", error.toString());
-                VoteService.notifyVoteResult(realm, contest, contestParticipant, resultHandler, error);
+                VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler, error);
                 // The shop opens only for 449 when the contest has a shop key and its skin is not
                 // "one_vs_one".
                 if (449 == error.optInt("error_code") && !TextUtils.isEmpty(contest.getShopKey())
                         && !"one_vs_one".equals(contest.getSkinType())) {
-                    VoteService.openVoteShop(contest, contestParticipant);
+                    VoteService.openShop(contest, contestParticipant);
                 }
             }
             return;
         }
-        voteManager.changeVotes(realm, contest, contestParticipant, removeVote ? -1 : 1, 0, pendingListener, false);
+        voteManager.applyVote(realm, contest, contestParticipant, removeVote ? -1 : 1, 0, pendingListener, false);
         // After a successful add that used up the free votes, the shop may be offered. This never
         // happens after a removal.
         if (!removeVote && !TextUtils.isEmpty(contest.getShopKey())
                 && !VoteService.canVoteFree(realm, contest, contestParticipant)
                 && VoteService.shouldOfferShop(contest, contestParticipant)
                 && !"one_vs_one".equals(contest.getSkinType())) {
-            VoteService.openVoteShop(contest, contestParticipant);
+            VoteService.openShop(contest, contestParticipant);
         }
     }
 }

@@ -38,6 +38,18 @@ public class GivenVote extends RealmObject {
         this.participantKey = participantKey;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public String getContestKey() {
+        return contestKey;
+    }
+
+    public String getParticipantKey() {
+        return participantKey;
+    }
+
     public Date getTimestamp() {
         return timestamp;
     }

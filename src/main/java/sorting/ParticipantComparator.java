@@ -1,0 +1,34 @@
+package sorting;
+
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
+import java.util.Comparator;
+
+/**
+ * Participant orders: 7 latest participation first (running numbers follow the participation
+ * order), 8 most votes first, other (votes hidden) by running number.
+ */
+public final class ParticipantComparator implements Comparator<BelsatroParticipantData> {
+    public final int kind;
+
+    public ParticipantComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(BelsatroParticipantData a, BelsatroParticipantData b) {
+        switch (kind) {
+            case 7:
+                return Integer.compare(b.getRunningNumber(), a.getRunningNumber());
+            case 8:
+                int byVotes = Long.compare(votes(b), votes(a));
+                return byVotes != 0 ? byVotes : Integer.compare(a.getRunningNumber(), b.getRunningNumber());
+            default:
+                return Integer.compare(a.getRunningNumber(), b.getRunningNumber());
+        }
+    }
+
+    private static long votes(BelsatroParticipantData p) {
+        return p.getVoteCountData() == null ? 0 : p.getVoteCountData().getTotalVoteCount();
+    }
+}
