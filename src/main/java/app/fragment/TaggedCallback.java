@@ -607,7 +607,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     public void onErrorCode(int code) {
         switch (tag) {
             case 16: {
-                subscriptions.SubscriptionShopFragment shopFragment = (subscriptions.SubscriptionShopFragment) first;
+                app.shop3.ShopSubscriptionFragment shopFragment = (app.shop3.ShopSubscriptionFragment) first;
                 BelsatroShopPackage shopPackage = (BelsatroShopPackage) second;
                 // A 404 for a known package removes that package. In every case the purchase
                 // button is re-enabled and progress hidden.
@@ -706,7 +706,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     public void onData(Object data) {
         switch (tag) {
             case 14: {
-                shops.ShopFragment shopFragment = (shops.ShopFragment) first;
+                app.shop.ShopFragment shopFragment = (app.shop.ShopFragment) first;
                 Bundle bundle = (Bundle) second;
                 BelsatroShopData shopData = (BelsatroShopData) data;
                 // A missing shop is reported as error 404 and no child fragment is placed.
@@ -727,7 +727,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "consumable", linkBundle);
                     }
                     if (child == null) {
-                        child = new singleshop.SingleItemShopFragment();
+                        child = new app.shop2.ShopFragment();
                     }
                     child.setArgs(shopFragment.args);
                 } else if ("subscription".equals(shopType)) {
@@ -735,7 +735,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "subscription", linkBundle);
                     }
                     if (child == null) {
-                        child = new subscriptions.SubscriptionShopFragment();
+                        child = new app.shop3.ShopSubscriptionFragment();
                     }
                     child.setArgs(shopFragment.args);
                 } else if ("vote".equals(shopType)) {
@@ -743,7 +743,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "vote", linkBundle);
                     }
                     if (child == null) {
-                        child = new voteshop.VoteShopFragment();
+                        child = new app.shop.ui.ShopFragment();
                     }
                     child.setArgs(shopFragment.args);
                 }
@@ -760,16 +760,16 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         child.setArgs(errorBundle);
                     }
                 }
-                shopFragment.replaceChild(2131362084, child, false);
+                shopFragment.showFragment(2131362084, child, false);
                 return;
             }
             case 15: {
-                singleshop.SingleItemShopFragment shopFragment = (singleshop.SingleItemShopFragment) first;
+                app.shop2.ShopFragment shopFragment = (app.shop2.ShopFragment) first;
                 String itemKey = (String) second;
                 BelsatroShopData shopData = (BelsatroShopData) data;
-                // Without the confirm widget the view is not ready. Refreshing stops and the shop
+                // Without the ok button the view is not ready. Refreshing stops and the shop
                 // data is not stored.
-                if (shopFragment.confirmWidget == null) {
+                if (shopFragment.okButton == null) {
                     shopFragment.refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -814,19 +814,19 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     BelsatroUtil.view(shopFragment.okButton).setupRippleBackground(buttonColor, BelsatroUtil.color().getContrastColor(buttonColor), -1, 0, app.core.AppContext.getDimension(2131165804));
                     shopFragment.okButton.setTextColor(textColorValue.intValue());
                 }
-                // Any pending package is cleared before the setup task is queued to run when the
-                // fragment is ready.
-                shopFragment.pendingPackage = null;
-                shopFragment.runWhenReady(new singleshop.ShopSetupTask(shopFragment, shopData, itemKey, 0));
+                // The package is cleared, then the stored purchase's package (or none) sets the
+                // shop up (ShopResultHandler mode 0).
+                shopFragment.shopPackage = null;
+                shopFragment.loadShopData(new app.shop2.ShopResultHandler(shopFragment, shopData, itemKey, 0));
                 return;
             }
             case 17: {
-                subscriptions.SubscriptionShopFragment shopFragment = (subscriptions.SubscriptionShopFragment) first;
+                app.shop3.ShopSubscriptionFragment shopFragment = (app.shop3.ShopSubscriptionFragment) first;
                 String shopKey = (String) second;
                 BelsatroShopData shopData = (BelsatroShopData) data;
                 shopFragment.debug("setShopData[%s]", shopKey);
                 shopFragment.shopData = shopData;
-                shopFragment.refreshViews();
+                shopFragment.startLoadingPhase2();
                 return;
             }
             case 18: {

@@ -24,7 +24,7 @@ public final class AccessCheckCallback implements ResultCallback {
         if (this.checkAccess) {
             // Without screen arguments, navigation happens without checking access.
             if (f.arguments == null) {
-                f.navigateAfterPurchase();
+                f.useAfterPurchaseNavigation();
                 return;
             }
             PurchaseSubscriptionData subData = null;
@@ -36,10 +36,10 @@ public final class AccessCheckCallback implements ResultCallback {
             if (!f.arguments.getBoolean("manage_subscription", false)
                     && subData != null
                     && subData.hasAccess()) {
-                f.navigateAfterPurchase();
+                f.useAfterPurchaseNavigation();
                 return;
             }
         }
-        f.finishLoading();
+        f.startContentPhase2();
     }
 }

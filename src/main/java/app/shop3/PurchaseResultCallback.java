@@ -34,7 +34,7 @@ public final class PurchaseResultCallback implements ResultCallback {
         switch (kind) {
             case 0 -> {
                 f.titleView.setEnabled(true);
-                f.finishLoading();
+                f.startContentPhase2();
             }
             case 1 -> {
                 // A null navigation is only logged. The screen stays as it is and loading is not
@@ -98,7 +98,7 @@ public final class PurchaseResultCallback implements ResultCallback {
                     PurchaseSubscriptionData subData = f.purchaseData.getSubscriptionData();
                     if (subData != null && subData.hasAccess()) {
                         ManagedSubscriptionFragment ms = new ManagedSubscriptionFragment();
-                        ms.purchaseListener2 = new ShopEventHandler(f, 5);
+                        ms.purchaseListener2 = new SubscriptionCallbacks(f, 5);
                         ms.shopData = f.shopData;
                         ms.purchaseData = f.purchaseData;
                         ms.fallbackAction = new DeferredAction(f, 2);
@@ -125,20 +125,20 @@ public final class PurchaseResultCallback implements ResultCallback {
                             // Without a matching package, loading ends here and no stored-purchase
                             // query is made.
                             if (pkg == null) {
-                                f.finishLoading();
+                                f.startContentPhase2();
                                 return;
                             }
                             // Loading stays active until AccessCheckCallback reacts to the
                             // stored-purchase query.
-                            f.queryStoredPurchase(new AccessCheckCallback(f));
+                            f.checkStoredSubscription(new AccessCheckCallback(f));
                             return;
                         }
-                        f.finishLoading();
+                        f.startContentPhase2();
                         return;
                     }
                 }
                 f.showPackageList();
-                f.finishLoading();
+                f.startContentPhase2();
             }
         }
     }

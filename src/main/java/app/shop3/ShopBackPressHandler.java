@@ -18,16 +18,16 @@ public final class ShopBackPressHandler implements BackPressHandler {
     @Override
     public final boolean onBackPressed() {
         // With an empty child back stack the press is not consumed and goes to the host.
-        if (screen.getChildManager().getBackStackCount() <= 0) {
+        if (screen.getChildFragmentManager().getBackStackCount() <= 0) {
             return false;
         }
-        screen.getChildManager().popBackStack();
+        screen.getChildFragmentManager().popBackStack();
         final ShopSubscriptionFragment fragment = screen;
         // Rebinding is skipped when there is no host context, but the press still counts as
         // handled.
         if (fragment.getHostContext() != null) {
             // rebind the shop state to the frame that is shown again after popping
-            TargetFrame frame = fragment.getChildManager().findFrameById(2131362103);
+            TargetFrame frame = fragment.getChildFragmentManager().findFrameById(2131362103);
             if (frame instanceof ManagedSubscriptionFragment) {
                 final ManagedSubscriptionFragment managed = (ManagedSubscriptionFragment) frame;
                 managed.shopData = fragment.shopData;

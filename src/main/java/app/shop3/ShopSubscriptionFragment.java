@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -46,8 +47,6 @@ import app.util.StringUtils;
 import app.util.ColorParser;
 import emoji.compat.DispatchRunnable;
 import app.callback2.C_2;
-import app.callback2.Q_2;
-import app.callback2.a_2;
 import app.callback2.z_2;
 
 /**
@@ -75,8 +74,8 @@ public class ShopSubscriptionFragment extends BillingFragment {
      * Added to the host activity in initViews and removed in L(), so it is registered only while
      * this fragment's views exist.
      */
-    public final AuthResultListener lifecycleListener;
-    { lifecycleListener = new AuthResultListener(this); }
+    public final ShopBackPressHandler lifecycleListener;
+    { lifecycleListener = new ShopBackPressHandler(this); }
 
     public final SubscriptionCallbacks refreshListener;
     { refreshListener = new SubscriptionCallbacks(this, 1); }
@@ -135,7 +134,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
         } else {
             // Stays null when the fragment has no arguments.
             String key = null;
-            BaseBundle args = w;
+            BaseBundle args = getArguments();
             if(args != null) {
                 key = args.getString("intent_shop_key", null);
             }
@@ -168,7 +167,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
                 infoView.setText(R.string.app_subscription_legal_info);
             }
 
-            startContent();
+            startLoadingPhase2();
         }
     }
 
@@ -186,7 +185,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
         super.Q();
 
         if(this.active) {
-            this.startContent();
+            this.startLoadingPhase2();
         }
     }
 
@@ -250,7 +249,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
                 refreshLayout.setBackgroundColor(bgColor);
                 titleView.setTextColor(textColor.intValue());
                 infoView.setTextColor(textColor.intValue());
-                articleView.T(shopData.getArticle());
+                articleView.bindArticle(shopData.getArticle());
 
                 ((ShopManager) this.billingClient).loadPackages(shopData, new SubscriptionCallbacks(this, 3));
             }
@@ -310,7 +309,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
                         loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1);
                         // Finds the article of the purchased package in the loaded shop and hands
                         // it to articleCallback.
-                        loader.dataConsumer = new PackageArticleLookup(packageKey, articleCallback, 0);
+                        loader.dataConsumer = new TopicFollowUpdater(packageKey, articleCallback, 0);
                         loader.refreshFromServer(true);
                     }
                 }
@@ -334,15 +333,15 @@ public class ShopSubscriptionFragment extends BillingFragment {
             return false;
         }
 
-        if(t().E() > 1) {
-            a_2 entry = (a_2) t().d.get(0);
-            Q_2 manager = t();
-            int entryId = entry.s;
+        if(getChildFragmentManager().getBackStackEntryCount() > 1) {
+            FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(0);
+            FragmentManager manager = getChildFragmentManager();
+            int entryId = entry.getId();
             // A negative entry id throws before the manager call.
             if(entryId < 0) {
                 throw new IllegalArgumentException("Bad id: " + entryId);
             }
-            manager.T(entryId, 1);
+            manager.popBackStack(entryId, 1);
         }
 
         // Views left in the container are cleared before the new fragment is shown.
@@ -367,7 +366,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
      */
     public final void checkConnectionThenLoad() {
         EventDropContext messageContext = new EventDropContext(5);
-        messageContext.retryListener = new AuthCallbacks(this, 0);
+        messageContext.retryListener = new DeferredAction(this, 0);
 
         ConnectionResultHandler resultHandler = new ConnectionResultHandler(this, messageContext, 404);
         BelsatroUtil.api().hasInternetConnection(resultHandler);
@@ -384,16 +383,16 @@ public class ShopSubscriptionFragment extends BillingFragment {
             result.onResult(Boolean.FALSE);
         } else {
             String shopKey = null;
-            BaseBundle args = w;
+            BaseBundle args = getArguments();
             if(args != null) {
                 shopKey = args.getString("intent_shop_key", null);
             }
-            RegisterClickHandler subscriptionHandler = new RegisterClickHandler(this, result);
+            PurchaseEventListener subscriptionHandler = new PurchaseEventListener(this, result);
             ShopManager shopManager = (ShopManager) this.billingClient;
             shopManager.log("asyncCheckShopSubscriptionFromGooglePlay(%s)", shopKey);
             // The answer arrives later through subscriptionHandler, from the shop manager's async
             // run.
-            shopManager.runAsync(new DispatchRunnable(shopManager, shopKey, subscriptionHandler, 24));
+            shopManager.executeServiceRequest(new emoji.compat.DispatchRunnable(shopManager, shopKey, subscriptionHandler, 24));
         }
     }
 
@@ -406,7 +405,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
             if(data != null) {
                 String shopKey = data.getKey();
                 BelsatroRealmHelper.read(new DataTransaction(shopKey, 24))
-                        .onResult(new StoredSubscriptionCallback(this, result))
+                        .onResult(new SubscriptionSyncListener(this, result))
                         .runTransactionAsync();
                 return;
             }
@@ -419,7 +418,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
      */
     public final void loadShopData(long cacheTimeout) {
         String shopKey = null;
-        BaseBundle args = w;
+        BaseBundle args = getArguments();
         if(args != null) {
             shopKey = args.getString("intent_shop_key", null);
         }
@@ -438,7 +437,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
             }
 
             loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1);
-            loader.dataConsumer = new q0.e_2(17, this, shopKey);
+            loader.dataConsumer = new app.fragment.TaggedCallback(17, this, shopKey);
             loader.errorListener = new CallbackDispatcher(this, 3);
 
             if(cacheTimeout >= 0) {

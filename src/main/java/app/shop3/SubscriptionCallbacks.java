@@ -33,7 +33,7 @@ public final class SubscriptionCallbacks implements ImageLoadListener, SwipeRefr
         ShopSubscriptionFragment fragment = this.owner;
         // An empty package list checks the connection and loads again, instead of querying the
         // stored purchase.
-        if (!list.isEmpty()) fragment.queryStoredPurchase(new PurchaseResultCallback(fragment, 2));
+        if (!list.isEmpty()) fragment.checkStoredSubscription(new PurchaseResultCallback(fragment, 2));
         else fragment.checkConnectionThenLoad();
     }
 
@@ -46,7 +46,7 @@ public final class SubscriptionCallbacks implements ImageLoadListener, SwipeRefr
                 // Picking the package that already gives access moves on instead of buying it
                 // again.
                 if (data != null && data.getSubscriptionData() != null && fragment.purchaseData.getSubscriptionData().hasAccess() && fragment.purchaseData.getPackageKey().equals(pkg.getKey())) {
-                    fragment.navigateAfterPurchase();
+                    fragment.useAfterPurchaseNavigation();
                 } else {
                     fragment.startPurchase(pkg);
                 }
@@ -64,6 +64,6 @@ public final class SubscriptionCallbacks implements ImageLoadListener, SwipeRefr
     public final void onSuccess() {
         ShopSubscriptionFragment fragment = this.owner;
         // After a success the stored purchase is queried again, so the screen reflects it.
-        fragment.queryStoredPurchase(new PurchaseResultCallback(fragment, 0));
+        fragment.checkStoredSubscription(new PurchaseResultCallback(fragment, 0));
     }
 }

@@ -49,12 +49,12 @@ public final class SubscriptionSyncListener implements BelsatroRealmHelper.Trans
                     // Once a restore has started, each further auto-renewing purchase without
                     // access reports false and the scan continues. So callback can be called more
                     // than once.
-                    if (f.pendingShow) {
+                    if (f.pendingPurchase) {
                         cb.onResult(Boolean.FALSE);
                         continue;
                     }
                     // ask the server for the current state of an auto-renewing subscription once
-                    f.pendingShow = true;
+                    f.pendingPurchase = true;
                     f.logDebug("updateServerSubscriptionStatus purchase[%s]", purchase.getKey());
                     String purchaseToken = purchase.getPurchaseToken();
                     purchase.getShopKey();
@@ -86,6 +86,6 @@ public final class SubscriptionSyncListener implements BelsatroRealmHelper.Trans
      */
     @Override
     public final void onConfirm(boolean confirmed) {
-        screen.queryStoredPurchase(callback);
+        screen.checkStoredSubscription(callback);
     }
 }

@@ -114,7 +114,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 Toast.makeText(AppContext.getContext(), AppContext.getString(R.string.time), Toast.LENGTH_LONG).show();
                 // The stored purchase is queried again so the subscription state follows the new
                 // purchase.
-                subscription.queryStoredPurchase(new DispatchingResultCallback(this, 12));
+                subscription.checkStoredSubscription(new DispatchingResultCallback(this, 12));
                 return;
             default:
                 ResourcePool.post(new PurchaseResultTask(this, belsatroPurchaseData, 1));
