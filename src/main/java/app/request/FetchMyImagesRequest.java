@@ -7,7 +7,7 @@ import app.core.UserSession;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
-import app.realm.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 
 import app.http.ApiConnection;
 
@@ -59,26 +59,26 @@ public final class FetchMyImagesRequest extends ApiRequest {
         RealmSet<BelsatroImageData> images = new RealmSet<>();
         Gson gson = BelsatroRealm.getGsonParser();
         try {
-            result.c();
-            while (result.b0()) {
-                String name = result.i0();
+            result.beginObject();
+            while (result.hasNext()) {
+                String name = result.nextName();
                 switch (name) {
                     case "images":
-                        result.a();
-                        while (result.b0()) {
+                        result.beginArray();
+                        while (result.hasNext()) {
                             BelsatroImageData image = (BelsatroImageData) gson.fromJson(result, BelsatroImageData.class);
                             // Entries that parse to null are dropped; only top-level "images"
                             // entries are kept, and all other names are skipped.
                             if (image != null) {
                                 images.add(image);
-                                Logger2.info(tag, "ImageData[%s] read", image.getKey());
+                                Logger2.info(TAG, "ImageData[%s] read", image.getKey());
                             }
                         }
-                        result.C();
+                        result.endArray();
                         break;
                     default:
-                        Logger2.verbose(tag, "Skipping[%s]: ", name);
-                        result.u0();
+                        Logger2.verbose(TAG, "Skipping[%s]: ", name);
+                        result.skipValue();
                 }
             }
         } catch (IOException e) {

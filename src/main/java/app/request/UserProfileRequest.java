@@ -7,7 +7,7 @@ import app.core.UserSession;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
 
-import app.realm.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 
 import app.http.ApiConnection;
 

@@ -10,7 +10,17 @@ import com.google.gson.stream.JsonReader;
 
 import io.realm.Realm;
 
+import java.util.Collection;
 import java.util.List;
+
+import app.core.AppContext;
+import app.http.ApiConnection;
+import app.api.MediaTypes;
+import app.request.UserProfileRequest;
+import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
+import com.google.gson.JsonObject;
+import io.realm.RealmObject;
+import okhttp3.RequestBody;
 
 import messaging.MessageBus;
 
@@ -18,7 +28,10 @@ import messaging.MessageBus;
  * The shop's small store steps, by kind: 1 stores the purchase a restore answered (first: the
  * request, second: the answer's reader); 10 hands a purchases query's answer to the listener
  * (first: ShopManager, second: the listener); 11 announces a saved purchase (message 50) once its
- * transaction succeeded (first: the status, second: the purchase).
+ * transaction succeeded (first: the status, second: the purchase). The account's: 2 stores the
+ * images of a FetchMyImagesRequest page (second: the images); 3 makes a UserProfileRequest a PUT of
+ * the stored profile, with the uploaded image's id when the request has one (first: the request,
+ * second: its ApiConnection).
  */
 public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener {
     public final int kind;
@@ -33,6 +46,21 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
 
     @Override
     public void execute(Realm realm) {
+        if (kind == 2) {
+            realm.copyToRealmOrUpdate((Collection<RealmObject>) second);
+            return;
+        }
+        if (kind == 3) {
+            BelsatroMyProfile profile = AppContext.instance.userSession.readMyProfile(realm);
+            JsonObject body = profile == null ? new JsonObject() : BelsatroRealm.getGsonParser().toJsonTree(realm.copyFromRealm(profile)).getAsJsonObject();
+            body.remove("internal_update_time");
+            String imageKey = ((UserProfileRequest) first).userKey;
+            if (imageKey != null) {
+                body.addProperty("image_key", imageKey);
+            }
+            ((ApiConnection) second).setMethod("PUT", RequestBody.create(body.toString(), MediaTypes.JSON));
+            return;
+        }
         BelsatroPurchaseData purchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson((JsonReader) second, BelsatroPurchaseData.class);
         if (purchaseData != null) {
             realm.copyToRealmOrUpdate(purchaseData);
