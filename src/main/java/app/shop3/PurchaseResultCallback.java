@@ -51,12 +51,12 @@ public final class PurchaseResultCallback implements ResultCallback {
                 if (!nav.isCloseCurrentScreen()) {
                     // Copying the screen arguments carries them to the new frame. Without
                     // arguments an empty bundle is used.
-                    Bundle navArgs = f.arguments != null ? new Bundle(f.arguments) : new Bundle();
+                    Bundle navArgs = f.getArguments() != null ? new Bundle(f.getArguments()) : new Bundle();
                     dest = null;
-                    if (f.arguments != null) {
+                    if (f.getArguments() != null) {
                         // A "shop_redirect" argument wins over the package's internal URL. An
                         // empty one falls back to that URL.
-                        dest = f.arguments.getString("shop_redirect", null);
+                        dest = f.getArguments().getString("shop_redirect", null);
                     }
                     if (TextUtils.isEmpty(dest)) {
                         dest = nav.getInternalUrl();
@@ -75,8 +75,8 @@ public final class PurchaseResultCallback implements ResultCallback {
                     return;
                 }
                 dest = null;
-                if (f.arguments != null) {
-                    dest = f.arguments.getString("shop_redirect", null);
+                if (f.getArguments() != null) {
+                    dest = f.getArguments().getString("shop_redirect", null);
                 }
                 if (TextUtils.isEmpty(dest)) {
                     dest = nav.getInternalUrl();

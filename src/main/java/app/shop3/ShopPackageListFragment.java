@@ -49,7 +49,7 @@ public class ShopPackageListFragment extends BillingFragment {
         packageAdapter.priceProvider = this.billingClient;
         packageRecyclerView.setAdapter(this.packageAdapter);
 
-        packageRecyclerView.setLayoutManager(new LinearLayoutManager(u()));
+        packageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override

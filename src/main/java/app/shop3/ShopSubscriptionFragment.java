@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,8 +48,6 @@ import app.shop.ui.ShopPurchaseCallback;
 import app.util.StringUtils;
 import app.util.ColorParser;
 import emoji.compat.DispatchRunnable;
-import app.callback2.C_2;
-import app.callback2.z_2;
 
 /**
  * Subscription shop screen for the shop named by the "intent_shop_key" argument. It shows the shop
@@ -319,14 +319,14 @@ public class ShopSubscriptionFragment extends BillingFragment {
 
     /** replace current content with new fragment. */
     public final boolean replaceContent(@NonNull BillingFragment fragment, @Nullable Boolean backstack) {
-        C_2 activity = s();
+        FragmentActivity activity = getActivity();
         // Without an activity nothing is shown and false is returned.
         if(activity == null) {
             return false;
         }
 
         int containerId = R.id.shop_subscription_article_container;
-        z_2 current = t().B(containerId);
+        Fragment current = getChildFragmentManager().findFragmentById(containerId);
         // Showing a fragment of the class already in the container is a no-op, so repeated taps do
         // not stack copies.
         if(fragment.getClass().isInstance(current)) {
@@ -371,7 +371,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
         ConnectionResultHandler resultHandler = new ConnectionResultHandler(this, messageContext, 404);
         BelsatroUtil.api().hasInternetConnection(resultHandler);
 
-        showErrorView(messageContext);
+        showErrorDialog(messageContext);
     }
 
     /**

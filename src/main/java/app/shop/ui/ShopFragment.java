@@ -104,7 +104,7 @@ public class ShopFragment extends BillingFragment {
     }
 
     public final void attachHolder(BelsatroShopData belsatroShopData) {
-        Context context = u();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class ShopFragment extends BillingFragment {
     }
 
     public final void updateColumns() {
-        Context context = u();
+        Context context = getContext();
         if (context == null) {
             return;
         }
