@@ -28,8 +28,7 @@ public final class FreeVoteHolder extends RecyclerView.ViewHolder {
 
     /**
      * Does nothing unless counting is set. A past end time clamps to zero, so the text reads
-     * 00:00:00. The UTC calendar shows only the time of day, so 90,061,000 ms (25h 1m 1s) reads
-     * 01:01:01.
+     * 00:00:00. Hours are counted in full, so 90,061,000 ms (25h 1m 1s) reads 25:01:01.
      */
     public void updateCountdown() {
         if (counting) {
@@ -39,7 +38,7 @@ public final class FreeVoteHolder extends RecyclerView.ViewHolder {
             countdownText.setText(
                     String.format(
                             "%02d:%02d:%02d",
-                            calendar.get(Calendar.HOUR_OF_DAY),
+                            timeLeft / 3600000L,
                             calendar.get(Calendar.MINUTE),
                             calendar.get(Calendar.SECOND)));
             final View v = this.itemView;

@@ -77,8 +77,8 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
                 View.OnClickListener listener = new ClickHandler(this, 17);
 
                 holder.itemView.setOnClickListener(listener);
-                // The item starts locked. Only updateCountdown makes it clickable again, and the
-                // schedule branch below never does.
+                // The item starts locked. updateCountdown makes it clickable again once the
+                // countdown ends; the schedule branch below at once (the vote service decides).
                 holder.itemView.setClickable(false);
 
 
@@ -108,6 +108,7 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
                     countdownText.postDelayed(freeVoteHolder.tickRunnable, 1000);
 
                 } else {
+                    holder.itemView.setClickable(true);
                     //display text
                     Resources resources = countdownText.getResources();
                     BelsatroRenewFreeVote renewFreeVote = contestData.getContestConfig().getRenewFreeVote();

@@ -47,6 +47,9 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
         // The list is rebuilt from scratch, so the header holding the portrait container is
         // re-added at position 0 to stay first.
         shop.adapter.clearItems();
+        // The kept package is chosen anew from this load's packages.
+        shop.adapter.totalVotes = 0;
+        shop.adapter.freeVotes = 0;
         shop.adapter.addHeaderView(shop.portraitContainer, 0);
         BelsatroContestData belsatroContestData = shop.contestData;
         if(belsatroContestData != null && belsatroContestData.isRenewEnabled()) {
@@ -79,8 +82,8 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
     public final void onContestData(BelsatroContestData belsatroContestData, List list) {
         ShopFragment shop = this.fragment;
         shop.contestData = belsatroContestData;
-        // The first entry of the list is taken as the participant.
-        shop.participantData = (BelsatroParticipantData) list.get(0);
+        // The first entry of the list is taken as the participant; an empty list gives none.
+        shop.participantData = list.isEmpty() ? null : (BelsatroParticipantData) list.get(0);
         ShopAdapter shopAdapter = shop.adapter;
         shopAdapter.contestData = belsatroContestData;
         shopAdapter.participantData = shop.participantData;
