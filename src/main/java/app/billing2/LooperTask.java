@@ -2,8 +2,6 @@ package app.billing2;
 
 import android.os.Looper;
 
-import J1.PurchaseQueryTask;
-
 public final class LooperTask implements Runnable {
     public final int mode;
     public final ShopManager manager;
@@ -29,7 +27,9 @@ public final class LooperTask implements Runnable {
             }
             default: {
                 final long currentTimeMillis = System.currentTimeMillis();
-                this.manager.queryPurchasesAsync("inapp", new PurchaseQueryTask(this.manager, 2, currentTimeMillis));
+                // The owned in-app purchases go through the purchases-updated path (an item already
+                // owned is verified and consumed like a new one).
+                this.manager.queryPurchasesAsync("inapp", (billingResult, purchases) -> this.manager.onQueryInventory(billingResult, purchases));
                 return;
             }
         }

@@ -20,7 +20,8 @@ import base.BaseFragment;
 
 import app.billing2.ShopManager;
 
-import billingapi.BillingResponse;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import breadcrumbs.AnalyticsProxy;
 import breadcrumbs.ProxyListener;
@@ -289,7 +290,7 @@ public final class CallbackDispatcher
                    BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroTransaction,
                    ImageLoadListener, ResultListener, OnFailureListener, DoneListener,
                    Observer, Continuation, GuardedWork, OnCompleteListener, InstanceFactory,
-                   ErrorListener, ListenerEvent, ViewCommand {
+                   ErrorListener, ListenerEvent, ViewCommand, PurchasesUpdatedListener {
     /**
      * The same tag value means a different owner in each callback method. For example, tag 1 is a
      * swipe container in onError but a participation removal in execute. The target is cast to the
@@ -309,16 +310,16 @@ public final class CallbackDispatcher
      * listeners with its debug message. An accepted code with a null or empty list is broadcast as
      * -20.
      */
-    public void onPurchasesUpdated(BillingResponse billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         ShopManager shopManager = (ShopManager) this.target;
         shopManager.getClass();
-        int responseCode = billingResult.responseCode;
-        shopManager.log("Purchase Listener Billing result code[%s] debug[%s] purchases[%s]", ShopManager.responseCodeToString(responseCode), billingResult.debugMessage, list != null ? Integer.valueOf(list.size()) : "null");
+        int responseCode = billingResult.getResponseCode();
+        shopManager.log("Purchase Listener Billing result code[%s] debug[%s] purchases[%s]", ShopManager.responseCodeToString(responseCode), billingResult.getDebugMessage(), list != null ? Integer.valueOf(list.size()) : "null");
         if (responseCode != 0 && responseCode != 7) {
-            shopManager.notifyErrorAll2(responseCode, billingResult.debugMessage);
-            shopManager.logWarning("No handling for responseCode: %s", Integer.valueOf(responseCode));
+            shopManager.notifyErrorAll(responseCode, billingResult.getDebugMessage());
+            shopManager.warn("No handling for responseCode: %s", Integer.valueOf(responseCode));
         } else if (list == null || list.isEmpty()) {
-            shopManager.notifyErrorAll2(-20, "No purchase could be found");
+            shopManager.notifyErrorAll(-20, "No purchase could be found");
             shopManager.log("No purchases for purchase listener", new Object[0]);
         } else {
             Iterator it = list.iterator();
@@ -352,7 +353,7 @@ public final class CallbackDispatcher
                 if (belsatroPurchaseData != null) {
                     shopManager.handlePurchase(purchase, belsatroPurchaseData);
                 } else {
-                    shopManager.logWarning("unknown purchaseHistory for orderID: %s", purchase.a());
+                    shopManager.warn("unknown purchaseHistory for orderID: %s", purchase.getOrderId());
                 }
             }
         }
@@ -1204,7 +1205,7 @@ public final class CallbackDispatcher
     @Override
     public Object runTransaction(Realm realm) {
         Purchase purchase = (Purchase) this.target;
-        BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) realm.where(BelsatroPurchaseData.class).equalTo("orderID", purchase.a()).findFirst();
+        BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) realm.where(BelsatroPurchaseData.class).equalTo("orderID", purchase.getOrderId()).findFirst();
         if (belsatroPurchaseData != null) {
             return (BelsatroPurchaseData) realm.copyFromRealm(belsatroPurchaseData);
         }

@@ -184,7 +184,7 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
 
                     // With no discount this text ends with a trailing space.
                     titleText.setText(currencyTemplate + " " + discountText);
-                    ratingText.setText(shopPackage.getPriceString(pf, as.shopData));
+                    ratingText.setText(shopPackage.getPriceString());
                 }
             } else {
                 // A zero or negative price clears all three texts so a reused row shows no earlier
