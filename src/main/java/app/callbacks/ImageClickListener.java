@@ -106,7 +106,10 @@ public class ImageClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent().setClassName(context, SCREEN_ACTIVITY);
         intent.putExtras(extras);
-        intent.putExtra("intent_belsatro_content_type", type);
+        // A "screen" is the host itself: its own default item gives the content type.
+        if (!"screen".equals(type)) {
+            intent.putExtra("intent_belsatro_content_type", type);
+        }
         return intent;
     }
 
