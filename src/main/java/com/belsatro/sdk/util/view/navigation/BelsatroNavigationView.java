@@ -43,8 +43,8 @@ import app.toolbar.ButtonConfig;
 import navigation.NavigationListener;
 
 import app.image3.DispatchTask;
-import imaging.ImageLoadRequest;
-import imaging.ImageService;
+import app.image3.ImageRequest;
+import app.image3.ImageLoader;
 import app.log.Logger2;
 
 import app.util.StringUtils;
@@ -479,32 +479,30 @@ public class BelsatroNavigationView extends FrameLayout {
         }
         BelsatroImageData altIcon = buttonConfig.navigationData == null ? null : buttonConfig.navigationData.getAltIcon();
 
-        final ImageService imageLoader = ImageService.getInstance();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         // Preload both icons so switching between them is instant
         if(icon != null) {
-            ImageLoadRequest request = ContestImageLoader.request(icon);
+            ImageRequest request = ContestImageLoader.request(icon);
             imageLoader.executor.execute(new DispatchTask(0, imageLoader, request));
         }
         if(altIcon != null) {
-            ImageLoadRequest request = ContestImageLoader.request(altIcon);
+            ImageRequest request = ContestImageLoader.request(altIcon);
             imageLoader.executor.execute(new DispatchTask(0, imageLoader, request));
         }
 
         // The alt icon is shown only while selected. Otherwise the normal icon is shown, with no
         // placeholder in either case.
         if (isSelected() && altIcon != null) {
-            ImageLoadRequest request = ContestImageLoader.request(altIcon);
-            request.showPlaceholder = false;
-            request.placeholderRes = 0;
-            request.animateChange = animateChange;
-            request.animationDuration = animDuration;
+            ImageRequest request = ContestImageLoader.request(altIcon);
+            request.placeholderResId = 0;
+            request.fadeIn = animateChange;
+            request.fadeDuration = animDuration;
             request.loadInto(iconView);
         } else if(icon != null) {
-            ImageLoadRequest request = ContestImageLoader.request(icon);
-            request.showPlaceholder = false;
-            request.placeholderRes = 0;
-            request.animateChange = animateChange;
-            request.animationDuration = animDuration;
+            ImageRequest request = ContestImageLoader.request(icon);
+            request.placeholderResId = 0;
+            request.fadeIn = animateChange;
+            request.fadeDuration = animDuration;
             request.loadInto(iconView);
         }
         // iconRes is used only when there is no remote icon. Visibility depends on icon and
@@ -686,8 +684,8 @@ public class BelsatroNavigationView extends FrameLayout {
     public void setImage(BelsatroImageData imageData) {
         iconView.setVisibility(imageData == null ? GONE : VISIBLE);
         if(imageData != null) {
-            ImageLoadRequest request = ContestImageLoader.request(imageData);
-            request.placeholderRes = 0;
+            ImageRequest request = ContestImageLoader.request(imageData);
+            request.placeholderResId = 0;
             request.loadInto(iconView);
         }
     }
