@@ -52,7 +52,7 @@ public final class ConsumeVoteRequest extends ApiRequest {
     public final void onSuccess(int i, Object obj) {
         JsonReader apiResponse = (JsonReader) obj;
         if (apiResponse != null) {
-            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().parse(apiResponse, BelsatroPurchaseData.class);
+            BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson(apiResponse, BelsatroPurchaseData.class);
             BelsatroRealmHelper.transaction(new PurchaseTransaction(belsatroPurchaseData, 0)).onAfterTransaction(new PurchaseCallbacks(i, 0)).runTransactionSync();
         }
     }
