@@ -3,6 +3,7 @@ package app.datastore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.google.gson.stream.JsonReader;
 
 import org.junit.Before;
@@ -30,8 +32,11 @@ import java.io.StringReader;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import app.core.AppContext;
+import app.http.ApiConnection;
 import app.model.ResourcePool;
 import io.realm.Case;
 import io.realm.Realm;
@@ -118,5 +123,53 @@ public class DataStoreTest {
                 .equalTo("subData.access", Boolean.TRUE).lessThan("subData.expiration", new Date()).findFirst());
         assertEquals("o1", expired.getOrderID());
         assertNull(read(realm -> realm.where(BelsatroPurchaseData.class).equalTo("subData.access", Boolean.FALSE).findFirst()));
+    }
+
+    /** Counts the loader's asks; there is no server here, so each ask fails. */
+    static final class CountingRequest extends ApiRequest {
+        final AtomicInteger asked = new AtomicInteger();
+
+        CountingRequest() {
+            super("counting", null, null);
+        }
+
+        @Override
+        public void configureRequest(ApiConnection connection) {
+            asked.incrementAndGet();
+            throw new IllegalStateException("no server here");
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void cachedLoaderAsksServerOnlyAfterCacheTime() throws InterruptedException {
+        save(1, "{\"key\":\"cached\",\"title\":\"Cached contest\"}");
+        CountingRequest request = new CountingRequest();
+        List<Object> delivered = new java.util.ArrayList<>();
+        CachedDataLoader loader = new CachedDataLoader();
+        loader.cacheKey = "cached";
+        loader.realmHelper = BelsatroRealmHelper.read(new DataTransaction("cached", 4));
+        loader.pendingRequest = request;
+        loader.dataConsumer = delivered::add;
+
+        loader.refreshFromServer(true);
+        waitFor(() -> delivered.size() == 2 && request.asked.get() == 1);
+        assertEquals("Cached contest", ((BelsatroContestData) delivered.get(0)).getTitle());
+        assertNull(delivered.get(1));
+
+        loader.refreshFromServer(true);
+        waitFor(() -> delivered.size() == 3);
+        assertEquals(1, request.asked.get());
+
+        loader.cacheTimeoutMs = 0;
+        loader.refreshFromServer(true);
+        waitFor(() -> request.asked.get() == 2);
     }
 }
