@@ -69,7 +69,7 @@ import p4.o_2;
 
 import account.AccountFragment;
 import appdata.AppDataFragment;
-import auth.LoginResultHandler;
+import providers.SettingsProvider;
 import app.request.ConfirmCallback;
 import app.parser.RawResponseParser;
 import convention.ConventionFragment;
@@ -441,7 +441,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 String previousProviderKey = AppContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
                 AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", providerKey);
                 if (StringUtils.isEmpty(previousProviderKey) && !StringUtils.isEmpty(providerKey)) {
-                    DataHelpers.loginAnonymously(new LoginResultHandler(1));
+                    DataHelpers.loginAnonymously(new SettingsProvider(1));
                 }
                 String firebaseProject = studioAppProfile.getFirebaseProject();
                 taggedLogger.verbose("setFirebaseKey: %s", firebaseProject);
