@@ -34,7 +34,7 @@ public final class PurchaseResultCallback implements ResultCallback {
         switch (kind) {
             case 0 -> {
                 f.titleView.setEnabled(true);
-                f.finishLoading();
+                f.startContentPhase2();
             }
             case 1 -> {
                 // A null navigation is only logged. The screen stays as it is and loading is not
@@ -51,12 +51,12 @@ public final class PurchaseResultCallback implements ResultCallback {
                 if (!nav.isCloseCurrentScreen()) {
                     // Copying the screen arguments carries them to the new frame. Without
                     // arguments an empty bundle is used.
-                    Bundle navArgs = f.arguments != null ? new Bundle(f.arguments) : new Bundle();
+                    Bundle navArgs = f.getArguments() != null ? new Bundle(f.getArguments()) : new Bundle();
                     dest = null;
-                    if (f.arguments != null) {
+                    if (f.getArguments() != null) {
                         // A "shop_redirect" argument wins over the package's internal URL. An
                         // empty one falls back to that URL.
-                        dest = f.arguments.getString("shop_redirect", null);
+                        dest = f.getArguments().getString("shop_redirect", null);
                     }
                     if (TextUtils.isEmpty(dest)) {
                         dest = nav.getInternalUrl();
@@ -75,8 +75,8 @@ public final class PurchaseResultCallback implements ResultCallback {
                     return;
                 }
                 dest = null;
-                if (f.arguments != null) {
-                    dest = f.arguments.getString("shop_redirect", null);
+                if (f.getArguments() != null) {
+                    dest = f.getArguments().getString("shop_redirect", null);
                 }
                 if (TextUtils.isEmpty(dest)) {
                     dest = nav.getInternalUrl();
@@ -98,7 +98,7 @@ public final class PurchaseResultCallback implements ResultCallback {
                     PurchaseSubscriptionData subData = f.purchaseData.getSubscriptionData();
                     if (subData != null && subData.hasAccess()) {
                         ManagedSubscriptionFragment ms = new ManagedSubscriptionFragment();
-                        ms.purchaseListener2 = new ShopEventHandler(f, 5);
+                        ms.purchaseListener2 = new SubscriptionCallbacks(f, 5);
                         ms.shopData = f.shopData;
                         ms.purchaseData = f.purchaseData;
                         ms.fallbackAction = new DeferredAction(f, 2);
@@ -125,20 +125,20 @@ public final class PurchaseResultCallback implements ResultCallback {
                             // Without a matching package, loading ends here and no stored-purchase
                             // query is made.
                             if (pkg == null) {
-                                f.finishLoading();
+                                f.startContentPhase2();
                                 return;
                             }
                             // Loading stays active until AccessCheckCallback reacts to the
                             // stored-purchase query.
-                            f.queryStoredPurchase(new AccessCheckCallback(f));
+                            f.checkStoredSubscription(new AccessCheckCallback(f));
                             return;
                         }
-                        f.finishLoading();
+                        f.startContentPhase2();
                         return;
                     }
                 }
                 f.showPackageList();
-                f.finishLoading();
+                f.startContentPhase2();
             }
         }
     }
