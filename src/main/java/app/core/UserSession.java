@@ -182,6 +182,11 @@ public class UserSession extends TaggedLogger {
         preferences.putString("belsatro_user_full_name", profile.getFullName());
     }
 
+    /** Fetches the user's profile from the server again (CurrentUserRequest saves it). */
+    public void refresh() {
+        network.RequestQueue.getInstance().add(new app.request.CurrentUserRequest());
+    }
+
     public void updateMyProfileToFirebase() {
         verbose("updateMyProfileToFirebase user[%s]", getUserKey());
     }
