@@ -38,7 +38,7 @@ public final class SubmitParticipationRequest extends ApiRequest {
     @Override
     public final void onSuccess(int statusCode, Object result) {
         // Success runs a fixed transaction, and the response body is never read.
-        BelsatroRealmHelper.transaction(new SwitchTask(17)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new SwitchTask(17)).runTransactionSync();
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.contest.vote.VoteService;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
-public final class VoteCallback implements ResultCallback<Boolean> {
+public final class VoteCallback implements ResultCallback {
 
     public final BelsatroContestData contest;
     public final BelsatroParticipantData participant;
@@ -19,7 +19,7 @@ public final class VoteCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean canVoteFreeAgain) {
+    public void onResult(Object canVoteFreeAgain) {
         // True sends a vote with the last flag false. False or null sends one with the flag true,
         // and only when fallback is set.
         if (Boolean.TRUE.equals(canVoteFreeAgain)) {

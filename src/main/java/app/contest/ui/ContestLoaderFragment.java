@@ -46,18 +46,17 @@ public class ContestLoaderFragment extends ContentFragment implements BackPressH
 
     }
 
-    @Override
     public final boolean handleUpClick() {
         log("onUpClick");
-        return handleBackPressed();
+        return onBackPressed();
     }
 
     @Override
-    public final boolean handleBackPressed(){
+    public final boolean onBackPressed(){
         // Only a child that implements BackPressHandler can consume the press. Returning false
         // lets the default back behaviour run.
         if(childFragment instanceof BackPressHandler){
-            return ((BackPressHandler)childFragment).handleBackPressed();
+            return ((BackPressHandler)childFragment).onBackPressed();
         }
         return false;
     }
@@ -99,7 +98,7 @@ public class ContestLoaderFragment extends ContentFragment implements BackPressH
         // key.
         AnalyticsEvent event = new AnalyticsEvent("contest");
         event.setEventNames("open", "close");
-        event.addParam("key", contestKey);
+        event.putParam("key", contestKey);
         event.send(this);
     }
 }

@@ -4,6 +4,10 @@ import androidx.annotation.NonNull;
 
 import app.participation.RemoveParticipationRequest;
 
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
+import io.realm.Realm;
+
 /**
  * Removes one participation and refreshes the contest screen afterwards.
  */
@@ -16,10 +20,19 @@ public final class ContestResultCallback extends RemoveParticipationRequest {
     }
 
     @Override
-    public final void onComplete(boolean success) {
+    protected void onParticipationRemoved(Realm realm) {
+        BelsatroParticipantData participant = realm.where(BelsatroParticipantData.class).equalTo("key", participationId).findFirst();
+        if (participant != null) {
+            participant.deleteFromRealm();
+        }
+    }
+
+    @Override
+    public final void confirm(boolean success) {
+        super.confirm(success);
         // On failure nothing is refreshed and the screen keeps its current content.
         if (!success) return;
 
-        fragment.updateContent();
+        fragment.reload();
     }
 }
