@@ -53,6 +53,10 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
         Logger2.debug(logTag, message, args);
     }
 
+    public void logError(Throwable e, String message) {
+        Logger2.error(logTag, "%s: %s", message, e);
+    }
+
     public void logStateLoss(IllegalStateException e, String message) {
         Logger2.warn(logTag, "%s: %s", message, e);
     }

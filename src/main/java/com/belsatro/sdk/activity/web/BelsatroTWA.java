@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.web;
 
 import app.core.AppContext;
 
-import hostactivity.ContestHostActivity;
+import app.host.ContestHostActivity;
 
 import android.net.Uri;
 import android.os.Bundle;
