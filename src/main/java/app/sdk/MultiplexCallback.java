@@ -36,7 +36,7 @@ import b5.n_2;
 
 import com.google.gson.JsonObject;
 
-import bridge.TaggedCallback;
+import app.bridge.TaggedCallback;
 
 import callback.RequestErrorHandler;
 
@@ -83,14 +83,14 @@ import app.core.UserSession;
 import app.sup.editor.SupArticleScreen;
 import app.sup.editor.SupImageViewHolder;
 
-import fragment.BaseFragment;
+import app.fragment.BaseFragment;
 
 import gallery.ImageViewHolder;
 
 import header.ContestHeaderAdapter;
 import header.ContestHeaderFragment;
 
-import image.RequestCallback;
+import app.image3.BitmapCallback;
 
 import imagepicker.ImageAdapter;
 import app.imagepicker.ui.ImagePickCallbacks;
@@ -150,13 +150,13 @@ import web.requests.FetchAppDataRequest;
 import app.datastore.DataCallback;
 import app.purchase.RestoreSubscriptionRequest;
 import shop.ShopCallback;
-import shop.ShopManager;
+import app.billing2.ShopManager;
 
 import sort.PositionComparator;
 
 import firebase.sync.RefreshListener;
 
-import task.DispatchTask;
+import app.image3.DispatchTask;
 
 import ui.DelayedTask;
 
@@ -170,8 +170,8 @@ import app.contest.vote.VoteService;
  * Shared callback that dispatches on {@code kind} to the handler that belongs to {@code target}.
  */
 public final class MultiplexCallback implements
-        RequestCallback,
-        f.b_2,
+        BitmapCallback,
+        androidx.activity.result.ActivityResultCallback,
         Realm.Transaction,
         BelsatroRealmHelper.TransactionResultListener,
         ContestDataListener,
@@ -397,15 +397,15 @@ public final class MultiplexCallback implements
     }
 
     @Override
-    public void f(Object value) {
+    public void onActivityResult(Object value) {
         ResultHolder resultHolder = (ResultHolder) this.target;
-        f.a_2 result = (f.a_2) value;
-        int resultCode = result.a;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
+        int resultCode = result.getResultCode();
         ActivityHolder activityHolder = resultHolder.holder;
         // -1 is RESULT_OK. Without a data Uri in the result intent, the holder's fallback Uri is
         // returned instead. Any other result code finishes the activity with RESULT_CANCELED (0).
         if (resultCode == -1) {
-            Intent intent = result.b;
+            Intent intent = result.getData();
             Uri data = intent != null ? intent.getData() : null;
             if (data == null) {
                 data = resultHolder.fallbackUri;
