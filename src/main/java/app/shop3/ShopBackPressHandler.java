@@ -1,6 +1,7 @@
 package app.shop3;
 
-import app.callback2.TargetFrame;
+import androidx.fragment.app.Fragment;
+
 import app.result.BackPressHandler;
 
 /**
@@ -18,7 +19,7 @@ public final class ShopBackPressHandler implements BackPressHandler {
     @Override
     public final boolean onBackPressed() {
         // With an empty child back stack the press is not consumed and goes to the host.
-        if (screen.getChildFragmentManager().getBackStackCount() <= 0) {
+        if (screen.getChildFragmentManager().getBackStackEntryCount() <= 0) {
             return false;
         }
         screen.getChildFragmentManager().popBackStack();
@@ -27,13 +28,14 @@ public final class ShopBackPressHandler implements BackPressHandler {
         // handled.
         if (fragment.getHostContext() != null) {
             // rebind the shop state to the frame that is shown again after popping
-            TargetFrame frame = fragment.getChildFragmentManager().findFrameById(2131362103);
+            Fragment frame = fragment.getChildFragmentManager().findFragmentById(2131362103);
             if (frame instanceof ManagedSubscriptionFragment) {
                 final ManagedSubscriptionFragment managed = (ManagedSubscriptionFragment) frame;
                 managed.shopData = fragment.shopData;
                 managed.purchaseData = fragment.purchaseData;
                 managed.fallbackAction = new DeferredAction(fragment, 1);
-                managed.purchaseListener2 = fragment.packageSelectListener;
+                // The managed view's subscribe buys again, as when it was first shown.
+                managed.purchaseListener2 = new SubscriptionCallbacks(fragment, 5);
                 fragment.setManageButtonVisible(true);
             } else {
                 // Any other frame type is left unchanged, and the press is still consumed.
