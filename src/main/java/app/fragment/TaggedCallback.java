@@ -711,10 +711,10 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 BelsatroShopData shopData = (BelsatroShopData) data;
                 // A missing shop is reported as error 404 and no child fragment is placed.
                 if (shopData == null) {
-                    shopFragment.showErrorCode(404);
+                    shopFragment.checkInternetConnection(404);
                     return;
                 }
-                shopFragment.hideProgress();
+                shopFragment.startContentPhase2();
                 String shopType = shopData.getShopType();
                 shared.MergedHelper fragmentFactory = (shared.MergedHelper) app.core.AppContext.instance.customizations.fragmentFactory;
                 Bundle linkBundle = new Bundle();
@@ -760,7 +760,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         child.setArgs(errorBundle);
                     }
                 }
-                shopFragment.showFragment(2131362084, child, false);
+                shopFragment.getChildFragmentManager().beginTransaction().replace(2131362084, child).commit();
                 return;
             }
             case 15: {

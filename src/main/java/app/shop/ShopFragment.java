@@ -54,8 +54,8 @@ public class ShopFragment extends ContentFragment {
 
     @Override
     public final void initViews(Bundle fragmentArguments, View view) {
-        // Uses the fragment's arguments, not the fragmentArguments parameter.
-        Bundle args = getArguments();
+        // Uses the stored arguments field, not the fragmentArguments parameter.
+        Bundle args = arguments;
         if (args != null) {
             String shopKey = args.getString("intent_shop_key", null);
             if (TextUtils.isEmpty(shopKey)) {

@@ -7,7 +7,7 @@ import adapter.ResultAdapter;
 import app.result.ResultCallback;
 
 import app.fragment.TaggedCallback;
-import app.callback2.TargetFragment;
+import androidx.fragment.app.Fragment;
 import app.callbacks.ConnectionResultHandler;
 import app.campaign.ClickHandler;
 import app.datastore.CachedDataLoader;
@@ -80,8 +80,8 @@ public class ShopFragment extends BillingFragment {
     // A negative cache time keeps the default of one hour.
     public final void reloadShop(long j) {
         String str = null;
-        if (this.getArguments() != null) {
-            str = this.getArguments().getString("intent_shop_key", str);
+        if (this.arguments != null) {
+            str = this.arguments.getString("intent_shop_key", str);
         }
         // With no shop key, only the spinner stops. Nothing loads and no error is shown.
         if (TextUtils.isEmpty(str)) {
@@ -141,9 +141,9 @@ public class ShopFragment extends BillingFragment {
             if (afterPurchaseNavigation != null) {
                 // The arguments are copied so the navigation keys do not change this fragment's
                 // own arguments.
-                Bundle bundle = new Bundle(this.getArguments());
-                if (this.getArguments() != null) {
-                    str = this.getArguments().getString("shop_redirect", str);
+                Bundle bundle = new Bundle(this.arguments);
+                if (this.arguments != null) {
+                    str = this.arguments.getString("shop_redirect", str);
                 }
                 // A shop_redirect argument overrides the package's internal URL. The error URL
                 // always comes from the package.
@@ -153,13 +153,13 @@ public class ShopFragment extends BillingFragment {
                     bundle.putString("intent_internal_url", afterPurchaseNavigation.getInternalUrl());
                 }
                 bundle.putString("intent_error_internal_url", afterPurchaseNavigation.getErrorInternalUrl());
-                TargetFragment targetFrame = BelsatroNavigationData.getTargetFrame(getHostActivity(), bundle);
+                Fragment targetFrame = BelsatroNavigationData.getTargetFrame(getHostActivity(), bundle);
                 // Arguments are attached only when a target frame was resolved.
                 if (targetFrame != null) {
                     targetFrame.setArguments(bundle);
                 }
                 startContentPhase2();
-                showFragment(targetFrame, false);
+                pushFragment(targetFrame, false);
             }
         }
     }

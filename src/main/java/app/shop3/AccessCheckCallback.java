@@ -23,7 +23,7 @@ public final class AccessCheckCallback implements ResultCallback {
         ShopSubscriptionFragment f = this.screen;
         if (this.checkAccess) {
             // Without screen arguments, navigation happens without checking access.
-            if (f.getArguments() == null) {
+            if (f.arguments == null) {
                 f.useAfterPurchaseNavigation();
                 return;
             }
@@ -33,7 +33,7 @@ public final class AccessCheckCallback implements ResultCallback {
             }
             // A true "manage_subscription" argument keeps the user on the shop even when access is
             // held.
-            if (!f.getArguments().getBoolean("manage_subscription", false)
+            if (!f.arguments.getBoolean("manage_subscription", false)
                     && subData != null
                     && subData.hasAccess()) {
                 f.useAfterPurchaseNavigation();

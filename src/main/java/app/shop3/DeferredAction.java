@@ -17,7 +17,7 @@ public final class DeferredAction implements Runnable {
         int kind = this.kind;
         final ShopSubscriptionFragment f = this.screen;
         switch (kind) {
-            case 0 -> f.loadShopData(0L);
+            case 0 -> f.reload();
             case 1 -> f.showPackageList();
             default -> f.showPackageList();
         }

@@ -3,7 +3,7 @@ package app.shop3;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.callback2.TargetFrame;
+import androidx.fragment.app.Fragment;
 import app.callbacks.ImageClickListener;
 import app.result.ResultCallback;
 
@@ -51,12 +51,12 @@ public final class PurchaseResultCallback implements ResultCallback {
                 if (!nav.isCloseCurrentScreen()) {
                     // Copying the screen arguments carries them to the new frame. Without
                     // arguments an empty bundle is used.
-                    Bundle navArgs = f.getArguments() != null ? new Bundle(f.getArguments()) : new Bundle();
+                    Bundle navArgs = f.arguments != null ? new Bundle(f.arguments) : new Bundle();
                     dest = null;
-                    if (f.getArguments() != null) {
+                    if (f.arguments != null) {
                         // A "shop_redirect" argument wins over the package's internal URL. An
                         // empty one falls back to that URL.
-                        dest = f.getArguments().getString("shop_redirect", null);
+                        dest = f.arguments.getString("shop_redirect", null);
                     }
                     if (TextUtils.isEmpty(dest)) {
                         dest = nav.getInternalUrl();
@@ -66,17 +66,17 @@ public final class PurchaseResultCallback implements ResultCallback {
                     }
                     f.logDebug("after purchase navigation[replace self] self: %s", dest);
                     navArgs.putString("intent_error_internal_url", nav.getErrorInternalUrl());
-                    TargetFrame frame = BelsatroNavigationData.getTargetFrame(f.getHostActivity(), navArgs);
+                    Fragment frame = BelsatroNavigationData.getTargetFrame(f.getHostActivity(), navArgs);
                     // Arguments are set only when a target frame is found.
                     if (frame != null) {
                         frame.setArguments(navArgs);
                     }
-                    f.replaceScreen(frame, false);
+                    f.pushFragment(frame, false);
                     return;
                 }
                 dest = null;
-                if (f.getArguments() != null) {
-                    dest = f.getArguments().getString("shop_redirect", null);
+                if (f.arguments != null) {
+                    dest = f.arguments.getString("shop_redirect", null);
                 }
                 if (TextUtils.isEmpty(dest)) {
                     dest = nav.getInternalUrl();
@@ -89,7 +89,7 @@ public final class PurchaseResultCallback implements ResultCallback {
                     imgClick.launch();
                 }
                 f.logDebug("after purchase navigation[close current screen] self: %s", dest);
-                f.closeScreen();
+                f.finishScreen();
             }
             default -> {
                 // Only a subscription with access leads to the managed view. Otherwise, or without

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -353,7 +354,11 @@ public class ShopSubscriptionFragment extends BillingFragment {
             backstack = (current != null);
         }
 
-        showFragment(containerId, fragment, backstack);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().replace(containerId, fragment);
+        if (Boolean.TRUE.equals(backstack)) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
         return true;
     }
 

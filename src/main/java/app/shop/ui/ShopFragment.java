@@ -301,7 +301,7 @@ public class ShopFragment extends BillingFragment {
         // other view is set up.
         if(this.billingClient == null) {
             Logger2.print(logTag, "Unable to open shop, ShopManager is null", 1, false, new Object[0]);
-            this.close();
+            this.finishScreen();
             return;
         }
 

@@ -79,7 +79,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 ShopFragment shop = (ShopFragment) target;
                 shop.pendingBar.setVisibility(8);
                 // On success the purchase flow ends by closing the shop.
-                shop.close();
+                shop.finishScreen();
                 return;
             case 1:
                 app.shop2.ShopFragment shop2 = (app.shop2.ShopFragment) target;
