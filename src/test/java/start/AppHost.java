@@ -3,7 +3,10 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppHost {
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-    /** Opens the manifest's launcher activity. */
-    void launch() throws ClassNotFoundException {
+    /** Creates the manifest's content providers (WorkManager starts in androidx.startup's), then opens its launcher activity. */
+    void launch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers != null ? providers : new ProviderInfo[0]) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, launchers.isEmpty() ? "com.belsatro.studio.splash.SplashActivity" : launchers.get(0).activityInfo.name);

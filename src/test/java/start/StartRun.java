@@ -1,14 +1,22 @@
 package start;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import app.callbacks.ImageClickListener;
 import backend.BackendServer;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +30,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 
 /**
  * The start command (see README): runs the app in Robolectric from the manifest's Application and
  * launcher activity against the backend stand-in, follows the steps file -Dsteps=FILE, and after
  * each step prints the visible texts and writes target/start/NN.png. Steps, one a line:
- * tap ID_OR_TEXT_OR_DESCRIPTION | type ID TEXT | back | open appnav://TYPE/KEY | wait [MS] | # comment.
+ * tap ID_OR_TEXT_OR_DESCRIPTION | type ID TEXT | back | open appnav://TYPE/KEY | wait [MS] |
+ * push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
  * Not a test (surefire skips it unless named with -Dtest=StartRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +77,8 @@ public class StartRun {
                     case "back": host.top().onBackPressed(); break;
                     case "open": openLink(w[1]); break;
                     case "wait": host.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
+                    case "push": push(line.substring(4).trim()); break;
+                    case "notification": tapNotification(); break;
                     default: System.out.println("?? unknown step: " + line); continue;
                 }
                 step(line);
@@ -85,6 +98,10 @@ public class StartRun {
         View root = activity.getWindow().getDecorView();
         for (String text : host.texts()) {
             System.out.println("   " + text);
+        }
+        for (Notification posted : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         png(root, String.format("%02d.png", shot++));
     }
@@ -119,6 +136,29 @@ public class StartRun {
             return;
         }
         host.top().startActivity(intent);
+    }
+
+    /** Hands the app a push message (KEY=VALUE pairs, e.g. notification_title=Hi) as the messaging service would. */
+    private void push(String pairs) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("start");
+        for (String pair : pairs.split("\\s+(?=[\\w.-]+=)")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                message.addData(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        FirebaseMessaging.deliver(ApplicationProvider.getApplicationContext(), message.build());
+    }
+
+    /** Taps the newest notification (its intent opens what it links to). */
+    private void tapNotification() throws Exception {
+        List<Notification> posted = shadowOf((NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) {
+            System.out.println("?? no notification");
+            return;
+        }
+        posted.get(posted.size() - 1).contentIntent.send();
     }
 
     private void png(View root, String name) {
