@@ -8,4 +8,12 @@ public final class Controller2 {
     public Object holder;
     public Object target;
     public Object owner;
+
+    public Controller2() {
+    }
+
+    /** Owned by the given object (the application keeps one for VoteService). */
+    public Controller2(Object owner) {
+        this.owner = owner;
+    }
 }
