@@ -1,6 +1,6 @@
 package b5;
 
-/** Video engine internals (the player library's own code left in the first commit): told after all listeners heard an iteration's events. */
+/** Video engine internals (the player library's own code left in the first commit): hands one value (an event's listener) to an action. */
 public interface d_2 {
-    void e(Object listener, h_2 flags);
+    void b(Object value);
 }

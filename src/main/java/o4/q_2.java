@@ -1,6 +1,6 @@
 package o4;
 
-/** Video engine internals (the player library's own code left in the first commit): a consumer of one value. */
+/** Video engine internals (the player library's own code left in the first commit): a function from one value to another. */
 public interface q_2 {
-    void b(Object value);
+    Object apply(Object value);
 }

@@ -4,9 +4,9 @@ import app.datastore.CachedDataLoader;
 import B4.A_2;
 import B4.z_2;
 
-import U.W_2;
+import androidx.core.view.ViewCompat;
 
-import X.h_2;
+import androidx.core.view.ContentInfoCompat;
 
 import account.ProfileScreen;
 
@@ -100,7 +100,7 @@ import imaging.ContestImageLoader;
 
 import io.realm.Realm;
 
-import app.http.ApiConnection;
+import j4.B_2;
 import j4.N_2;
 import j4.f0_2;
 import j4.z0_2;
@@ -473,7 +473,7 @@ public final class MultiplexCallback implements
                     int headerColor = -1;
                     if (style != null) {
                         String bgColor = style.getBgColor();
-                        contestOrderingFragment.recyclerView.setBackgroundColor(!h6.b_2.q(bgColor) ? BelsatroUtil.color().hexToColor(bgColor) : -1);
+                        contestOrderingFragment.recyclerView.setBackgroundColor(!TextUtils.isEmpty(bgColor) ? BelsatroUtil.color().hexToColor(bgColor) : -1);
                     }
                     BelsatroContestOrderingData ordering = belsatroContestData.getContestConfig().getOrdering();
                     int size;
@@ -554,7 +554,7 @@ public final class MultiplexCallback implements
                         BelsatroStyle positionStyle = belsatroContestOrderingData2.getPositionStyle();
                         if (positionStyle != null) {
                             String primaryColor = positionStyle.getPrimaryColor();
-                            if (!h6.b_2.q(primaryColor)) {
+                            if (!TextUtils.isEmpty(primaryColor)) {
                                 headerColor = BelsatroUtil.color().hexToColor(primaryColor);
                             }
                         }
@@ -571,7 +571,7 @@ public final class MultiplexCallback implements
                     // The adapter and RecyclerView are handed on 100 ms later, after this layout
                     // pass.
                     ResourcePool.postDelayed(new DelayedTask(9, contestOrderingAdapter2, recyclerView), 100L);
-                    q0.z_2 contestScreen = new ContestScreen();
+                    androidx.fragment.app.Fragment contestScreen = new ContestScreen();
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_contest_key", belsatroContestData.getKey());
                     contestScreen.b0(bundle);
@@ -631,7 +631,7 @@ public final class MultiplexCallback implements
         Object target = this.target;
         switch (kind) {
             // Each kind calls a different z0_2 method on the listener. Kind 6 passes a field of
-            // the ApiConnection target, not the target itself.
+            // the B_2 target, not the target itself.
             case 3:
                 ((z0_2) listener).o((f0_2) target);
                 return;
@@ -642,7 +642,7 @@ public final class MultiplexCallback implements
                 ((z0_2) listener).E((O4.c_2) target);
                 return;
             case 6:
-                ((z0_2) listener).o(((ApiConnection) target).a.M);
+                ((z0_2) listener).o(((B_2) target).a.M);
                 return;
             case 7:
                 ((z0_2) listener).M((C4.b_2) target);
@@ -717,9 +717,9 @@ public final class MultiplexCallback implements
                         } else {
                             String skinType = contestData.getSkinType();
                             loaderFragment.log("checkSkinType: %s", skinType);
-                            // When h6.b_2.q(skinType) holds, the skin switch is skipped and a
+                            // When skinType is empty, the skin switch is skipped and a
                             // ContestFragment is used.
-                            if (h6.b_2.q(skinType)) {
+                            if (TextUtils.isEmpty(skinType)) {
                                 contestFragment = new ContestFragment();
                             } else {
                                 switch (skinType) {
@@ -825,19 +825,19 @@ public final class MultiplexCallback implements
         }
     }
 
-    public boolean l(J6.c_2 inputContentInfo, int flags, Bundle bundle) {
+    public boolean l(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfo, int flags, Bundle bundle) {
         View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         boolean handled = false;
-        // The low bit of flags is checked only from API 25. If h_2.f() throws, the method returns
+        // The low bit of flags is checked only from API 25. If requestPermission() throws, the method returns
         // false and no content is dispatched.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((h_2) inputContentInfo.b).f();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 return handled;
             }
-            InputContentInfo info = (InputContentInfo) ((h_2) inputContentInfo.b).a();
+            InputContentInfo info = (InputContentInfo) inputContentInfo.unwrap();
             // The caller's bundle is copied rather than changed before the content info is added.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -846,17 +846,17 @@ public final class MultiplexCallback implements
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
-        ClipData clipData = new ClipData(((h_2) inputContentInfo.b).getDescription(), new ClipData.Item(((h_2) inputContentInfo.b).e()));
-        U.e_2 builder;
+        ClipData clipData = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat.Builder builder;
         if (sdkInt >= 31) {
-            builder = new U.d_2(clipData, 2);
+            builder = new ContentInfoCompat.Builder(clipData, 2);
         } else {
-            builder = new U.f_2(clipData, 2);
+            builder = new ContentInfoCompat.Builder(clipData, 2);
         }
-        builder.d(((h_2) inputContentInfo.b).j());
-        builder.c(bundle);
-        // The content counts as handled only when W_2.n returns null.
-        if (W_2.n(view, builder.b()) == null) {
+        builder.setLinkUri(inputContentInfo.getLinkUri());
+        builder.setExtras(bundle);
+        // The content counts as handled only when performReceiveContent returns null.
+        if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
             handled = true;
         }
         return handled;
@@ -879,7 +879,7 @@ public final class MultiplexCallback implements
     public void n() {
         TouchImageView image = ((ImageViewHolder) this.target).image;
         // The parent may only intercept touches while the image is not zoomed in.
-        image.getParent().requestDisallowInterceptTouchEvent(!(image.d == 1.0F));
+        image.getParent().requestDisallowInterceptTouchEvent(!(image.getCurrentZoom() == 1.0F));
     }
 
     @Override
