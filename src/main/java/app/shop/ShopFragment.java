@@ -60,7 +60,7 @@ public class ShopFragment extends ContentFragment {
             String shopKey = args.getString("intent_shop_key", null);
             if (TextUtils.isEmpty(shopKey)) {
                 // A missing key only skips analytics; loading still starts below.
-                logError("Unable to make analytics, ShopData is null");
+                logWarning("Unable to make analytics, ShopData is null");
             } else {
                 String contestKey = args.getString("intent_contest_key", null);
                 String participantKey = args.getString("intent_participant_key", null);

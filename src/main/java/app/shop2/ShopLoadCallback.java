@@ -35,7 +35,7 @@ public final class ShopLoadCallback implements ErrorListener {
                 shopFragment.refreshLayout.setRefreshing(false);
                 // The spinner always stops, but the button and content are only rebuilt once shop
                 // data and the content view exist.
-                if (!(shopFragment.shopData == null || shopFragment.contentView == null)) {
+                if (!(shopFragment.shopData == null || shopFragment.rootView == null)) {
                     shopFragment.shopPackage = belsatroShopPackage;
                     shopFragment.updateButtonText();
                     shopFragment.startContentPhase2();

@@ -93,7 +93,7 @@ public final class ShopPackageLoader implements SwipeRefreshLayout.OnRefreshList
 
         BelsatroShopPackage belsatroShopPackage = shopFragment.shopPackage;
         shopFragment.refreshLayout.setRefreshing(false);
-        if (!(shopFragment.shopData == null || shopFragment.contentView == null)) {
+        if (!(shopFragment.shopData == null || shopFragment.rootView == null)) {
             shopFragment.shopPackage = belsatroShopPackage;
             shopFragment.updateButtonText();
             shopFragment.startContentPhase2();

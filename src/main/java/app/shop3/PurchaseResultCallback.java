@@ -42,7 +42,7 @@ public final class PurchaseResultCallback implements ResultCallback {
                 BelsatroNavigationData nav = (BelsatroNavigationData) resultObj;
                 String dest;
                 if (nav == null) {
-                    f.logError("Unable to perform after purchase navigation[null]");
+                    f.logWarning("Unable to perform after purchase navigation[null]");
                     return;
                 }
                 // Content is cleared before either navigation path, so the shop views are not left

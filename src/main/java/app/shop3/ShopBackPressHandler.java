@@ -2,7 +2,7 @@ package app.shop3;
 
 import androidx.fragment.app.Fragment;
 
-import app.result.BackPressHandler;
+import app.common.BackPressHandler;
 
 /**
  * Pops the screen's child back stack before letting the host handle back, then rebinds shop state
@@ -46,7 +46,7 @@ public final class ShopBackPressHandler implements BackPressHandler {
                 list.selectionListener = fragment.packageSelectListener;
                 list.purchaseData = fragment.purchaseData;
                 list.shopData = fragment.shopData;
-                list.refreshList();
+                list.startLoadingPhase2();
                 fragment.setManageButtonVisible(false);
             }
             return true;
@@ -57,7 +57,6 @@ public final class ShopBackPressHandler implements BackPressHandler {
     /**
      * Up navigation is never handled here.
      */
-    @Override
     public final boolean onUpPressed() {
         return false;
     }

@@ -55,9 +55,9 @@ public class ShopPackageListFragment extends BillingFragment {
     @Override
     public final void showContent(BelsatroScreenActivity engineActivity, Bundle savedInstanceState) {
         // Nothing is shown until shopData is set, as showPackageList does.
-        if((screenActivity != null) && (shopData != null)) {
+        if((getHostActivity() != null) && (shopData != null)) {
             // Clearing first keeps repeated shows from duplicating packages.
-            packageAdapter.clear();
+            packageAdapter.clearItems();
             packageAdapter.shopData = shopData;
             packageAdapter.purchaseData = purchaseData;
             packageAdapter.purchaseListener = selectionListener;
@@ -71,7 +71,7 @@ public class ShopPackageListFragment extends BillingFragment {
                 }
             }
 
-            packageAdapter.update();
+            packageAdapter.notifyDataSetChanged();
         }
     }
 

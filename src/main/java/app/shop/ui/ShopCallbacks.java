@@ -75,7 +75,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
         }
         // 8 is View.GONE. The bar is hidden only after every package has been added.
         shop.loadingBar.setVisibility(8);
-        shop.adapter.updateView();
+        shop.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
             if (shopItemHolder != null) {
                 shopItemHolder.bind();
             }
-            shop.adapter.a.d();
+            shop.adapter.notifyDataSetChanged();
         }
         if(belsatroContestData != null && belsatroContestData.isRenewEnabled()) {
             shop.adapter.insertItem(1, "TYPE_OUT_OF_FREE_VOTES", null, 1);
-            shop.adapter.updateView();
+            shop.adapter.notifyDataSetChanged();
         }
     }
 

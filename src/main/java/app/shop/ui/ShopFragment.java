@@ -280,7 +280,7 @@ public class ShopFragment extends BillingFragment {
                     }
                 }
                 this.updateColumns();
-                this.adapter.updateView();
+                this.adapter.notifyDataSetChanged();
             }
         }
         // This is updated last so the comparison above sees the previous orientation.
@@ -344,7 +344,7 @@ public class ShopFragment extends BillingFragment {
             String shopKey = arguments.getString("intent_shop_key", null);
             // The analytics event is sent only when the arguments carry a shop key.
             if(StringUtils.isEmpty(shopKey)) {
-                logError("Unable to make analytics, ShopData is null");
+                logWarning("Unable to make analytics, ShopData is null");
             }
             else {
                 String contestKey = arguments.getString("intent_contest_key", null);
