@@ -28,7 +28,7 @@ import app.account.AccountFragment;
 import app.account.AccountResultListener;
 import app.adapter.AdvancedAbstractAdapter;
 import app.callbacks.ContentFragment;
-import app.contest.ContestLoader;
+import app.contest2.Adapter;
 import app.contest.ui.ContestFragment;
 import app.contest.ui.VisibilityResultListener;
 import app.contest.vote.VoteService;
@@ -88,12 +88,12 @@ public final class MultiResultCallback implements ResultCallback {
          int id = ContestFragment.DEFAULT_ID;
          // Voting state is reset and both loaders are invalidated whatever the outcome.
          fragment.updateVotingState(false);
-         ContestLoader loader = fragment.contestLoader;
+         Adapter loader = fragment.contestLoader;
          if (loader != null) {
             loader.invalidated = true;
          }
 
-         ContestLoader widgetLoader = fragment.participantWidget.loader;
+         Adapter widgetLoader = fragment.participantWidget.loader;
          if (widgetLoader != null) {
             widgetLoader.invalidated = true;
          }

@@ -35,7 +35,7 @@ import app.image2.ImageDetailFragment;
 import app.image3.StatusListener;
 import app.imagepicker.ui.ImagePickerEntry;
 import app.input.TextInputDialog;
-import app.loader.ContentLoader;
+import app.contest2.Adapter;
 import app.log.Logger2;
 import app.model.ResourcePool;
 import app.purchase.RestoreSubscriptionRequest;
@@ -240,12 +240,12 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 contestFragment.participantWidget.progressView.setVisibility(0);
-                ContentLoader widgetLoader = contestFragment.participantWidget.loader;
+                Adapter widgetLoader = contestFragment.participantWidget.loader;
                 // Both loaders may be null; each one present is switched off before voting starts.
                 if (widgetLoader != null) {
                     widgetLoader.active = false;
                 }
-                ContentLoader contestLoader = contestFragment.contestLoader;
+                Adapter contestLoader = contestFragment.contestLoader;
                 if (contestLoader != null) {
                     contestLoader.active = false;
                 }

@@ -51,7 +51,7 @@ public class ContestScreen extends ContentFragment {
         if (contestLoader == null) {
             String contestKey = arguments.getString("intent_contest_key");
             contestLoader = new Adapter(activity, contestKey);
-            contestLoader.autoStart = true;
+            contestLoader.enabled = true;
             contestLoader.useCache = false;
             contestLoader.listener = new ContestLoadCallback(this);
         }

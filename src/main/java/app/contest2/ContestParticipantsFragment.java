@@ -99,7 +99,7 @@ public class ContestParticipantsFragment extends ContentFragment {
             participantLoader.cacheTime = TimeUnit.HOURS.toMillis(4);
             participantLoader.participantOrder = ParticipantOrder.RUNNING_NUMBER;
             participantLoader.enabled = true;
-            participantLoader.contestDataListener = new ContestFragmentListener(this);
+            participantLoader.listener = new ContestFragmentListener(this);
             participantLoader.errorListener = new CallbackDispatcher(this, 5);
         }
 

@@ -239,7 +239,7 @@ public final class DispatchTask implements Runnable {
         List feedItems = (List) argument;
         Object contestVoteView = feedListener.target;
         if (feedItems != null) {
-          ((Adapter) contestVoteView).setItems(feedItems);
+          ((Adapter) contestVoteView).setParticipants(feedItems);
         }
         ((Adapter) contestVoteView).refresh();
         return;

@@ -44,7 +44,7 @@ import app.callback2.TaggedCallback;
 
 import app.datastore.DataTransaction;
 
-import app.loader.ContestLoader;
+import app.contest2.Adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -90,7 +90,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
 
     public final ImagePickerListener eventListener = new ImagePickerListener(this, 1);
     public String contestKey;
-    public ContestLoader contestLoader;
+    public Adapter contestLoader;
 
     public BelsatroContestData contestData;
     public boolean initialized = false;
@@ -160,15 +160,15 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
         // The loader is created once and keeps the activity passed on the first call in its
         // callback.
         if (contestLoader == null) {
-            contestLoader = new ContestLoader(activity, contestKey);
-            contestLoader.refreshEnabled = true;
-            contestLoader.loadCache = true;
+            contestLoader = new Adapter(activity, contestKey);
+            contestLoader.enabled = true;
+            contestLoader.useCache = true;
             // Cached data is kept for 24 hours (86,400,000 ms) and participants are ordered by
             // running number.
-            contestLoader.ttl = TimeUnit.HOURS.toMillis(24);
+            contestLoader.cacheTime = TimeUnit.HOURS.toMillis(24);
             contestLoader.participantOrder = ParticipantOrder.RUNNING_NUMBER;
-            contestLoader.callback = new TaggedCallback(this, 7, activity);
-            contestLoader.errorCallback = new CallbackDispatcher(this, 0);
+            contestLoader.listener = new TaggedCallback(this, 7, activity);
+            contestLoader.errorListener = new CallbackDispatcher(this, 0);
         }
 
         contestLoader.load();

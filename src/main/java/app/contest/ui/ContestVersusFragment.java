@@ -14,7 +14,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;
 
-import app.loader.ContestLoader;
+import app.contest2.Adapter;
 
 import app.sdk.MultiplexCallback;
 
@@ -30,7 +30,7 @@ import com.belsatro.studio.R;
 public class ContestVersusFragment extends ContentFragment {
     public static final int DEFAULT_VALUE = 0;
 
-    public ContestLoader contestLoader;
+    public Adapter contestLoader;
     public BelsatroContestData contestData;
 
     public TextView titleView;
@@ -55,13 +55,13 @@ public class ContestVersusFragment extends ContentFragment {
         // The loader is built only once, so later showContent calls reuse it and its callback
         // instead of stacking new ones.
         if (contestLoader == null) {
-            contestLoader = new ContestLoader(activity, contestKey);
+            contestLoader = new Adapter(activity, contestKey);
             // Cached data is kept for one day (86,400,000 ms), and refreshes are at least one
             // minute (60,000 ms) apart.
-            contestLoader.ttl = TimeUnit.DAYS.toMillis(1);
-            contestLoader.minUpdateDelay = TimeUnit.MINUTES.toMillis(1);
-            contestLoader.loadCache = true;
-            contestLoader.callback = new MultiplexCallback(this, 10);
+            contestLoader.cacheTime = TimeUnit.DAYS.toMillis(1);
+            contestLoader.voteCountUpdateInterval = TimeUnit.MINUTES.toMillis(1);
+            contestLoader.useCache = true;
+            contestLoader.listener = new MultiplexCallback(this, 10);
         }
 
         contestLoader.load();
