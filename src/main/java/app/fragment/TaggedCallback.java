@@ -46,6 +46,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import app.log.Logger2;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -72,9 +73,9 @@ import java.util.concurrent.FutureTask;
  * Shared callback for many listener types; {@code tag} selects the behaviour and
  * {@code first} / {@code second} hold the values it works on.
  */
-public final class TaggedCallback implements signal.CancelListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction,
+public final class TaggedCallback implements androidx.core.os.CancellationSignal.OnCancelListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction,
         BelsatroRealmHelper.TransactionResultListener, supply.ValueSupplier, app.datastore.DataCallback, config.ErrorCodeListener,
-        contestdata.ContestLoadListener, mediautil.ListenerEvent, mediautil.IterationDoneEvent, trackselection.TrackInfoFactory,
+        app.contest2.ContestDataListener, b5.k_2, b5.l_2, trackselection.TrackInfoFactory,
         inject.Source, Continuation, OnCompleteListener {
 
     public final int tag;
@@ -231,9 +232,9 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
         recyclerbase.ItemAdapter adapter = (lists.RefreshAdapter) first;
         RecyclerView recyclerView = (RecyclerView) second;
         Boolean notified;
-        // The result tells whether the adapter was notified. When R() is true the adapter is left
+        // The result tells whether the adapter was notified. When the list is computing its layout the adapter is left
         // untouched and false is returned.
-        if (recyclerView.R()) {
+        if (recyclerView.isComputingLayout()) {
             notified = Boolean.FALSE;
         } else {
             adapter.notifyDataChanged();
@@ -255,7 +256,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     }
 
     @Override
-    public void onIterationDone(Object listener, mediautil.EventFlags flags) {
+    public void e(Object listener, b5.h_2 flags) {
         analytics.AnalyticsCollector collector = (analytics.AnalyticsCollector) first;
         MediaPlayer player = (MediaPlayer) second;
         analytics.AnalyticsObserver observer = (analytics.AnalyticsObserver) listener;
@@ -284,7 +285,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         selected = Boolean.TRUE.equals(editedConsents.get(key));
                         consentFragment.debug("editedConsent[%s]: %s", key, Boolean.valueOf(selected));
                     } else {
-                        BelsatroUserConsentData userConsent = (BelsatroUserConsentData) queries.RealmLookup.findFirst(realm, BelsatroUserConsentData.class, "consentKey", key);
+                        BelsatroUserConsentData userConsent = (BelsatroUserConsentData) app.db.RealmLookup.findFirst(realm, BelsatroUserConsentData.class, "consentKey", key);
                         if (userConsent != null) {
                             selected = userConsent.isConsent();
                             consentFragment.debug("oldConsent[%s]: %s", key, Boolean.valueOf(selected));
@@ -300,7 +301,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 // An empty page token marks the first page. All stored participants of the contest
                 // are deleted first, so participants missing from the new result do not survive.
                 // Later pages only add or update.
-                if (textutil.Texts.isEmpty(request.pageToken)) {
+                if (app.util.StringUtils.isEmpty(request.pageToken)) {
                     realm.where(BelsatroParticipantData.class).equalTo("contestKey", request.contestKey).findAll().deleteAllFromRealm();
                 }
                 BelsatroContestData contest = BelsatroContestData.getContest(realm, request.contestKey);
@@ -351,7 +352,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
             }
             case 26: {
                 contestrequests.ParticipantJsonRequest request = (contestrequests.ParticipantJsonRequest) first;
-                jsonstream.JsonStreamReader reader = (jsonstream.JsonStreamReader) second;
+                com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroParticipantData participant = (BelsatroParticipantData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroParticipantData.class);
                 if (participant != null) {
                     participant.setVoteCountData((VoteCountData) realm.where(VoteCountData.class).equalTo("key", request.participantKey).findFirst());
@@ -365,7 +366,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 // On the first page, every stored time slot of the convention is deleted even when
                 // the new list is empty. An empty first page therefore leaves the convention with
                 // no slots.
-                if (textutil.Texts.isEmpty(request.pageToken)) {
+                if (app.util.StringUtils.isEmpty(request.pageToken)) {
                     realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", request.conventionKey).findAll().deleteAllFromRealm();
                 }
                 if (timeSlots == null || timeSlots.isEmpty()) {
@@ -376,7 +377,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
             }
             case 28: {
                 imagerequests.ImageRequest request = (imagerequests.ImageRequest) first;
-                jsonstream.JsonStreamReader reader = (jsonstream.JsonStreamReader) second;
+                com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
                     request.log("Image Data read[%s]", imageData.getImageKey());
@@ -387,7 +388,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
             }
             default: {
                 imagerequests.ImageUploadRequest request = (imagerequests.ImageUploadRequest) first;
-                jsonstream.JsonStreamReader reader = (jsonstream.JsonStreamReader) second;
+                com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
                     // The key is stored on the request before the write, so it is available even
@@ -414,7 +415,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     }
 
     @Override
-    public void onContestLoaded(BelsatroContestData contestData, List list) {
+    public void onContestData(BelsatroContestData contestData, List list) {
         switch (tag) {
             case 7: {
                 app.contest.ui.ContestFragment contestFragment = (app.contest.ui.ContestFragment) first;
@@ -443,11 +444,11 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         BelsatroStyle screenStyle = screenData.getStyle();
                         if (screenStyle != null) {
                             String textColor = screenStyle.getTextColor();
-                            if (!textutil.Texts.isEmpty(textColor)) {
-                                screenTextColor = misc.Helpers.parseColor(textColor);
+                            if (!app.util.StringUtils.isEmpty(textColor)) {
+                                screenTextColor = app.util.ColorParser.parse(textColor);
                             }
                             String bgColor = screenStyle.getBgColor();
-                            if (!textutil.Texts.isEmpty(bgColor)) {
+                            if (!app.util.StringUtils.isEmpty(bgColor)) {
                                 screenBgColor = BelsatroUtil.color().hexToColor(bgColor);
                             }
                         }
@@ -459,10 +460,10 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     if (style != null) {
                         String bgColor = style.getBgColor();
                         String textColor = style.getTextColor();
-                        if (!textutil.Texts.isEmpty(textColor)) {
-                            textColorValue = misc.Helpers.parseColor(textColor);
+                        if (!app.util.StringUtils.isEmpty(textColor)) {
+                            textColorValue = app.util.ColorParser.parse(textColor);
                         }
-                        if (!textutil.Texts.isEmpty(bgColor)) {
+                        if (!app.util.StringUtils.isEmpty(bgColor)) {
                             bgColorValue = BelsatroUtil.color().hexToColor(bgColor);
                         }
                     }
@@ -587,7 +588,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     pagerFragment.participantAdapter.add(participant, participant.getKey());
                     // If several participants match the key, the last matching position is
                     // selected.
-                    if (textutil.Texts.isEqual(participantKey, participant.getKey())) {
+                    if (app.util.StringUtils.equals(participantKey, participant.getKey())) {
                         selectedPosition = Integer.valueOf(position);
                     }
                 }
@@ -703,7 +704,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     }
 
     @Override
-    public void onData(Object data) {
+    public void onDataLoaded(Object data) {
         switch (tag) {
             case 14: {
                 app.shop.ShopFragment shopFragment = (app.shop.ShopFragment) first;
@@ -716,9 +717,9 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 }
                 shopFragment.startContentPhase2();
                 String shopType = shopData.getShopType();
-                shared.MergedHelper fragmentFactory = (shared.MergedHelper) app.core.AppContext.instance.customizations.fragmentFactory;
+                app.factory.ContentFragmentFactory fragmentFactory = (app.factory.ContentFragmentFactory) app.core.AppContext.instance.customizations.fragmentFactory;
                 Bundle linkBundle = new Bundle();
-                linkBundle.putString("intent_internal_url", misc.Helpers.concat("belsatro://", shopType, "/", shopData.getKey()));
+                linkBundle.putString("intent_internal_url", app.util.StringUtils.concat("belsatro://", shopType, "/", shopData.getKey()));
                 ContentFragment child = null;
                 // Consumable and permanent shops both ask the factory for "consumable". Each type
                 // falls back to its built-in fragment when there is no factory or it returns null.
@@ -781,7 +782,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                     BelsatroStyle style = shopFragment.shopData.getStyle();
                     if (style != null) {
                         String bgColor = style.getBgColor();
-                        if (!textutil.Texts.isEmpty(bgColor)) {
+                        if (!app.util.StringUtils.isEmpty(bgColor)) {
                             int hexToColor = BelsatroUtil.color().hexToColor(bgColor);
                             View rootView = shopFragment.rootView;
                             if (rootView != null) {
@@ -798,10 +799,10 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         if (buttonStyle != null) {
                             String primaryColor = buttonStyle.getPrimaryColor();
                             String textColor = buttonStyle.getTextColor();
-                            if (!textutil.Texts.isEmpty(textColor)) {
-                                textColorValue = misc.Helpers.parseColor(textColor);
+                            if (!app.util.StringUtils.isEmpty(textColor)) {
+                                textColorValue = app.util.ColorParser.parse(textColor);
                             }
-                            if (!textutil.Texts.isEmpty(primaryColor)) {
+                            if (!app.util.StringUtils.isEmpty(primaryColor)) {
                                 buttonColor = BelsatroUtil.color().hexToColor(primaryColor);
                             }
                         }
@@ -844,7 +845,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 submissions.SubmissionForm form = (submissions.SubmissionForm) first;
                 callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
                 BelsatroMyProfile profile = (BelsatroMyProfile) data;
-                jsontree.JsonMap formConfig = (jsontree.JsonMap) form.config;
+                com.google.gson.JsonObject formConfig = (com.google.gson.JsonObject) form.config;
                 // Without a form config the listener receives null.
                 if (formConfig == null) {
                     resultListener.onResult(null);
@@ -852,14 +853,14 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 }
                 // Work happens on a deep copy so removing fields leaves the form's own config
                 // unchanged.
-                jsontree.JsonMap configCopy = formConfig.deepCopy();
-                Iterator iterator = configCopy.get("thumbnail_fields").asArray().elements.iterator();
+                com.google.gson.JsonObject configCopy = formConfig.deepCopy();
+                Iterator iterator = configCopy.get("thumbnail_fields").getAsJsonArray().iterator();
                 while (iterator.hasNext()) {
-                    jsontree.JsonMap field = ((jsontree.JsonNode) iterator.next()).asMap();
-                    if (field.members.containsKey("custom_data")) {
-                        jsontree.JsonNode input = field.get("custom_data").asMap().get("belsatro_sup_input");
+                    com.google.gson.JsonObject field = ((com.google.gson.JsonElement) iterator.next()).getAsJsonObject();
+                    if (field.has("custom_data")) {
+                        com.google.gson.JsonElement input = field.get("custom_data").getAsJsonObject().get("belsatro_sup_input");
                         if (input != null) {
-                            String inputType = input.asString();
+                            String inputType = input.getAsString();
                             // fields whose input is still empty are left out of the thumbnail
                             boolean empty;
                             switch (inputType) {
@@ -902,7 +903,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
     public void onComplete(Task task) {
         switch (tag) {
             case 0: {
-                base.BaseRequest writer = (firestore.FirestoreWriter) first;
+                network.BaseRequest writer = (firestore.FirestoreWriter) first;
                 String path = (String) second;
                 writer.log("saveData path[%s] isSuccessful[%s] isComplete[%s]", path, Boolean.valueOf(task.isSuccessful()), Boolean.valueOf(task.isComplete()));
                 return;
@@ -933,7 +934,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 FutureTask deepLinkTask = (FutureTask) second;
                 splashActivity.log("DeepLink on Complete");
                 // The follow-up runs on the main thread 300 ms after the deep link task completes.
-                common.MainThread.postDelayed(new runnables.MultiRunnable(17, splashActivity, deepLinkTask), 300L);
+                app.model.ResourcePool.postDelayed(new runnables.MultiRunnable(17, splashActivity, deepLinkTask), 300L);
                 return;
             }
             case 3: {
@@ -1126,7 +1127,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", conventionView.convention.getKey());
                 // A search term spans every day of the convention and takes precedence over
                 // favourites-only filtering.
-                if (!textutil.Texts.isEmpty(conventionView.searchText)) {
+                if (!app.util.StringUtils.isEmpty(conventionView.searchText)) {
                     Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchText);
                     query.contains("searchHelps.term", conventionView.searchText, Case.INSENSITIVE).or().contains("title", conventionView.searchText, Case.INSENSITIVE).or().contains("description", conventionView.searchText, Case.INSENSITIVE).or().contains("timeText", conventionView.searchText, Case.INSENSITIVE);
                 } else if (conventionView.favouritesOnly) {
@@ -1188,7 +1189,7 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                         // Only data for the app key configured in this build moves the start
                         // screen. Data fetched for other app keys is stored but leaves the start
                         // screen alone.
-                        if (config.AppKeys.getAppKey().equalsIgnoreCase(request.appId)) {
+                        if (app.datastore.DataHelpers.getDefaultAppId().equalsIgnoreCase(request.appId)) {
                             // The start screen is kept both in memory and in preferences under
                             // "belsatro_start_screen".
                             app.core.StartSettings startSettings = app.core.AppContext.instance.startSettings;
