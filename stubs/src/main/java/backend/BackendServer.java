@@ -150,6 +150,7 @@ public final class BackendServer {
         new ShopRoutes(this);
         new ContestRoutes(this);
         new AccountRoutes(this);
+        new PostRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */

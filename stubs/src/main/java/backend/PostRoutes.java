@@ -1,0 +1,56 @@
+// Stand-in for the app's REST backend: surveys and their answers (see BackendServer).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+
+/** The survey paths: the public survey, and the signed-in user's answers to it. */
+final class PostRoutes {
+
+    private final BackendServer backend;
+
+    PostRoutes(BackendServer backend) {
+        this.backend = backend;
+        backend.route("GET", "/x/surveys/([^/]+)", c -> backend.find("surveys", "key", c.args[0]))
+                .route("POST", "/api/surveys/([^/]+)/answers", this::answer);
+    }
+
+    /** Keeps the answers when every required question has one and each choice is one of its values. */
+    private Object answer(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
+        JsonObject survey = backend.find("surveys", "key", c.args[0]);
+        JsonObject answers = c.json().getAsJsonObject("answers");
+        if (answers == null) {
+            throw new BackendServer.HttpError(400, "MISSING_FIELDS");
+        }
+        for (JsonElement e : survey.getAsJsonArray("questions")) {
+            JsonObject question = e.getAsJsonObject();
+            JsonElement answer = answers.get(question.get("key").getAsString());
+            if (answer == null) {
+                if (question.has("required") && question.get("required").getAsBoolean()) {
+                    throw new BackendServer.HttpError(400, "ANSWER_REQUIRED");
+                }
+                continue;
+            }
+            if ("choice".equals(question.get("type").getAsString())) {
+                boolean known = false;
+                for (JsonElement v : question.getAsJsonArray("values")) {
+                    known |= v.getAsJsonObject().get("value").getAsString().equals(answer.getAsString());
+                }
+                if (!known) {
+                    throw new BackendServer.HttpError(400, "UNKNOWN_CHOICE");
+                }
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("survey_key", c.args[0]);
+        entry.add("user_key", user.get("key"));
+        entry.add("answers", answers);
+        entry.addProperty("created", Instant.now().toString());
+        backend.list("survey_answers").add(entry);
+        c.status = 201;
+        return entry;
+    }
+}
