@@ -1,12 +1,13 @@
-// Stand-in for the app's REST backend: surveys and their answers (see BackendServer).
+// Stand-in for the app's REST backend: SUP posts, surveys and their answers (see BackendServer).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
 
-/** The survey paths: the public survey, and the signed-in user's answers to it. */
+/** The SUP posts of a SUP (newest first) and a signed-in user's new post; the public survey, and the signed-in user's answers to it. */
 final class PostRoutes {
 
     private final BackendServer backend;
@@ -14,7 +15,42 @@ final class PostRoutes {
     PostRoutes(BackendServer backend) {
         this.backend = backend;
         backend.route("GET", "/x/surveys/([^/]+)", c -> backend.find("surveys", "key", c.args[0]))
-                .route("POST", "/api/surveys/([^/]+)/answers", this::answer);
+                .route("POST", "/api/surveys/([^/]+)/answers", this::answer)
+                .route("GET", "/x/sups/([^/]+)/posts", this::posts)
+                .route("POST", "/api/sups/([^/]+)/posts", this::post);
+    }
+
+    private Object posts(BackendServer.Call c) {
+        backend.find("sups", "key", c.args[0]);
+        JsonArray list = new JsonArray();
+        JsonArray all = backend.list("sup_posts");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (c.args[0].equals(all.get(i).getAsJsonObject().get("sup_key").getAsString())) {
+                list.add(all.get(i));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("posts", list);
+        return answer;
+    }
+
+    /** A post needs its article or a body text; it is stored with its author and time. */
+    private Object post(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
+        backend.find("sups", "key", c.args[0]);
+        JsonObject form = c.json();
+        boolean hasBody = form.has("body") && !form.get("body").isJsonNull() && !form.get("body").getAsString().trim().isEmpty();
+        if (!form.has("article") && !hasBody) {
+            throw new BackendServer.HttpError(400, "MISSING_FIELDS");
+        }
+        JsonObject post = form.deepCopy();
+        post.addProperty("key", c.args[0] + "-" + (backend.list("sup_posts").size() + 1));
+        post.addProperty("sup_key", c.args[0]);
+        post.add("user_key", user.get("key"));
+        post.addProperty("created", Instant.now().toString());
+        backend.list("sup_posts").add(post);
+        c.status = 201;
+        return post;
     }
 
     /** Keeps the answers when every required question has one and each choice is one of its values. */
