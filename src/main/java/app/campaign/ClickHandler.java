@@ -46,7 +46,6 @@ import app.sheet.BottomSheetScreen;
 import app.shop.ui.ShopAdapter;
 import app.shop.ui.ShopFragment;
 import app.shop.ui.ShopPackageHolder;
-import app.shop2.ShopPageFragment;
 import app.shop3.PurchaseEventListener;
 import app.shop3.ShopSubscriptionFragment;
 import app.shop3.SubscriptionCallbacks;
@@ -420,7 +419,7 @@ public final class ClickHandler implements View.OnClickListener {
                             return;
                         }
                     }
-                    shopFragment.logError("Unknown purchase action, no participant given");
+                    shopFragment.logWarning("Unknown purchase action, no participant given");
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(shopFragment.getActivity(), "Unknown purchase action", 0).show();
                     return;
@@ -431,29 +430,29 @@ public final class ClickHandler implements View.OnClickListener {
                 // Votes for the adapter's contest and participant, passing null and false as the
                 // last two arguments. Both contestData and participantData must be set.
                 VoteService.getInstance().sendVoteAsync(shopAdapter.contestData.getKey(), shopAdapter.participantData.getKey(), null, false);
-                shopAdapter.e();
+                shopAdapter.notifyDataSetChanged();
                 return;
             case 18:
                 ShopPackageHolder shopPackageHolder = (ShopPackageHolder) this.source;
                 int holderDefault = ShopPackageHolder.DEFAULT;
-                long itemId = shopPackageHolder.e;
+                long itemId = shopPackageHolder.getItemId();
                 ShopAdapter shopAdapter2 = shopPackageHolder.adapter;
                 String idForStableId = shopAdapter2.getIdForStableId(itemId);
                 // Selection is toggled through the stable id mapped from the item id, so a second
                 // click deselects.
                 shopAdapter2.setSelected(itemId, !shopAdapter2.selectedIds.contains(idForStableId));
                 shopPackageHolder.titleText.setSelected(true);
-                shopAdapter2.e();
+                shopAdapter2.notifyDataSetChanged();
                 return;
             case 19:
-                ShopPageFragment shopPageFragment = (ShopPageFragment) this.source;
-                int shopPageFlag = ShopPageFragment.DEFAULT_FLAG;
+                app.shop2.ShopFragment shopPageFragment = (app.shop2.ShopFragment) this.source;
+                int shopPageFlag = app.shop2.ShopFragment.DEFAULT_FLAG;
                 shopPageFragment.loadShopData(new DispatchingResultCallback(shopPageFragment, 11));
                 return;
             case 20:
                 ShopSubscriptionFragment shopSubscriptionFragment = (ShopSubscriptionFragment) this.source;
                 int subscriptionValue = ShopSubscriptionFragment.DEFAULT_VALUE;
-                shopSubscriptionFragment.navigateAfterPurchase();
+                shopSubscriptionFragment.useAfterPurchaseNavigation();
                 return;
             case 21:
                 ShopSubscriptionFragment shopSubscriptionFragment2 = ((PurchaseEventListener) this.source).screen;
@@ -490,7 +489,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     }
                     String purchaseToken = shopSubscriptionFragment2.purchaseData.getPurchaseToken();
-                    BaseBundle subscriptionArguments = shopSubscriptionFragment2.w;
+                    BaseBundle subscriptionArguments = shopSubscriptionFragment2.arguments;
                     if (subscriptionArguments != null) {
                         subscriptionArguments.getString("intent_shop_key", null);
                     }
@@ -500,7 +499,7 @@ public final class ClickHandler implements View.OnClickListener {
                     RestoreSubscriptionRequest restoreSubscriptionRequest = new RestoreSubscriptionRequest(purchaseToken);
                     restoreSubscriptionRequest.successListener = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
                     // matchedPackage may still be null here and is passed as it is.
-                    restoreSubscriptionRequest.failureListener = new q0.e_2(16, shopSubscriptionFragment2, matchedPackage);
+                    restoreSubscriptionRequest.failureListener = new app.fragment.TaggedCallback(16, shopSubscriptionFragment2, matchedPackage);
                     restoreSubscriptionRequest.subscribe();
                     return;
                 }

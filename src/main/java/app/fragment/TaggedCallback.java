@@ -609,13 +609,14 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
             case 16: {
                 app.shop3.ShopSubscriptionFragment shopFragment = (app.shop3.ShopSubscriptionFragment) first;
                 BelsatroShopPackage shopPackage = (BelsatroShopPackage) second;
-                // A 404 for a known package removes that package. In every case the purchase
-                // button is re-enabled and progress hidden.
+                // A failed restore: a 404 for a known package means the server has no such
+                // purchase, so the unknown subscription is dropped. In every case the restore
+                // title is re-enabled and the content shown.
                 if (shopPackage != null && code == 404) {
-                    shopFragment.removePackage(shopPackage);
+                    shopFragment.setActiveSubscription(null);
                 }
-                shopFragment.purchaseButton.setEnabled(true);
-                shopFragment.hideProgress();
+                shopFragment.titleView.setEnabled(true);
+                shopFragment.startContentPhase2();
                 return;
             }
             default: {
