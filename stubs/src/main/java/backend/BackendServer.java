@@ -151,6 +151,7 @@ public final class BackendServer {
         new ContestRoutes(this);
         new AccountRoutes(this);
         new FeedRoutes(this);
+        new ConvoRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
