@@ -54,13 +54,13 @@ public class ShopFragment extends ContentFragment {
 
     @Override
     public final void initViews(Bundle fragmentArguments, View view) {
-        // Uses the fragment's arguments, not the fragmentArguments parameter.
-        Bundle args = getArguments();
+        // Uses the stored arguments field, not the fragmentArguments parameter.
+        Bundle args = arguments;
         if (args != null) {
             String shopKey = args.getString("intent_shop_key", null);
             if (TextUtils.isEmpty(shopKey)) {
                 // A missing key only skips analytics; loading still starts below.
-                logError("Unable to make analytics, ShopData is null");
+                logWarning("Unable to make analytics, ShopData is null");
             } else {
                 String contestKey = args.getString("intent_contest_key", null);
                 String participantKey = args.getString("intent_participant_key", null);

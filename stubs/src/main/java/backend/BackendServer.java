@@ -152,6 +152,7 @@ public final class BackendServer {
         new AccountRoutes(this);
         new FeedRoutes(this);
         new ConvoRoutes(this);
+        new ConventionRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
