@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import app.log.Logger2;
 
+import threads.NamedThreadFactory;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,7 +45,8 @@ public final class ImageLoader {
 
     public ImageLoader(Context context, int downloadThreads, int decodeThreads) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.executor = Executors.newFixedThreadPool(Math.max(1, downloadThreads + decodeThreads));
+        this.executor = Executors.newFixedThreadPool(Math.max(1, downloadThreads + decodeThreads),
+                new NamedThreadFactory("BelsatroImageService", true));
         int maxKb = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 1024 / 8);
         this.bitmaps = new LruCache<String, Bitmap>(maxKb) {
             @Override
