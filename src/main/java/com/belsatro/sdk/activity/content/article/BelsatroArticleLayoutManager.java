@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BelsatroArticleLayoutManager extends LinearLayoutManager {
 
     public BelsatroArticleLayoutManager(int orientation) {
-        super(orientation);
+        // LinearLayoutManager keeps no Context; the article list is never laid out reversed.
+        super(null, orientation, false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.content.text;
 
-import timing.TextTimer;
+import ui.text.time.BelsatroTextTimer;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class BelsatroTextView extends AppCompatTextView {
 
-    public TextTimer x;
+    public BelsatroTextTimer x;
     public String y;
 
     public BelsatroTextView(Context context, AttributeSet attrs) {
