@@ -73,7 +73,7 @@ import vote.VoteRequest;
 import votebutton.FreeVoteTimer;
 import votebutton.RatingListener;
 import votebutton.VoteButtonBinding;
-import votebutton.VoteClickListener;
+import app.contest2.VoteButtonClickListener;
 
 import Z1.k_2;
 
@@ -814,7 +814,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                         if (voteButtonView.binding != null) {
                             if ("one_vs_one".equals(voteButtonView.skinType)) {
                                 voteButtonView.binding.dividerView.setVisibility(0);
-                                voteButtonView.binding.subtitleView.setOnClickListener(new VoteClickListener(voteButtonView, 1));
+                                voteButtonView.binding.subtitleView.setOnClickListener(new VoteButtonClickListener(voteButtonView, 1));
                                 boolean voteState = voteButtonView.voteState;
                                 VoteButtonBinding binding = voteButtonView.binding;
                                 if (binding != null) {

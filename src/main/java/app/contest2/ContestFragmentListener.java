@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.util.ColorParser;
 import app.image3.ImageLoader;
-import app.loaders.ContestImageLoader;
+import images.ContestImageLoader;
 import firebase.sync.RefreshListener;
 import app.util.StringUtils;
 
@@ -65,7 +65,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
                 contrastColor = textColor != null ? textColor : BelsatroUtil.color().getContrastColor(backgroundColor);
                 if (contestData.getImage() != null) {
                     fragment.contestImage.setVisibility(View.VISIBLE);
-                    ContestImageLoader.forContest(contestData).loadInto(fragment.contestImage);
+                    ContestImageLoader.load(contestData).loadInto(fragment.contestImage);
                 } else {
                     ImageLoader.cancel(fragment.contestImage);
                     fragment.contestImage.setImageBitmap(null);

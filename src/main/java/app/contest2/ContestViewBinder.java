@@ -7,7 +7,7 @@ import android.view.View;
 import app.callbacks.ImageClickListener;
 import app.core.AppContext;
 import app.image3.ImageRequest;
-import app.loaders.ContestImageLoader;
+import images.ContestImageLoader;
 import network.RequestQueue;
 import app.util.StringUtils;
 
@@ -47,7 +47,7 @@ public final class ContestViewBinder implements BelsatroRealmHelper.BelsatroReal
             view.timeView.setEndTime(view.contestData.getContestConfig().getEnd());
             BelsatroUtil.text(view.descriptionView).formatNumber(view.contestData.getVoteCountData().getTotalVoteCount());
             view.titleView.setText(BelsatroUtil.time().timeAgo(view.contestData.getContestConfig().getStart(), true));
-            ImageRequest request = ContestImageLoader.forContest(view.contestData);
+            ImageRequest request = ContestImageLoader.load(view.contestData);
             BelsatroImageData imageData = view.contestData.getImage();
             if (imageData != null) {
                 // The image height is set from its ratio and the view's current width before

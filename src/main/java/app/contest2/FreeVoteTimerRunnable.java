@@ -35,7 +35,7 @@ public final class FreeVoteTimerRunnable implements Runnable {
         }
         // An available vote hides the timer, but the update posted above still runs.
         if (this.voteAvailable) {
-            belsatroVoteButton.holder.renewTimer.setVisibility(8);
+            belsatroVoteButton.binding.renewTimer.setVisibility(8);
             return;
         }
         BelsatroContestData belsatroContestData = this.contest;
@@ -48,10 +48,10 @@ public final class FreeVoteTimerRunnable implements Runnable {
         }
         // A negative nextVoteTime hides the timer.
         if (l2 >= 0L) {
-            belsatroVoteButton.holder.renewTimer.start(l2, l4);
-            belsatroVoteButton.holder.renewTimer.setVisibility(0);
+            belsatroVoteButton.binding.renewTimer.start(l2, l4);
+            belsatroVoteButton.binding.renewTimer.setVisibility(0);
         } else {
-            belsatroVoteButton.holder.renewTimer.setVisibility(8);
+            belsatroVoteButton.binding.renewTimer.setVisibility(8);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.contest.binding;
 
-import app.contest.image.ContestImageLoader;
+import images.ContestImageLoader;
 import app.image3.ImageRequest;
 import app.util.StringUtils;
 

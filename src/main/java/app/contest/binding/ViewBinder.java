@@ -63,7 +63,7 @@ public final class ViewBinder implements ContestBinder {
                 break;
 
             case 1:
-                ((BelsatroVoteButton) view).j(data, pd);
+                ((BelsatroVoteButton) view).setData(data, pd);
 
                 // Clicking the vote button casts a vote through ParticipantClickListener.
                 view.setOnClickListener(new ParticipantClickListener(data, pd, 0));

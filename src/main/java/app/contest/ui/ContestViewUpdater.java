@@ -29,7 +29,7 @@ import web.core.ImageLoadListener;
 
 import web.core.ErrorRetryListener;
 
-import app.imageloader.ContestImageLoader;
+import images.ContestImageLoader;
 
 import app.core.AppContext;
 
@@ -110,7 +110,7 @@ public final class ContestViewUpdater implements RefreshListener,
                     // A negative timestamp means no next vote time, so the timer stays hidden even
                     // when renewal applies.
                     if (timestamp >= 0L) {
-                        fragment.countdownTimer.startCountdown(timestamp, millis);
+                        fragment.countdownTimer.start(timestamp, millis);
                         fragment.countdownTimer.setVisibility(View.VISIBLE);
                     } else {
                         fragment.countdownTimer.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public final class ContestViewUpdater implements RefreshListener,
         if (fragment.contestData == null) {
             return;
         }
-        ImageRequest contestImage = ContestImageLoader.forContest(fragment.contestData);
+        ImageRequest contestImage = ContestImageLoader.load(fragment.contestData);
         String description = fragment.contestData.getText();
 
         String normalFont = AppContext.getString(R.string.normal_font);

@@ -24,7 +24,7 @@ import app.support.VoteActions;
 
 import app.image3.ImageRequest;
 
-import contestimage.ContestImageLoader;
+import images.ContestImageLoader;
 
 import app.log.Logger2;
 
