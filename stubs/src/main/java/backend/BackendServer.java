@@ -151,7 +151,9 @@ public final class BackendServer {
         new ContestRoutes(this);
         new AccountRoutes(this);
         new FeedRoutes(this);
+        new ConvoRoutes(this);
         new ConventionRoutes(this);
+        new PostRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
