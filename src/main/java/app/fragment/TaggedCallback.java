@@ -911,10 +911,10 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             case 1: {
                 login.LoginFragment loginFragment = (login.LoginFragment) first;
-                auth.AuthUser user = (auth.AuthUser) second;
+                com.google.firebase.auth.FirebaseUser user = (com.google.firebase.auth.FirebaseUser) second;
                 if (task.isSuccessful()) {
-                    String token = ((auth.TokenResult) task.getResult()).token;
-                    loginFragment.debug("FirebaseUser[%s]", ((authinternal.AuthUserImpl) user).userInfo.uid);
+                    String token = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
+                    loginFragment.debug("FirebaseUser[%s]", user.getUid());
                     loginFragment.onToken(token);
                     return;
                 }
@@ -988,7 +988,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 signinhandlers.SignInHandler handler = (signinhandlers.SignInHandler) first;
                 autherrors.AuthResponse response = (autherrors.AuthResponse) second;
                 if (task.isSuccessful()) {
-                    handler.onSignedIn(response, (auth.AuthResultData) task.getResult());
+                    handler.onSignedIn(response, (com.google.firebase.auth.AuthResult) task.getResult());
                     return;
                 } else {
                     handler.setResult(results.Resource.failure(task.getException()));
