@@ -68,6 +68,8 @@ public final class BackendServer {
         public final boolean badToken;
         public int status = 200;
         Map<String, List<String>> headers = new HashMap<>();
+        /** The body's bytes as sent (a multipart upload's file part is binary). */
+        public byte[] raw = new byte[0];
 
         Call(String method, String[] args, Map<String, String> query, String body, String contentType, JsonObject user, boolean badToken) {
             this.method = method;
@@ -152,6 +154,7 @@ public final class BackendServer {
         new AccountRoutes(this);
         new FeedRoutes(this);
         new ConvoRoutes(this);
+        new ImageRoutes(this);
         new ConventionRoutes(this);
     }
 
@@ -209,7 +212,8 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             JsonObject user = null;
             boolean badToken = false;
@@ -250,6 +254,7 @@ public final class BackendServer {
             }
             Call call = new Call(ex.getRequestMethod(), args, query, body, ex.getRequestHeaders().getFirst("Content-Type"), user, badToken);
             call.headers = ex.getRequestHeaders();
+            call.raw = raw;
             synchronized (this) {
                 answer = found.handler.handle(call);
             }
@@ -261,8 +266,8 @@ public final class BackendServer {
             status = 400;
             answer = new HttpError(400, "BAD_REQUEST").body;
         }
-        byte[] out = answer == null ? new byte[0] : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", !(answer instanceof byte[]) ? "application/json" : out.length > 0 && out[0] == (byte) 0xFF ? "image/jpeg" : "image/png");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,8 +1,13 @@
 package com.belsatro.sdk.util.engine;
 
+import android.net.Uri;
 import android.widget.ImageView;
 
+import app.core.AppContext;
 import app.image3.ImageRequest;
+import app.util.StringUtils;
+
+import com.belsatro.sdk.R;
 
 /** BelsatroUtil.image(): image settings that need no view. */
 public class ImageUtilEngine {
@@ -29,8 +34,14 @@ public class ImageUtilEngine {
         }
     }
 
-    /** A load request for an image by key: what ImageLoader fetches (a URL, a file or a content URI). */
+    /**
+     * A load request for an image by key: what ImageLoader fetches (a URL, a file or a content URI);
+     * a bare image id is the server's image file.
+     */
     public ImageRequest getImageChooserForKey(String key) {
+        if (!StringUtils.isEmpty(key) && Uri.parse(key).getScheme() == null && !key.startsWith("/")) {
+            key = BelsatroUtil.api().makeServerXUrl(AppContext.getString(R.string.api_image_file, key));
+        }
         return new ImageRequest(key);
     }
 }

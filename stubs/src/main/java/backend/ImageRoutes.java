@@ -1,0 +1,128 @@
+// Stand-in for the app's REST backend: images, their data and their bytes (see BackendServer).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Image data (seed "images": image_id, user_key, title, description, ratio) and the image bytes:
+ * an uploaded file as sent, else a PNG of one colour taken from the id, sized by the ratio.
+ * Uploads, title/text updates and deletions are kept.
+ */
+final class ImageRoutes {
+
+    private final BackendServer backend;
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    ImageRoutes(BackendServer backend) {
+        this.backend = backend;
+        backend.route("GET", "/x/images/([^/]+)", c -> backend.find("images", "image_id", c.args[0]))
+                .route("GET", "/x/images/([^/]+)/file", c -> file(c.args[0]))
+                .route("POST", "/api/images", this::upload)
+                .route("POST", "/api/images/([^/]+)", this::update)
+                .route("DELETE", "/api/images/([^/]+)", this::delete);
+    }
+
+    private byte[] file(String id) {
+        JsonObject image = backend.find("images", "image_id", id);
+        byte[] file = files.get(id);
+        if (file != null) {
+            return file;
+        }
+        double ratio = image.has("ratio") && image.get("ratio").getAsDouble() > 0 ? image.get("ratio").getAsDouble() : 1;
+        BufferedImage png = new BufferedImage(64, (int) Math.max(1, Math.round(64 / ratio)), BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((id.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int y = 0; y < png.getHeight(); y++) {
+            for (int x = 0; x < png.getWidth(); x++) {
+                png.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(png, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Multipart "file" (the JPEG) and "data" ({"title": …}); answers the new image's data. */
+    private JsonObject upload(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
+        Map<String, byte[]> parts = parts(c);
+        byte[] file = parts.get("file");
+        if (file == null || file.length == 0) {
+            throw new BackendServer.HttpError(400, "NO_FILE");
+        }
+        JsonObject data = parts.containsKey("data")
+                ? JsonParser.parseString(new String(parts.get("data"), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        JsonObject image = new JsonObject();
+        String id = "img-" + UUID.randomUUID();
+        image.addProperty("image_id", id);
+        image.add("user_key", user.get("key"));
+        image.add("title", data.get("title"));
+        image.addProperty("ratio", 1.0);
+        backend.list("images").add(image);
+        files.put(id, file);
+        return image;
+    }
+
+    /** Multipart image_title / image_text; a part left out keeps the old value. */
+    private JsonObject update(BackendServer.Call c) {
+        c.requireUser();
+        JsonObject image = backend.find("images", "image_id", c.args[0]);
+        JsonObject form = c.json();
+        if (form.has("image_title")) {
+            image.add("title", form.get("image_title"));
+        }
+        if (form.has("image_text")) {
+            image.add("description", form.get("image_text"));
+        }
+        return image;
+    }
+
+    private Object delete(BackendServer.Call c) {
+        c.requireUser();
+        JsonElement image = backend.find("images", "image_id", c.args[0]);
+        backend.list("images").remove(image);
+        files.remove(c.args[0]);
+        return null;
+    }
+
+    /** The parts of a multipart body by name, their bytes as sent. */
+    private static Map<String, byte[]> parts(BackendServer.Call c) {
+        Map<String, byte[]> parts = new HashMap<>();
+        if (c.contentType == null || !c.contentType.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = "--" + c.contentType.substring(c.contentType.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 keeps one char per byte, so binary parts come back unchanged.
+        String body = new String(c.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+}
