@@ -47,7 +47,7 @@ import app.result.ResultCallback;
 
 import profile.MyProfileConnection;
 
-import purchase.PurchaseCallback;
+import app.shop.PendingPurchaseCallback;
 
 import realmtasks.RealmTask;
 
@@ -542,7 +542,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
             default: {
                 ShopManager shopManager = (ShopManager) firstArg;
                 List list = (List) secondArg;
-                PurchaseCallback callback = (PurchaseCallback) thirdArg;
+                PendingPurchaseCallback callback = (PendingPurchaseCallback) thirdArg;
                 BelsatroShopData shopData = (BelsatroShopData) obj;
                 shopManager.getClass();
                 // With null shop data, the callback is not invoked at all. With data but no
@@ -553,9 +553,9 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     Purchase matchedPurchase = null;
                     for (Purchase purchase : (List<Purchase>) list) {
                         // Only acknowledged purchases are matched. A purchase without the flag
-                        // counts as acknowledged because optBoolean defaults to true here.
-                        if (purchase.c.optBoolean("acknowledged", true)) {
-                            for (String sku : (ArrayList<String>) purchase.b()) {
+                        // counts as acknowledged.
+                        if (purchase.isAcknowledged()) {
+                            for (String sku : (ArrayList<String>) purchase.getProducts()) {
                                 for (BelsatroShopPackage shopPackage : packages) {
                                     if (sku.equals(shopPackage.getPlayId())) {
                                         matchedPurchase = purchase;
@@ -572,11 +572,11 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     // matchedPurchase is set together with matchedPackage, so it is non-null here.
                     if (matchedPackage != null) {
                         BelsatroPurchaseData purchaseData = shopManager.createPurchaseData(shopData, matchedPackage, null, null);
-                        purchaseData.setOrderID(matchedPurchase.a());
-                        purchaseData.setPurchaseToken(matchedPurchase.d());
-                        callback.onPurchaseResult(purchaseData);
+                        purchaseData.setOrderID(matchedPurchase.getOrderId());
+                        purchaseData.setPurchaseToken(matchedPurchase.getPurchaseToken());
+                        callback.onPurchaseCompleted(purchaseData);
                     } else {
-                        callback.onPurchaseResult(null);
+                        callback.onPurchaseCompleted(null);
                     }
                 }
                 return;

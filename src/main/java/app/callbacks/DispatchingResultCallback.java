@@ -265,7 +265,7 @@ public final class DispatchingResultCallback implements ResultCallback {
       case 12: {
          ShopPurchaseCallback callback = (ShopPurchaseCallback)this.target;
          Boolean result = (Boolean)obj;
-         ((ShopSubscriptionFragment)callback.target).navigateAfterPurchase();
+         ((ShopSubscriptionFragment)callback.target).useAfterPurchaseNavigation();
          return;
       }
       case 13: {
