@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view;
 
-import app.card.CardView2;
+import androidx.cardview.widget.CardView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-public class BelsatroCardView extends CardView2 {
+public class BelsatroCardView extends CardView {
    public final Rect clipBounds = new Rect();
    public final Path clipPath = new Path();
 

@@ -4,7 +4,7 @@ import app.datastore.ResourceAttrIds;
 
 import compat.ContextResources;
 
-import scroll.ScrollControl;
+import app.scroll.ScrollControl;
 
 import android.content.Context;
 import android.content.res.TypedArray;
