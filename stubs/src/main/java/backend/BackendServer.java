@@ -153,6 +153,7 @@ public final class BackendServer {
         new FeedRoutes(this);
         new ConvoRoutes(this);
         new ConventionRoutes(this);
+        new PostRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
