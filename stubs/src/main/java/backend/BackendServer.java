@@ -156,6 +156,7 @@ public final class BackendServer {
         new ConvoRoutes(this);
         new ImageRoutes(this);
         new ConventionRoutes(this);
+        new PostRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */
