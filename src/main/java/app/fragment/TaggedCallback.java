@@ -74,7 +74,7 @@ import java.util.concurrent.FutureTask;
  * {@code first} / {@code second} hold the values it works on.
  */
 public final class TaggedCallback implements androidx.core.os.CancellationSignal.OnCancelListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction,
-        BelsatroRealmHelper.TransactionResultListener, supply.ValueSupplier, app.datastore.DataCallback, config.ErrorCodeListener,
+        BelsatroRealmHelper.TransactionResultListener, java.util.function.Supplier, app.datastore.DataCallback, web.core.ErrorRetryListener,
         app.contest2.ContestDataListener, b5.k_2, b5.l_2, trackselection.TrackInfoFactory,
         inject.Source, Continuation, OnCompleteListener {
 
@@ -605,7 +605,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onError(int code) {
         switch (tag) {
             case 16: {
                 app.shop3.ShopSubscriptionFragment shopFragment = (app.shop3.ShopSubscriptionFragment) first;
