@@ -5,11 +5,9 @@ import app.parser.RawResponseParser;
 
 import app.http.ApiConnection;
 import app.http.ApiResult;
-import app.http.FileRequestBody;
-import app.http.FormBuilder;
-import app.http.FormPart;
-import app.http.MediaType;
-import app.http.MultipartType;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import app.core.AppContext;
 import app.core.UserSession;
@@ -23,7 +21,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 
 import app.image3.ImageFileUtil;
 import app.image3.StatusListener;
@@ -33,7 +31,6 @@ import app.log.Logger2;
 import app.model.ResourcePool;
 
 import app.api.MediaTypes;
-import app.httpkit.MultipartPartFactory;
 
 import firebase.sync.TaskRunnable;
 
@@ -70,6 +67,8 @@ public final class UploadImageRequest extends ApiRequest {
     public final String title;
     public final int listenerKey;
     public final MediaType mediaType;
+    /** The uploaded image's key, set when the answer is stored. */
+    public String imageKey;
 
     public UploadImageRequest(int cacheKey, Uri imageUri, String title) {
         super(new JsonReaderParser(), new RawResponseParser(1));
@@ -162,8 +161,8 @@ public final class UploadImageRequest extends ApiRequest {
         Map<String, String> defaultFields = new HashMap<>();
         defaultFields.put("u", UserSession.getUserKey());
 
-        final FormBuilder formBuilder = new FormBuilder();
-        formBuilder.setType(MultipartType.FORM);
+        final MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
 
         // A fresh id on every configure, so a reconfigured retry gets a new id and part file name.
         uploadId = UUID.randomUUID().toString();
@@ -238,9 +237,9 @@ public final class UploadImageRequest extends ApiRequest {
 
         if (imageFile != null) {
             log("Adding multi part image file[%s]", imageFile.getAbsolutePath());
-            final FormPart imagePart = MultipartPartFactory.createFormData("file", uploadId + ".jpg",
-                new FileRequestBody(imageFile, mediaType));
-            formBuilder.parts.add(imagePart);
+            final MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", uploadId + ".jpg",
+                RequestBody.create(imageFile, mediaType));
+            formBuilder.addPart(imagePart);
             formBuilder.addFormDataPart("data", jsonData.toString());
             // Set only when a file is attached; onComplete and onStatusError then queue the
             // follow-up task.
@@ -250,7 +249,7 @@ public final class UploadImageRequest extends ApiRequest {
         }
 
         // Remove any preset Accept-Encoding header
-        connection.headers.removeAll("Accept-Encoding");
+        connection.removeHeader("Accept-Encoding");
         connection.setMethod("POST", formBuilder.build());
         // The user key goes to makeApiUrl as field "u".
         connection.setUrl(BelsatroUtil.api().makeApiUrl(AppContext.getString(R.string.api_new_image), defaultFields));

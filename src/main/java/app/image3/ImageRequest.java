@@ -3,6 +3,7 @@ package app.image3;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 
 import app.util.StringUtils;
 
@@ -70,6 +71,11 @@ public final class ImageRequest {
 
     public final void loadInto(final View view) {
         ImageLoader.getInstance().load(this, view, true);
+    }
+
+    /** Shows the image in the view (the callers' name for loadInto); a null request is never asked. */
+    public final void into(final ImageView view) {
+        loadInto(view);
     }
 
     /**

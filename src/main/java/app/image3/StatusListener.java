@@ -13,4 +13,9 @@ public interface StatusListener {
     void onStarted();
 
     void onFinished();
+
+    /** The upload failed: by default the wait ends as a cancellation does. */
+    default void onFailed() {
+        onCancelled();
+    }
 }
