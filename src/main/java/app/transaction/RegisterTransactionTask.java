@@ -12,11 +12,15 @@ import io.realm.Realm;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
 import app.api.MediaTypes;
 import app.request.UserProfileRequest;
+import com.belsatro.sdk.db.realm.model.consent.BelsatroConsentData;
+import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
+import com.belsatro.sdk.db.realm.model.consent.BelsatroUserConsentData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.google.gson.JsonObject;
 import io.realm.RealmObject;
@@ -31,7 +35,8 @@ import messaging.MessageBus;
  * transaction succeeded (first: the status, second: the purchase). The account's: 2 stores the
  * images of a FetchMyImagesRequest page (second: the images); 3 makes a UserProfileRequest a PUT of
  * the stored profile, with the uploaded image's id when the request has one (first: the request,
- * second: its ApiConnection).
+ * second: its ApiConnection); 13 stores the register form's consent choices as the user's answers
+ * (second: consent data or key → Boolean).
  */
 public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener {
     public final int kind;
@@ -48,6 +53,18 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
     public void execute(Realm realm) {
         if (kind == 2) {
             realm.copyToRealmOrUpdate((Collection<RealmObject>) second);
+            return;
+        }
+        if (kind == 13) {
+            for (Map.Entry<?, ?> choice : ((Map<?, ?>) second).entrySet()) {
+                Object consent = choice.getKey();
+                String key = consent instanceof BelsatroSubConsentData ? ((BelsatroSubConsentData) consent).getKey()
+                        : consent instanceof BelsatroConsentData ? ((BelsatroConsentData) consent).getKey() : String.valueOf(consent);
+                BelsatroUserConsentData answer = new BelsatroUserConsentData();
+                answer.setConsentKey(key);
+                answer.setConsent(Boolean.TRUE.equals(choice.getValue()));
+                realm.copyToRealmOrUpdate(answer);
+            }
             return;
         }
         if (kind == 3) {

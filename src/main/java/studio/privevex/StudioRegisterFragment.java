@@ -36,7 +36,7 @@ import app.studio.StudioApplication;
 
 import app.core.AppContext;
 import app.core.UserSession;
-import transactions.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 import R.SwitchTask;
 import navigation.BackPressHandler;
 import checks.InputChecks;
@@ -45,12 +45,13 @@ import result.ResultLauncher;
 import contracts.ArrayListLauncherKey;
 import textutil.TextHelper;
 import widgets.PasswordToggleListener;
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvent2;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsTracker;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.ErrorData;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
 import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -118,7 +119,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
     }
 
     @Override
-    public void onScreenCreated(BelsatroScreenActivity activity, Bundle bundle) {
+    public void showContent(BelsatroScreenActivity activity, Bundle bundle) {
         // Anonymous sessions count as not signed in, so they still load the data below.
         boolean isAlreadySignedIn = AppContext.instance.userSession.hasUser() && !UserSession.isAnonymous();
         if (isAlreadySignedIn) {
@@ -138,6 +139,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
 
     @Override
     public void initViews(Bundle savedInstanceState, View rootView) {
+        View fragmentView = rootView;
         backgroundView = fragmentView.findViewById(R.id.register_background);
         titleText = (TextView) fragmentView.findViewById(R.id.register_header);
         articleView = (BelsatroArticleView) fragmentView.findViewById(R.id.register_articleView);
@@ -282,12 +284,12 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
      * Does nothing without a host activity or a fragment view, e.g. after the view is destroyed.
      */
     public final void hideKeyboard() {
-        if (getHostActivity() != null && fragmentView != null) {
+        if (getHostActivity() != null && rootView != null) {
             // Setting the soft input mode keeps the keyboard hidden on later focus changes too,
             // not only now.
             getHostActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
             InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(fragmentView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
     }
 
@@ -410,8 +412,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         } else if (errors != null) {
             Iterator iterator = errors.iterator();
             if (iterator.hasNext()) {
-                Checks.checkNotNull(iterator.next());
-                throw null;
+                Object error = iterator.next();
+                Checks.checkNotNull(error);
+                // The first error is shown: its code when it is an ErrorData, else its text.
+                errorText.setText(error instanceof ErrorData ? ((ErrorData) error).code : String.valueOf(error));
+                errorText.setVisibility(View.VISIBLE);
             }
         } else {
             errorText.setText(null);
