@@ -9,36 +9,38 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.util.StringUtils;
 
-/** The image request of a model's image (by its image key), or null when it has none. */
+/**
+ * The image request of a model's image, by its image key. A model with no image gives a request
+ * with no key, which shows the placeholder.
+ */
 public final class ContestImageLoader {
 
     private ContestImageLoader() {
     }
 
     public static ImageRequest load(String imageKey) {
-        return StringUtils.isEmpty(imageKey) ? null : BelsatroUtil.image().getImageChooserForKey(imageKey);
+        return BelsatroUtil.image().getImageChooserForKey(StringUtils.isEmpty(imageKey) ? null : imageKey);
     }
 
     public static ImageRequest load(BelsatroImageData image) {
-        if (image == null) {
-            return null;
-        }
-        return load(!StringUtils.isEmpty(image.getImageKey()) ? image.getImageKey() : image.getKey());
+        return load(keyOf(image, null));
     }
 
     public static ImageRequest load(BelsatroContestData contest) {
-        if (contest == null) {
-            return null;
-        }
-        ImageRequest request = load(contest.getImage());
-        return request != null ? request : load(contest.getImageKey());
+        return load(contest == null ? null : keyOf(contest.getImage(), contest.getImageKey()));
     }
 
     public static ImageRequest load(BelsatroParticipantData participant) {
-        if (participant == null) {
-            return null;
+        return load(participant == null ? null : keyOf(participant.getImage(), participant.getImageKey()));
+    }
+
+    private static String keyOf(BelsatroImageData image, String fallback) {
+        if (image != null && !StringUtils.isEmpty(image.getImageKey())) {
+            return image.getImageKey();
         }
-        ImageRequest request = load(participant.getImage());
-        return request != null ? request : load(participant.getImageKey());
+        if (image != null && !StringUtils.isEmpty(image.getKey())) {
+            return image.getKey();
+        }
+        return fallback;
     }
 }

@@ -71,7 +71,7 @@ import vote.VoteManager;
 import vote.VoteRequest;
 
 import votebutton.FreeVoteTimer;
-import votebutton.RatingListener;
+import app.contest2.ZoomListener;
 import votebutton.VoteButtonBinding;
 import app.contest2.VoteButtonClickListener;
 
@@ -147,7 +147,7 @@ import org.json.JSONObject;
  * Shared callback whose behaviour is selected by {@code tag}; the captured values are held in
  * {@code first}, {@code second} and {@code third}.
  */
-public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.BelsatroTransaction, BitmapCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.OnAfterTransactionListener, Realm.Transaction, ResultListener, BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroRealmRead, RatingListener, OnSuccessListener, ErrorCallback, p6.b_2, OnFailureListener, g4.b_2, f4.h_2, Continuation {
+public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.BelsatroTransaction, BitmapCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.OnAfterTransactionListener, Realm.Transaction, ResultListener, BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroRealmRead, ZoomListener, OnSuccessListener, ErrorCallback, p6.b_2, OnFailureListener, g4.b_2, f4.h_2, Continuation {
 
     /**
      * Selects the branch in methods that switch on it. onBitmapLoaded, onFailedToLoad, onZoom, e,

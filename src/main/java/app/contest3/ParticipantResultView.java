@@ -27,7 +27,7 @@ import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import app.contest.binding.ImageBinder;
 import app.contest.binding.ImageVisibilityBinder;
-import app.contest.binding.ProgressBarBinder;
+import app.contest.binding.ProgressBinder;
 import app.contest.binding.TextBinder;
 import app.contest.binding.ViewBinder;
 
@@ -60,7 +60,7 @@ public final class ParticipantResultView extends ParticipantRenderer {
 		TextBinder textBinder = new TextBinder(trophyView, 3);
 		textBinder.textColor = context.getResources().getColor(R.color.contest_participant_details_trophy);
 		addBinder(textBinder);
-		ProgressBarBinder binder = new ProgressBarBinder((BelsatroProgressBar)root.findViewById(R.id.bar_progress_bottom));
+		ProgressBinder binder = new ProgressBinder((BelsatroProgressBar)root.findViewById(R.id.bar_progress_bottom));
 		addBinder(binder);
 		ImageVisibilityBinder binder3 = new ImageVisibilityBinder((ImageView)root.findViewById(R.id.image_live_indicator), 1);
 		addBinder(binder3);
@@ -94,10 +94,10 @@ public final class ParticipantResultView extends ParticipantRenderer {
 
 	@Override
 	public void bind(BelsatroContestData contest, BelsatroParticipantData participant) {
-		// An explicit numberLabel wins over the participant's number, and empty or whitespace-only
+		// An explicit runningNumber wins over the participant's number, and empty or whitespace-only
 		// values add no prefix. Example: "7" with title "Ann" gives "7: Ann", with "7:" bold at
 		// 1.5 times size.
-		String v = !TextUtils.isEmpty(this.numberLabel) ? this.numberLabel : participant.getNumberString();
+		String v = !TextUtils.isEmpty(this.runningNumber) ? this.runningNumber : participant.getNumberString();
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (!StringUtils.isEmpty(v) && !v.matches("\\s*")) {
 			v = v.concat(":");
@@ -137,7 +137,7 @@ public final class ParticipantResultView extends ParticipantRenderer {
 		ImageClickListener fl = new ImageClickListener();
 		fl.setParticipant(participant);
 		// Row clicks carry intent_show_results set to true in the listener's arguments.
-		fl.args.putBoolean("intent_show_results", true);
+		fl.extras.putBoolean("intent_show_results", true);
 		rowView.setOnClickListener(fl);
 		voteButton.setVoteCountVisible(false);
 		BelsatroStyle styleC = contest.getStyle();

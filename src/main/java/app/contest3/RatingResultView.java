@@ -111,9 +111,9 @@ public final class RatingResultView extends ParticipantRenderer {
 
 	@Override
 	public void bind(BelsatroContestData contest, BelsatroParticipantData participant) {
-		// An explicit numberLabel wins over the participant's number, and blank values add no
+		// An explicit runningNumber wins over the participant's number, and blank values add no
 		// prefix. Example: "3" with title "Ann" gives "3: Ann", with "3:" bold at 1.5 times size.
-		String v = !TextUtils.isEmpty(this.numberLabel) ? this.numberLabel : participant.getNumberString();
+		String v = !TextUtils.isEmpty(this.runningNumber) ? this.runningNumber : participant.getNumberString();
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (!StringUtils.isEmpty(v) && !v.matches("\\s*")) {
 			v = v.concat(":");
@@ -133,7 +133,7 @@ public final class RatingResultView extends ParticipantRenderer {
 		View rowView = this.rowView;
 		ImageClickListener fl = new ImageClickListener();
 		fl.setParticipant(participant);
-		fl.args.putBoolean("intent_show_results", true);
+		fl.extras.putBoolean("intent_show_results", true);
 		rowView.setOnClickListener(fl);
 		// When every rating is required, the label is hidden (8 is View.GONE) and the vote-allowed
 		// query is started. Its result goes to the callback.

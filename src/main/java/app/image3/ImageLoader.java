@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
  * and a memory cache of decoded bitmaps, and shows them in image views.
  */
 public final class ImageLoader {
+    /** The pixel format of decoded and drawn bitmaps. */
+    public static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
     public static ImageLoader instance;
 
     /** What views wait for: a cleared or reused view drops a late result. */

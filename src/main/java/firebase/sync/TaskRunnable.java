@@ -6,6 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.contest.GivenVote;
+import com.belsatro.sdk.util.view.contest.BelsatroRatingBar;
 
 import io.realm.Realm;
 
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * The application's navigation listener (kind 10), kept in AppContext.navigation.listener; kind 4
- * takes back the local votes (GivenVote ids) of a vote the backend refused.
+ * takes back the local votes (GivenVote ids) of a vote the backend refused; kind 8 tells a rating
+ * bar's listener its new rating.
  */
 public final class TaskRunnable implements Runnable {
     public final Object target;
@@ -26,7 +28,12 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 4) {
+        if (kind == 8) {
+            BelsatroRatingBar ratingBar = (BelsatroRatingBar) target;
+            if (ratingBar.ratingChangeListener != null) {
+                ratingBar.ratingChangeListener.onZoom(ratingBar.getRating());
+            }
+        } else if (kind == 4) {
             BelsatroRealmHelper.transaction((Realm.Transaction) realm -> {
                 for (Object id : (List<?>) target) {
                     GivenVote vote = realm.where(GivenVote.class).equalTo("voteId", (String) id).findFirst();

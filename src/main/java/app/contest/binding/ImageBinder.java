@@ -76,7 +76,7 @@ public final class ImageBinder implements ContestBinder {
             imageHasAlpha = image.hasAlpha();
 
         ImageRequest request = ContestImageLoader.load(pd);
-        request.into(imageView);
+        request.loadInto(imageView);
 
         // The tag holds the bound participant's image key.
         imageView.setTag(pd.getImageKey());

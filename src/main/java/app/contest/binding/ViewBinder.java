@@ -38,7 +38,7 @@ public final class ViewBinder implements ContestBinder {
 
         switch (mode) {
             case 0:
-                ((BelsatroRatingBar) view).b(data, pd);
+                ((BelsatroRatingBar) view).bindContestData(data, pd);
 
                 BelsatroRatingConfig rating = data.getContestConfig().getRating();
 

@@ -2,9 +2,9 @@ package com.belsatro.sdk.util.view.contest;
 
 import app.datastore.ResourceAttrIds;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
-import scroll.ScrollControl;
+import app.scroll.ScrollControl;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -83,14 +83,14 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
         hollowPaint.setAntiAlias(true);
         hollowPaint.setFilterBitmap(true);
         hollowPaint.setColorFilter(new PorterDuffColorFilter(
-                ContextResources.getColor(context, R.color.rating_star_hollow), PorterDuff.Mode.SRC_IN));
+                ContextCompat.getColor(context, R.color.rating_star_hollow), PorterDuff.Mode.SRC_IN));
         filledPaint.setAntiAlias(true);
         filledPaint.setFilterBitmap(true);
         filledPaint.setColorFilter(new PorterDuffColorFilter(
-                ContextResources.getColor(context, R.color.rating_star_filled), PorterDuff.Mode.SRC_IN));
+                ContextCompat.getColor(context, R.color.rating_star_filled), PorterDuff.Mode.SRC_IN));
 
-        filledStarDrawable = ContextResources.getDrawable(context, R.drawable.rating_star_filled);
-        hollowStarDrawable = ContextResources.getDrawable(context, R.drawable.rating_star_hollow);
+        filledStarDrawable = ContextCompat.getDrawable(context, R.drawable.rating_star_filled);
+        hollowStarDrawable = ContextCompat.getDrawable(context, R.drawable.rating_star_hollow);
 
         // These bitmaps use the intrinsic size only until setWidth recreates them at starSize.
         if(filledStarDrawable != null) {
@@ -114,7 +114,7 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
 
             try {
 
-                ta = context.obtainStyledAttributes(attrs, ResourceAttrIds.ratingBarAttrs, 0, 0);
+                ta = context.obtainStyledAttributes(attrs, ResourceAttrIds.attrIdsF, 0, 0);
 
                 // starSize is still 0 here, so a rating read now is recomputed when setWidth calls
                 // updateRating. The rating is rounded with whatever stepSize is set at that
@@ -343,7 +343,7 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
 
     public void setColorResource(int colorResId)
     {
-        setColor(ContextResources.getColor(getContext(), colorResId));
+        setColor(ContextCompat.getColor(getContext(), colorResId));
     }
 
     public void setDarkMode(boolean enabled)
@@ -365,7 +365,7 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
 
     public void setFilledColorResource(int colorResId)
     {
-        setFilledColor(ContextResources.getColor(getContext(), colorResId));
+        setFilledColor(ContextCompat.getColor(getContext(), colorResId));
     }
 
     public void setHollowColor(int color)
@@ -376,7 +376,7 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
 
     public void setHollowColorResource(int colorResId)
     {
-        setHollowColor(ContextResources.getColor(getContext(), colorResId));
+        setHollowColor(ContextCompat.getColor(getContext(), colorResId));
     }
 
     /**

@@ -19,7 +19,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
 
-import skinbase.ParticipantRenderer;
+import app.contest.ParticipantRenderer;
 
 import app.contest3.ParticipantResultView;
 import app.contest3.RatingResultView;
