@@ -1,6 +1,6 @@
 package app.scroll;
 
-/** A scroll container whose scrolling a child can switch off while it takes a drag itself. */
+/** A scroll view whose scrolling can be switched off (a child that drags, e.g. a rating bar). */
 public interface ScrollControl {
-    void setScrollingEnabled(boolean scrollingEnabled);
+    void setScrollingEnabled(boolean enabled);
 }
