@@ -1,8 +1,8 @@
 package app.adapter;
 
-import app.contest.ContestHostActivity;
+import app.host.ContestHostActivity;
 import app.image3.StatusListener;
-import app.realm.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
@@ -17,7 +17,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onCancelled() {
         this.owner.showLoading(false);
-        owner.e();
+        owner.notifyDataSetChanged();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onFinished() {
         this.owner.setLoading(owner.viewsById.size(), true, true);
-        owner.e();
+        owner.notifyDataSetChanged();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class DataSyncListener implements StatusListener {
             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new RegisterTransactionTask(5, this, path))
                     .runTransactionAsync();
         }
-        this.owner.e();
+        this.owner.notifyDataSetChanged();
     }
 
     @Override

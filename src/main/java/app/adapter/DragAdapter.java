@@ -2,19 +2,14 @@ package app.adapter;
 
 import app.ordering.OrderingViewHolder;
 
-import E0.A_2;
-import E0.y_2;
-
-import U.F_2;
-
 import android.app.Activity;
-import android.view.VelocityTracker;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class DragAdapter extends AdvancedAbstractAdapter {
 
-    public A_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public boolean dragEnabled;
     public boolean ordering;
@@ -24,21 +19,9 @@ public abstract class DragAdapter extends AdvancedAbstractAdapter {
     }
 
     public final void startDragging(OrderingViewHolder holder) {
+        // ItemTouchHelper starts a drag only for a holder of its RecyclerView with drag flags.
         if (this.touchHelper != null) {
-            y_2 callback = this.touchHelper.m;
-            RecyclerView recyclerView = this.touchHelper.r;
-
-            // only start when the holder has drag flags
-            if ((y_2.b(callback.d(holder), F_2.d(recyclerView)) & 16711680) != 0 && holder.a.getParent() == this.touchHelper.r) {
-                A_2 helper = this.touchHelper;
-                if (helper.t != null) {
-                    helper.t.recycle();
-                }
-                helper.t = VelocityTracker.obtain();
-                helper.i = 0.0F;
-                helper.h = 0.0F;
-                helper.r(holder, 2);
-            }
+            this.touchHelper.startDrag(holder);
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.adapter;
 
-import E0.V_2;
-import E0.l0_2;
-import E0.p0_2;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-public final class StickyHeaderDecoration extends V_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public final BelsatroStickyHeaderFrame frame;
     public StickyHeaderDecoration(BelsatroStickyHeaderFrame frame) {
@@ -22,20 +19,20 @@ public final class StickyHeaderDecoration extends V_2 {
     }
 
     @Override public final void
-    f(Rect outRect, View view, RecyclerView recyclerView, l0_2 state) {
-        super.f(outRect, view, recyclerView, state);
+    getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, recyclerView, state);
     }
 
-    @Override public final void h(Canvas c, RecyclerView parent) {
+    @Override public final void onDraw(Canvas c, RecyclerView parent) {
 
         BelsatroStickyHeaderFrame frame = this.frame;
 
         View topView = frame.recyclerView.getChildAt(0);
-        p0_2 topHolder = RecyclerView.N(topView);
+        RecyclerView.ViewHolder topHolder = topView != null ? frame.recyclerView.getChildViewHolder(topView) : null;
 
         int topPosition = -1;
         if (topHolder != null) {
-            topPosition = topHolder.c();
+            topPosition = topHolder.getAdapterPosition();
         }
 
         if (frame.lastPosition != topPosition) {
