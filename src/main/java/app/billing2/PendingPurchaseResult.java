@@ -45,7 +45,13 @@ public final class PendingPurchaseResult implements BelsatroRealmHelper.Transact
         // On success, the event is keyed by the contest of the purchase data given at
         // construction, not by the saved copy.
         if (purchaseData != null) {
-            manager.notifyPurchaseSuccess(purchaseData);
+            // Only a vote shop may close on a pending purchase (its votes come once the store
+            // completes it); other shops' content stays locked until the purchase is paid.
+            if ("vote".equals(purchaseData.getType())) {
+                manager.notifyPurchaseSuccess(purchaseData);
+            } else {
+                manager.notifyPurchaseError(purchaseData, 2, "pending purchase");
+            }
             final ImageClickListener imageClickListener = new ImageClickListener();
             imageClickListener.type = "pending_purchase";
             imageClickListener.setKey(purchaseData2.getVote().getContestKey());
