@@ -36,7 +36,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroSimpleButtonData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.web.request.convention.ConventionRequest;
+import com.belsatro.sdk.service.web.request.convention.FetchTimeslotsRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
@@ -360,13 +360,13 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 return;
             }
             case 27: {
-                ConventionRequest request = (ConventionRequest) first;
+                FetchTimeslotsRequest request = (FetchTimeslotsRequest) first;
                 List timeSlots = (List) second;
                 // On the first page, every stored time slot of the convention is deleted even when
                 // the new list is empty. An empty first page therefore leaves the convention with
                 // no slots.
                 if (textutil.Texts.isEmpty(request.pageToken)) {
-                    realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", request.conventionKey).findAll().deleteAllFromRealm();
+                    realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", request.conventionId).findAll().deleteAllFromRealm();
                 }
                 if (timeSlots == null || timeSlots.isEmpty()) {
                     return;
@@ -1126,9 +1126,9 @@ public final class TaggedCallback implements signal.CancelListener, BelsatroReal
                 RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", conventionView.convention.getKey());
                 // A search term spans every day of the convention and takes precedence over
                 // favourites-only filtering.
-                if (!textutil.Texts.isEmpty(conventionView.searchText)) {
-                    Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchText);
-                    query.contains("searchHelps.term", conventionView.searchText, Case.INSENSITIVE).or().contains("title", conventionView.searchText, Case.INSENSITIVE).or().contains("description", conventionView.searchText, Case.INSENSITIVE).or().contains("timeText", conventionView.searchText, Case.INSENSITIVE);
+                if (!textutil.Texts.isEmpty(conventionView.searchQuery)) {
+                    Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchQuery);
+                    query.contains("searchHelps.term", conventionView.searchQuery, Case.INSENSITIVE).or().contains("title", conventionView.searchQuery, Case.INSENSITIVE).or().contains("description", conventionView.searchQuery, Case.INSENSITIVE).or().contains("timeText", conventionView.searchQuery, Case.INSENSITIVE);
                 } else if (conventionView.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
                     // The array has one slot per favourite row, and a null row leaves its slot

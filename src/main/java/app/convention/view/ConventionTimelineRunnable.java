@@ -50,7 +50,7 @@ public final class ConventionTimelineRunnable implements Runnable {
 
                     BelsatroConventionDayData day = this.day;
                     if (day != null) {
-                        card.update(timeSlot, null, null);
+                        card.bind(timeSlot, null, null);
 
                         long timeslotDuration = timeSlot.getEnd().getTime() - timeSlot.getStart().getTime();
                         Calendar timeslotStart = Calendar.getInstance();

@@ -83,11 +83,11 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
 
     @Override
     public void execute(Realm realm) {
-        // Clears the stored update time on the convention, then takes a detached copy.
+        // Clears the stored update time on the convention and stores it.
         BelsatroConventionData convention = view.convention;
         if (convention != null) {
             convention.setInternalUpdateTime(null);
-            realm.copyFromRealm(convention);
+            realm.copyToRealmOrUpdate(convention);
         }
     }
 

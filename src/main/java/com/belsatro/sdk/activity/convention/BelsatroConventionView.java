@@ -191,10 +191,10 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         super(context, attrs);
 
         logTag = null;
-        isStarted = false;
+        observing = false;
         if(attrs != null) {
             // The TypedArray must be recycled after reading.
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrIds.LIFECYCLE_VIEW, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrIds.attrIdsB, 0, 0);
             logTag = a.getString(0);
             a.recycle();
         }
@@ -340,14 +340,14 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
     public final RebuildRunnable rebuildListener = new RebuildRunnable(this, 0);
 
     @Override
-    public final void onResume2(LifecycleOwner source) {
+    public final void onResume(LifecycleOwner source) {
         log("Observer: onResume()");
-        // This also restarts the 5 s ticker stopped in onPause2.
+        // This also restarts the 5 s ticker stopped in onPause.
         updateCurrentTimeIndicator();
     }
 
     @Override
-    public final void onPause2(LifecycleOwner source) {
+    public final void onPause(LifecycleOwner source) {
         log("Observer: onPause()");
         MessageBus.instance.unregister(rebuildListener);
         // Stops the time-line ticker while paused.
@@ -486,7 +486,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         }
 
         ConventionTimeSlotAdapter adapter = conventionList.adapter;
-        ArrayList items = adapter.items;
+        ArrayList items = adapter.timeSlots;
         items.clear();
         items.addAll(venues);
 
@@ -667,9 +667,9 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
 
             for (TimeslotCard card: timeslotCards){
                 // detach cards outside the preloaded range
-                int startX = card.leftOffset;
-                View timeslotView = card.view;
-                int endX = startX + card.width;
+                int startX = card.startOffset;
+                View timeslotView = card.itemView;
+                int endX = startX + card.cardWidth;
                 // A card is kept if it overlaps [scrollX - 100, scrollX + viewportWidth + 100] at
                 // all. Only cards wholly left of the range or starting right of it are detached.
                 boolean isOutOfView = ((startX < scrollXStart && endX < scrollXStart) || startX > scrollXEnd);
@@ -682,9 +682,9 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
 
                 visibleCards.add(card);
                 // A card without a timeslot is still counted in visibleCards but never attached.
-                if(timeslotView.getParent() == null && card.timeslot != null){
+                if(timeslotView.getParent() == null && card.timeSlot != null){
                     cardContainer.addView(timeslotView);
-                    String venueID = card.timeslot.getVenueID();
+                    String venueID = card.timeSlot.getVenueID();
                     VenueRow venueRow = venueViews.get(venueID);
                     if(venueRow != null){
                         View venueView = venueRow.view;
@@ -699,7 +699,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                         BelsatroUtil.view(timeslotView)
                                 .setViewHeight(venueRow.column.getHeight())
                                 .setMarginTop(location[1] - parentLocation[1])
-                                .setMarginLeft(card.leftOffset);
+                                .setMarginLeft(card.startOffset);
                     }
                 }
             }
@@ -711,10 +711,10 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         }
 
         for (TimeslotCard card: visibleCards) {
-            int posDiff =  card.leftOffset - scrollX;
+            int posDiff =  card.startOffset - scrollX;
             // Partly visible means the card starts left of the scroll position but still extends
             // past it.
-            boolean isPartlyVisible = posDiff < 0 && Math.abs(posDiff) < card.view.getWidth();
+            boolean isPartlyVisible = posDiff < 0 && Math.abs(posDiff) < card.itemView.getWidth();
             View content = card.content;
             // Translate the message view within parent card to keep it fixed to left side
             // This way we don't need to redraw card content every time we scroll horizontally
@@ -722,7 +722,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 // The clamp stops the content from sliding past the card's right edge. Example:
                 // card 300 px, content 120 px. A card starting 50 px left of scrollX gets
                 // translation 50. At 250 px left it is clamped to 180.
-                int barMaxTranslate = card.view.getWidth() - content.getWidth();
+                int barMaxTranslate = card.itemView.getWidth() - content.getWidth();
                 float viewX = Math.min(-posDiff, barMaxTranslate);
                 content.setTranslationX(viewX);
             }else if(content.getTranslationX()!= 0){

@@ -26,7 +26,8 @@ import app.parser.RawResponseParser;
 
 import com.google.gson.stream.JsonReader;
 
-import tasks.TransactionTask;
+import fragment.TaggedCallback;
+import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 
 /**
  * Fetches one page of timeslots for a convention. The server's "next" value lands in nextToken for
@@ -72,7 +73,7 @@ public final class FetchTimeslotsRequest extends ApiRequest {
             return;
         }
 
-        List<Timeslot> timeslots = null;
+        List<BelsatroTimeSlotData> timeslots = null;
         try {
             // Start object
             reader.beginObject();
@@ -80,31 +81,31 @@ public final class FetchTimeslotsRequest extends ApiRequest {
             // Read objects
             while (reader.hasNext()) {
                 final String name = reader.nextName();
-                Logger2.print(tag, "contest reader.nextName[%s]", 0, false, name);
+                Logger2.print(requestName, "contest reader.nextName[%s]", 0, false, name);
                 switch (name) {
                     case "timeslots":
-                        timeslots = (List<Timeslot>) BelsatroRealm.getGsonParser().fromJson(reader, new TypeToken<List<Timeslot>>() {
+                        timeslots = (List<BelsatroTimeSlotData>) BelsatroRealm.getGsonParser().fromJson(reader, new TypeToken<List<BelsatroTimeSlotData>>() {
                         }.getType());
                         break;
                     case "next":
                         // If the field is absent, nextToken keeps its prior value, which is null
                         // for a new request.
                         nextToken = reader.nextString();
-                        Logger2.print(tag, "NextToken: %s", 0, false, nextToken);
+                        Logger2.print(requestName, "NextToken: %s", 0, false, nextToken);
                         break;
                     default:
-                        Logger2.print(tag, "Skipping[%s]: ", 0, false, name);
+                        Logger2.print(requestName, "Skipping[%s]: ", 0, false, name);
                         reader.skipValue();
                         break;
                 }
             }
         } catch (final Exception e) {
-            Logger2.error(tag, "Problem storing timeslot data");
+            Logger2.error(requestName, "Problem storing timeslot data");
         }
 
         // Runs even when parsing failed or "timeslots" was absent, so the transaction can receive
         // a null list. Runs synchronously.
-        BelsatroRealmHelper.transaction((Realm.Transaction) new TransactionTask(27, this, timeslots)).runTransactionSync();
+        BelsatroRealmHelper.transaction((Realm.Transaction) new TaggedCallback(27, this, timeslots)).runTransactionSync();
     }
 
     @Override
