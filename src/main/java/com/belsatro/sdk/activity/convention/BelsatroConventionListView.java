@@ -7,6 +7,10 @@ import cache.ItemCache;
 import recycler.ItemSpacingDecoration;
 
 import android.content.Context;
+
+import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
+
+import java.util.Comparator;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -29,11 +33,14 @@ public class BelsatroConventionListView extends FrameLayout {
     public final ConventionTimeSlotAdapter adapter = new ConventionTimeSlotAdapter();
     public final LinearLayoutManager layoutManager;
 
-    public final HashMap headerMap = new HashMap<>();
+    public final HashMap days = new HashMap<>();
     /**
      * Ordering used until setOrder is called.
      */
-    public String orderField = "order_time";
+    public String order = "order_time";
+
+    /** Time slots by start, then end time. */
+    public final Comparator<BelsatroTimeSlotData> comparator = (a, b) -> a.getStart().equals(b.getStart()) ? a.getEnd().compareTo(b.getEnd()) : a.getStart().compareTo(b.getStart());
 
     public final BelsatroStickyHeaderFrame headerFrame;
     public final ItemCache itemCache = new ItemCache(4);
@@ -45,7 +52,7 @@ public class BelsatroConventionListView extends FrameLayout {
 
         RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setItemAnimator(null);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
@@ -57,7 +64,7 @@ public class BelsatroConventionListView extends FrameLayout {
         // searchQuery.
         headerFrame.unstickHeader(headerFrame.stickyPosition);
         headerFrame.lastPosition = -1;
-        orderField = order;
+        this.order = order;
         adapter.searchQuery = order;
     }
 
