@@ -136,8 +136,8 @@ public final class ImageFieldHolder extends FieldViewHolder {
             ImageClickListener clickListener = new ImageClickListener();
             String imageKey = fieldData.getImage().getImageKey();
             clickListener.extras.putString("intent_image_id", imageKey);
-            if (TextUtils.equals(clickListener.action, null)) {
-                clickListener.action = "image";
+            if (TextUtils.equals(clickListener.type, null)) {
+                clickListener.type = "image";
             }
             imageView.setOnClickListener(clickListener);
         }

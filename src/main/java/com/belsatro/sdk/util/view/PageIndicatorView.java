@@ -93,4 +93,12 @@ public class PageIndicatorView extends RadioGroup {
       }
 
    }
+
+   /** Checks the button of the page (nothing when the page is outside the count). */
+   public void setCurrentPage(int page) {
+      this.selectedPage = page;
+      if (this.buttons.size() > page) {
+         ((RadioButton)this.buttons.get(page)).setChecked(true);
+      }
+   }
 }

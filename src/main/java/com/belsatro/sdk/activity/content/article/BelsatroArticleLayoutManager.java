@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BelsatroArticleLayoutManager extends LinearLayoutManager {
 
     public BelsatroArticleLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override

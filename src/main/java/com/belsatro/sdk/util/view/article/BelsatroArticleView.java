@@ -17,7 +17,7 @@ import app.result.ResultCallback;
 
 import loading.ArticleDataListener;
 
-import binding.ArticleAdapter;
+import app.field.FieldAdapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -63,7 +63,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
     public static final int DEFAULT_VALUE = 0;
 
     public String articleKey;
-    public ArticleAdapter articleAdapter;
+    public FieldAdapter articleAdapter;
     public ArticleFieldBinder fieldBinder;
     public ResultCallback dataChangeListener;
     public ErrorListener eventListener;
@@ -83,7 +83,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
         if(isInEditMode()) {
             return;
         }
-        articleAdapter = new ArticleAdapter();
+        articleAdapter = new FieldAdapter();
         initViews();
     }
 
@@ -93,7 +93,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
         if(isInEditMode()) {
             return;
         }
-        articleAdapter = new ArticleAdapter();
+        articleAdapter = new FieldAdapter();
         initViews();
     }
 
@@ -284,7 +284,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
 
     public final void bindArticle(BelsatroArticleData article) {
 
-        final ArticleAdapter adapter = this.articleAdapter;
+        final FieldAdapter adapter = this.articleAdapter;
 
         // A null article clears the click listener, the style and the adapter items.
         if(article == null) {
@@ -320,7 +320,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
         // content. In full mode content wins whenever it is non-empty.
         final RealmList<ArticleFieldData> articleFields = useContent ? contentFields : thumbnailFields;
 
-        adapter.setItems(articleFields, thumbnailMode);
+        adapter.setFields(articleFields, thumbnailMode);
 
         if(isThumbnailMode())
         {
