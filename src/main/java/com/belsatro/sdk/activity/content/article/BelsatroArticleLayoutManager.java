@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BelsatroArticleLayoutManager extends LinearLayoutManager {
 
     public BelsatroArticleLayoutManager(int orientation) {
+        // LinearLayoutManager keeps no Context; the article list is never laid out reversed.
         super(null, orientation, false);
     }
 
