@@ -36,7 +36,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroSimpleButtonData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.web.request.convention.ConventionRequest;
+import com.belsatro.sdk.service.web.request.convention.FetchTimeslotsRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
@@ -361,13 +361,13 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 27: {
-                ConventionRequest request = (ConventionRequest) first;
+                FetchTimeslotsRequest request = (FetchTimeslotsRequest) first;
                 List timeSlots = (List) second;
                 // On the first page, every stored time slot of the convention is deleted even when
                 // the new list is empty. An empty first page therefore leaves the convention with
                 // no slots.
                 if (app.util.StringUtils.isEmpty(request.pageToken)) {
-                    realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", request.conventionKey).findAll().deleteAllFromRealm();
+                    realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", request.conventionId).findAll().deleteAllFromRealm();
                 }
                 if (timeSlots == null || timeSlots.isEmpty()) {
                     return;
@@ -911,10 +911,10 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             case 1: {
                 login.LoginFragment loginFragment = (login.LoginFragment) first;
-                auth.AuthUser user = (auth.AuthUser) second;
+                com.google.firebase.auth.FirebaseUser user = (com.google.firebase.auth.FirebaseUser) second;
                 if (task.isSuccessful()) {
-                    String token = ((auth.TokenResult) task.getResult()).token;
-                    loginFragment.debug("FirebaseUser[%s]", ((authinternal.AuthUserImpl) user).userInfo.uid);
+                    String token = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
+                    loginFragment.debug("FirebaseUser[%s]", user.getUid());
                     loginFragment.onToken(token);
                     return;
                 }
@@ -988,7 +988,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 signinhandlers.SignInHandler handler = (signinhandlers.SignInHandler) first;
                 autherrors.AuthResponse response = (autherrors.AuthResponse) second;
                 if (task.isSuccessful()) {
-                    handler.onSignedIn(response, (auth.AuthResultData) task.getResult());
+                    handler.onSignedIn(response, (com.google.firebase.auth.AuthResult) task.getResult());
                     return;
                 } else {
                     handler.setResult(results.Resource.failure(task.getException()));
@@ -1128,9 +1128,9 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", conventionView.convention.getKey());
                 // A search term spans every day of the convention and takes precedence over
                 // favourites-only filtering.
-                if (!app.util.StringUtils.isEmpty(conventionView.searchText)) {
-                    Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchText);
-                    query.contains("searchHelps.term", conventionView.searchText, Case.INSENSITIVE).or().contains("title", conventionView.searchText, Case.INSENSITIVE).or().contains("description", conventionView.searchText, Case.INSENSITIVE).or().contains("timeText", conventionView.searchText, Case.INSENSITIVE);
+                if (!app.util.StringUtils.isEmpty(conventionView.searchQuery)) {
+                    Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchQuery);
+                    query.contains("searchHelps.term", conventionView.searchQuery, Case.INSENSITIVE).or().contains("title", conventionView.searchQuery, Case.INSENSITIVE).or().contains("description", conventionView.searchQuery, Case.INSENSITIVE).or().contains("timeText", conventionView.searchQuery, Case.INSENSITIVE);
                 } else if (conventionView.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
                     // The array has one slot per favourite row, and a null row leaves its slot
