@@ -1,6 +1,6 @@
 package app.callback;
 
-import accessibility.ViewCommand;
+import app.access.ViewCommand;
 
 import analytics.AnalyticsBridge;
 
@@ -74,7 +74,6 @@ import enums.Ordinals;
 
 import errors.ErrorHandler;
 
-import events.ListenerEvent;
 
 import eventstore.Engine;
 import eventstore.EventStoreCursor;
@@ -92,10 +91,10 @@ import imagepick.ImagePreviewFragment;
 
 import ime.DoneListener;
 
-import inject.LazyProvider;
+import inject.Provider;
 
 import app.insets.ImageTintCompat;
-import insets.LayoutCompat;
+import androidx.core.view.ViewCompat;
 
 import installations.InstallationsApi;
 
@@ -147,8 +146,8 @@ import remoteconfig.RemoteConfigBridge;
 import web.core.ImageLoadListener;
 import network.RequestQueue;
 
-import result.ResultData;
-import result.ResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import runnables.SessionRunnable;
 
@@ -187,7 +186,7 @@ import app.util.StringUtils;
 
 import time.Clock;
 
-import transform.UriModifier;
+import app.util.UriModifier;
 
 import transport.Request;
 
@@ -288,9 +287,9 @@ import org.json.JSONObject;
 public final class CallbackDispatcher
         implements Realm.Transaction, DataCallback, UriModifier,
                    BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroTransaction,
-                   ImageLoadListener, ResultListener, OnFailureListener, DoneListener,
+                   ImageLoadListener, ActivityResultCallback, OnFailureListener, DoneListener,
                    Observer, Continuation, GuardedWork, OnCompleteListener, InstanceFactory,
-                   ErrorListener, ListenerEvent, ViewCommand, PurchasesUpdatedListener {
+                   ErrorListener, b5.k_2, ViewCommand, PurchasesUpdatedListener {
     /**
      * The same tag value means a different owner in each callback method. For example, tag 1 is a
      * swipe container in onError but a participation removal in execute. The target is cast to the
@@ -447,10 +446,10 @@ public final class CallbackDispatcher
                 int registrarCode = CrashlyticsRegistrar.a;
                 registrar.getClass();
                 AppInstance app = (AppInstance) container.get(AppInstance.class);
-                LazyProvider nativeProvider = container.getProvider(NativeComponent.class);
-                LazyProvider analyticsProvider = container.getProvider(AnalyticsBridge.class);
+                Provider nativeProvider = container.getProvider(NativeComponent.class);
+                Provider analyticsProvider = container.getProvider(AnalyticsBridge.class);
                 InstallationsApi installations = (InstallationsApi) container.get(InstallationsApi.class);
-                LazyProvider remoteConfigProvider = container.getProvider(RemoteConfigBridge.class);
+                Provider remoteConfigProvider = container.getProvider(RemoteConfigBridge.class);
                 // The app is checked for deletion before its context is read, and again before its
                 // options are read.
                 app.checkNotDeleted();
@@ -688,7 +687,7 @@ public final class CallbackDispatcher
                     RemoteConfigLink remoteConfig = core.remoteConfig;
                     remoteConfig.getClass();
                     MetadataCallback metadataCallback = new MetadataCallback(metadata);
-                    LazyProvider remoteProvider = (LazyProvider) remoteConfig.provider;
+                    Provider remoteProvider = (Provider) remoteConfig.provider;
                     MultiplexCallback multiplexCallback = new MultiplexCallback(metadataCallback, 18);
                     ((DeferredProvider) remoteProvider).whenAvailable(multiplexCallback);
                     EventBuilder reportBuilder = EventBuilder.create(core.context, core.idProvider, core.fileStore, appData, logFileStore, metadata, trimConfig, settingsManager, core.nativeProvider, core.sessionSubscriber);
@@ -773,7 +772,7 @@ public final class CallbackDispatcher
      * IllegalArgumentException. The method always returns true.
      */
     @Override
-    public boolean handleViewTouch(View view) {
+    public boolean perform(View view) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         sideSheetBehavior.getClass();
         int state = this.tag;
@@ -789,8 +788,8 @@ public final class CallbackDispatcher
             // is already laid out. Then it runs after that layout pass; in all other cases it runs
             // now.
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap views = ImageTintCompat.views;
-                if (LayoutCompat.isLaidOut(sheetView)) {
+                WeakHashMap views = ImageTintCompat.viewMap;
+                if (ViewCompat.isLaidOut(sheetView)) {
                     sheetView.post(listener);
                     return true;
                 }
@@ -981,12 +980,12 @@ public final class CallbackDispatcher
      * and allows interruption. Startup continues either way, also when no task is pending.
      */
     @Override
-    public void onConsentResult(Object obj) {
+    public void onActivityResult(Object obj) {
         SplashActivity splashActivity = (SplashActivity) this.target;
-        ResultData resultData = (ResultData) obj;
+        ActivityResult resultData = (ActivityResult) obj;
         int splashId = SplashActivity.ID;
         splashActivity.getClass();
-        int resultCode = resultData.resultCode;
+        int resultCode = resultData.getResultCode();
         splashActivity.log("onConsentResultListener: %s", Integer.valueOf(resultCode));
         FutureTask futureTask = splashActivity.pendingTask;
         if (futureTask != null) {
@@ -1007,7 +1006,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public Object applyStyle(Object obj) {
+    public Object modify(Object obj) {
         return StyleUtilEngine.textSizeOf((StyleUtilEngine) this.target, (BelsatroStyle) obj);
     }
 
