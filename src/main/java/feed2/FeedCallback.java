@@ -1,5 +1,6 @@
 package feed2;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.datastore.CachedDataLoader;
 import app.datastore.CompleteListener;
 import app.datastore.DataCallback;
@@ -21,7 +22,7 @@ import firebase.sync.RefreshListener;
  * onData and onError; the other callbacks act the same for every kind.
  */
 public final class FeedCallback implements DataCallback, RefreshListener, Loader, CompleteListener, BelsatroRealmHelper.BelsatroRealmRead,
-        BelsatroRealmHelper.OnAfterTransactionListener, ErrorListener {
+        BelsatroRealmHelper.OnAfterTransactionListener, ErrorListener, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
     public final FeedFragment fragment;
 

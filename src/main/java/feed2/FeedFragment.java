@@ -12,14 +12,14 @@ import app.core.ScreenUtil;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 
-import app.exception.SerializationException;
+import com.google.gson.JsonIOException;
 
 import app.innernav.InnerNavigationFragment;
 
 import app.input.BackPressHandler;
 
-import app.json.JsonParser;
-import app.json.stream.JsonWriter;
+import com.google.gson.Gson;
+import app.feed.FetchFeedPageRequest;
 
 import app.log.Logger2;
 
@@ -150,7 +150,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         if (belsatroStyle4 != null) {
             elevation = belsatroStyle4.getElevation();
         }
-        feedAdapter.cardElevation = view2.dpToPx(view3.dpToPx(elevation));
+        feedAdapter.cardElevation = view2.dpToPx(elevation);
     }
 
     /**
@@ -213,7 +213,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
                 FeedAdapter feedAdapter4 = this.adapter;
                 AdapterItem itemAt = feedAdapter4.getItemAt(i2);
                 if (itemAt != null) {
-                    feedAdapter4.removeItem(itemAt.key);
+                    feedAdapter4.removeItem(itemAt.id);
                 }
                 i2--;
             }
@@ -311,8 +311,8 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         BaseBundle arguments = this.arguments;
         String feedKeyArgument = arguments == null ? null : arguments.getString("intent_feed_key");
         FirebaseListener firebaseListener = new FeedFirebaseListener(feedKeyArgument);
-        firebaseListener.listener = new FeedCallback(this, 1);
-        firebaseListener.into(this);
+        firebaseListener.callback = new FeedCallback(this, 1);
+        firebaseListener.startConnection2(this);
         this.stickyHeader = (BelsatroStickyHeaderFrame) this.rootView.findViewById(R.id.sticky_frame);
         this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
@@ -330,14 +330,14 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         feedAdapter.cardElevation = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.card_elevation_small);
         this.adapter = feedAdapter;
         getContext();
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemViewCacheSize(4);
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(1048576);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.j(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         int dpToPx2 = BelsatroUtil.view().dpToPx(16.0f);
         this.recyclerView.setPadding(0, 0, 0, dpToPx2);
         updateWidthPadding();
@@ -408,27 +408,16 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
                     // style, footer, page, SUP and the content phase.
                     this.innerNavigationEnabled = Boolean.FALSE;
                     Bundle bundle = new Bundle(this.arguments);
-                    JsonParser gsonParser = BelsatroRealm.getGsonParser();
+                    Gson gsonParser = BelsatroRealm.getGsonParser();
                     Class type = innerNavigation.getClass();
                     StringWriter writer = new StringWriter();
                     try {
                         // Serialization follows the parser's own settings, including the
                         // non-executable prefix. An IOException is rethrown as
                         // SerializationException.
-                        if (gsonParser.generateNonExecutableJson) {
-                            writer.write(")]}'\n");
-                        }
-                        JsonWriter jsonWriter = new JsonWriter(writer);
-                        if (gsonParser.prettyPrinting) {
-                            jsonWriter.indent = "  ";
-                            jsonWriter.separator = ": ";
-                        }
-                        jsonWriter.htmlSafe = gsonParser.htmlSafe;
-                        jsonWriter.lenient = gsonParser.lenient;
-                        jsonWriter.serializeNulls = gsonParser.serializeNulls;
-                        gsonParser.toJson(innerNavigation, type, jsonWriter);
+                        gsonParser.toJson(innerNavigation, type, gsonParser.newJsonWriter(writer));
                     } catch (IOException e) {
-                        throw new SerializationException(e);
+                        throw new JsonIOException(e);
                     }
                     bundle.putString("intent_inner_navi_data", writer.toString());
                     bundle.putString("intent_belsatro_key", this.feedKey);
@@ -503,11 +492,11 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         }
         if (this.supView == null) {
             String key = data.getKey();
-            int viewType = SupImageViewHolder.VIEW_TYPE;
+            int viewType = SupImageViewHolder.NONE;
             View view = LayoutInflater.from(context).inflate(R.layout.merge_sup_header, null, false);
             this.supView = new SupImageViewHolder(view, key);
         }
-        this.adapter.addHeaderView(this.supView.rootView, 0);
+        this.adapter.addHeaderView(this.supView.itemView, 0);
     }
 
     public final void showLoading(boolean z) {
@@ -523,5 +512,31 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
             this.adapter.notifier.notifyItemInserted(size);
             this.recyclerView.m0(size);
         }
+    }
+
+    /** Pull-to-refresh and live updates ask the server again (FeedCallback.load). */
+    @Override
+    public final void reload() {
+        new FeedCallback(this, 2).load();
+    }
+
+    /**
+     * The page after the shown ones (ScrollListener 1), once at a time: the loading row shows until
+     * FeedPageCallback 0 appends the page or FeedCallback 1 takes the row away on an error.
+     */
+    public final void loadNextPage() {
+        if (this.nextPageKey == null || this.feedKey == null || this.loadingIndicator.getParent() != null) {
+            return;
+        }
+        String pageKey = this.feedKey + "/" + this.nextPageKey;
+        CachedDataLoader pageHelper = new CachedDataLoader();
+        pageHelper.cacheKey = pageKey;
+        pageHelper.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new app.datastore.DataTransaction(pageKey, 8));
+        pageHelper.pendingRequest = new FetchFeedPageRequest(this.feedKey, this.nextPageKey);
+        pageHelper.dataConsumer = new FeedPageCallback(0, this, this.feedKey);
+        pageHelper.errorListener = new FeedCallback(this, 1);
+        this.nextPageKey = null;
+        new FeedCallback(this, 1).onComplete();
+        pageHelper.refreshFromServer(true);
     }
 }
