@@ -38,7 +38,7 @@ import app.compat.ActivityCompat;
 import app.content.ContentView;
 import app.contest.vote.VoteService;
 import app.datastore.BaseView;
-import app.datastore.ContestHostActivity;
+import app.host.ContestHostActivity;
 import emoji.compat.DispatchRunnable;
 import app.image3.ImageLoader;
 import app.lifecycle.views.PendingPurchaseCallback;

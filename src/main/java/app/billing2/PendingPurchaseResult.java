@@ -3,7 +3,7 @@ package app.billing2;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
-import I1.ImageClickListener;
+import app.callbacks.ImageClickListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
@@ -55,7 +55,7 @@ public final class PendingPurchaseResult implements BelsatroRealmHelper.Transact
             final ImageClickListener imageClickListener = new ImageClickListener();
             imageClickListener.type = "pending_purchase";
             imageClickListener.setKey(purchaseData2.getVote().getContestKey());
-            imageClickListener.send();
+            imageClickListener.launch();
         }
         else {
             manager.notifyPurchaseError(purchaseData2, -555, "pending purchase");

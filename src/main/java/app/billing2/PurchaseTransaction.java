@@ -5,7 +5,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import web.core.ImageLoadListener;
-import s2.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -53,12 +53,12 @@ public final class PurchaseTransaction implements BelsatroRealmHelper.BelsatroTr
             // Only a successful acknowledge sends the subscription_buy event. The price goes in as
             // a long under "value", and the event is sent before the stored status is updated.
             final AnalyticsEvent analyticsEvent = new AnalyticsEvent("subscription_buy");
-            analyticsEvent.setValue("buy", "success");
-            analyticsEvent.addParam("shop", purchaseData.getShopKey());
-            analyticsEvent.addParam("package", purchaseData.getPackageKey());
-            analyticsEvent.addParam("currency", purchaseData.getCurrency());
+            analyticsEvent.putParam("buy", "success");
+            analyticsEvent.putParam("shop", purchaseData.getShopKey());
+            analyticsEvent.putParam("package", purchaseData.getPackageKey());
+            analyticsEvent.putParam("currency", purchaseData.getCurrency());
             final long price = purchaseData.getPrice();
-            analyticsEvent.event.params.putLong("value", price);
+            analyticsEvent.data.extras.putLong("value", price);
             analyticsEvent.send();
             manager.savePurchaseData(purchaseData, "acknowledged", this.purchase);
             manager.notifyPurchaseSuccess(purchaseData);

@@ -29,7 +29,7 @@ import app.callback.CallbackDispatcher;
 import app.callback2.PackageLoadCallback;
 import threads.NamedThreadFactory;
 import app.connection.ConnectionCallback;
-import app.contest.ContestHostActivity;
+import app.host.ContestHostActivity;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.datastore.DataTransaction;
@@ -143,23 +143,23 @@ public class ShopManager extends TaggedLogger implements ShopService {
     public static void logPurchaseEvent(String key, BelsatroPurchaseData purchaseData, Integer responseCode, String msg) {
         AnalyticsEvent event = new AnalyticsEvent(key);
         if (purchaseData != null) {
-            event.setCategory("purchase");
-            event.putString("shop", purchaseData.getShopKey());
-            event.putString("package", purchaseData.getPackageKey());
+            event.setAction(key).data.category = "purchase";
+            event.putParam("shop", purchaseData.getShopKey());
+            event.putParam("package", purchaseData.getPackageKey());
             // getVote() must be non-null for "vote" purchases. The response code and the error
             // text are added only when given.
             if ("vote".equals(purchaseData.getType())) {
-                event.putString("contest", purchaseData.getVote().getContestKey());
-                event.putString("participant", purchaseData.getVote().getParticipantKey());
+                event.putParam("contest", purchaseData.getVote().getContestKey());
+                event.putParam("participant", purchaseData.getVote().getParticipantKey());
             }
         }
 
         if (responseCode != null) {
-            event.params.extras.putInt("code", responseCode);
+            event.data.extras.putInt("code", responseCode);
         }
 
         if (!TextUtils.isEmpty(msg)) {
-            event.putString("error", msg);
+            event.putParam("error", msg);
         }
 
         event.send();
@@ -371,12 +371,12 @@ public class ShopManager extends TaggedLogger implements ShopService {
                     continue;
                 }
 
-                // After a disconnect, a fragment reconnects only if billingFragment.s() returns a
-                // non-null activity with S set. A connected status with any other code is only
+                // After a disconnect, a fragment reconnects only if its activity is there and not
+                // closing. A connected status with any other code is only
                 // logged.
                 if (!connected) {
                     ContestHostActivity contestHostActivity = (ContestHostActivity) billingFragment.getActivity();
-                    if (contestHostActivity == null || !contestHostActivity.S) {
+                    if (contestHostActivity == null || contestHostActivity.closing) {
                         continue;
                     }
                     billingFragment.connectBilling();

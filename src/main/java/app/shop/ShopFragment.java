@@ -65,12 +65,12 @@ public class ShopFragment extends ContentFragment {
                 String contestKey = args.getString("intent_contest_key", null);
                 String participantKey = args.getString("intent_participant_key", null);
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent("shop");
-                analyticsEvent.setEvents("open", "close");
+                analyticsEvent.setEventNames("open", "close");
                 analyticsEvent.putParam("key", shopKey);
                 // Contest and participant keys may be null when they are absent.
                 analyticsEvent.putParam("contest", contestKey);
                 analyticsEvent.putParam("participant", participantKey);
-                analyticsEvent.attachTo(this);
+                analyticsEvent.send(this);
             }
         }
 

@@ -350,7 +350,7 @@ public class ShopFragment extends BillingFragment {
                 String contestKey = arguments.getString("intent_contest_key", null);
                 String participantKey = arguments.getString("intent_participant_key", null);
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent("shop");
-                analyticsEvent.setEvents("open", "close");
+                analyticsEvent.setEventNames("open", "close");
                 analyticsEvent.put("contest", contestKey);
                 analyticsEvent.put("participant", participantKey);
                 analyticsEvent.put("key", shopKey);
