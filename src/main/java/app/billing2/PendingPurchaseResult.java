@@ -3,7 +3,7 @@ package app.billing2;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
-import I1.ImageClickListener;
+import app.callbacks.ImageClickListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
@@ -45,11 +45,17 @@ public final class PendingPurchaseResult implements BelsatroRealmHelper.Transact
         // On success, the event is keyed by the contest of the purchase data given at
         // construction, not by the saved copy.
         if (purchaseData != null) {
-            manager.notifyPurchaseSuccess(purchaseData);
+            // Only a vote shop may close on a pending purchase (its votes come once the store
+            // completes it); other shops' content stays locked until the purchase is paid.
+            if ("vote".equals(purchaseData.getType())) {
+                manager.notifyPurchaseSuccess(purchaseData);
+            } else {
+                manager.notifyPurchaseError(purchaseData, 2, "pending purchase");
+            }
             final ImageClickListener imageClickListener = new ImageClickListener();
             imageClickListener.type = "pending_purchase";
             imageClickListener.setKey(purchaseData2.getVote().getContestKey());
-            imageClickListener.send();
+            imageClickListener.launch();
         }
         else {
             manager.notifyPurchaseError(purchaseData2, -555, "pending purchase");
