@@ -32,7 +32,8 @@ import app.consent.ConsentView;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.log.Logger2;
-import app.studio.StudioApplication;
+import auth.AuthProvider;
+import com.belsatro.app.StudioApplication;
 
 import app.core.AppContext;
 import app.core.UserSession;

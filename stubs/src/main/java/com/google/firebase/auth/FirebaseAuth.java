@@ -37,6 +37,10 @@ public final class FirebaseAuth {
         new SecureRandom().nextBytes(key);
     }
 
+    /** The internal handles a sign-up call is given (auth.EmailSignUpRequest.execute); unused here. */
+    public Object k;
+    public Object o;
+
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth(FirebaseApp.initializeApp(null));
