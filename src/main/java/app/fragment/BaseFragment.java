@@ -104,6 +104,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** Views shown while there is no content yet; a screen that has some sets them up here. */
+    public void initEmptyViews(Bundle data, View rootView) {
+    }
+
     /** Called by the host when its cancel or close button is pressed. */
     public void onCancel() {
     }
