@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 /**
  * Image data (seed "images": image_id, user_key, title, description, ratio) and the image bytes:
  * an uploaded file as sent, else a PNG of one colour taken from the id, sized by the ratio.
- * Uploads, title/text updates and deletions are kept.
+ * Uploads (signed in), title/text updates and deletions (sent without a token by the app) are kept.
  */
 final class ImageRoutes {
 
@@ -82,7 +82,6 @@ final class ImageRoutes {
 
     /** Multipart image_title / image_text; a part left out keeps the old value. */
     private JsonObject update(BackendServer.Call c) {
-        c.requireUser();
         JsonObject image = backend.find("images", "image_id", c.args[0]);
         JsonObject form = c.json();
         if (form.has("image_title")) {
@@ -95,7 +94,6 @@ final class ImageRoutes {
     }
 
     private Object delete(BackendServer.Call c) {
-        c.requireUser();
         JsonElement image = backend.find("images", "image_id", c.args[0]);
         backend.list("images").remove(image);
         files.remove(c.args[0]);
