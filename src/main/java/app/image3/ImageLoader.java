@@ -20,7 +20,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -44,6 +48,8 @@ public final class ImageLoader {
     public final LruCache<String, Bitmap> bitmaps;
     /** Debug logging. */
     public boolean enabled = true;
+    /** Keys being downloaded, with the views that wait for each: one download serves them all. */
+    public final Map<String, List<PendingView>> pendingRequests = new HashMap<>();
 
     public ImageLoader(Context context, int downloadThreads, int decodeThreads) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -74,7 +80,70 @@ public final class ImageLoader {
             deliver(view, request, bitmap);
             return;
         }
-        executor.submit(() -> fetchImage(request, view));
+        if (view instanceof ImageView && request.placeholderResId != 0) {
+            ((ImageView) view).setImageResource(request.placeholderResId);
+        }
+        synchronized (pendingRequests) {
+            List<PendingView> waiting = pendingRequests.get(request.key);
+            boolean downloading = waiting != null;
+            if (!downloading) {
+                waiting = new ArrayList<>();
+                pendingRequests.put(request.key, waiting);
+            }
+            if (view != null) {
+                waiting.add(new PendingView(new WeakReference<>(view), request));
+            }
+            if (downloading) {
+                return;
+            }
+        }
+        ImageRequest download = createBitmapRequest(request);
+        download.listener = new ImageDownloadListener(this, request);
+        executor.submit(() -> fetchImage(download, null));
+    }
+
+    /** BelsatroImageView's name for load. */
+    public void loadImage(ImageRequest request, View view, boolean immediate) {
+        load(request, view, immediate);
+    }
+
+    /** A failed download (null) drops what memory held for the key. */
+    public void storeResult(ImageRequest request, Bitmap bitmap) {
+        if (bitmap == null) {
+            bitmaps.remove(request.key);
+        } else {
+            bitmaps.put(request.key, bitmap);
+        }
+    }
+
+    /** Shows the key's bitmap in the view on the main thread, or the placeholder when there is none. */
+    public void deliverImage(View view, ImageRequest request) {
+        Bitmap bitmap = getBitmap(request);
+        mainHandler.post(() -> {
+            if (bitmap != null) {
+                deliver(view, request, bitmap);
+            } else if (view instanceof ImageView && request.placeholderResId != 0) {
+                ((ImageView) view).setImageResource(request.placeholderResId);
+            }
+        });
+    }
+
+    public void finishDownload() {
+        synchronized (pendingRequests) {
+            logDebug("Download finished, %s keys still loading", pendingRequests.size());
+        }
+    }
+
+    public void logDebug(String message, Object... args) {
+        Logger2.print("ImageLoader", message, 0, enabled, args);
+    }
+
+    public void logWarning(String message, Object... args) {
+        Logger2.print("ImageLoader", message, 0, enabled, args);
+    }
+
+    public void logError(String message, Object... args) {
+        Logger2.error("ImageLoader", String.format(message, args));
     }
 
     /** Stops delivering to the view what it waited for, and empties it. */

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.core.AppContext;
 import backend.BackendServer;
 
-/** An image id loads the server's file once; later loads come from memory, then from the disk cache. */
+/** Views asking for one image id share one download of the server's file; later loads come from memory, then from the disk cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageCacheTest {
@@ -69,7 +73,17 @@ public class ImageCacheTest {
         assertEquals(server.getUrl() + "/x/images/img-1/file", request.key);
         assertNull(loader.getBitmap(request));
 
-        assertEquals(0, load(loader, "img-1"));
+        ImageView first = new ImageView(app);
+        ImageView second = new ImageView(app);
+        loader.load(request, first, true);
+        loader.load(BelsatroUtil.image().getImageChooserForKey("img-1"), second, true);
+        assertEquals(2, loader.pendingRequests.get(request.key).size());
+        for (int i = 0; i < 200 && !(second.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(first.getDrawable() instanceof BitmapDrawable);
+        assertTrue(second.getDrawable() instanceof BitmapDrawable);
         assertNotNull(loader.getBitmap(request));
         assertEquals(404, load(loader, "img-unknown"));
         server.stop();
