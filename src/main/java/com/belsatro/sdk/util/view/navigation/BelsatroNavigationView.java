@@ -482,24 +482,24 @@ public class BelsatroNavigationView extends FrameLayout {
         final ImageLoader imageLoader = ImageLoader.getInstance();
         // Preload both icons so switching between them is instant
         if(icon != null) {
-            ImageRequest request = ContestImageLoader.request(icon);
+            ImageRequest request = ContestImageLoader.load(icon);
             imageLoader.executor.execute(new DispatchTask(0, imageLoader, request));
         }
         if(altIcon != null) {
-            ImageRequest request = ContestImageLoader.request(altIcon);
+            ImageRequest request = ContestImageLoader.load(altIcon);
             imageLoader.executor.execute(new DispatchTask(0, imageLoader, request));
         }
 
         // The alt icon is shown only while selected. Otherwise the normal icon is shown, with no
         // placeholder in either case.
         if (isSelected() && altIcon != null) {
-            ImageRequest request = ContestImageLoader.request(altIcon);
+            ImageRequest request = ContestImageLoader.load(altIcon);
             request.placeholderResId = 0;
             request.fadeIn = animateChange;
             request.fadeDuration = animDuration;
             request.loadInto(iconView);
         } else if(icon != null) {
-            ImageRequest request = ContestImageLoader.request(icon);
+            ImageRequest request = ContestImageLoader.load(icon);
             request.placeholderResId = 0;
             request.fadeIn = animateChange;
             request.fadeDuration = animDuration;
@@ -684,7 +684,7 @@ public class BelsatroNavigationView extends FrameLayout {
     public void setImage(BelsatroImageData imageData) {
         iconView.setVisibility(imageData == null ? GONE : VISIBLE);
         if(imageData != null) {
-            ImageRequest request = ContestImageLoader.request(imageData);
+            ImageRequest request = ContestImageLoader.load(imageData);
             request.placeholderResId = 0;
             request.loadInto(iconView);
         }

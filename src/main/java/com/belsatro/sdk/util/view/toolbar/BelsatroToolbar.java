@@ -46,7 +46,7 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import app.util.ColorParser;
 
 import app.image3.ImageLoader;
-import loader.ContestImageLoader;
+import images.ContestImageLoader;
 import app.toolbar.ButtonConfig;
 import app.util.StringUtils;
 import app.host.ContestHostActivity;
