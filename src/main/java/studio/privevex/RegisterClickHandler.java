@@ -3,7 +3,10 @@ package studio.privevex;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
+import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthResult;
@@ -11,11 +14,13 @@ import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 
 import java.util.Collections;
 
+import app.consent.ConsentView;
 import app.datastore.DataCallback;
+import app.datastore.DataTransaction;
 
 /**
  * The register form's outcomes, by kind: 0 the sign-in launcher's result; 1 the app data (its
- * studio profile) loaded; 2 the Firebase sign-up or sign-in ended; 3 the app data for the privacy
+ * studio profile, whose register phase's consents become the form's consent rows) loaded; 2 the Firebase sign-up or sign-in ended; 3 the app data for the privacy
  * dialog loaded.
  */
 public final class RegisterClickHandler implements ActivityResultCallback<ActivityResult>, DataCallback<Object>,
@@ -39,6 +44,15 @@ public final class RegisterClickHandler implements ActivityResultCallback<Activi
         BelsatroAppData app = data instanceof BelsatroAppData ? (BelsatroAppData) data : null;
         if (kind == 1) {
             fragment.appProfile = app == null ? null : app.getStudioAppProfile();
+            StudioProfilePhase phase = fragment.appProfile == null ? null : fragment.getRegisterPhase(fragment.appProfile);
+            if (phase != null && phase.getConsents() != null && fragment.consentContainer != null) {
+                fragment.consentContainer.removeAllViews();
+                for (BelsatroSubConsentData consent : phase.getConsents()) {
+                    ConsentView view = new ConsentView(fragment.consentContainer.getContext());
+                    view.setConsentData(consent, (Boolean) BelsatroRealmHelper.read(new DataTransaction(consent.getKey(), 14)).getData());
+                    fragment.consentContainer.addView(view);
+                }
+            }
             fragment.startContentPhase2();
         } else {
             fragment.log("privacy: app data %s", app == null ? null : app.getKey());

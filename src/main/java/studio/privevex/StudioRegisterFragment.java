@@ -461,7 +461,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
             View fView = consentContainer.getChildAt(i2);
             if (fView instanceof ConsentView) {
                 ConsentView view = (ConsentView) fView;
-                consents.put(view.getConsentData(), Boolean.valueOf(view.checkBox.isChecked()));
+                consents.put(view.getConsentData(), Boolean.valueOf(view.dataUseConsentCheckbox.isChecked()));
             }
         }
         // Stores the consent choices in the background
