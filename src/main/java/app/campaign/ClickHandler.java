@@ -499,7 +499,7 @@ public final class ClickHandler implements View.OnClickListener {
                     RestoreSubscriptionRequest restoreSubscriptionRequest = new RestoreSubscriptionRequest(purchaseToken);
                     restoreSubscriptionRequest.successListener = new SubscriptionCallbacks(shopSubscriptionFragment2, 0);
                     // matchedPackage may still be null here and is passed as it is.
-                    restoreSubscriptionRequest.failureListener = new app.fragment.TaggedCallback(16, shopSubscriptionFragment2, matchedPackage);
+                    restoreSubscriptionRequest.failureListener = new fragment.TaggedCallback(16, shopSubscriptionFragment2, matchedPackage);
                     restoreSubscriptionRequest.subscribe();
                     return;
                 }

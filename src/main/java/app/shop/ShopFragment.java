@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsEvent;
 import app.callback.CallbackDispatcher;
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;

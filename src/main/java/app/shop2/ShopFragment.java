@@ -6,7 +6,7 @@ import adapter.ResultAdapter;
 
 import app.result.ResultCallback;
 
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 import androidx.fragment.app.Fragment;
 import app.callbacks.ConnectionResultHandler;
 import app.campaign.ClickHandler;

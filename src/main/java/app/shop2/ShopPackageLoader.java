@@ -2,7 +2,7 @@ package app.shop2;
 
 import android.text.TextUtils;
 
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataCallback;
 import app.datastore.DataTransaction;

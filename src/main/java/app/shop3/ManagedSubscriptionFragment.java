@@ -171,6 +171,6 @@ public class ManagedSubscriptionFragment extends BillingFragment {
     public final void onResume() {
         super.onResume();
         // Billing is reconnected on every resume, not only on first show.
-        this.reconnectBilling();
+        this.connectBilling();
     }
 }

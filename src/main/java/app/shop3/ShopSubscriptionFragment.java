@@ -72,7 +72,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
     public int orientation = Configuration.ORIENTATION_UNDEFINED;
 
     /**
-     * Added to the host activity in initViews and removed in L(), so it is registered only while
+     * Added to the host activity in initViews and removed in onDestroyView(), so it is registered only while
      * this fragment's views exist.
      */
     public final ShopBackPressHandler lifecycleListener;
@@ -108,8 +108,8 @@ public class ShopSubscriptionFragment extends BillingFragment {
         manageButton = root.findViewById(R.id.shop_subscription_manage_button);
 
         ImageClickListener legalClickListener = new ImageClickListener();
-        legalClickListener.linkValue = "web";
-        legalClickListener.setLabel(AppContext.getString(R.string.app_legal_subscription_agreement_url));
+        legalClickListener.type = "web";
+        legalClickListener.setWebUrl(AppContext.getString(R.string.app_legal_subscription_agreement_url));
         legalClickListener.setIgnoreHandleLinks(true);
         infoView.setOnClickListener(legalClickListener);
 
@@ -144,11 +144,11 @@ public class ShopSubscriptionFragment extends BillingFragment {
             String packageName = AppContext.getContext().getApplicationContext().getPackageName();
 
             ImageClickListener agreementClickListener = new ImageClickListener();
-            agreementClickListener.linkValue = "web";
+            agreementClickListener.type = "web";
             // The Google Play agreement URL is used only when the stored purchase came from
             // "google_play", and it is filled with the Play ID and this app's package name.
             // Otherwise, including when no purchase is known yet, the generic URL is used.
-            agreementClickListener.setLabel(purchaseData != null && "google_play".equals(purchaseData.getPurchasePlatform())
+            agreementClickListener.setWebUrl(purchaseData != null && "google_play".equals(purchaseData.getPurchasePlatform())
                     ? AppContext.getString(R.string.app_legal_subscription_agreement_google_play_url, purchaseData.getPlayID(), packageName)
                     : AppContext.getString(R.string.app_legal_subscription_agreement_url)
             );
@@ -173,8 +173,8 @@ public class ShopSubscriptionFragment extends BillingFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onPause() {
+        super.onPause();
 
         if(this.active) {
             this.stopContent();
@@ -182,8 +182,8 @@ public class ShopSubscriptionFragment extends BillingFragment {
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onResume() {
+        super.onResume();
 
         if(this.active) {
             this.startLoadingPhase2();
@@ -205,12 +205,12 @@ public class ShopSubscriptionFragment extends BillingFragment {
     }
 
     @Override
-    public final void L() {
+    public final void onDestroyView() {
         ContestHostActivity activity = getHostActivity();
         if(activity != null) {
             activity.removeListener(this.lifecycleListener);
         }
-        super.L();
+        super.onDestroyView();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
             }
 
             loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1);
-            loader.dataConsumer = new app.fragment.TaggedCallback(17, this, shopKey);
+            loader.dataConsumer = new fragment.TaggedCallback(17, this, shopKey);
             loader.errorListener = new CallbackDispatcher(this, 3);
 
             if(cacheTimeout >= 0) {

@@ -245,13 +245,13 @@ public class ShopFragment extends BillingFragment {
         int scrollPosition = this.savedScrollPosition;
         // The saved position is restored only when it lies within the current items.
         if(scrollPosition >= 0 && scrollPosition < this.adapter.items.size()) {
-            this.recyclerView.j0(this.savedScrollPosition);
+            this.recyclerView.scrollToPosition(this.savedScrollPosition);
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.T = true;
+        super.onConfigurationChanged(configuration);
 
         LinearLayoutManager linearLayoutManager = null;
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -259,7 +259,7 @@ public class ShopFragment extends BillingFragment {
         }
 
         // This is read before any re-layout, so updateColumns can scroll back to it.
-        this.savedScrollPosition = (linearLayoutManager != null ? linearLayoutManager.P0() : -1);
+        this.savedScrollPosition = (linearLayoutManager != null ? linearLayoutManager.findFirstVisibleItemPosition() : -1);
         // Rebinding happens only on a real orientation change with shop data present.
         // lastOrientation starts at 0, so the first call always counts as a change.
         if(this.lastOrientation != configuration.orientation) {

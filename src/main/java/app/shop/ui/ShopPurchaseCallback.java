@@ -18,7 +18,7 @@ import app.model.ResourcePool;
 import app.purchase.FetchPurchasesRequest;
 import app.purchases.PurchaseResultTask;
 import app.tasks.DeferredTask;
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 
 import java.util.concurrent.TimeUnit;
 

@@ -90,7 +90,7 @@ public final class VoteItemHolder extends ShopItemHolder {
             }
             if(image != null) {
                 ImageRequest imageRequest = ContestImageLoader.toRequest(image);
-                shop.imageLoader.load(imageRequest, this.parallaxImage, true);
+                ImageLoader.getInstance().load(imageRequest, this.parallaxImage, true);
             }
             BelsatroShopData belsatroShopData2 = shop.shopData;
             String str = null;
