@@ -32,7 +32,8 @@ import app.consent.ConsentView;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.log.Logger2;
-import app.studio.StudioApplication;
+import auth.AuthProvider;
+import com.belsatro.app.StudioApplication;
 
 import app.core.AppContext;
 import app.core.UserSession;
@@ -460,7 +461,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
             View fView = consentContainer.getChildAt(i2);
             if (fView instanceof ConsentView) {
                 ConsentView view = (ConsentView) fView;
-                consents.put(view.getConsentData(), Boolean.valueOf(view.checkBox.isChecked()));
+                consents.put(view.getConsentData(), Boolean.valueOf(view.dataUseConsentCheckbox.isChecked()));
             }
         }
         // Stores the consent choices in the background
