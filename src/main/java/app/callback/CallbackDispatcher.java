@@ -11,7 +11,7 @@ import appcore.AppInstance;
 import article.ArticleFragment;
 
 import auth.CollisionException;
-import auth.LoginCredential;
+import auth.AuthCredentials;
 import auth.SignInResult;
 
 import authimpl.SignInResultImpl;
@@ -175,7 +175,7 @@ import spi.SettingsCall;
 import startup.StartupCallable;
 
 import state.ResolutionException;
-import state.ResourceState;
+import results.Resource;
 
 
 import sync.Mutex;
@@ -1062,7 +1062,7 @@ public final class CallbackDispatcher
     @Override
     public void onChanged(Object obj) {
         EmailLinkFragment fragment = (EmailLinkFragment) this.target;
-        ResourceState resource = (ResourceState) obj;
+        Resource resource = (Resource) obj;
         int fragmentId = EmailLinkFragment.ID;
         fragment.getClass();
         // Only status 2 clears the input; other statuses are ignored.
@@ -1082,15 +1082,15 @@ public final class CallbackDispatcher
                 CredentialLoader loader = (CredentialLoader) this.target;
                 loader.getClass();
                 try {
-                    loader.onCredentialLoaded(((zbe) ((CredentialResponse) task.getResult(com.google.android.gms.common.api.j_2.class)).result)
+                    loader.onCredentialLoaded(((zbe) ((CredentialResponse) task.getResult(com.google.android.gms.common.api.ApiException.class)).result)
                             .getCredential());
-                } catch (com.google.android.gms.common.api.r_2 e) {
+                } catch (com.google.android.gms.common.api.ResolvableApiException e) {
                     if (e.getStatusCode() == 6) {
-                        loader.setResult(ResourceState.failure(new ResolutionException(101, e.getStatus().c)));
+                        loader.setResult(Resource.failure(new ResolutionException(101, e.getStatus().getResolution())));
                     } else {
                         loader.startSignIn();
                     }
-                } catch (com.google.android.gms.common.api.j_2 e2) {
+                } catch (com.google.android.gms.common.api.ApiException e2) {
                     loader.startSignIn();
                 }
                 return;
@@ -1099,13 +1099,13 @@ public final class CallbackDispatcher
                 CredentialSaver saver = (CredentialSaver) this.target;
                 saver.getClass();
                 if (task.isSuccessful()) {
-                    saver.setResult(ResourceState.success(saver.response));
-                } else if (task.getException() instanceof com.google.android.gms.common.api.r_2) {
-                    com.google.android.gms.common.api.j_2 exception = (com.google.android.gms.common.api.r_2) task.getException();
-                    saver.setResult(ResourceState.failure(new ResolutionException(100, exception.getStatus().c)));
+                    saver.setResult(Resource.success(saver.response));
+                } else if (task.getException() instanceof com.google.android.gms.common.api.ResolvableApiException) {
+                    com.google.android.gms.common.api.ApiException exception = (com.google.android.gms.common.api.ResolvableApiException) task.getException();
+                    saver.setResult(Resource.failure(new ResolutionException(100, exception.getStatus().getResolution())));
                 } else {
                     Objects.toString(task.getException());
-                    saver.setResult(ResourceState.failure(new UiException(0, "Error when saving credential.", task.getException())));
+                    saver.setResult(Resource.failure(new UiException(0, "Error when saving credential.", task.getException())));
                 }
                 return;
             }
@@ -1138,10 +1138,10 @@ public final class CallbackDispatcher
                 return;
             }
             case 19:
-                ((CredentialRequestHandler) obj).setResult(ResourceState.failure(exc));
+                ((CredentialRequestHandler) obj).setResult(Resource.failure(exc));
                 return;
             case 23:
-                ((LinkingHandler) obj).setResult(ResourceState.failure(exc));
+                ((LinkingHandler) obj).setResult(Resource.failure(exc));
                 return;
             default: {
                 ProviderHandler handler = (ProviderHandler) obj;
@@ -1151,7 +1151,7 @@ public final class CallbackDispatcher
                 if (exc instanceof CollisionException) {
                     handler.handleMergeFailure(((CollisionException) exc).updatedCredential);
                 } else {
-                    handler.setResult(ResourceState.failure(exc));
+                    handler.setResult(Resource.failure(exc));
                 }
                 return;
             }
@@ -1217,7 +1217,7 @@ public final class CallbackDispatcher
      */
     @Override
     public Object then(Task task) {
-        LoginCredential credential = (LoginCredential) this.target;
+        AuthCredentials credential = (AuthCredentials) this.target;
         if (task.isSuccessful()) {
             return ((SignInResultImpl) (SignInResult) task.getResult()).user.link(credential);
         }
