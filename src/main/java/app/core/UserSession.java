@@ -3,9 +3,11 @@ package app.core;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
-import java.io.IOException;
+import java.util.Date;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
@@ -14,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.log.TaggedLogger;
 
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 
 import io.realm.Realm;
@@ -144,28 +147,36 @@ public class UserSession extends TaggedLogger {
         firstSyncDone = false;
     }
 
-    /** Reads the user object of a token or profile response: its tokens and its key. */
+    /**
+     * Reads the user object of a token or profile response: its tokens and its key; a user object
+     * (it has a "key") is also kept as the stored profile.
+     */
     public void handleTokenResponse(JsonReader reader) {
         if (reader == null) {
             return;
         }
+        JsonObject json;
         try {
-            reader.beginObject();
-            while (reader.hasNext()) {
-                String name = reader.nextName();
-                if ("access_token".equals(name)) {
-                    storeAccessToken(reader.nextString());
-                } else if ("refresh_token".equals(name)) {
-                    storeRefreshToken(reader.nextString());
-                } else if ("key".equals(name) || "user_key".equals(name)) {
-                    preferences.putString(USER_KEY, reader.nextString());
-                } else {
-                    reader.skipValue();
-                }
-            }
-            reader.endObject();
-        } catch (IOException | IllegalStateException e) {
+            json = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (RuntimeException e) {
             error(e, "Error reading the user response");
+            return;
+        }
+        if (json.has("access_token")) {
+            storeAccessToken(json.get("access_token").getAsString());
+        }
+        if (json.has("refresh_token")) {
+            storeRefreshToken(json.get("refresh_token").getAsString());
+        }
+        if (json.has("user_key")) {
+            preferences.putString(USER_KEY, json.get("user_key").getAsString());
+        }
+        if (json.has("key")) {
+            preferences.putString(USER_KEY, json.get("key").getAsString());
+            BelsatroMyProfile profile = BelsatroMyProfile.readSingleProfile(json);
+            profile.setInternalUpdateTime(new Date());
+            BelsatroRealmHelper.transaction((Realm.Transaction) realm -> realm.copyToRealmOrUpdate(profile)).runTransactionSync();
+            saveProfile(profile);
         }
     }
 

@@ -14,6 +14,9 @@ import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 
@@ -32,7 +35,7 @@ import app.core.UserSession;
 import app.model.ResourcePool;
 import backend.BackendServer;
 
-/** The session's tokens against the backend stand-in: a refresh replaces both, a refused refresh logs out. */
+/** The session's tokens against the backend stand-in: a refresh replaces both, the user answer is kept as the profile, a refused refresh logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokenHandlingTest {
@@ -48,6 +51,11 @@ public class TokenHandlingTest {
             ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
         }
         ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
+        try {
+            BelsatroRealm.getInstance();
+        } catch (IllegalStateException notYet) {
+            BelsatroRealm.init(ApplicationProvider.getApplicationContext());
+        }
         server = new BackendServer().start(0);
         System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
     }
@@ -90,6 +98,7 @@ public class TokenHandlingTest {
         assertEquals(server.find("users", "key", "u-tester").get("refresh_token").getAsString(), storedRefreshToken(session));
         assertEquals("u-tester", UserSession.getUserKey());
         assertTrue(send(new CurrentUserRequest()));
+        assertEquals("Tina Tester", BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<BelsatroMyProfile>) realm -> realm.copyFromRealm(BelsatroMyProfile.getMyProfile(realm, "u-tester"))).getData().getFullName());
 
         session.storeRefreshToken("refresh-tester");
         assertFalse(send(new RefreshTokenRequest()));
