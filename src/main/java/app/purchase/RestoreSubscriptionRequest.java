@@ -10,7 +10,7 @@ import app.http.ApiResult;
 import app.http.HttpMethod;
 import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
-import app.tasks.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;

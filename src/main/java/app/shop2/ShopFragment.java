@@ -2,7 +2,7 @@ package app.shop2;
 
 import app.core.AppContext;
 
-import adapter.ResultAdapter;
+import adapters.ResultAdapter;
 
 import app.result.ResultCallback;
 
@@ -17,7 +17,7 @@ import app.purchase.FetchShopRequest;
 import app.shop.BillingFragment;
 import app.shop.ui.ShopPurchaseCallback;
 
-import countdown.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 
 import app.util.StringUtils;
 
@@ -128,7 +128,7 @@ public class ShopFragment extends BillingFragment {
         this.refreshLayout.setRefreshing(false);
         // The error dialog opens right away, while the connectivity check runs alongside it.
         EventDropContext eventDropContext = new EventDropContext(5);
-        eventDropContext.finishListener = new CountdownFinishListener(this, 25);
+        eventDropContext.retryAction = new CountdownFinishListener(this, 25);
         BelsatroUtil.api().hasInternetConnection(new ConnectionResultHandler(this, eventDropContext, 404));
         showErrorDialog(eventDropContext);
     }

@@ -92,7 +92,7 @@ public final class ShopResultHandler implements ResultCallback {
                 progressBinder.total = voteTotal;
                 if (progressBinder.total == null) {
                     // With no total passed in, the contest's own vote count is used.
-                    progressBinder.total = belsatroContestData2.getVoteCountData().getTotalVoteCount();
+                    progressBinder.total = (long) belsatroContestData2.getVoteCountData().getTotalVoteCount();
                 }
                 // Totals are scaled by 100 so the animation moves in fine steps. For example, 50
                 // votes gives a max of 5000, and 12 participant votes gives 1200, which is 24% of

@@ -5,7 +5,7 @@ import app.adapter.AdvancedAbstractAdapter;
 
 import app.callbacks.PackageClickListener;
 
-import app.inflate.ViewInflater;
+import app.ui.ViewInflater;
 
 import android.view.View;
 import android.widget.Button;

@@ -371,7 +371,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
      */
     public final void checkConnectionThenLoad() {
         EventDropContext messageContext = new EventDropContext(5);
-        messageContext.retryListener = new DeferredAction(this, 0);
+        messageContext.retryAction = new DeferredAction(this, 0);
 
         ConnectionResultHandler resultHandler = new ConnectionResultHandler(this, messageContext, 404);
         BelsatroUtil.api().hasInternetConnection(resultHandler);
