@@ -37,7 +37,7 @@ import app.result.ResultCallback;
 import app.model.ResourcePool;
 import app.request.JsonTitleRequest;
 import app.request.LogoutRequest;
-import app.tasks.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 import app.tasks.UiTask;
 
 /**
