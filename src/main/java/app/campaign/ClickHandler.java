@@ -27,7 +27,7 @@ import app.convention.view.TimeslotCard;
 import app.core.AppContext;
 import app.countdown.CountdownFinishListener;
 import emoji.compat.DispatchRunnable;
-import app.favourite.FavouriteCallbacks;
+import tasks.FavouriteStateTask;
 import app.host.ContestHostActivity;
 import app.parser.JsonReaderParser;
 import app.parser.RawResponseParser;
@@ -372,7 +372,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 // The transaction runs asynchronously, and the second callback handles its result.
-                BelsatroRealmHelper.transaction(new FavouriteCallbacks(belsatroFavouriteView, 2)).onResult(new FavouriteCallbacks(belsatroFavouriteView, 3)).runTransactionAsync();
+                BelsatroRealmHelper.transaction(new FavouriteStateTask(belsatroFavouriteView, 2)).onResult(new FavouriteStateTask(belsatroFavouriteView, 3)).runTransactionAsync();
                 return;
             case 15:
                 ProfileShortcut profileShortcut = (ProfileShortcut) this.source;

@@ -11,4 +11,8 @@ public class BelsatroFavouriteData extends RealmObject {
     public String getKey() {
         return key;
     }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }
