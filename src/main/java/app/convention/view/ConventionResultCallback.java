@@ -32,7 +32,7 @@ public final class ConventionResultCallback implements ResultCallback {
                     // While a query is active, every day indicator is hidden; an empty query
                     // restores them.
                     for (DayViewHolder holder : (Collection<DayViewHolder>) view.dayViews.values()) {
-                        holder.indicator.setVisibility(View.INVISIBLE);
+                        holder.selectionIndicator.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     view.resetDayViews();

@@ -477,7 +477,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 interaction.setNavigation(navigation);
                 clickTarget.setOnClickListener(interaction);
             }else if(!StringUtils.isEmpty(articleKey)){
-                clickTarget.setOnClickListener(ImageClickListener.forUrl("belsatro://article/" + articleKey));
+                clickTarget.setOnClickListener(ImageClickListener.fromUri("belsatro://article/" + articleKey));
             }
             // The click target is hidden when neither navigation nor an article key exists.
             clickTarget.setVisibility((navigation == null && StringUtils.isEmpty(articleKey)) ? View.GONE : View.VISIBLE);
@@ -831,7 +831,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 viewHolder = new DayViewHolder(dayContainer);
                 ConventionResultCallback dayClickListener = new ConventionResultCallback(this, 1);
                 viewHolder.day = dayData;
-                viewHolder.onDayClick = dayClickListener;
+                viewHolder.callback = dayClickListener;
                 viewHolder.dayOfWeekText.setText(BelsatroUtil.time().formatDayOfWeek(viewHolder.day.getStart()));
                 viewHolder.dateText.setText(BelsatroUtil.time().formatDate(viewHolder.day.getStart()));
                 viewHolder.timeText.setText(StringUtils.concat(BelsatroUtil.time().formatClockTime(viewHolder.day.getStart()), " - ",

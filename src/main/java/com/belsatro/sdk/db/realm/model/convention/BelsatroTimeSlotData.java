@@ -60,4 +60,16 @@ public class BelsatroTimeSlotData extends RealmObject {
     public Date getEnd() {
         return end;
     }
+
+    public String getArticleKey() {
+        return articleKey;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTimeText() {
+        return timeText;
+    }
 }
