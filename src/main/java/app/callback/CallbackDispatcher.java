@@ -39,7 +39,7 @@ import config.DependencyProvider;
 
 import app.contest.ui.ContestFragment;
 import app.contest2.ContestVoteView;
-import contest.ParticipantCardBinder;
+import app.contest2.Adapter;
 import app.contest2.VoteChangeListener;
 
 import convo.RemoveChannelRequest;
@@ -412,7 +412,7 @@ public final class CallbackDispatcher
             }
             case 6: {
                 ContestParticipantWidget widget = (ContestParticipantWidget) target;
-                ParticipantCardBinder binder = widget.binder;
+                Adapter binder = widget.loader;
                 binder.setLoading(false);
                 Toast.makeText(AppContext.getContext(), 2131951743, 0).show();
                 binder.refresh();

@@ -76,4 +76,9 @@ public abstract class ResourceAttrIds {
             R.attr.resource_attr_k3,
             R.attr.resource_attr_k4
     };
+
+    /** BelsatroContestView: 0 the contest key. */
+    public static final int[] contestViewAttrs = {
+            R.attr.contest_key
+    };
 }

@@ -47,7 +47,7 @@ public final class DeferredViewAction implements Runnable {
                     // Marks the first list item as loading and refreshes. On enable the
                     // participants list is also made visible; disabling leaves its visibility as
                     // is.
-                    fragment.contestAdapter.setItemLoading(0, enabled, true);
+                    fragment.contestAdapter.setLoading(0, enabled, true);
                     fragment.contestAdapter.refresh();
                     if (enabled) {
                         fragment.participantsList.setVisibility(View.VISIBLE);

@@ -538,6 +538,7 @@ public final class VoteService extends TaggedLogger {
 
         currentVotes = realm.copyToRealm(currentVotes);
         voteCounts.setMyVotes(currentVotes);
+        voteCounts.setTotalVoteCount(Math.max(0, voteCounts.getTotalVoteCount() + voteCount + paidVoteCount));
         participantData.setVoteCountData(realm.copyToRealmOrUpdate(voteCounts));
 		realm.copyToRealmOrUpdate(participantData);
 
@@ -549,8 +550,7 @@ public final class VoteService extends TaggedLogger {
 		currentVotes.setPaidCount(Math.max(0, currentVotes.getPaidCount() + paidVoteCount));
         currentVotes.setTotalCount(currentVotes.getFreeCount() + currentVotes.getPaidCount());
 
-		// Only the contest's overall total is bumped here; the participant's total vote count is
-		// left as it was.
+		// The participant's and the contest's totals both move with the change.
 		contestVoteCounts.setTotalVoteCount(contestVoteCounts.getTotalVoteCount() + voteCount + paidVoteCount);
 		contestVoteCounts.setInternalUpdateTime(new Date());
 

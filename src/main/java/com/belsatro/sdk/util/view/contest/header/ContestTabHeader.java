@@ -75,7 +75,7 @@ public class ContestTabHeader extends LinearLayout {
             ContestWidgetCallback callback = (ContestWidgetCallback) listener;
             ContestParticipantWidget widget = callback.widget;
             widget.updateSelectedTab();
-            widget.contentView.refresh();
+            widget.adapter.refresh();
         }
     }
 
