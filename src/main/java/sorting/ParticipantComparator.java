@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Participant orders: 7 latest participation first (running numbers follow the participation
- * order), 8 most votes first, other (votes hidden) by running number.
+ * order), 8 (and 3, the share card's top list) most votes first, other (votes hidden) by running number.
  */
 public final class ParticipantComparator implements Comparator<BelsatroParticipantData> {
     public final int kind;
@@ -20,6 +20,7 @@ public final class ParticipantComparator implements Comparator<BelsatroParticipa
         switch (kind) {
             case 7:
                 return Integer.compare(b.getRunningNumber(), a.getRunningNumber());
+            case 3:
             case 8:
                 int byVotes = Long.compare(votes(b), votes(a));
                 return byVotes != 0 ? byVotes : Integer.compare(a.getRunningNumber(), b.getRunningNumber());

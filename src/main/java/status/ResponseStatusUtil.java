@@ -9,4 +9,9 @@ public final class ResponseStatusUtil {
     public static int hash(int status) {
         return status;
     }
+
+    /** A StringBuilder that starts with prefix (shop package logs). */
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder(prefix);
+    }
 }

@@ -32,4 +32,8 @@ public final class VoteActions {
         view.setText(Html.fromHtml(title));
         view.setVisibility(View.VISIBLE);
     }
+    /** Billing library internals: the product of a purchase's details. */
+    public static app.model.ProductInfo toProductInfo(com.android.billingclient.api.ProductDetails details) {
+        return new app.model.ProductInfo(details.getProductId());
+    }
 }

@@ -23,4 +23,18 @@ public final class ColorParser {
             return null;
         }
     }
+    /**
+     * Fragment library internals: puts a view in a special effect's final state (0 removed from its
+     * parent, 1 visible, 2 gone, 3 invisible).
+     */
+    public static void apply(int state, android.view.View view) {
+        if (state == 0) {
+            if (view.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) view.getParent()).removeView(view);
+            }
+        } else {
+            view.setVisibility(state == 1 ? android.view.View.VISIBLE
+                    : state == 2 ? android.view.View.GONE : android.view.View.INVISIBLE);
+        }
+    }
 }

@@ -15,13 +15,13 @@ import app.billing.BillingManager;
 import app.billing.PurchaseRequest;
 import app.result.ResultCallback;
 import app.callback2.EpicenterImpl;
-import app.callback2.TaggedCallback;
+import fragment.TaggedCallback;
 import app.callback2.TransitionAnimationInfo;
 import app.callback2.TransitionManager;
-import app.callback2.TransitionOperation;
+import fragment.EffectOperation;
 import app.campaign.ClickHandler;
 import app.util.Checks;
-import app.color.ColorParser;
+import app.util.ColorParser;
 import app.concurrent.TaskFuture;
 import app.constants.ConstantsHolder;
 import app.content.ContentList;
@@ -70,9 +70,9 @@ import app.store.PackagesCallback;
 import app.shop.PendingPurchaseCallback;
 import app.shop3.PurchaseEventListener;
 import app.shop3.ShopSubscriptionFragment;
-import app.sort.RankComparator;
+import sorting.ParticipantComparator;
 import app.sql.SqlExecutor;
-import app.status.ResponseStatusUtil;
+import status.ResponseStatusUtil;
 import app.support.VoteActions;
 import app.upload.ImageUploadFragment;
 import app.upload.ParticipantSaveTask;
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
 	 */
 	private final void initFontProvider() {
 		final FontProviderHolder fontProviderHolder = (FontProviderHolder) this.first;
-		final StringUtils callback = (StringUtils) this.second;
+		final EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
 		final ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
 		// Throws NullPointerException at once when the holder is null, before any provider work
 		// starts.
@@ -258,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			case 1: {
 				List list = (List) this.first;
-				TransitionOperation operation = (TransitionOperation) this.second;
+				EffectOperation operation = (EffectOperation) this.second;
 				TransitionManager transitionManager = (TransitionManager) this.third;
 				Checks.checkParameterNotNull(list, "$awaitingContainerChanges");
 				Checks.checkParameterNotNull(operation, "$operation");
@@ -267,8 +267,8 @@ public final class DispatchRunnable implements Runnable {
 				// awaited, and the operation is removed from the list first.
 				if (list.contains(operation)) {
 					list.remove(operation);
-					View view = operation.owner.view;
-					int i = operation.state;
+					View view = operation.fragment.getView();
+					int i = operation.finalState;
 					Checks.checkParameterNotNull(view, "view");
 					ColorParser.apply(i, view);
 				}
@@ -340,7 +340,7 @@ public final class DispatchRunnable implements Runnable {
 					// This sorts the caller's list in place. The sublist passed on is a view of
 					// that sorted list, capped at its size: shareTopX 10 with 4 participants
 					// passes 4.
-					Collections.sort(participants, new RankComparator(3));
+					Collections.sort(participants, new ParticipantComparator(3));
 					ResourcePool.post(new ShareTask(participantAdapter,
 							participants.subList(0, Math.min(shareTopX, participants.size())),
 							shareTopX, 2));
@@ -486,7 +486,7 @@ public final class DispatchRunnable implements Runnable {
 				BelsatroStickyHeaderFrame stickyHeaderFrame = (BelsatroStickyHeaderFrame) this.first;
 				View view = (View) this.second;
 				ViewGroup container = (ViewGroup) this.third;
-				int i = BelsatroStickyHeaderFrame.A;
+				int i = BelsatroStickyHeaderFrame.DEFAULT_POSITION;
 				stickyHeaderFrame.getClass();
 				// The translation is reset first, so the view sits at its normal position when put
 				// back.
@@ -636,7 +636,7 @@ public final class DispatchRunnable implements Runnable {
 				PendingPurchaseCallback pendingCallback = (PendingPurchaseCallback) this.third;
 				shopManager.getClass();
 				long startTime = System.currentTimeMillis();
-				List pendingPurchases = new ArrayList();
+				ArrayList pendingPurchases = new ArrayList();
 				// The query's listener hands the store's subscriptions on; without subscription
 				// support an empty list is handed on at once.
 				if (shopManager.areSubscriptionsSupported()) {
@@ -677,7 +677,7 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			}
 			case 26: {
-				BackendFactoryRegistry backendRegistry = (BackendFactoryRegistry) this.first;
+				app.playback.ForwardingListener backendRegistry = (app.playback.ForwardingListener) this.first;
 				Pair slotItem = (Pair) this.second;
 				Listener listener = (Listener) this.third;
 				RenderTarget renderTarget = ((PlayerHandle) backendRegistry.handle).renderTarget;
@@ -689,7 +689,7 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			}
 			case 27: {
-				BackendFactoryRegistry backendRegistry = (BackendFactoryRegistry) this.first;
+				app.playback.ForwardingListener backendRegistry = (app.playback.ForwardingListener) this.first;
 				Pair slotItem = (Pair) this.second;
 				Exception exception = (Exception) this.third;
 				RenderTarget renderTarget = ((PlayerHandle) backendRegistry.handle).renderTarget;

@@ -1,0 +1,10 @@
+package app.playback;
+
+/** Video engine internals (the player library's own code left in the first commit):  the player's owner. */
+public final class Holder {
+    public final Player player;
+
+    public Holder(Player player) {
+        this.player = player;
+    }
+}
