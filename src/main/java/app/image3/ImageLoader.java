@@ -50,11 +50,14 @@ public final class ImageLoader {
     public boolean enabled = true;
     /** Keys being downloaded, with the views that wait for each: one download serves them all. */
     public final Map<String, List<PendingView>> pendingRequests = new HashMap<>();
+    /** The disk cache folder; DelayedTask 3 clears its old files. */
+    public final File cacheDir;
 
     public ImageLoader(Context context, int downloadThreads, int decodeThreads) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.executor = Executors.newFixedThreadPool(Math.max(1, downloadThreads + decodeThreads),
                 new NamedThreadFactory("BelsatroImageService", true));
+        this.cacheDir = new File(this.context.getCacheDir(), "images");
         int maxKb = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 1024 / 8);
         this.bitmaps = new LruCache<String, Bitmap>(maxKb) {
             @Override
@@ -144,6 +147,26 @@ public final class ImageLoader {
 
     public void logError(String message, Object... args) {
         Logger2.error("ImageLoader", String.format(message, args));
+    }
+
+    public void logError(Throwable error, String message) {
+        Logger2.error("ImageLoader", message + ": " + error);
+    }
+
+    /** Deletes the cache file (a folder with its files) when it was last written over maxAgeMs ago. */
+    public void deleteOlderThan(File file, long maxAgeMs) {
+        if (System.currentTimeMillis() - file.lastModified() <= maxAgeMs) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteOlderThan(child, -1);
+            }
+        }
+        if (!file.delete()) {
+            logDebug("Could not delete[%s]", file);
+        }
     }
 
     /** Stops delivering to the view what it waited for, and empties it. */

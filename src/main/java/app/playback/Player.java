@@ -4,6 +4,8 @@ package app.playback;
 public class Player extends PlayerBase {
     public Object renderer;
     public Object timeline;
+    /** The analytics event dispatcher (app.player.events.PlayerEventDispatcher). */
+    public Object eventDispatcher;
 
     /** The timeline now playing. */
     public Object currentState() {
