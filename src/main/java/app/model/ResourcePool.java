@@ -60,10 +60,10 @@ public class ResourcePool {
         return instance.scheduler.schedule(runnable, delayMs, TimeUnit.MILLISECONDS);
     }
 
-    /** Asks the factory for a resource; while it has none, asks again after delayMs (DelayedTask 2 doubles the delay, up to a minute). */
+    /** Asks the factory for a resource; while it has none, asks again after delayMs, each time with twice the delay (up to a minute). */
     public static void retryWithDelay(callback.ResourceFactory factory, long delayMs) {
         if (factory.createViewHolder() == null && delayMs <= 60_000L) {
-            postDelayed(new app.callbacks.DelayedTask(factory, 2, delayMs), delayMs);
+            postDelayed(() -> retryWithDelay(factory, 2 * delayMs), delayMs);
         }
     }
 }
