@@ -50,7 +50,7 @@ public class CampaignCountdownFragment extends ContentFragment {
      * Returns null when the fragment has no arguments bundle.
      */
     public final String getCampaignKey() {
-        BaseBundle bundle = this.w;
+        BaseBundle bundle = this.arguments;
         if (bundle == null) {
             return null;
         }
@@ -103,6 +103,7 @@ public class CampaignCountdownFragment extends ContentFragment {
 
     @Override // app.callbacks.ContentFragment
     public final void initViews(Bundle bundle, View view) {
+        View contentView = view;
         startLoadingPhase2();
         this.articleView = (BelsatroArticleView) contentView.findViewById(R.id.article_view);
         this.countdownView = contentView.findViewById(R.id.campaign_main);

@@ -32,6 +32,7 @@ public class CampaignFragment extends ContentFragment {
 
     @Override // app.callbacks.ContentFragment
     public final void initViews(Bundle bundle, View view) {
+        View contentView = view;
         startLoadingPhase2();
         BelsatroArticleView belsatroArticleView = (BelsatroArticleView) contentView.findViewById(R.id.article_view);
         contentView.findViewById(R.id.campaign_main);

@@ -111,18 +111,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 CampaignFragment campaignFragment = (CampaignFragment) this.source;
                 int campaignViewType = CampaignFragment.VIEW_TYPE;
-                BaseBundle campaignArguments = campaignFragment.w;
+                BaseBundle campaignArguments = campaignFragment.arguments;
                 campaignFragment.logDebug("onCampaignButtonClick: %s", campaignArguments == null ? null : campaignArguments.getString("intent_campaign_key"));
                 campaignFragment.loadingSpinner.setVisibility(0);
                 // A text colour of 0 is fully transparent, so the label disappears while the
                 // button keeps its space.
                 campaignFragment.retryButton.setTextColor(0);
-                BaseBundle campaignArgumentsAgain = campaignFragment.w;
+                BaseBundle campaignArgumentsAgain = campaignFragment.arguments;
                 if (campaignArgumentsAgain != null) {
                     campaignArgumentsAgain.getString("intent_campaign_key");
                 }
-                // Always ends in a NullPointerException
-                throw null;
+                // The campaign is loaded again; the spinner shows until its content is ready.
+                campaignFragment.reload();
+                return;
             case 1:
                 CampaignCountdownFragment countdownFragment = (CampaignCountdownFragment) this.source;
                 int countdownViewType = CampaignCountdownFragment.VIEW_TYPE;
