@@ -1,0 +1,10 @@
+package encoding;
+
+/** Event transport internals (the analytics/crash event library's own code left in the first commit): how an event's payload is encoded, by name. */
+public final class Encoding {
+    public final String name;
+
+    public Encoding(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,52 @@
+package eventstore;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import encoding.Encoding;
+import f4.h_2;
+
+/** Event transport internals (the analytics/crash event library's own code left in the first commit): the event store over SQLite: events waiting to be sent, and the count of dropped ones. */
+public final class Engine {
+    /** How long events are kept. */
+    public static final class Config {
+        public long cleanupAge = 7L * 24 * 60 * 60 * 1000;
+    }
+
+    public static final Encoding DEFAULT_ENCODING = new Encoding("proto");
+    public final Object clock;
+    public final Config config = new Config();
+    private final SQLiteDatabase database;
+
+    public Engine(Object clock, SQLiteDatabase database) {
+        this.clock = clock;
+        this.database = database;
+        database.execSQL("CREATE TABLE IF NOT EXISTS events (backend_name TEXT, priority INTEGER, timestamp_ms INTEGER, payload BLOB)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS log_event_dropped (log_source TEXT, reason INTEGER, events_dropped_count INTEGER)");
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    /** Runs the work on the database in one transaction and returns its result. */
+    public Object inTransaction(h_2 work) {
+        database.beginTransaction();
+        try {
+            Object result = work.apply(database);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Reads the cursor with the function, then closes it. */
+    public static Object tryWithCursor(Cursor cursor, h_2 function) {
+        try {
+            return function.apply(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+}
