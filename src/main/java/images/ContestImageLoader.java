@@ -1,6 +1,7 @@
 package images;
 
 import app.image3.ImageRequest;
+import app.imagesize.ImageSize;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -24,6 +25,11 @@ public final class ContestImageLoader {
 
     public static ImageRequest load(BelsatroImageData image) {
         return load(keyOf(image, null));
+    }
+
+    /** The image at a size; the server keeps one file an image, so every size asks for it. */
+    public static ImageRequest createRequest(BelsatroImageData image, ImageSize size) {
+        return load(image);
     }
 
     public static ImageRequest load(BelsatroContestData contest) {

@@ -20,7 +20,6 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ortiz.touchview.TouchImageView;
 
-import java.util.ArrayList;
 
 /**
  * Full-screen image with its title and description in a bottom sheet. The image id comes from the
@@ -71,16 +70,14 @@ public class ImageDetailFragment extends ContentFragment {
         if (bundle != null) {
             this.imageId = bundle.getString("intent_image_id");
         }
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.x(this.bottomSheetView);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
         ImageArgs imageArgs = new ImageArgs(this, 0);
-        ArrayList arrayList = bottomSheetBehavior.W_3;
-        if (!arrayList.contains(imageArgs)) {
-            arrayList.add(imageArgs);
-        }
+        // Added once: the behavior skips a callback it already holds.
+        bottomSheetBehavior.addBottomSheetCallback(imageArgs);
         // The value is the dimension times 1.4, truncated: 75 px gives 105, and 101 px gives 141.
-        bottomSheetBehavior.C((int) (AppContext.getDimension(2131165415) * 1.4d));
-        bottomSheetBehavior.D(4);
-        ContestHostActivity contestHostActivity = (ContestHostActivity) getScreenActivity();
+        bottomSheetBehavior.setPeekHeight((int) (AppContext.getDimension(2131165415) * 1.4d));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        ContestHostActivity contestHostActivity = getHostActivity();
         if (contestHostActivity != null) {
             Transition sharedElementEnterTransition = contestHostActivity.getWindow().getSharedElementEnterTransition();
             // Keep the text overlay hidden until the shared element transition has run.
@@ -94,7 +91,7 @@ public class ImageDetailFragment extends ContentFragment {
         // Without an image id, no analytics event is sent.
         if (!TextUtils.isEmpty(this.imageId)) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent("image");
-            analyticsEvent.setActions("open", "close");
+            analyticsEvent.setEventNames("open", "close");
             analyticsEvent.putParam("id", this.imageId);
             analyticsEvent.send(this);
         }

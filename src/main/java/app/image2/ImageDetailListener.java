@@ -7,7 +7,7 @@ import app.image3.BitmapCallback;
 import app.image3.ImageLoader;
 import app.image3.ImageRequest;
 import app.imagesize.ImageSize;
-import app.imaging.ContestImageLoader;
+import images.ContestImageLoader;
 
 import android.graphics.Bitmap;
 
@@ -38,7 +38,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         int i = ImageDetailFragment.defaultFlag;
         ImageDetailFragment imageDetailFragment = this.fragment;
         if (z) {
-            imageDetailFragment.onContentLoaded();
+            imageDetailFragment.startContentPhase2();
             // After a successful server fetch, the texts are read again from Realm.
             BelsatroRealmHelper.read(new ImageDetailListener(imageDetailFragment)).onResult(new ImageDetailListener(imageDetailFragment)).runTransactionAsync();
         } else {
@@ -56,7 +56,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         if (imageRequest != null) {
             imageRequest.cacheable = false;
             imageRequest.callback = new ImageDetailListener(imageDetailFragment);
-            ImageLoader imageLoader = imageDetailFragment.imageLoader;
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // The spinner is shown only when the image must be loaded. onBitmapLoaded hides it
             // again.
             if (!imageLoader.isCached(imageRequest)) {

@@ -102,6 +102,11 @@ public final class ImageLoader {
         executor.submit(() -> fetchImage(download, null));
     }
 
+    /** Whether the request's bitmap is in memory. */
+    public boolean isCached(ImageRequest request) {
+        return getBitmap(request) != null;
+    }
+
     /** BelsatroImageView's name for load. */
     public void loadImage(ImageRequest request, View view, boolean immediate) {
         load(request, view, immediate);
