@@ -1,0 +1,33 @@
+package ui;
+
+import com.belsatro.sdk.activity.search.BelsatroSearchView;
+
+/**
+ * A posted action by kind: 24 hands a search view's text to its search listener.
+ */
+public final class PendingAction implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public PendingAction(int kind, Object target, Object value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 24: {
+                BelsatroSearchView view = (BelsatroSearchView) target;
+                if (view.searchListener != null) {
+                    view.searchListener.onResult(value);
+                }
+                break;
+            }
+            default:
+                throw new IllegalStateException("PendingAction kind " + kind);
+        }
+    }
+}
