@@ -46,6 +46,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import app.callbacks.ContentFragment;
 import app.log.Logger2;
 import io.realm.Case;
 import io.realm.Realm;
@@ -923,7 +924,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 Logger2.print(loginFragment.logTag, "Error getting firebase user token", 1, false, logArgs);
                 // The error toast is shown only while a host activity exists, and the failure is
                 // logged either way.
-                HostActivity hostActivity = loginFragment.getHostActivity();
+                app.host.ContestHostActivity hostActivity = loginFragment.getHostActivity();
                 if (hostActivity != null) {
                     Toast.makeText(hostActivity, 2131951785, 1).show();
                     return;
