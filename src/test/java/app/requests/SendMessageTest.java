@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 
@@ -27,12 +28,15 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.api.FetchRequest;
 import app.core.AppContext;
+import app.parser.JsonReaderParser;
+import app.parser.RawResponseParser;
 import app.model.ResourcePool;
 import backend.BackendServer;
 import chatapi.MessagesConnection;
 
-/** A sent chat message is kept by the server and comes back, in order, in the channel's list. */
+/** Chat against the backend: a sent message comes back in order in the channel's list; channels are created and deleted on both sides. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SendMessageTest {
@@ -93,5 +97,37 @@ public class SendMessageTest {
         assertEquals(2, list.size());
         assertEquals("Hello, how can we help?", list.get(0).getMessage());
         assertEquals("Where is hall B?", list.get(1).getMessage());
+    }
+
+    @Test
+    public void newChannelIsListedAndADeletedOneIsGoneOnBothSides() throws Exception {
+        AtomicBoolean created = new AtomicBoolean();
+        ConvoChannelRequest create = new ConvoChannelRequest("PostConvoChannel", new JsonReaderParser(), new RawResponseParser(1));
+        create.convoKey = "support";
+        create.message = "Opening hours?";
+        create.newChannel = true;
+        create.resultCallback = () -> created.set(true);
+        create.execute();
+        await(created);
+        assertEquals(2, server.list("convos").get(0).getAsJsonObject().getAsJsonArray("channels").size());
+        assertEquals(1, channels(create.channelKey));
+
+        AtomicBoolean deleted = new AtomicBoolean();
+        FetchRequest delete = new FetchRequest("FetchConvoData", new JsonReaderParser(), new RawResponseParser(1));
+        delete.channelKey = create.channelKey;
+        delete.forceRefresh = true;
+        delete.confirmCallback = ok -> deleted.set(true);
+        delete.execute();
+        await(deleted);
+        assertEquals(1, server.list("convos").get(0).getAsJsonObject().getAsJsonArray("channels").size());
+        assertEquals(0, channels(create.channelKey));
+    }
+
+    private static int channels(String key) {
+        List<Integer> count = new ArrayList<>();
+        BelsatroRealmHelper.transaction(realm -> {
+            count.add(realm.where(ConvoChannelData.class).equalTo("key", key).findAll().size());
+        }).runTransactionSync();
+        return count.get(0);
     }
 }
