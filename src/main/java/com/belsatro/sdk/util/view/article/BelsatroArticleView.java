@@ -302,7 +302,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
         if(dataLoader == null && !isThumbnailMode()) {
             dataLoader = new ArticleFirebaseListener(articleKey);
             dataLoader.dataListener = new ArticleDataListener(this);
-            dataLoader.startConnection(getLifecycleOwner());
+            dataLoader.startConnection2(getLifecycleOwner());
         }
 
         // This must run before applyStyle so the ripple check sees the new listener.
