@@ -8,7 +8,7 @@ import app.datastore.DataHelpers;
 import app.insets.ViewUpdateTask;
 import app.model.ResourcePool;
 import app.shop.VoteChangeToast;
-import app.transactions.RegisterTransactionTask;
+import app.transaction.RegisterTransactionTask;
 import app.vote.VoteStateLoader;
 
 import android.content.Context;
@@ -217,8 +217,8 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
     }
 
     @Override
-    public final void a(androidx.lifecycle.s_2 owner) {
-        super.a(owner);
+    public final void onResume(androidx.lifecycle.LifecycleOwner owner) {
+        super.onResume(owner);
         // A pending toast is shown at most once and then dropped.
         if (pendingTask != null) {
             pendingTask.showVoteGainToast();

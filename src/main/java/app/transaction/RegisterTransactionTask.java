@@ -1,5 +1,7 @@
 package app.transaction;
 
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -36,9 +38,11 @@ import messaging.MessageBus;
  * images of a FetchMyImagesRequest page (second: the images); 3 makes a UserProfileRequest a PUT of
  * the stored profile, with the uploaded image's id when the request has one (first: the request,
  * second: its ApiConnection); 13 stores the register form's consent choices as the user's answers
- * (second: consent data or key → Boolean).
+ * (second: consent data or key → Boolean). The contests': 8 reads a participant again (second: the
+ * participant) for the swipe-vote view.
  */
-public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener {
+public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener,
+        BelsatroRealmHelper.BelsatroTransaction<Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -47,6 +51,12 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
         this.kind = kind;
         this.first = first;
         this.second = second;
+    }
+
+    @Override
+    public Object runTransaction(Realm realm) {
+        BelsatroParticipantData participant = BelsatroParticipantData.getContestParticipant(realm, ((BelsatroParticipantData) second).getKey());
+        return participant == null ? null : realm.copyFromRealm(participant);
     }
 
     @Override
