@@ -182,9 +182,9 @@ public final class MultiResultCallback implements ResultCallback {
          // The deletion result is only logged. Logout runs whether it was true, false or null.
          fragment.printLog("User firebase data deletion result: %s", deleted);
          LogoutRequest request = new LogoutRequest();
-         request.onComplete = new RegisterTransactionTask(14, fragment, request);
-         request.onError = new AccountResultListener(fragment, 1);
-         request.execute();
+         request.successListener = new RegisterTransactionTask(14, fragment, request);
+         request.failureListener = new AccountResultListener(fragment, 1);
+         request.subscribe();
          return;
       }
       // Builds the start-screen intent, stacks the optional extra and deep-link intents after it,

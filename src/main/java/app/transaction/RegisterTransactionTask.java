@@ -42,7 +42,7 @@ import messaging.MessageBus;
  * participant) for the swipe-vote view.
  */
 public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener,
-        BelsatroRealmHelper.BelsatroTransaction<Object> {
+        BelsatroRealmHelper.BelsatroTransaction<Object>, web.core.ImageLoadListener {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -103,6 +103,15 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
     public void onAfterTransaction(boolean success) {
         if (success) {
             MessageBus.instance.send(50);
+        }
+    }
+
+    /** 14: the server logged the user out (second: the LogoutRequest): the session ends here too. */
+    @Override
+    public void onSuccess() {
+        if (kind == 14) {
+            ((app.account.AccountFragment) first).printLog("User logged out");
+            app.core.AppContext.instance.userSession.logout();
         }
     }
 }
