@@ -7,10 +7,12 @@ import encoding.Encoding;
 import f4.h_2;
 
 /** Event transport internals (the analytics/crash event library's own code left in the first commit): the event store over SQLite: events waiting to be sent, and the count of dropped ones. */
-public final class Engine {
+public final class Engine implements store.Session, guard.Scheduler {
     /** How long events are kept. */
     public static final class Config {
         public long cleanupAge = 7L * 24 * 60 * 60 * 1000;
+        /** How long to wait for the database lock. */
+        public long lockTimeout = 10_000L;
     }
 
     public static final Encoding DEFAULT_ENCODING = new Encoding("proto");
@@ -34,6 +36,30 @@ public final class Engine {
         database.beginTransaction();
         try {
             Object result = work.apply(database);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Runs the work in one transaction, waiting up to lockTimeout while the database is locked. */
+    @Override
+    public Object runExclusive(guard.GuardedWork work) {
+        long start = ((time.Clock) clock).now();
+        while (true) {
+            try {
+                database.beginTransaction();
+                break;
+            } catch (android.database.sqlite.SQLiteDatabaseLockedException e) {
+                if (((time.Clock) clock).now() >= start + config.lockTimeout) {
+                    throw new guard.RetryException("Timed out while trying to acquire the lock.", e);
+                }
+                android.os.SystemClock.sleep(50L);
+            }
+        }
+        try {
+            Object result = work.computeResult();
             database.setTransactionSuccessful();
             return result;
         } finally {

@@ -107,6 +107,13 @@ public final class ImageLoader {
         return getBitmap(request) != null;
     }
 
+    /** Fetches the image of the key into memory at the given height, for no view (TaskRunnable 0). */
+    public void loadImage(int height, Context context, String key) {
+        ImageRequest request = new ImageRequest(key);
+        request.maxHeight = height;
+        load(request, null, false);
+    }
+
     /** BelsatroImageView's name for load. */
     public void loadImage(ImageRequest request, View view, boolean immediate) {
         load(request, view, immediate);

@@ -12,14 +12,14 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import java.util.Objects;
 
-import transport.Controller;
+import scheduling.Controller;
 import transport.Listener;
-import transport.Sink;
+import scheduling.Sink;
 
-import request.Request;
+import transport.Request;
 
 import store.Session;
-import store.Engine;
+import eventstore.Engine;
 
 import guard.Scheduler;
 import guard.RetryException;
