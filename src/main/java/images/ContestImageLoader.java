@@ -3,6 +3,8 @@ package images;
 import app.image3.ImageRequest;
 import app.imagesize.ImageSize;
 
+import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -38,6 +40,25 @@ public final class ContestImageLoader {
 
     public static ImageRequest load(BelsatroParticipantData participant) {
         return load(participant == null ? null : keyOf(participant.getImage(), participant.getImageKey()));
+    }
+
+    /** The picture of shared content (ShareUtilEngine): the model's image, or an article's first image field. */
+    public static ImageRequest loadImageInfo(BelsatroContestData contest) {
+        return load(contest);
+    }
+
+    public static ImageRequest loadImageInfo(BelsatroParticipantData participant) {
+        return load(participant);
+    }
+
+    public static ImageRequest loadImageInfo(BelsatroArticleData article) {
+        BelsatroImageData image = null;
+        for (java.util.List<ArticleFieldData> fields : new java.util.List[]{article.getThumbnail(), article.getContent()}) {
+            for (int i = 0; fields != null && image == null && i < fields.size(); i++) {
+                image = fields.get(i).getImage();
+            }
+        }
+        return load(image);
     }
 
     private static String keyOf(BelsatroImageData image, String fallback) {

@@ -18,6 +18,8 @@ public final class ImageRequest {
     public final HashMap options;
     public final HashMap attributes;
     public final String key;
+    /** The image's address: the key, which the image engine makes a URL. */
+    public final String url;
     public BitmapCallback callback;
     public ImageListener listener;
     public Integer maxWidth;
@@ -57,6 +59,7 @@ public final class ImageRequest {
         this.fadeDuration = 200;
         this.aspectRatio = -1.0;
         this.key = key;
+        this.url = key;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.datastore.DataCallback;
 
 import app.datastore.DataHelpers;
 
-import image.ContestImageLoader;
+import images.ContestImageLoader;
 
 import intent.ClipDataHelper;
 
