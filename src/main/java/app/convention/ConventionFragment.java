@@ -10,9 +10,14 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionData;
 
 import app.callbacks.ContentFragment;
+import app.datastore.CachedDataLoader;
+import app.util.StringUtils;
+import com.belsatro.sdk.service.web.request.convention.FetchSingleConventionRequest;
+
+import java.util.concurrent.TimeUnit;
 import app.db.RealmLookup;
 
-/** The "convention" content: the schedule of the stored convention intent_convention_key. */
+/** The "convention" content: the schedule of the convention intent_convention_key. */
 public class ConventionFragment extends ContentFragment {
     public BelsatroConventionView conventionView;
 
@@ -26,17 +31,27 @@ public class ConventionFragment extends ContentFragment {
         conventionView = initialView.findViewById(R.id.convention_view);
     }
 
+    /** The stored convention, fetched again when older than 7 days; then its schedule. */
     @Override
     public void showContent(BelsatroScreenActivity activity, Bundle data) {
         final String key = data.getString("intent_convention_key");
-        BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<BelsatroConventionData>) realm -> {
+        CachedDataLoader loader = new CachedDataLoader();
+        loader.cacheKey = key;
+        loader.realmHelper = BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<BelsatroConventionData>) realm -> {
             BelsatroConventionData convention = RealmLookup.findFirst(realm, BelsatroConventionData.class, "key", key);
             return convention != null ? realm.copyFromRealm(convention) : null;
-        }).onResult(convention -> {
+        });
+        if (!StringUtils.isEmpty(key)) {
+            loader.pendingRequest = new FetchSingleConventionRequest(key, null);
+        }
+        loader.cacheTimeoutMs = TimeUnit.DAYS.toMillis(7L);
+        loader.dataConsumer = convention -> {
             if (isAdded()) {
-                conventionView.setConvention(convention);
+                conventionView.setConvention((BelsatroConventionData) convention);
             }
             startContentPhase2();
-        }).runTransactionAsync();
+        };
+        loader.errorListener = (code, message) -> checkInternetConnection(code);
+        loader.refreshFromServer(true);
     }
 }
