@@ -14,7 +14,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import firebase.sync.ConventionFirebaseListener;
+import sync.ConventionSyncListener;
 
 import io.realm.Realm;
 
@@ -105,7 +105,7 @@ public final class ConventionFetchTask implements ConfirmCallback, g4.b_2, f4.h_
             }
 
             default: {
-                ConventionFirebaseListener listener1 = (ConventionFirebaseListener) target;
+                ConventionSyncListener listener1 = (ConventionSyncListener) target;
                 FetchTimeslotsRequest request1 = (FetchTimeslotsRequest) request;
                 String nextToken = request1.nextToken;
                 if (StringUtils.isEmpty(nextToken)) {
