@@ -8,6 +8,7 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.util.StringUtils;
@@ -32,6 +33,11 @@ public final class ContestImageLoader {
     /** The image at a size; the server keeps one file an image, so every size asks for it. */
     public static ImageRequest createRequest(BelsatroImageData image, ImageSize size) {
         return load(image);
+    }
+
+    /** A shop package's thumbnail: the package has no image field, so its picture is stored under its key. */
+    public static ImageRequest load(BelsatroShopPackage shopPackage) {
+        return load(shopPackage == null ? null : shopPackage.getKey());
     }
 
     public static ImageRequest load(BelsatroContestData contest) {

@@ -52,13 +52,13 @@ abstract public class AdvancedAbstractAdapter
     /**
      * Gets a set of only the objects that are currently selected.
      */
-    public final HashSet<Object> getSelectedItems() {
+    public final <T> HashSet<T> getSelectedItems() {
         HashSet<Object> selectedItems = new HashSet<>();
         for (String id : selectedIds) {
             Object item = dataById.get(id);
             if (item != null) selectedItems.add(item);
         }
-        return selectedItems;
+        return (HashSet<T>) selectedItems;
     }
 
     public final String getIdForStableId(long stableId) {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.common.BackPressHandler;
+import java.util.ArrayList;
 import app.log.Logger2;
 import messaging.MessageBus;
 
@@ -27,6 +28,16 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
     public Fragment pendingFragment;
     public Fragment currentFragment;
     public Boolean webMode;
+    /** Back handlers a shown screen registers (the subscription shop's child stack), asked last-added first. */
+    public final ArrayList<BackPressHandler> backListeners = new ArrayList<>();
+
+    public void addListener(BackPressHandler listener) {
+        backListeners.add(listener);
+    }
+
+    public void removeListener(BackPressHandler listener) {
+        backListeners.remove(listener);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +83,13 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
         }
     }
 
-    /** Asks the shown fragment first; true when it handled back. */
+    /** Asks the registered back handlers, then the shown fragment; true when one handled back. */
     public boolean dispatchBack() {
+        for (int i = backListeners.size() - 1; i >= 0; i--) {
+            if (backListeners.get(i).onBackPressed()) {
+                return true;
+            }
+        }
         Fragment fragment = currentFragment;
         return fragment instanceof BackPressHandler && fragment.isAdded() && ((BackPressHandler) fragment).onBackPressed();
     }

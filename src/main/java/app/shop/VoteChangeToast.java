@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import app.contest.ContestImageLoader;
+import images.ContestImageLoader;
 import app.core.AppContext;
 import app.text.HtmlHelper;
 import app.toast.ToastBuilder;

@@ -36,6 +36,11 @@ public class ShopPackageListFragment extends BillingFragment {
         packageAdapter = new PackageAdapter();
     }
 
+    /** The list is made inside the subscription screen, with no arguments of its own: it starts from empty ones. */
+    public final void prepare() {
+        setArgs(new Bundle());
+    }
+
     @Override
     public final int getLayoutId() {
         return R.layout.belsatro_shop_package_list_fragment;

@@ -177,7 +177,7 @@ public class ShopSubscriptionFragment extends BillingFragment {
         super.onPause();
 
         if(this.active) {
-            this.stopContent();
+            this.startContentPhase2();
         }
     }
 

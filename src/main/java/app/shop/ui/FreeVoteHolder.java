@@ -1,7 +1,7 @@
 package app.shop.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.timer.Ticker;
+import app.ticker.Ticker;
 import app.view.AttachListener;
 
 import android.view.View;

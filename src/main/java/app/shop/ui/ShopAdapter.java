@@ -2,7 +2,7 @@ package app.shop.ui;
 
 import app.adapter.AdvancedAbstractAdapter;
 import app.campaign.ClickHandler;
-import app.contest.image.ContestImageLoader;
+import images.ContestImageLoader;
 import app.core.AppContext;
 import app.image3.ImageRequest;
 import app.format.PriceFormatter;
@@ -197,7 +197,7 @@ public final class ShopAdapter extends AdvancedAbstractAdapter {
             // Selection is looked up by stable id. When highlighting is disabled, the button and
             // background keep their previous state.
             if (!highlightDisabled) {
-                String id = getIdForStableId(ih.itemId);
+                String id = getIdForStableId(ih.getItemId());
                 boolean voteAdded = selectedIds.contains(id);
                 ih.voteButton.setVisibility(voteAdded ? View.VISIBLE : View.GONE);
                 ih.voteButtonBackground.setBackgroundColor(voteAdded ? Color.WHITE : Color.TRANSPARENT);

@@ -91,7 +91,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
             BelsatroShopPackage selected = null;
             // selectionLimit is 1, so at most one package is selected. The loop keeps the last
             // non-null entry, or null if none is selected.
-            for (BelsatroShopPackage belsatroShopPackage : shop.adapter.getSelectedItems()) {
+            for (BelsatroShopPackage belsatroShopPackage : shop.adapter.<BelsatroShopPackage>getSelectedItems()) {
                 if (belsatroShopPackage != null) {
                     selected = belsatroShopPackage;
                 }
@@ -132,7 +132,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
             shop.attachHolder(shopData);
             if (shop.isHolderValid()) {
                 BelsatroShopPackage selected = null;
-                for (BelsatroShopPackage belsatroShopPackage : shop.adapter.getSelectedItems()) {
+                for (BelsatroShopPackage belsatroShopPackage : shop.adapter.<BelsatroShopPackage>getSelectedItems()) {
                     if (belsatroShopPackage != null) {
                         selected = belsatroShopPackage;
                     }

@@ -203,7 +203,7 @@ public class ShopFragment extends BillingFragment {
             Adapter loader = new Adapter(activity, contestKey);
             loader.participantKey = participantKey;
             loader.cacheTime = TimeUnit.DAYS.toMillis(7L);
-            loader.dataListener = new ShopCallbacks(this);
+            loader.listener = new ShopCallbacks(this);
             loader.errorListener = new ShopFailureHandler(this, 1);
 
             this.contestLoader = loader;
@@ -268,7 +268,7 @@ public class ShopFragment extends BillingFragment {
                 this.attachHolder(belsatroShopData);
                 if(this.isHolderValid()) {
                     BelsatroShopPackage selected = null;
-                    for (BelsatroShopPackage belsatroShopPackage : this.adapter.getSelectedItems()) {
+                    for (BelsatroShopPackage belsatroShopPackage : this.adapter.<BelsatroShopPackage>getSelectedItems()) {
                         if (belsatroShopPackage != null) {
                             selected = belsatroShopPackage;
                         }

@@ -17,7 +17,7 @@ import app.datastore.DataTransaction;
 import app.model.ResourcePool;
 import app.purchase.FetchPurchasesRequest;
 import app.purchases.PurchaseResultTask;
-import app.tasks.DeferredTask;
+import app.countdown.CountdownFinishListener;
 import fragment.TaggedCallback;
 
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 app.shop3.ShopSubscriptionFragment subscription = (app.shop3.ShopSubscriptionFragment) target;
                 subscription.active = false;
                 Toast.makeText(subscription.getContext(), AppContext.getString(R.string.consume_purchase_order_fail), Toast.LENGTH_LONG).show();
-                ResourcePool.post(new DeferredTask(this, 26));
+                ResourcePool.post(new CountdownFinishListener(this, 26));
                 return;
             default:
                 // The trailing 0 marks a failure; onSuccess passes 1.

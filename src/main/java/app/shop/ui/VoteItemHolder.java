@@ -19,7 +19,7 @@ import app.core.AppContext;
 import app.format.PriceFormatter;
 import app.image3.ImageLoader;
 import app.image3.ImageRequest;
-import app.imagedata.ContestImageLoader;
+import images.ContestImageLoader;
 
 /**
  * Shows the participant image, the title and description templates, and the user's free and paid
@@ -89,7 +89,7 @@ public final class VoteItemHolder extends ShopItemHolder {
                 }
             }
             if(image != null) {
-                ImageRequest imageRequest = ContestImageLoader.toRequest(image);
+                ImageRequest imageRequest = ContestImageLoader.load(image);
                 ImageLoader.getInstance().load(imageRequest, this.parallaxImage, true);
             }
             BelsatroShopData belsatroShopData2 = shop.shopData;
