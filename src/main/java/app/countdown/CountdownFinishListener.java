@@ -8,7 +8,7 @@ import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 
 /**
  * Runnable for a target by kind: 28 hides a web video's cover once it has faded out; 29 fades
- * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 26 reloads the subscription shop after a failed purchase. The other kinds' areas add their cases here.
+ * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in. The other kinds' areas add their cases here.
  */
 public final class CountdownFinishListener implements Runnable {
     public final Object target;
@@ -24,10 +24,6 @@ public final class CountdownFinishListener implements Runnable {
         switch (kind) {
             case 14:
                 ((ui.LoginHandler) target).onLoginRequired();
-                break;
-            case 26:
-                // A failed subscription purchase: the shop screen shows its content again.
-                ((app.shop3.ShopSubscriptionFragment) ((app.shop.ui.ShopPurchaseCallback) target).target).loadContent();
                 break;
             case 28:
                 ((WebEmbedVideoLayout) target).coverView.setVisibility(View.GONE);

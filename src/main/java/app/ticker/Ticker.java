@@ -1,10 +1,8 @@
 package app.ticker;
 
-import app.shop.ui.FreeVoteHolder;
-
 import com.belsatro.sdk.activity.video.exo.ExoPlayerJumpView;
 
-/** Runnable for a target by kind: 17 ticks the vote shop's free-vote countdown; 18 fades a jump button's press highlight out. The other kinds' areas add their cases here. */
+/** Runnable for a target by kind: 18 fades a jump button's press highlight out. The other kinds' areas add their cases here. */
 public final class Ticker implements Runnable {
     public final Object target;
     public final int kind;
@@ -17,14 +15,6 @@ public final class Ticker implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 17: {
-                // The vote shop's free-vote countdown: redraw, then tick again in a second.
-                FreeVoteHolder holder = (FreeVoteHolder) target;
-                holder.updateCountdown();
-                holder.countdownText.removeCallbacks(this);
-                holder.countdownText.postDelayed(this, 1000L);
-                break;
-            }
             case 18:
                 ((ExoPlayerJumpView) target).background.animate().alpha(0f).setDuration(300L);
                 break;

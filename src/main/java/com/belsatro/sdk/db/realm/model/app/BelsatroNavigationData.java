@@ -1,15 +1,10 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import app.analytics.AnalyticsEvent2;
 import app.analytics.AnalyticsTracker;
-import androidx.fragment.app.Fragment;
-import app.callbacks.ContentPagerAdapter;
 import app.callbacks.ImageClickListener;
-import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -119,24 +114,6 @@ public class BelsatroNavigationData extends RealmObject {
         ImageClickListener click = new ImageClickListener();
         click.setNavigation(this);
         return click;
-    }
-
-    /**
-     * The content screen for a navigation's arguments, made as the screen activity makes its pages:
-     * the type of intent_internal_url, else of intent_error_internal_url; null when neither has one.
-     */
-    public static Fragment getTargetFrame(Context context, Bundle arguments) {
-        for (String key : new String[] {"intent_internal_url", "intent_error_internal_url"}) {
-            String url = arguments.getString(key);
-            if (!TextUtils.isEmpty(url)) {
-                LinkEngine engine = BelsatroUtil.link(url);
-                Fragment fragment = ContentPagerAdapter.createFragment(context, engine.getType(), engine.updateDataFromUrl(arguments));
-                if (fragment != null) {
-                    return fragment;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen's view that shows a navigation target: it has one content frame for every tag. */
