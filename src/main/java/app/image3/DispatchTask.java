@@ -4,7 +4,7 @@ import app.contest.vote.PendingVote;
 import app.contest.vote.ResetRatingTransaction;
 import app.contest.vote.VoteService;
 
-import app.insets.Buffer;
+import audio.Buffer;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -19,8 +19,8 @@ import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.widget.ImageView;
 
-import media.ConstantsHolder;
-import media.Provider;
+import app.constants.ConstantsHolder;
+import inject.Provider;
 import media.Reporter;
 
 import render.EventRelay;
@@ -41,14 +41,14 @@ import app.contest2.ContestVoteView;
 import app.contest2.Adapter;
 import app.contest2.VoteChangeListener;
 
-import player.Holder;
+import app.playback.Holder;
 import player.Item;
-import player.Player;
+import app.playback.Player;
 import player.Timeline;
 import player.Update;
 import player.Handler2;
 import player.Window2;
-import player.Track;
+import app.playback.Track;
 import player.Position;
 import player.PlaybackException;
 import player.Snapshot;
@@ -83,19 +83,19 @@ import app.result.ResultCallback;
 
 import dialog.Dialog;
 
-import compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import app.sdk.MultiplexCallback;
 
 import app.bridge.TaggedCallback;
 
-import function.Consumer;
+import java.util.function.Consumer;
 
 import prefs.Preferences;
 
 import app.log.Logger2;
 
-import assertions.Assert;
+import app.check.Assert;
 
 import surfaces.Surface2;
 
@@ -246,7 +246,7 @@ public final class DispatchTask implements Runnable {
       case 14:
         ContestVoteView voteView = (ContestVoteView) this.target;
         String viewImageUrl = (String) argument;
-        int viewType = ContestVoteView.VIEW_TYPE;
+        int viewType = ContestVoteView.ZERO_VALUE;
         Context viewContext = voteView.getContext();
         Dialog viewDialog = new Dialog(viewContext);
         String viewTitle = AppContext.getString(2131951888);
@@ -263,10 +263,10 @@ public final class DispatchTask implements Runnable {
         activity.loadingView.setVisibility(View.GONE);
         ImageClickListener intentBuilder = new ImageClickListener();
         intentBuilder.extras.putBoolean("intent_opaque", true);
-        intentBuilder.setTarget(referrerUrl);
+        intentBuilder.setUrl(referrerUrl);
         Intent i = intentBuilder.build(activity, true);
         if (i != null) {
-          ActivityStarter.startActivity(activity, i, null);
+          ContextCompat.startActivity(activity, i, null);
         }
         activity.finish();
         return;

@@ -117,6 +117,11 @@ public final class ImageLoader {
         load(request, null, false);
     }
 
+    /** Fetches the request for the view on this thread (DispatchTask 0). */
+    public void submit(ImageRequest request, View view) {
+        fetchImage(request, view);
+    }
+
     /** BelsatroImageView's name for load. */
     public void loadImage(ImageRequest request, View view, boolean immediate) {
         load(request, view, immediate);
