@@ -6,7 +6,7 @@ import app.core.AppContext;
 import app.countdown.CountdownFinishListener;
 import app.log.Logger2;
 import app.model.ResourcePool;
-import app.tasks.TaggedTask;
+import ui.PendingAction;
 import app.util.StringUtils;
 
 import android.os.BaseBundle;
@@ -77,7 +77,7 @@ public class CampaignCountdownFragment extends ContentFragment {
                 String minutesText = "mm:ss".replace("mm", BelsatroUtil.time().addZeroToLessThanTen(minutes));
                 int seconds = (int) (unit.toSeconds(remainingMillis) % 60L);
                 String countdownText = minutesText.replace("ss", BelsatroUtil.time().addZeroToLessThanTen(seconds));
-                ResourcePool.post(new TaggedTask(14, this, countdownText));
+                ResourcePool.post(new PendingAction(14, this, countdownText));
                 // The previous tick is cancelled before a new one is scheduled, so at most one
                 // tick is pending.
                 Future future = this.countdownTask;

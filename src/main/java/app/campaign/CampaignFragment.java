@@ -44,7 +44,7 @@ public class CampaignFragment extends ContentFragment {
         // With action type 0, ClickHandler shows the spinner and makes the retry label
         // transparent.
         this.retryButton.setOnClickListener(new ClickHandler(this, 0));
-        onContentReady();
+        startContentPhase2();
     }
 
     @Override // app.callbacks.ContentFragment

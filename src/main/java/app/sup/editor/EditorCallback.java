@@ -16,7 +16,7 @@ import app.callback.ArticleTaskLoader;
 import app.core.AppContext;
 import app.datastore.DataCallback;
 import app.image.ContestImageLoader;
-import app.intent.IntentBuilder;
+import submissions.SubmissionForm;
 import app.request.ConfirmCallback;
 
 /**
@@ -59,7 +59,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                         if (articleJson != null) {
                             // The loaded article JSON replaces the draft's copy before its
                             // thumbnail fields are applied and the content is redrawn.
-                            supEditScreen.draft.articleJson = articleJson;
+                            supEditScreen.draft.config = articleJson;
                             for (JsonElement field : articleJson.get("thumbnail_fields").getAsJsonArray()) {
                                 IntentBuilder.applyThumbnailField(field);
                             }

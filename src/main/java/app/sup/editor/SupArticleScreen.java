@@ -9,13 +9,14 @@ import app.core.AppContext;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.imagepicker.ui.ImagePickerListener;
-import app.intent.IntentBuilder;
+import submissions.SubmissionForm;
 import app.sdk.MultiplexCallback;
 import app.util.StringUtils;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -25,6 +26,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import java.util.List;
+import com.belsatro.studio.R;
 
 /**
  * Preview of the draft shared with SupEditScreen. It reads the draft and writes the body back.
@@ -35,7 +37,9 @@ public class SupArticleScreen extends ContentFragment {
     public View topicView;
     public EditText bodyInput;
     public View saveButton;
-    public IntentBuilder draft;
+    /** Shows the draft's cover image (the first picked image, or the one picked here). */
+    public ImageView coverImageView;
+    public SubmissionForm draft;
     public TopicData topic;
     public final ImagePickerListener articleListener = new ImagePickerListener(this, 3);
 
@@ -51,7 +55,7 @@ public class SupArticleScreen extends ContentFragment {
             // Invisible rather than gone, so the topic view still takes its space in the layout.
             this.topicView.setVisibility(4);
         }
-        IntentBuilder intentBuilder = this.draft;
+        SubmissionForm intentBuilder = this.draft;
         DispatchingResultCallback dispatchingResultCallback = new DispatchingResultCallback(this, 14);
         DispatchingResultCallback dispatchingResultCallback2 = new DispatchingResultCallback(dispatchingResultCallback, 15);
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
@@ -91,6 +95,7 @@ public class SupArticleScreen extends ContentFragment {
         this.topicView = this.rootView.findViewById(2131362139);
         this.saveButton = this.rootView.findViewById(2131362138);
         this.bodyInput = (EditText) this.rootView.findViewById(2131362134);
+        this.coverImageView = (ImageView) this.rootView.findViewById(R.id.sup_article_cover);
         ((Switch) this.rootView.findViewById(2131362141)).setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
         View view2 = this.saveButton;
         ImageClickListener imageClickListener = new ImageClickListener();

@@ -35,7 +35,7 @@ import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 import app.events.CountdownFinishListener;
 import app.imagepicker.ui.ImagePickerListener;
-import app.intent.IntentBuilder;
+import submissions.SubmissionForm;
 import app.model.ResourcePool;
 import app.screen.BackPressHandler;
 import app.tasks.DeferredAction;
@@ -50,7 +50,7 @@ import app.util.StringUtils;
 public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public static final int NONE = 0;
     public BelsatroModifiableImageView coverImage;
-    public final IntentBuilder draft;
+    public final SubmissionForm draft;
     public String draftKey;
     public EditText textInput;
     public SupArticleScreen previewScreen;
@@ -71,7 +71,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public final ImagePickerListener profileListener = new ImagePickerListener(this, 2);
 
     public SupEditScreen() {
-        this.draft = new IntentBuilder();
+        this.draft = new SubmissionForm();
     }
 
     /**
@@ -114,7 +114,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             this.imageList.i(new SpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
         }
         SupResultCallback supResultCallback = new SupResultCallback(this, 0);
-        IntentBuilder intentBuilder = this.draft;
+        SubmissionForm intentBuilder = this.draft;
         MultiResultCallback multiCallback = new MultiResultCallback(4, intentBuilder, supResultCallback);
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
         createMyProfileHelper.dataConsumer = new TaggedCallback(19, intentBuilder, multiCallback);
@@ -158,7 +158,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         }
         if (this.previewScreen != null) {
             SupResultCallback supResultCallback = new SupResultCallback(this, 1);
-            IntentBuilder intentBuilder = this.draft;
+            SubmissionForm intentBuilder = this.draft;
             MultiResultCallback multiCallback = new MultiResultCallback(4, intentBuilder, supResultCallback);
             CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
             createMyProfileHelper.dataConsumer = new TaggedCallback(19, intentBuilder, multiCallback);
@@ -171,7 +171,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
                 // Newlines become HTML breaks for the preview, e.g. "a\nb" becomes "a<br/>b".
                 obj = obj.replace("\n", "<br/>");
             }
-            IntentBuilder intentBuilder2 = this.draft;
+            SubmissionForm intentBuilder2 = this.draft;
             String str = (String) intentBuilder2.originalText;
             // On the first visit originalText is empty and bodyText is left alone. Later, a
             // changed edit text overwrites the body taken from the preview.

@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.model.sup.BelsatroSUPData;
 
 import io.realm.Realm;
 
-import app.intent.IntentBuilder;
+import submissions.SubmissionForm;
 import app.request.ConfirmCallback;
 
 /**
@@ -28,7 +28,7 @@ public final class SupReadTask implements ConfirmCallback, BelsatroRealmHelper.B
         // cleared. Either way the loading state ends.
         SupEditScreen supEditScreen = this.screen;
         supEditScreen.logDebug("isVideoUrl: %s", new Object[0]);
-        IntentBuilder intentBuilder = supEditScreen.draft;
+        SubmissionForm intentBuilder = supEditScreen.draft;
         if (z) {
             String str = this.supKey;
             intentBuilder.videoUrl = str;

@@ -8,7 +8,7 @@ import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import app.callback2.BaseActivity;
 import app.callbacks.ScreenClickListener;
 import app.core.AppContext;
-import app.intent.IntentBuilder;
+import submissions.SubmissionForm;
 import app.post.PostSupTask;
 import app.result.ResultCallback;
 import app.toolbar.ButtonConfig;
@@ -70,7 +70,7 @@ public final class SupResultCallback implements ResultCallback {
                     // The body is read from the preview. refresh only creates mode 1 while
                     // previewScreen is set.
                     String bodyText = supEditScreen.previewScreen.getBodyText();
-                    IntentBuilder intentBuilder = supEditScreen.draft;
+                    SubmissionForm intentBuilder = supEditScreen.draft;
                     intentBuilder.bodyText = bodyText;
                     supEditScreen.showLoading();
                     // While posting is true, refresh returns at once, so a second post can't
