@@ -3,7 +3,8 @@ package ui;
 import com.belsatro.sdk.activity.search.BelsatroSearchView;
 
 /**
- * A posted action by kind: 24 hands a search view's text to its search listener.
+ * A posted action by kind: 24 hands a search view's text to its search listener; 14 shows a
+ * campaign countdown's mm:ss text.
  */
 public final class PendingAction implements Runnable {
     public final int kind;
@@ -26,6 +27,9 @@ public final class PendingAction implements Runnable {
                 }
                 break;
             }
+            case 14:
+                ((app.campaign.CampaignCountdownFragment) target).subtitleView.setText((String) value);
+                break;
             default:
                 throw new IllegalStateException("PendingAction kind " + kind);
         }
