@@ -3,7 +3,7 @@ package app.bridge;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 
-import app.ui.ItemListAdapter;
+import app.ui.BelsatroItemAdapter;
 import app.request.ConfirmCallback;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ChannelListCallback implements BelsatroRealmHelper.Transactio
     @Override
     public final void onTransactionResult(Object result) {
         List list = (List) result;
-        ItemListAdapter adapter = this.fragment.adapter;
+        BelsatroItemAdapter adapter = this.fragment.adapter;
         // Clearing first means each result replaces the list rather than adding to it.
         adapter.clearItems();
         if (list != null) {

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import app.callbacks.ContentFragment;
-import app.ui.ItemListAdapter;
+import app.ui.BelsatroItemAdapter;
 import app.result.ResultCallback;
 import app.selection.ChannelSelectionListener;
 import R.SwitchTask;
@@ -24,7 +24,7 @@ public class ChannelListFragment extends ContentFragment {
     public static final int DEFAULT_MODE = 0;
     public RecyclerView channelList;
     public ResultCallback listener;
-    public final ItemListAdapter adapter = new ItemListAdapter(4);
+    public final BelsatroItemAdapter adapter = new BelsatroItemAdapter(4);
 
     @Override
     public final int getLayoutId() {

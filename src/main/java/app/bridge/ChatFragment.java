@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.callbacks.ContentFragment;
 import app.campaign.ClickHandler;
-import app.ui.ItemListAdapter;
+import app.ui.BelsatroItemAdapter;
 import app.animation.TypingDotAnimator;
 
 import android.os.BaseBundle;
@@ -35,7 +35,7 @@ public class ChatFragment extends ContentFragment {
     public RecyclerView messageList;
     public CardView typingCard;
     public View inputBar;
-    public final ItemListAdapter messageAdapter = new ItemListAdapter(3);
+    public final BelsatroItemAdapter messageAdapter = new BelsatroItemAdapter(3);
     public final Handler handler = new Handler();
     public ImageView typingDot1;
     public ImageView typingDot2;

@@ -3,7 +3,7 @@ package app.bridge;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
 
-import app.ui.ItemListAdapter;
+import app.ui.BelsatroItemAdapter;
 import app.request.ConfirmCallback;
 
 import io.realm.Realm;
@@ -56,7 +56,7 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
             case 1:
                 // Result of the latest bot message query
                 ConvoMessageData messageData = (ConvoMessageData) result;
-                ItemListAdapter adapter = chatFragment.messageAdapter;
+                BelsatroItemAdapter adapter = chatFragment.messageAdapter;
                 if (messageData != null) {
                     // Appends to the items already shown without clearing them, keyed by the
                     // message key.
@@ -69,7 +69,7 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
             default:
                 // Result of the full channel history query
                 List list = (List) result;
-                ItemListAdapter listAdapter = chatFragment.messageAdapter;
+                BelsatroItemAdapter listAdapter = chatFragment.messageAdapter;
                 // Clears first, so a repeated load replaces the list instead of duplicating
                 // entries.
                 listAdapter.clearItems();

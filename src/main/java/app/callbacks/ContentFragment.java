@@ -165,6 +165,16 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
         }
     }
 
+    /** Closes the screen through its host (a popup host slides back), else finishes the activity. */
+    public void closeScreen() {
+        ContestHostActivity activity = getHostActivity();
+        if (activity instanceof BelsatroScreenActivity) {
+            ((BelsatroScreenActivity) activity).closeScreen();
+        } else {
+            finishScreen();
+        }
+    }
+
     /**
      * Execute this when there is no need for this fragment to load more data (content) to the
      * UI and it is time to let it be shown instead.

@@ -6,4 +6,9 @@ package app.common;
  */
 public interface BackPressHandler {
     boolean onBackPressed();
+
+    /** The toolbar's navigate-back; the host sends it through onBackPressed unless a screen asks for it. */
+    default boolean onNavigateBack() {
+        return onBackPressed();
+    }
 }

@@ -30,9 +30,9 @@ import app.R;
 import app.callbacks.ContentFragment;
 import app.core.AppContext;
 import app.font.FontHelper;
-import app.navigation.BackPressHandler;
+import app.common.BackPressHandler;
 import app.pager.PageChangeCallback;
-import app.task.TransactionAction;
+import app.fragment.TaggedCallback;
 import app.util.StringUtils;
 
 /**
@@ -110,7 +110,7 @@ public class ConsentFragment extends ContentFragment implements BackPressHandler
 
         // TransactionAction kind 4 receives the merged map. Callback kind 2 runs only after the
         // transaction, so anything it does sees the stored values.
-        BelsatroRealmHelper.transaction((Realm.Transaction) new TransactionAction(4, this, selectedStates))
+        BelsatroRealmHelper.transaction((Realm.Transaction) new TaggedCallback(4, this, selectedStates))
                 .onAfterTransaction(new ConsentFragmentCallback(this, 2))
                 .runTransactionAsync();
     }
@@ -202,7 +202,7 @@ public class ConsentFragment extends ContentFragment implements BackPressHandler
     }
 
     @Override
-    public final void initViews(Bundle content, View rootView)
+    public final void initViews(Bundle content, View contentView)
     {
         articleView = (BelsatroArticleView) contentView.findViewById(R.id.article_view);
         articleView.setThumbnails(false);

@@ -68,7 +68,7 @@ public class SubConsentFragment extends ContentFragment
     @Override
     public final void initViews(Bundle content, View rootView)
     {
-        RecyclerView consentList = (RecyclerView) contentView.findViewById(R.id.consent_list);
+        RecyclerView consentList = (RecyclerView) rootView.findViewById(R.id.consent_list);
         consentList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         consentList.setAdapter(adapter);
     }

@@ -37,6 +37,7 @@ public class AppContext extends TaggedLogger {
     public final StartSettings startSettings = new StartSettings();
     /** Image picks and uploads report to the same listeners, keyed by request id. */
     public final ListenerRegistry imageListeners = new ListenerRegistry();
+    public final app.consent.ConsentManager consentManager = new app.consent.ConsentManager();
 
     public AppContext(Application application) {
         super("BelsatroSettings");

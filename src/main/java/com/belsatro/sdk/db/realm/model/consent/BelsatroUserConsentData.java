@@ -57,4 +57,8 @@ public class BelsatroUserConsentData extends RealmObject {
     public void setConsent(boolean consent) {
         this.consent = consent;
     }
+
+    public void setAcceptAll(boolean acceptAll) {
+        this.acceptAll = acceptAll;
+    }
 }
