@@ -32,7 +32,7 @@ import app.core.AppContext;
 import app.font.FontHelper;
 import app.common.BackPressHandler;
 import app.pager.PageChangeCallback;
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 import app.util.StringUtils;
 
 /**

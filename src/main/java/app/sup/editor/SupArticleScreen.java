@@ -1,6 +1,6 @@
 package app.sup.editor;
 
-import app.callback2.TaggedCallback;
+import fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.callbacks.DispatchingResultCallback;
 import app.callbacks.ImageClickListener;

@@ -24,7 +24,7 @@ import java.util.List;
 import app.adapter.SpacingDecoration;
 import app.callback.ArticleTaskLoader;
 import app.callback2.BaseActivity;
-import app.callback2.TaggedCallback;
+import fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.callbacks.DispatchingResultCallback;
 import app.callbacks.ImageClickListener;
