@@ -8,15 +8,13 @@ import analyticslog.EventLogger;
 
 import appcore.AppInstance;
 
-import article.ArticleFragment;
-
 import auth.CollisionException;
 import auth.AuthCredentials;
 import auth.SignInResult;
 
 import authimpl.SignInResultImpl;
 
-import base.BaseFragment;
+import app.callbacks.ContentFragment;
 
 import app.billing2.ShopManager;
 
@@ -37,17 +35,16 @@ import components.InstanceFactory;
 import config.ConfigProvider;
 import config.DependencyProvider;
 
-import app.contest.ui.ContestFragment;
+import app.contest2.ContestParticipantsFragment;
 import app.contest2.ContestVoteView;
 import app.contest2.Adapter;
 import app.contest2.VoteChangeListener;
 
-import convo.RemoveChannelRequest;
-import convo.SaveChannelRequest;
-import convo.SaveConvoRequest;
+import app.api.FetchRequest;
 
 import app.core.AppContext;
 
+import crashlytics.BackendFactoryRegistry;
 import crashlytics.BuildIdInfo;
 import crashlytics.CollectionGate;
 import crashlytics.CoreCallable;
@@ -61,6 +58,7 @@ import crashlytics.TaskRaceContinuation;
 import crashlytics.TaskUtils;
 import crashlytics.UncaughtHandler;
 
+import credentials.CredentialResponse;
 import credentials.CredentialSaver;
 
 import app.image3.DispatchTask;
@@ -105,7 +103,7 @@ import linking.LinkingHandler;
 import app.datastore.DataCallback;
 import app.datastore.ErrorListener;
 
-import loader.ContestImageLoader;
+import images.ContestImageLoader;
 
 import logs.LogFileStore;
 
@@ -113,7 +111,6 @@ import messaging.IntentLogger;
 import messaging.MessageReceiver;
 import messaging.TaskHolder;
 
-import app.model.BackendFactoryRegistry;
 import app.model.Controller2;
 import model.ErrorMessages;
 import app.model.EventDropContext;
@@ -123,15 +120,13 @@ import nativecrash.MetadataCallback;
 import nativecrash.NativeComponent;
 import nativecrash.NativeComponentProvider;
 
-import page.PageFragment;
-
 import app.participation.FetchVoteCountsRequest;
 import app.participation.RemoveParticipationRequest;
 
 import player.PlayerListener;
 import player.PlayerSnapshot;
 
-import profile.FormFragment;
+import app.shop3.ShopSubscriptionFragment;
 
 import profileedit.BirthYearPicker;
 
@@ -199,12 +194,11 @@ import ui.BaseActivity;
 import uierrors.IdpResult;
 import uierrors.UiException;
 
-import user.CreateProfileRequest;
 import app.request.UserProfileRequest;
 
 import util.Checks;
 
-import web.BaseEmbedWebViewClient;
+import clients.BaseEmbedWebViewClient;
 
 import widget.FieldFocusListener;
 import widget.TrimConfig;
@@ -367,9 +361,8 @@ public final class CallbackDispatcher
         Object target = this.target;
         switch (tag) {
             case 0: {
-                BaseFragment fragment = (ArticleFragment) target;
-                int articleId = ArticleFragment.ID;
-                fragment.onLoadFailed();
+                ContentFragment fragment = (ContentFragment) target;
+                fragment.checkInternetConnection(code);
                 return;
             }
             case 1: {
@@ -379,34 +372,29 @@ public final class CallbackDispatcher
                 return;
             }
             case 2: {
-                BaseFragment fragment = (PageFragment) target;
-                int pageId = PageFragment.ID;
-                fragment.showError(404);
+                ContentFragment fragment = (ContentFragment) target;
+                fragment.checkInternetConnection(404);
                 return;
             }
             case 3: {
-                FormFragment fragment = (FormFragment) target;
-                int formId = FormFragment.ID;
-                fragment.onRequestFailed();
+                ShopSubscriptionFragment fragment = (ShopSubscriptionFragment) target;
+                fragment.checkConnectionThenLoad();
                 return;
             }
             case 4: {
                 BelsatroArticleView view = (BelsatroArticleView) target;
-                int viewId = BelsatroArticleView.ID;
-                view.setArticle(null);
+                view.bindArticle(null);
                 // The article is cleared before the error is forwarded. The view's listener is
                 // optional and gets the same code and message.
-                ErrorListener errorListener = view.errorListener;
+                ErrorListener errorListener = view.eventListener;
                 if (errorListener != null) {
                     errorListener.onError(code, message);
                 }
                 return;
             }
             case 5: {
-                ContestFragment fragment = (ContestFragment) target;
-                int contestId = ContestFragment.ID;
-                fragment.setLoading(false);
-                fragment.participantList.refresh();
+                ContestParticipantsFragment fragment = (ContestParticipantsFragment) target;
+                fragment.setLoadingParticipants(false);
                 return;
             }
             case 6: {
@@ -868,7 +856,6 @@ public final class CallbackDispatcher
                 return;
             case 1: {
                 RemoveParticipationRequest request = (RemoveParticipationRequest) target;
-                int requestId = RemoveParticipationRequest.ID;
                 request.getClass();
                 BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) realm.where(BelsatroParticipantData.class).equalTo("key", request.participationId).findFirst();
                 if (belsatroParticipantData != null) {
@@ -878,7 +865,6 @@ public final class CallbackDispatcher
             }
             case 2: {
                 FetchVoteCountsRequest request = (FetchVoteCountsRequest) target;
-                int requestId = FetchVoteCountsRequest.ID;
                 request.getClass();
                 String contestKey = request.contestKey;
                 Iterator it = realm.where(VoteCountData.class).equalTo("contestKey", contestKey).findAll().iterator();
@@ -927,8 +913,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 3: {
-                RemoveChannelRequest request = (RemoveChannelRequest) target;
-                int requestId = RemoveChannelRequest.ID;
+                FetchRequest request = (FetchRequest) target;
                 request.getClass();
                 ConvoChannelData convoChannelData = (ConvoChannelData) realm.where(ConvoChannelData.class).equalTo("key", request.channelKey).findFirst();
                 if (convoChannelData != null) {
@@ -938,13 +923,11 @@ public final class CallbackDispatcher
             }
             case 4: {
                 ConvoData convoData = (ConvoData) target;
-                int requestId = SaveConvoRequest.ID;
                 realm.copyToRealmOrUpdate(convoData);
                 return;
             }
             case 5: {
                 ConvoChannelData channelData = (ConvoChannelData) target;
-                int requestId = SaveChannelRequest.ID;
                 realm.copyToRealmOrUpdate(channelData);
                 return;
             }
@@ -961,7 +944,6 @@ public final class CallbackDispatcher
                 // The profile key is also used as the name. is_anonymous defaults to true when
                 // absent. The profile manager is given the new object after it is written.
                 JSONObject profileJson = (JSONObject) target;
-                int requestId = CreateProfileRequest.ID;
                 BelsatroMyProfile profile = new BelsatroMyProfile();
                 profile.setInternalUpdateTime(new Date());
                 String key = profileJson.optString("key");
@@ -1007,7 +989,7 @@ public final class CallbackDispatcher
 
     @Override
     public Object modify(Object obj) {
-        return StyleUtilEngine.textSizeOf((StyleUtilEngine) this.target, (BelsatroStyle) obj);
+        return ((StyleUtilEngine) this.target).textSizeOf((BelsatroStyle) obj);
     }
 
     /**
@@ -1037,7 +1019,6 @@ public final class CallbackDispatcher
             default: {
                 BaseEmbedWebViewClient baseEmbedWebViewClient = (BaseEmbedWebViewClient) this.target;
                 BelsatroAppData belsatroAppData = (BelsatroAppData) obj;
-                int clientId = BaseEmbedWebViewClient.ID;
                 baseEmbedWebViewClient.getClass();
                 if (belsatroAppData != null) {
                     JSONObject customData = belsatroAppData.getCustomData();

@@ -60,6 +60,8 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
     public int currentIndex;
     public String currentParticipantKey;
     public VoteChangeToast pendingTask;
+    /** The participants load in flight; a failed load clears it. */
+    public CachedDataLoader pendingRequest;
 
     static {
         ZERO_VALUE = 0;
@@ -137,6 +139,7 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
                 dataHelper.cacheTimeoutMs = TimeUnit.HOURS.toMillis(8);
                 dataHelper.dataConsumer = new ParticipantCallback(this, 4);
                 dataHelper.errorListener = new CallbackDispatcher(this, 7);
+                pendingRequest = dataHelper;
                 dataHelper.refreshFromServer(true);
             } else {
                 bindParticipants();
@@ -151,6 +154,12 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
         }
         setVotingActive(false);
         loadingIndicator.setVisibility(GONE);
+    }
+
+    /** After a failed participants load: the loader hides and what is known is bound again. */
+    public void refresh() {
+        loadingIndicator.setVisibility(GONE);
+        bindParticipants();
     }
 
     public final void bindParticipants() {

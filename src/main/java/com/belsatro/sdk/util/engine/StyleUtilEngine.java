@@ -265,7 +265,7 @@ public class StyleUtilEngine {
         return null;
     }
 
-    private Integer textSizeOf(@Nullable BelsatroStyle style) {
+    public Integer textSizeOf(@Nullable BelsatroStyle style) {
         if (style != null) {
             int textSize = style.getTextSize();
             if (isTextSizeOk(textSize)) {
