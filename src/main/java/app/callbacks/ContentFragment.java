@@ -129,6 +129,14 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
         }
     }
 
+    /** Shows the message in the error dialog; back leaves the screen. */
+    public final void showError(String message) {
+        EventDropContext response = new EventDropContext(0);
+        response.message = message;
+        response.backAction = new FragmentTask(this, 1);
+        showErrorDialog(response);
+    }
+
     public final void checkInternetConnection(int errorCode) {
         if (getHostContext() != null) {
             EventDropContext response = new EventDropContext(5);

@@ -37,6 +37,7 @@ import java.util.concurrent.Executors;
 public final class ImageLoader {
     /** The pixel format of decoded and drawn bitmaps. */
     public static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
+    public static final Bitmap.Config DEFAULT_CONFIG = BITMAP_CONFIG;
     public static ImageLoader instance;
 
     /** What views wait for: a cleared or reused view drops a late result. */
@@ -105,6 +106,26 @@ public final class ImageLoader {
         executor.submit(() -> fetchImage(download, null));
     }
 
+    /** Loads the request for the referenced view, if it is still there (DispatchRunnable 10/11). */
+    public void load(ImageRequest request, WeakReference<View> viewRef) {
+        View view = viewRef.get();
+        if (view != null) {
+            load(request, view, true);
+        }
+    }
+
+    /** Shows the request's own bitmap (data) or its cached one in the view now, on the main thread. */
+    public void assign(View view, ImageRequest request) {
+        Bitmap bitmap = request.data != null ? request.data : getBitmap(request);
+        if (view == null || bitmap == null) {
+            return;
+        }
+        synchronized (viewKeys) {
+            viewKeys.put(view, request.key);
+        }
+        mainHandler.post(() -> deliver(view, request, bitmap));
+    }
+
     /** Whether the request's bitmap is in memory. */
     public boolean isCached(ImageRequest request) {
         return getBitmap(request) != null;
@@ -152,6 +173,10 @@ public final class ImageLoader {
         synchronized (pendingRequests) {
             logDebug("Download finished, %s keys still loading", pendingRequests.size());
         }
+    }
+
+    public void log(String message, Object... args) {
+        logDebug(message, args);
     }
 
     public void logDebug(String message, Object... args) {
@@ -265,6 +290,9 @@ public final class ImageLoader {
             }
         }
         ((ImageView) view).setImageBitmap(bitmap);
+        if (request.callback != null) {
+            request.callback.onBitmapLoaded(request.key, bitmap);
+        }
     }
 
     private File fetchFile(String key) throws IOException {

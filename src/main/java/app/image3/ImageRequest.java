@@ -1,5 +1,6 @@
 package app.image3;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,6 +21,10 @@ public final class ImageRequest {
     public final String key;
     /** The image's address: the key, which the image engine makes a URL. */
     public final String url;
+    /** Show at once when the bitmap is in memory (DispatchRunnable 10). */
+    public boolean immediate;
+    /** A bitmap the caller already holds: shown as it is, with no load. */
+    public Bitmap data;
     public BitmapCallback callback;
     public ImageListener listener;
     public Integer maxWidth;
@@ -79,6 +84,12 @@ public final class ImageRequest {
     /** Shows the image in the view (the callers' name for loadInto); a null request is never asked. */
     public final void into(final ImageView view) {
         loadInto(view);
+    }
+
+    /** Marks the request as styled (the style's modifiers were applied by the caller); returns it. */
+    public final ImageRequest transform() {
+        attributes.put("transform", Boolean.TRUE);
+        return this;
     }
 
     /**
