@@ -1,5 +1,8 @@
 package http;
 
+import android.content.Context;
+import android.view.GestureDetector;
+
 import androidx.work.Data;
 
 /** Holds a value for a kind of use: 15 = a push message's work Data. */
@@ -10,6 +13,11 @@ public final class ObjectHolder {
     public ObjectHolder(Object value, int kind) {
         this.value = value;
         this.kind = kind;
+    }
+
+    /** A view's gesture detector (value: S7.c_2) that reports to the listener. */
+    public ObjectHolder(Context context, GestureDetector.OnGestureListener listener) {
+        this(new S7.c_2(context, listener), 0);
     }
 
     public String getTitle() {

@@ -8,6 +8,8 @@ import app.image3.ImageRequest;
 import app.util.StringUtils;
 
 import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 
 /** BelsatroUtil.image(): image settings that need no view. */
 public class ImageUtilEngine {
@@ -32,6 +34,11 @@ public class ImageUtilEngine {
             default:
                 return ImageView.ScaleType.CENTER_CROP;
         }
+    }
+
+    /** A load request for a stored image model (BelsatroImageData); null for anything else. */
+    public ImageRequest getImageChooser(ImageIdentifierInterface model) {
+        return model instanceof BelsatroImageData ? images.ContestImageLoader.load((BelsatroImageData) model) : null;
     }
 
     /**

@@ -11,6 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 /** An image view whose shape a modifier sets: 1 circle, 2 square (its width), 0 as laid out. */
 public class BelsatroModifiableImageView extends AppCompatImageView {
     public int modifiers;
+    /** The json animation's state (frames are counted, not drawn: there is no animation engine). */
+    public final AnimationState x = new AnimationState();
+    /** Play again when shown; a pause clears it. */
+    public boolean B = true;
 
     public BelsatroModifiableImageView(Context context) {
         super(context);
@@ -42,6 +46,57 @@ public class BelsatroModifiableImageView extends AppCompatImageView {
         if (modifiers == 1 || modifiers == 2) {
             int size = getMeasuredWidth();
             setMeasuredDimension(size, size);
+        }
+    }
+
+    /** Sets the json animation (cacheKey names it) from its first frame. */
+    public void e(String json, String cacheKey) {
+        x.json = json;
+        x.frame = Math.max(0, x.minFrame);
+    }
+
+    /** Plays the animation. */
+    public void d() {
+        x.playing = x.json != null;
+    }
+
+    public int getFrame() {
+        return x.frame;
+    }
+
+    public void setFrame(int frame) {
+        x.frame = Math.max(x.minFrame, x.maxFrame > 0 ? Math.min(frame, x.maxFrame) : frame);
+    }
+
+    public void setRepeatCount(int count) {
+        x.repeatCount = count;
+    }
+
+    public void setMinFrame(int frame) {
+        x.minFrame = frame;
+        setFrame(x.frame);
+    }
+
+    public void setMaxFrame(int frame) {
+        x.maxFrame = frame;
+        setFrame(x.frame);
+    }
+
+    /** i() playing, j() pause. */
+    public static final class AnimationState {
+        public String json;
+        public boolean playing;
+        public int frame;
+        public int minFrame;
+        public int maxFrame;
+        public int repeatCount = -1;
+
+        public boolean i() {
+            return playing;
+        }
+
+        public void j() {
+            playing = false;
         }
     }
 }
