@@ -37,6 +37,9 @@ public class AppContext extends TaggedLogger {
     public final StartSettings startSettings = new StartSettings();
     /** Image picks and uploads report to the same listeners, keyed by request id. */
     public final ListenerRegistry imageListeners = new ListenerRegistry();
+    /** The user's consent answers: saved by the consent screens, sent by updater.update(). */
+    public final app.consent.ConsentManager consentManager = new app.consent.ConsentManager();
+    public final app.consent.ConsentManager updater = consentManager;
 
     public AppContext(Application application) {
         super("BelsatroSettings");

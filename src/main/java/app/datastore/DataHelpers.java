@@ -8,7 +8,7 @@ import com.belsatro.sdk.service.web.request.ProviderError;
 import java.util.concurrent.TimeUnit;
 
 import app.callback.FetchArticleRequest;
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 import app.image.FetchImageDataRequest;
 import app.participation.FetchContestRequest;
 import app.participation.FetchParticipantRequest;

@@ -10,7 +10,7 @@ import app.http.ApiResult;
 
 import app.sdk.MultiplexCallback;
 
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;

@@ -157,6 +157,7 @@ public final class BackendServer {
         new ImageRoutes(this);
         new ConventionRoutes(this);
         new PostRoutes(this);
+        new ConsentRoutes(this);
     }
 
     /** Registers the handler of one method and path pattern (regex; groups are the arguments). */

@@ -23,4 +23,8 @@ public class BelsatroConsentData extends RealmObject {
     public RealmList<BelsatroSubConsentData> getSubConsents() {
         return subConsents;
     }
+
+    public String getRequirementFor() {
+        return requirementFor;
+    }
 }

@@ -55,4 +55,8 @@ public class BelsatroSubConsentData extends RealmObject {
     public boolean isMandatory() {
         return mandatory;
     }
+
+    public String getRequirementFor() {
+        return requirementFor;
+    }
 }

@@ -57,4 +57,12 @@ public class BelsatroUserConsentData extends RealmObject {
     public void setConsent(boolean consent) {
         this.consent = consent;
     }
+
+    public void setAcceptAll(boolean acceptAll) {
+        this.acceptAll = acceptAll;
+    }
+
+    public void setRequirementFor(String requirementFor) {
+        this.requirementFor = requirementFor;
+    }
 }
