@@ -377,7 +377,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 28: {
-                imagerequests.ImageRequest request = (imagerequests.ImageRequest) first;
+                app.image.FetchImageDataRequest request = (app.image.FetchImageDataRequest) first;
                 com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
@@ -388,7 +388,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             default: {
-                imagerequests.ImageUploadRequest request = (imagerequests.ImageUploadRequest) first;
+                app.image.UploadImageRequest request = (app.image.UploadImageRequest) first;
                 com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
@@ -398,7 +398,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     // This is reassigned to the object returned by the write so the list below
                     // links to that copy.
                     imageData = (BelsatroImageData) realm.copyToRealmOrUpdate(imageData);
-                    String listId = core.ImageSettings.getMyImagesListId();
+                    String listId = app.core.UserSession.getUserKey();
                     BelsatroImageList imageList = BelsatroImageList.getImageList(realm, listId);
                     // The "my images" list is created on first upload and given the configured
                     // list id.
@@ -833,12 +833,12 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 18: {
-                imageviewer.ImageViewerFragment viewerFragment = (imageviewer.ImageViewerFragment) first;
+                app.sup.editor.SupArticleScreen viewerFragment = (app.sup.editor.SupArticleScreen) first;
                 String imageKey = (String) second;
                 BelsatroImageData imageData = (BelsatroImageData) data;
                 if (imageData != null) {
-                    imaging.ImageLoader.load(imageData).into(viewerFragment.imageView);
-                    viewerFragment.imageHolder.imageKey = imageKey;
+                    images.ContestImageLoader.load(imageData).into(viewerFragment.coverImageView);
+                    viewerFragment.draft.imageKey = imageKey;
                     return;
                 }
                 return;
@@ -1009,12 +1009,12 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
     public void onTransactionResult(Object result) {
         switch (tag) {
             case 6: {
-                gallery.GalleryCallbacks galleryCallbacks = (gallery.GalleryCallbacks) first;
+                app.imagepicker.ui.ImagePickCallbacks galleryCallbacks = (app.imagepicker.ui.ImagePickCallbacks) first;
                 String imageKey = (String) second;
                 BelsatroImageData imageData = (BelsatroImageData) result;
-                gallery.GalleryFragment galleryFragment = galleryCallbacks.fragment;
+                app.imagepicker.ui.ImageSelectFragment galleryFragment = galleryCallbacks.fragment;
                 if (imageData != null) {
-                    gallery.GalleryAdapter adapter = galleryFragment.adapter;
+                    app.imagepicker.ui.ImageAdapter adapter = galleryFragment.adapter;
                     // The new image is appended at the end. When selectNew is set it is selected
                     // by the hash of its key. The adapter is notified even when no image arrived.
                     adapter.insert(adapter.items.size(), imageData);
@@ -1107,7 +1107,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return realm.copyFromRealm(shopPurchases);
             }
             case 5: {
-                gallery.GalleryFragment galleryFragment = (gallery.GalleryFragment) first;
+                app.imagepicker.ui.ImageSelectFragment galleryFragment = (app.imagepicker.ui.ImageSelectFragment) first;
                 String listId = (String) second;
                 BelsatroImageList imageList = BelsatroImageList.getImageList(realm, listId);
                 List images = null;
@@ -1151,7 +1151,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return timeSlots != null ? realm.copyFromRealm(timeSlots) : null;
             }
             case 13: {
-                participantedit.EditParticipantFragment editFragment = (participantedit.EditParticipantFragment) first;
+                app.upload.ImageUploadFragment editFragment = (app.upload.ImageUploadFragment) first;
                 String title = (String) second;
                 BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, editFragment.participantKey);
                 // The result reports whether the participant existed. A missing participant is not

@@ -77,7 +77,7 @@ import app.contest.ui.ContestLoaderFragment;
 import app.contest.ui.ContestVersusFragment;
 
 import app.core.AppContext;
-import core.Result;
+import app.datastore.DataHelpers;
 import app.core.UserSession;
 
 import app.sup.editor.SupArticleScreen;
@@ -92,11 +92,11 @@ import header.ContestHeaderFragment;
 
 import app.image3.BitmapCallback;
 
-import imagepicker.ImageAdapter;
+import app.imagepicker.ui.ImageAdapter;
 import app.imagepicker.ui.ImagePickCallbacks;
 import app.imagepicker.ui.ImageSelectFragment;
 
-import imaging.ContestImageLoader;
+import images.ContestImageLoader;
 
 import io.realm.Realm;
 
@@ -149,7 +149,7 @@ import web.requests.FetchAppDataRequest;
 
 import app.datastore.DataCallback;
 import app.purchase.RestoreSubscriptionRequest;
-import shop.ShopCallback;
+import app.datastore.DataTransaction;
 import app.billing2.ShopManager;
 
 import sort.PositionComparator;
@@ -325,7 +325,7 @@ public final class MultiplexCallback implements
                             CachedDataLoader request = new CachedDataLoader();
                             request.tag = "subscription-helper";
                             request.cacheKey = shopKey;
-                            request.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ShopCallback(purchaseToken,
+                            request.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(purchaseToken,
                                     11));
                             request.dataConsumer = new PurchaseTokenListener(purchaseToken);
                             TimeUnit.DAYS.toMillis(7L);
@@ -957,7 +957,7 @@ public final class MultiplexCallback implements
 
     @Override
     public Object runTransaction(Realm realm) {
-        BelsatroAppData appData = BelsatroAppData.getAppData(realm, Result.getAppId());
+        BelsatroAppData appData = BelsatroAppData.getAppData(realm, DataHelpers.getDefaultAppId());
         // The app data is returned as an unmanaged copy, so it can be read after this realm
         // closes. It is null when no app data exists for the app id.
         return appData != null ? (BelsatroAppData) realm.copyFromRealm(appData) : appData;
