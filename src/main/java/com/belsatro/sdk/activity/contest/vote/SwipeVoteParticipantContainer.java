@@ -152,8 +152,8 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         CachedDataLoader loader = DataHelpers.createParticipantHelper(participantKey);
         // One hour, 3,600,000 ms.
         loader.cacheTimeoutMs = TimeUnit.HOURS.toMillis(1);
-        loader.errorListener = new CallbackDispatcher(this, 13);
-        loader.dataConsumer = new MultiplexCallback(this, 1);
+        loader.errorListener = new CallbackDispatcher(this, 1);
+        loader.dataConsumer = new MultiplexCallback(this, 13);
         loader.refreshFromServer(true);
     }
 
