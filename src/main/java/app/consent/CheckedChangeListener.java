@@ -7,7 +7,7 @@ import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 import com.google.android.material.chip.Chip;
 
-import app.touch.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.sup.editor.SupArticleScreen;
 import app.log.Logger2;
 import app.core.AppContext;
@@ -33,7 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0:
                 SubConsentViewHolder holder = (SubConsentViewHolder) target;
-                BaseAdapter adapter = holder.adapter;
+                RecyclerView.Adapter adapter = holder.getBindingAdapter();
                 BelsatroSubConsentData consentData = holder.consentData;
 
                 // Ignores events from a holder that has no bound item or belongs to another

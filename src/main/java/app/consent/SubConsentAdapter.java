@@ -13,11 +13,10 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import java.util.HashMap;
 
 import app.R;
-import app.touch.BaseViewHolder;
 import app.adapter.AdvancedAbstractAdapter;
 import app.core.AppContext;
-import app.query.KeyQuery;
-import app.result.ResultHandler;
+import app.datastore.DataTransaction;
+import app.sdk.MultiplexCallback;
 import app.util.StringUtils;
 import app.ui.ViewInflater;
 
@@ -33,13 +32,13 @@ public final class SubConsentAdapter extends AdvancedAbstractAdapter
     public final HashMap selectedStates = new HashMap<>();
 
     @Override
-    public final BaseViewHolder createItemViewHolder(RecyclerView recyclerView, int viewType)
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView recyclerView, int viewType)
     {
         return new SubConsentViewHolder(ViewInflater.inflate(recyclerView, R.layout.item_consent, recyclerView, false));
     }
 
     @Override
-    public final void bindItem(BaseViewHolder con, int position, Object item)
+    public final void bindItem(RecyclerView.ViewHolder con, int position, Object item)
     {
         SubConsentViewHolder holder = (SubConsentViewHolder) con;
         BelsatroSubConsentData consentData = (BelsatroSubConsentData) item;
@@ -128,8 +127,8 @@ public final class SubConsentAdapter extends AdvancedAbstractAdapter
 
         // The stored selection arrives after bindItem has returned, so ResultHandler kind 6 acts
         // on this holder after the defaults above are applied.
-        BelsatroRealmHelper.read(new KeyQuery(consentKey, 15))
-                .onResult(new ResultHandler(holder, 6))
+        BelsatroRealmHelper.read(new DataTransaction(consentKey, 15))
+                .onResult(new MultiplexCallback(holder, 6))
                 .runTransactionAsync();
     }
 }

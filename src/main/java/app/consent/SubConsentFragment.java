@@ -12,8 +12,8 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.R;
 import app.callbacks.ContentFragment;
-import app.query.KeyQuery;
-import app.result.ResultHandler;
+import app.datastore.DataTransaction;
+import app.sdk.MultiplexCallback;
 import app.util.StringUtils;
 
 /**
@@ -54,8 +54,8 @@ public class SubConsentFragment extends ContentFragment
         // leaves the previous value.
         consentType = content.getString("consent_type", "primary");
 
-        BelsatroRealmHelper.read(new KeyQuery(consentKey, 16))
-                .onResult(new ResultHandler(this, 7))
+        BelsatroRealmHelper.read(new DataTransaction(consentKey, 16))
+                .onResult(new MultiplexCallback(this, 7))
                 .runTransactionAsync();
     }
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 
 import app.R;
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.campaign.ClickHandler;
 
 /**
  * Row for one sub consent. consentData is set during bind and read by the toggle's listener.
  */
-public final class SubConsentViewHolder extends BaseViewHolder
+public final class SubConsentViewHolder extends RecyclerView.ViewHolder
 {
     public static final int DEFAULT_TYPE = 0;
 

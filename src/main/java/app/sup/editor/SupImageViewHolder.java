@@ -1,6 +1,6 @@
 package app.sup.editor;
 
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import app.sdk.MultiplexCallback;
  * View holder for one SUP card. Both clickable parts open the SUP link, and every new holder
  * starts its own profile load.
  */
-public final class SupImageViewHolder extends BaseViewHolder {
+public final class SupImageViewHolder extends RecyclerView.ViewHolder {
     public static final int NONE = 0;
     public final BelsatroModifiableImageView imageView;
     public final TextView titleView;

@@ -23,13 +23,13 @@ public final class SupLinkClickListener implements View.OnClickListener {
                 // A null supId is appended as the text "null".
                 sb.append(supImageViewHolder.supId);
                 ImageClickListener listener = ImageClickListener.fromUri(sb.toString());
-                listener.open();
+                listener.launch();
                 return;
             default:
                 StringBuilder sb2 = new StringBuilder("belsatro://sup/");
                 sb2.append(supImageViewHolder.supId);
                 ImageClickListener listener2 = ImageClickListener.fromUri(sb2.toString());
-                listener2.open();
+                listener2.launch();
                 return;
         }
     }
