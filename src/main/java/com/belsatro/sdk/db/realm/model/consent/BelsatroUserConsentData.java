@@ -61,4 +61,8 @@ public class BelsatroUserConsentData extends RealmObject {
     public void setAcceptAll(boolean acceptAll) {
         this.acceptAll = acceptAll;
     }
+
+    public void setRequirementFor(String requirementFor) {
+        this.requirementFor = requirementFor;
+    }
 }
