@@ -5,13 +5,14 @@ import android.view.View;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroConsentData;
 
+import app.core.AppContext;
 import app.db.RealmLookup;
 import io.realm.Realm;
 
 /**
  * The consent screen's Realm steps by kind: 0 reads the consent named by the arguments'
- * intent_belsatro_key, 1 shows it (pages and buttons), 2 closes the screen once the choices are
- * stored.
+ * intent_belsatro_key, 1 shows it (pages and buttons), 2 sends the stored choices and closes the
+ * screen.
  */
 public final class ConsentFragmentCallback implements BelsatroRealmHelper.BelsatroTransaction<Object>,
         BelsatroRealmHelper.TransactionResultListener<Object>, BelsatroRealmHelper.OnAfterTransactionListener {
@@ -47,6 +48,9 @@ public final class ConsentFragmentCallback implements BelsatroRealmHelper.Belsat
 
     @Override
     public void onAfterTransaction(boolean success) {
+        if (success) {
+            AppContext.instance.consentManager.update();
+        }
         fragment.closeScreen();
     }
 }
