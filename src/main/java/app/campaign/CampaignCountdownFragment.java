@@ -120,9 +120,9 @@ public class CampaignCountdownFragment extends ContentFragment {
         String storedTime = AppContext.instance.preferences.getString("c-local-campaign-" + getCampaignKey(), null);
         this.campaignDate = BelsatroUtil.time().parseServerTime(storedTime);
         AnalyticsEvent event = new AnalyticsEvent("campaign");
-        event.trackScreen("open", "close");
+        event.setEventNames("open", "close");
         event.put("key", getCampaignKey());
-        event.attach(this);
+        event.send(this);
     }
 
     @Override // app.callbacks.ContentFragment

@@ -2,7 +2,7 @@ package app.campaign;
 
 import app.adapter.AdvancedAbstractAdapter;
 import app.analytics.AnalyticsTracker;
-import app.analytics.EventBuilder;
+import app.analytics.AnalyticsEvent2;
 import app.adview.ArticleAdView;
 import app.adview.ImageAdView;
 import app.billing.ShopService;
@@ -131,19 +131,19 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only the first click starts the campaign. Once campaignDate is set, later clicks
                 // only log.
                 if (countdownFragment.campaignDate == null) {
-                    EventBuilder event = new EventBuilder();
+                    AnalyticsEvent2 event = new AnalyticsEvent2();
                     event.category = "campaign";
                     String campaignKey = countdownFragment.getCampaignKey();
                     if (campaignKey != null) {
                         // Analytics values are capped at 100 characters
                         if (campaignKey.length() > 100) {
-                            Logger2.warn(event.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", "key", campaignKey,
+                            Logger2.warn("AnalyticsEvent", "Analytic key[%s] value[%s] too long: %d / 100", "key", campaignKey,
                                     campaignKey.length());
                             // A 130-character key keeps its first 100 characters, and the warning
                             // logs the full length of 130.
                             campaignKey = campaignKey.substring(0, 100);
                         }
-                        event.params.putString("key", campaignKey);
+                        event.extras.putString("key", campaignKey);
                     }
                     String[] actions = {"buy"};
                     // "buy" becomes the action only when none is set yet, but it is always added
@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener {
                         event.action = actions[0];
                     }
                     event.actions.addAll(Arrays.asList(actions));
-                    AnalyticsTracker.send(event);
+                    AnalyticsTracker.track(event);
                     // The start time is stored under "c-local-campaign-" plus the key, the same
                     // key initViews reads back, so the countdown resumes after the screen is
                     // rebuilt. A null key gives the suffix "null".
