@@ -2,10 +2,10 @@ package app.drawer;
 
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutAccess.DrawerLayout;
 
 import app.drag.DragStateListener;
-import app.tasks.Ticker;
+import app.ticker.Ticker;
 import app.video.player.DragCallback;
 
 /**
@@ -73,7 +73,7 @@ public final class DrawerDragCallback extends DragCallback {
 
     @Override
     public final void onViewCaptured(View capturedChild, int activePointerId) {
-        ((LayoutParams) capturedChild.getLayoutParams()).isPeeking = false;
+        this.drawerLayout.setPeeking(capturedChild, false);
         // After a capture, d is called on the drawer at the opposite edge.
         int otherGravity = this.edgeGravity == 3 ? 5 : 3;
         View otherDrawer = this.drawerLayout.f(otherGravity);
@@ -104,7 +104,7 @@ public final class DrawerDragCallback extends DragCallback {
     public final void onViewReleased(View releasedChild, float xvel, float yvel) {
         int left;
         DrawerLayout drawerLayout = this.drawerLayout;
-        float offset = ((LayoutParams) releasedChild.getLayoutParams()).onScreen;
+        float offset = drawerLayout.getOnScreen(releasedChild);
         int childWidth = releasedChild.getWidth();
         if (drawerLayout.b(releasedChild, 3)) {
             // Fling direction wins. With zero velocity the drawer opens only when more than half

@@ -1,8 +1,12 @@
 package app.ticker;
 
+import android.view.View;
+
+import app.drawer.DrawerDragCallback;
+
 import com.belsatro.sdk.activity.video.exo.ExoPlayerJumpView;
 
-/** Runnable for a target by kind: 18 fades a jump button's press highlight out. The other kinds' areas add their cases here. */
+/** Runnable for a target by kind: 18 fades a jump button's press highlight out; 7 peeks a drawer (DrawerDragCallback). The other kinds' areas add their cases here. */
 public final class Ticker implements Runnable {
     public final Object target;
     public final int kind;
@@ -17,6 +21,18 @@ public final class Ticker implements Runnable {
         switch (kind) {
             case 18:
                 ((ExoPlayerJumpView) target).background.animate().alpha(0f).setDuration(300L);
+                break;
+            case 7:
+                // A touch at a drawer's edge: unless something is dragged, slide the free drawer out by the edge size.
+                DrawerDragCallback callback = (DrawerDragCallback) target;
+                View drawer = callback.drawerLayout.f(callback.edgeGravity);
+                if (drawer != null && callback.drawerLayout.j(drawer) == 0 && callback.dragStateListener.helper.getCapturedView() == null) {
+                    int peek = callback.dragStateListener.helper.getEdgeSize();
+                    int left = callback.edgeGravity == 3 ? peek - drawer.getWidth() : callback.drawerLayout.getWidth() - peek;
+                    callback.dragStateListener.helper.smoothSlideViewTo(drawer, left, drawer.getTop());
+                    callback.drawerLayout.setPeeking(drawer, true);
+                    callback.drawerLayout.invalidate();
+                }
                 break;
             default:
                 throw new IllegalStateException("Ticker kind " + kind);
