@@ -114,6 +114,11 @@ public class ShopManager extends TaggedLogger implements ShopService {
         executor.execute(new LooperTask(this, 0));
     }
 
+    /** The app's shop (AppContext.screen.shop, set at start-up), or null before that. */
+    public static ShopManager getInstance() {
+        return (ShopManager) app.core.AppContext.instance.screen.shop;
+    }
+
     /**
      * A purchase matches when its order id equals the stored one, or, failing that, when any
      * string from purchase.getProducts() equals the stored play id. A null on either side gives false.

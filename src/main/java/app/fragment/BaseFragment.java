@@ -127,6 +127,11 @@ public abstract class BaseFragment extends Fragment {
         Logger2.debug(logTag, message, args);
     }
 
+    /** The name the dispatchers' fragment cases log with (fragment.TaggedCallback). */
+    public void debug(String message, Object... args) {
+        Logger2.debug(logTag, message, args);
+    }
+
     public void logInfo(String message, Object... args) {
         Logger2.info(logTag, message, args);
     }

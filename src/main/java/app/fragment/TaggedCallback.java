@@ -732,7 +732,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop2.ShopFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 } else if ("subscription".equals(shopType)) {
                     if (fragmentFactory != null) {
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "subscription", linkBundle);
@@ -740,7 +740,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop3.ShopSubscriptionFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 } else if ("vote".equals(shopType)) {
                     if (fragmentFactory != null) {
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "vote", linkBundle);
@@ -748,7 +748,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop.ui.ShopFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 }
                 // An unknown shop type falls back to the fragment named by the error URL in the
                 // bundle. Its data is merged into a copy of the bundle that becomes the fallback's
@@ -758,7 +758,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     String type = engine.getType();
                     engine.updateDataFromUrl(bundle);
                     Bundle errorBundle = new Bundle(bundle);
-                    child = ui.FragmentFactory.create(shopFragment.getHostContext(), type, errorBundle);
+                    child = app.callbacks.ContentPagerAdapter.createFragment(shopFragment.getHostContext(), type, errorBundle);
                     if (child != null) {
                         child.setArgs(errorBundle);
                     }
@@ -845,7 +845,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             case 19: {
                 submissions.SubmissionForm form = (submissions.SubmissionForm) first;
-                callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
+                app.result.ResultCallback resultListener = (app.result.ResultCallback) second;
                 BelsatroMyProfile profile = (BelsatroMyProfile) data;
                 com.google.gson.JsonObject formConfig = (com.google.gson.JsonObject) form.config;
                 // Without a form config the listener receives null.
@@ -870,7 +870,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                                     empty = ((List) form.images).isEmpty();
                                     break;
                                 case "text":
-                                    empty = TextUtils.isEmpty((String) form.text);
+                                    empty = TextUtils.isEmpty((String) form.originalText);
                                     break;
                                 case "video":
                                     empty = TextUtils.isEmpty((String) form.videoUrl);
@@ -1064,7 +1064,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             default: {
                 app.core.StartSettings startSettings = (app.core.StartSettings) first;
-                callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
+                app.result.ResultCallback resultListener = (app.result.ResultCallback) second;
                 BelsatroAppData appData = (BelsatroAppData) result;
                 if (appData != null) {
                     BelsatroNavigationData defaultNavItem = appData.getDefaultNavItem();
@@ -1094,13 +1094,13 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             case 3: {
                 String shopKey = (String) first;
-                config.CacheOptions options = (config.CacheOptions) second;
+                app.datastore.CachedDataLoader options = (app.datastore.CachedDataLoader) second;
                 List shopPurchases = BelsatroPurchaseData.getShopPurchases(realm, shopKey);
                 // With no purchases and a stored shop whose purchase data is due for update, null
                 // is returned instead of an empty list. A missing shop returns the empty list.
                 if (shopPurchases.isEmpty()) {
                     BelsatroShopData shop = BelsatroShopData.getShop(realm, shopKey);
-                    if (shop != null && BelsatroUtil.time().shouldUpdate("SDK-Shop", shop.getInternalMyPurchaseUpdateTime(), options.maxAge)) {
+                    if (shop != null && BelsatroUtil.time().shouldUpdate("SDK-Shop", shop.getInternalMyPurchaseUpdateTime(), options.cacheTimeoutMs)) {
                         return null;
                     }
                 }

@@ -899,7 +899,7 @@ public final class MultiplexCallback implements
                     ConsentView consentView = (ConsentView) target;
                     // A null result leaves the toggle in its current state.
                     if (bool != null) {
-                        consentView.toggle.setChecked(bool);
+                        consentView.dataUseConsentCheckbox.setChecked(bool);
                     }
                     return;
                 }
@@ -929,7 +929,7 @@ public final class MultiplexCallback implements
                             subConsentFragment.adapter.addItem(next, next.getKey());
                         }
                     }
-                    subConsentFragment.adapter.e();
+                    subConsentFragment.adapter.notifyDataSetChanged();
                     return;
                 }
             default:
