@@ -530,6 +530,12 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         requestBuilder.setMethod("POST", requestBody);
     }
 
+    /** CachedDataLoader's delivery (ShopManager's tag 11 consumer): handled by onResult. */
+    @Override
+    public final void onDataLoaded(Object data) {
+        onResult(data);
+    }
+
     @Override
     public final void onResult(Object obj) {
         Object thirdArg = this.third;
