@@ -1,12 +1,12 @@
 package feed;
 
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
 import com.belsatro.sdk.util.view.ad.BelsatroAdView;
 
-public final class AdViewHolder extends BaseViewHolder {
+public final class AdViewHolder extends RecyclerView.ViewHolder {
 
     public final BelsatroAdView adView;
 

@@ -1,11 +1,11 @@
 package feed;
 
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
 import android.view.View;
 
-import card.CardView2;
+import androidx.cardview.widget.CardView;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
@@ -13,9 +13,9 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 /**
  * The layout must contain card_view and article_view, otherwise the setters below fail on null.
  */
-public final class ArticleViewHolder extends BaseViewHolder {
+public final class ArticleViewHolder extends RecyclerView.ViewHolder {
 
-    public final CardView2            cardView;
+    public final CardView             cardView;
     public final BelsatroArticleView  articleView;
 
     public ArticleViewHolder(View itemView) {

@@ -1,6 +1,5 @@
 package feed;
 
-import app.touch.BaseViewHolder;
 
 import app.adapter.AdvancedAbstractAdapter;
 import app.adapter.HeaderViewHolder;
@@ -19,7 +18,7 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.ViewUtilEngine;
 
-import layout.ViewInflater;
+import app.ui.ViewInflater;
 
 /**
  * Vertical feed of article cards and ads.
@@ -51,7 +50,7 @@ public final class FeedAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public void bindItem(final BaseViewHolder holder, final int index, final Object o) {
+    public void bindItem(final RecyclerView.ViewHolder holder, final int index, final Object o) {
 
         // The cast runs before the type switch, so ad positions must hold null or a
         // BelsatroArticleData, or it throws.
@@ -115,7 +114,7 @@ public final class FeedAdapter extends AdvancedAbstractAdapter {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(final RecyclerView parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(final RecyclerView parent, int type) {
 
         switch (type) {
             // Unknown types fall through to the article card, so a holder is always returned.

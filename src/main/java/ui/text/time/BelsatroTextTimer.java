@@ -18,10 +18,9 @@ import com.belsatro.sdk.util.engine.TimeUtilEngine;
 
 import app.log.Logger2;
 import app.model.ResourcePool;
-import task.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 import app.util.StringUtils;
-import activity.TimeSlotViewHolder;
-import app.callback2.HostFragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -67,12 +66,12 @@ public final class BelsatroTextTimer implements DefaultLifecycleObserver {
 
         Lifecycle ll = null;
         try {
-            ll = HostFragmentManager.findFragment(aTextView).lifecycleRegistry;
+            ll = FragmentManager.findFragment(aTextView).getLifecycle();
         } catch (IllegalStateException aEx) {
             // fall back to the context's lifecycle when no fragment hosts the view
             Context ctx = aTextView.getContext();
-            if (ctx instanceof TimeSlotViewHolder) {
-                ll = ((TimeSlotViewHolder) ctx).lifecycleRegistry;
+            if (ctx instanceof LifecycleOwner) {
+                ll = ((LifecycleOwner) ctx).getLifecycle();
             }
         }
 
@@ -158,12 +157,12 @@ public final class BelsatroTextTimer implements DefaultLifecycleObserver {
             } else {
                 Lifecycle ll = null;
                 try {
-                    ll = HostFragmentManager.findFragment(view).lifecycleRegistry;
+                    ll = FragmentManager.findFragment(view).getLifecycle();
                 } catch (IllegalStateException aEx) {
                     // fall back to the context's lifecycle when no fragment hosts the view
                     Context ctx = view.getContext();
-                    if (ctx instanceof TimeSlotViewHolder) {
-                        ll = ((TimeSlotViewHolder)ctx).lifecycleRegistry;
+                    if (ctx instanceof LifecycleOwner) {
+                        ll = ((LifecycleOwner)ctx).getLifecycle();
                     }
                 }
 

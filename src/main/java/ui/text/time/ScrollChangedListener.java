@@ -6,7 +6,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 /**
- * Scroll listener for a target by kind: 2 a web embed: when it scrolls out of the window its
+ * Scroll listener for a target by kind: 0 a BelsatroTextTimer runs only while its text is on screen; 2 a web embed: when it scrolls out of the window its
  * page's video pauses (stateFlag marks it out of sight). The other kinds' areas add their cases.
  */
 public final class ScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
@@ -21,6 +21,20 @@ public final class ScrollChangedListener implements ViewTreeObserver.OnScrollCha
     @Override
     public void onScrollChanged() {
         switch (kind) {
+            case 0: {
+                BelsatroTextTimer timer = (BelsatroTextTimer) target;
+                android.widget.TextView view = timer.viewRef != null ? timer.viewRef.get() : null;
+                if (view == null || timer.windowHeight <= 0) {
+                    return;
+                }
+                view.getLocationOnScreen(timer.scrollLocation);
+                int top = timer.scrollLocation[1];
+                boolean visible = top + view.getHeight() > 0 && top < timer.windowHeight;
+                if (visible != timer.running) {
+                    timer.setRunning(visible);
+                }
+                break;
+            }
             case 2: {
                 BelsatroWebEmbedView view = (BelsatroWebEmbedView) target;
                 if (view.webView == null || view.windowHeight <= 0) {

@@ -250,6 +250,10 @@ public class ViewUtilEngine {
         return margin(Gravity.RIGHT, margin);
     }
 
+    public ViewUtilEngine setPadding(int padding) {
+        return setPadding(padding, padding, padding, padding);
+    }
+
     public ViewUtilEngine setPadding(int left, int top, int right, int bottom) {
         view.setPadding(left, top, right, bottom);
         return this;

@@ -1,7 +1,6 @@
 package com.belsatro.sdk.util.view.article;
 
-import animator.TouchAnimator;
-import animator.TouchItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.datastore.ErrorListener;
 import app.datastore.CachedDataLoader;
@@ -11,7 +10,7 @@ import app.callbacks.ImageClickListener;
 
 import binding.ArticleFieldBinder;
 
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import app.result.ResultCallback;
 
@@ -128,8 +127,8 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
             ImageClickListener listener = new ImageClickListener();
             String articleKey = articleData.getKey();
             listener.extras.putString("intent_article_key", articleKey);
-            if(TextUtils.equals(listener.contentType, null)) {
-                listener.contentType = "article";
+            if(TextUtils.equals(listener.type, null)) {
+                listener.type = "article";
             }
             setOnClickListener(listener);
         } else {
@@ -182,7 +181,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
             params.gravity = BelsatroUtil.view().getGravity(style);
             recyclerView.setLayoutParams(params);
-            ViewInsets.setElevation(recyclerView, bgElevation);
+            ViewCompat.setElevation(recyclerView, bgElevation);
         }
     }
 
@@ -251,11 +250,11 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new BelsatroArticleLayoutManager(1));
             recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-            final TouchItemAnimator touchItemAnimator = recyclerView.getItemAnimator();
+            final RecyclerView.ItemAnimator touchItemAnimator = recyclerView.getItemAnimator();
 
-            if(touchItemAnimator instanceof TouchAnimator) {
-                final TouchAnimator touchChangeAnimator = (TouchAnimator) touchItemAnimator;
-                touchChangeAnimator.changeAnimationsEnabled = false;
+            if(touchItemAnimator instanceof SimpleItemAnimator) {
+                final SimpleItemAnimator touchChangeAnimator = (SimpleItemAnimator) touchItemAnimator;
+                touchChangeAnimator.setSupportsChangeAnimations(false);
             }
 
             recyclerView.setAdapter(articleAdapter);
