@@ -16,7 +16,7 @@ import com.google.gson.JsonIOException;
 
 import app.innernav.InnerNavigationFragment;
 
-import app.input.BackPressHandler;
+import app.common.BackPressHandler;
 
 import com.google.gson.Gson;
 import app.feed.FetchFeedPageRequest;
@@ -25,7 +25,7 @@ import app.log.Logger2;
 
 import app.sup.editor.SupImageViewHolder;
 
-import app.touch.FixedLayoutParams;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 import app.touch.ScrollListener;
 
 import feed.FeedAdapter;
@@ -276,7 +276,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
     }
 
     public final void notifyDataChanged() {
-        this.adapter.notifyChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -320,7 +320,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         this.loadingIndicator = new ProgressBar(context);
         int dpToPx = BelsatroUtil.view().dpToPx(16.0f);
         this.loadingIndicator.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
-        this.loadingIndicator.setLayoutParams(new FixedLayoutParams(-1, BelsatroUtil.view().dpToPx(100.0f)));
+        this.loadingIndicator.setLayoutParams(new LayoutParams(-1, BelsatroUtil.view().dpToPx(100.0f)));
         this.swipeRefresh.setOnRefreshListener(new FeedCallback(this, 2));
         // The adapter must exist before updateWidthPadding below, because applyStyle writes its
         // card elevation.
@@ -343,10 +343,10 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
         updateWidthPadding();
         startLoadingPhase2();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent("feed");
-        analyticsEvent.setOptions("open", "close");
+        analyticsEvent.setEventNames("open", "close");
         BaseBundle arguments1 = this.arguments;
         analyticsEvent.putParam("key", arguments1 != null ? arguments1.getString("intent_feed_key") : str);
-        analyticsEvent.track(this);
+        analyticsEvent.send(this);
     }
 
     @Override
@@ -509,8 +509,8 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
             int size = this.adapter.items.size();
             this.adapter.addHeaderView(this.loadingIndicator, size);
             this.loadingIndicator.setVisibility(0);
-            this.adapter.notifier.notifyItemInserted(size);
-            this.recyclerView.m0(size);
+            this.adapter.notifyItemInserted(size);
+            this.recyclerView.smoothScrollToPosition(size);
         }
     }
 

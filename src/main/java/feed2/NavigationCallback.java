@@ -6,7 +6,7 @@ import app.datastore.DataHelpers;
 
 import app.log.Logger2;
 
-import app.navigation.NavigationListener;
+import navigation.NavigationListener;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -41,7 +41,7 @@ public final class NavigationCallback implements NavigationListener {
                 if ("feed".equals(type)) {
                     feedFragment.clearContent();
                     feedFragment.notifyDataChanged();
-                    feedFragment.recyclerView.j0(0);
+                    feedFragment.recyclerView.scrollToPosition(0);
                     CachedDataLoader createFeedHelper = DataHelpers.createFeedHelper(engine.getKey());
                     // Cached data up to one day old is accepted unless the last load failed and
                     // set forceRefresh.

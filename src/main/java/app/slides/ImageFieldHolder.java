@@ -2,7 +2,7 @@ package app.slides;
 
 import app.callbacks.ImageClickListener;
 
-import app.insets.ImageTintCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import app.core.ScreenUtil;
 
 import app.field.FieldViewHolder;
 
-import app.loader.ContestImageLoader;
+import images.ContestImageLoader;
 
 import app.scale.ScaleTypeMapper;
 
@@ -56,7 +56,7 @@ public final class ImageFieldHolder extends FieldViewHolder {
 
     @Override
     public void bindData(@Nullable ArticleFieldData fieldData) {
-        final ImageRequest request = ContestImageLoader.forField(fieldData);
+        final ImageRequest request = ContestImageLoader.load(fieldData.getImage());
         BelsatroStyle style = fieldData.getStyle();
         ViewUtilEngine viewUtil = BelsatroUtil.view(imageView);
         viewUtil.applyMargin(style != null ? style.getMargin() : null);
@@ -115,7 +115,7 @@ public final class ImageFieldHolder extends FieldViewHolder {
 
         if (resBg != 0) {
             imageView.setBackgroundResource(resBg);
-            ImageTintCompat.setBackgroundTint(imageView, ColorStateList.valueOf(backgroundColor));
+            ViewCompat.setBackgroundTintList(imageView, ColorStateList.valueOf(backgroundColor));
         } else {
             BelsatroUtil.view(imageView).applyRadiusBackground(style);
         }

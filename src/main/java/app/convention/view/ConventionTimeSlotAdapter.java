@@ -1,6 +1,6 @@
 package app.convention.view;
 
-import app.touch.BaseViewHolder;
+import app.ui.ViewInflater;
 
 import app.adapter.AdvancedAbstractAdapter;
 
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 
-import layout.ViewInflater;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,12 +21,12 @@ public final class ConventionTimeSlotAdapter extends AdvancedAbstractAdapter {
     public boolean highlighted = false;
 
     @Override
-    public BaseViewHolder createItemViewHolder(RecyclerView recyclerView, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(RecyclerView recyclerView, int i) {
         return new TimeslotCard(ViewInflater.inflate(recyclerView, 2131558523, recyclerView, false));
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseViewHolder, int position, Object object) {
+    public void bindItem(RecyclerView.ViewHolder baseViewHolder, int position, Object object) {
         TimeslotCard card = (TimeslotCard) baseViewHolder;
         BelsatroTimeSlotData timeSlot = (BelsatroTimeSlotData) object;
         // The adapter's highlight flag is copied to every card when it is bound.

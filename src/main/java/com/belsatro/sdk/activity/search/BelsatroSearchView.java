@@ -55,7 +55,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
         clearButton = findViewById(R.id.search_box_clear);
         clearButton.setOnClickListener(new ClickHandler(this, 22));
         hintList = findViewById(R.id.search_hint_list);
-        adapter.itemClickListener = new DispatchingResultCallback(this, 13);
+        adapter.payload = new DispatchingResultCallback(this, 13);
         hintList.setAdapter(adapter);
     }
 
@@ -79,7 +79,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
             // The term is passed for both arguments.
             adapter.addItem(term, term);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Visibility follows the item count after refresh, so the list only shows when at least
         // one hint was added.
         this.hintList.setVisibility(this.adapter.items.size() > 0 ? VISIBLE : GONE);

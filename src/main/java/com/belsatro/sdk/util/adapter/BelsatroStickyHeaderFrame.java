@@ -74,8 +74,8 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
         boolean found = false;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder holder = RecyclerView.N(view);
-            int viewPosition = holder != null ? holder.c() : RecyclerView.NO_POSITION;
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+            int viewPosition = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
             if (viewPosition == position) {
                 final View finalStickyView = stickyView;
@@ -142,8 +142,8 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
                             this.adapter.fixedHeaderHeight = true;
                             this.adapter.changeListener = new StickyHeaderRunnable(this, 0);
 
-                            recyclerView.e0(scrollListener);
-                            recyclerView.i(scrollListener);
+                            recyclerView.removeItemDecoration(scrollListener);
+                            recyclerView.addItemDecoration(scrollListener);
                         }
                     }
 
@@ -163,11 +163,11 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
 
         // Same call pair as in onLayout; when disabled, only the first call is made.
         if (enabled) {
-            recyclerView.e0(scrollListener);
-            recyclerView.i(scrollListener);
+            recyclerView.removeItemDecoration(scrollListener);
+            recyclerView.addItemDecoration(scrollListener);
         }
         else {
-            recyclerView.e0(scrollListener);
+            recyclerView.removeItemDecoration(scrollListener);
         }
     }
 

@@ -68,6 +68,8 @@ public class BelsatroNavigationLayout extends FrameLayout {
 
     public ProfileView profileView;
     public Integer itemWidth;
+    /** Gap between items; FeedFragment's inner bar sets none. */
+    public int itemSpacing;
     public Integer itemHeight;
     public Integer paddingLeft;
     public Integer paddingTop;
