@@ -95,6 +95,11 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
 
     public abstract void showContent(BelsatroScreenActivity activity, Bundle data);
 
+    /** Shows the content again from this fragment's own host and arguments. */
+    public final void updateContent() {
+        updateContent(getHostActivity(), getArguments());
+    }
+
     /**
      * Send a button configuration to the activity, which shows it in the toolbar.
      *

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.touch.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one participant row's views. ParticipantAdapter assigns the fields after inflation, not
  * this constructor.
  */
-public final class ParticipantViewHolder extends BaseViewHolder {
+public final class ParticipantViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView image;
     public TextView titleView, countView;

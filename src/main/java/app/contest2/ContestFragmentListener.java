@@ -43,7 +43,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
             return;
         } else {
             int contrastColor;
-            Context context = fragment.u();
+            Context context = fragment.getContext();
             // The header is styled only when a context is available. The list below is refilled
             // either way.
             if (context != null) {
@@ -95,20 +95,20 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
             }
             // The adapter is cleared before refilling so repeated data does not duplicate rows.
             // Null participants are skipped.
-            fragment.participantAdapter.clear();
-            fragment.participantAdapter.contest = contestData;
+            fragment.participantAdapter.clearItems();
+            fragment.participantAdapter.payload = contestData;
             if (participants != null) {
                 for (int i = 0; i < participants.size(); i++) {
                     BelsatroParticipantData participant = participants.get(i);
                     if (participant != null) {
-                        fragment.participantAdapter.add(participant, participant.getKey());
+                        fragment.participantAdapter.addItem(participant, participant.getKey());
                     }
                 }
             }
             fragment.log("Participants updated");
             // The loading flag is turned off only after the adapter has been refilled.
             fragment.setLoadingParticipants(false);
-            fragment.participantAdapter.e();
+            fragment.participantAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -60,14 +60,14 @@ public final class ContestViewBinder implements BelsatroRealmHelper.BelsatroReal
             view.overlayView.setVisibility(View.VISIBLE);
             ImageClickListener imageClick = new ImageClickListener();
             BelsatroContestData imageContext = view.contestData;
-            imageClick.setContentKey(imageContext.getKey());
+            imageClick.setContestKey(imageContext.getKey());
             String imageId = imageContext.getImageKey();
             BaseBundle bundle = imageClick.extras;
             bundle.putString("intent_image_id", imageId);
             bundle.putString("intent_contest_type", imageContext.getContestType());
             // The content type is set to "contest" only when none is set yet.
-            if (TextUtils.equals(imageClick.contentType, null)) {
-                imageClick.contentType = "contest";
+            if (TextUtils.equals(imageClick.type, null)) {
+                imageClick.type = "contest";
             }
             view.overlayView.setOnClickListener(imageClick);
             // A running contest clears the ended text and sets a prefix. An ended one sets the

@@ -1,6 +1,6 @@
 package app.contest2;
 
-import E0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.belsatro.sdk.util.view.time.CircleTimer;
 
 import firebase.sync.TaskRunnable;
 
-public final class TimerViewHolder extends p0_2 {
+public final class TimerViewHolder extends RecyclerView.ViewHolder {
     public BelsatroImageView imageView;
     public CircleTimer timer;
     public View dividerView;

@@ -55,7 +55,7 @@ public final class StarVoteTransaction implements Realm.Transaction, b5.k_2 {
             ratingManager.debug("onStarVoteChange[%s]: %s", contestParticipant.getTitle(), Boolean.FALSE);
             // Changes only the star count: free change 0, mode passed as the star change, and no
             // listener.
-            ratingManager.changeVotes(realm, contest, contestParticipant, 0, mode, null, true);
+            ratingManager.applyVote(realm, contest, contestParticipant, 0, mode, null, true);
         } else {
             if (contest == null) {
                 ratingManager.logError("Contest[%s] data is null", contestId);
@@ -64,8 +64,8 @@ public final class StarVoteTransaction implements Realm.Transaction, b5.k_2 {
                 ratingManager.logError("Contest[%s] participant is null", contestId);
             }
             // Both missing pieces are logged, and the 452 error is sent without a result handler.
-            VoteService.notifyVoteResult(realm, contest, contestParticipant, null,
-                    ratingManager.createError(452, AppContext.getString(2131951745), ""));
+            VoteService.dispatchVoteResult(realm, contest, contestParticipant, null,
+                    ratingManager.createErrorJson(452, AppContext.getString(2131951745), ""));
         }
     }
 
