@@ -95,6 +95,11 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
 
     public abstract void showContent(BelsatroScreenActivity activity, Bundle data);
 
+    /** Shows the content again from this fragment's own host and arguments. */
+    public final void updateContent() {
+        updateContent(getHostActivity(), getArguments());
+    }
+
     /**
      * Send a button configuration to the activity, which shows it in the toolbar.
      *
@@ -162,6 +167,16 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             button.title = AppContext.getString(2131951860);
             button.navigationData = navigationData;
             activity.addToolbarButton(button);
+        }
+    }
+
+    /** Closes the screen through its host (a popup host slides back), else finishes the activity. */
+    public void closeScreen() {
+        ContestHostActivity activity = getHostActivity();
+        if (activity instanceof BelsatroScreenActivity) {
+            ((BelsatroScreenActivity) activity).closeScreen();
+        } else {
+            finishScreen();
         }
     }
 

@@ -12,8 +12,8 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.R;
 import app.callbacks.ContentFragment;
-import app.query.KeyQuery;
-import app.result.ResultHandler;
+import app.datastore.DataTransaction;
+import app.sdk.MultiplexCallback;
 import app.util.StringUtils;
 
 /**
@@ -54,8 +54,8 @@ public class SubConsentFragment extends ContentFragment
         // leaves the previous value.
         consentType = content.getString("consent_type", "primary");
 
-        BelsatroRealmHelper.read(new KeyQuery(consentKey, 16))
-                .onResult(new ResultHandler(this, 7))
+        BelsatroRealmHelper.read(new DataTransaction(consentKey, 16))
+                .onResult(new MultiplexCallback(this, 7))
                 .runTransactionAsync();
     }
 
@@ -68,7 +68,7 @@ public class SubConsentFragment extends ContentFragment
     @Override
     public final void initViews(Bundle content, View rootView)
     {
-        RecyclerView consentList = (RecyclerView) contentView.findViewById(R.id.consent_list);
+        RecyclerView consentList = (RecyclerView) rootView.findViewById(R.id.consent_list);
         consentList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         consentList.setAdapter(adapter);
     }
