@@ -377,7 +377,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 28: {
-                imagerequests.ImageRequest request = (imagerequests.ImageRequest) first;
+                app.image.FetchImageDataRequest request = (app.image.FetchImageDataRequest) first;
                 com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
@@ -388,7 +388,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             default: {
-                imagerequests.ImageUploadRequest request = (imagerequests.ImageUploadRequest) first;
+                app.image.UploadImageRequest request = (app.image.UploadImageRequest) first;
                 com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroImageData imageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroImageData.class);
                 if (imageData != null) {
@@ -398,7 +398,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     // This is reassigned to the object returned by the write so the list below
                     // links to that copy.
                     imageData = (BelsatroImageData) realm.copyToRealmOrUpdate(imageData);
-                    String listId = core.ImageSettings.getMyImagesListId();
+                    String listId = app.core.UserSession.getUserKey();
                     BelsatroImageList imageList = BelsatroImageList.getImageList(realm, listId);
                     // The "my images" list is created on first upload and given the configured
                     // list id.
@@ -732,7 +732,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop2.ShopFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 } else if ("subscription".equals(shopType)) {
                     if (fragmentFactory != null) {
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "subscription", linkBundle);
@@ -740,7 +740,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop3.ShopSubscriptionFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 } else if ("vote".equals(shopType)) {
                     if (fragmentFactory != null) {
                         child = fragmentFactory.createFragment(shopFragment.getHostContext(), "vote", linkBundle);
@@ -748,7 +748,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     if (child == null) {
                         child = new app.shop.ui.ShopFragment();
                     }
-                    child.setArgs(shopFragment.args);
+                    child.setArgs(shopFragment.arguments);
                 }
                 // An unknown shop type falls back to the fragment named by the error URL in the
                 // bundle. Its data is merged into a copy of the bundle that becomes the fallback's
@@ -758,7 +758,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     String type = engine.getType();
                     engine.updateDataFromUrl(bundle);
                     Bundle errorBundle = new Bundle(bundle);
-                    child = ui.FragmentFactory.create(shopFragment.getHostContext(), type, errorBundle);
+                    child = app.callbacks.ContentPagerAdapter.createFragment(shopFragment.getHostContext(), type, errorBundle);
                     if (child != null) {
                         child.setArgs(errorBundle);
                     }
@@ -833,19 +833,19 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 18: {
-                imageviewer.ImageViewerFragment viewerFragment = (imageviewer.ImageViewerFragment) first;
+                app.sup.editor.SupArticleScreen viewerFragment = (app.sup.editor.SupArticleScreen) first;
                 String imageKey = (String) second;
                 BelsatroImageData imageData = (BelsatroImageData) data;
                 if (imageData != null) {
-                    imaging.ImageLoader.load(imageData).into(viewerFragment.imageView);
-                    viewerFragment.imageHolder.imageKey = imageKey;
+                    images.ContestImageLoader.load(imageData).into(viewerFragment.coverImageView);
+                    viewerFragment.draft.imageKey = imageKey;
                     return;
                 }
                 return;
             }
             case 19: {
                 submissions.SubmissionForm form = (submissions.SubmissionForm) first;
-                callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
+                app.result.ResultCallback resultListener = (app.result.ResultCallback) second;
                 BelsatroMyProfile profile = (BelsatroMyProfile) data;
                 com.google.gson.JsonObject formConfig = (com.google.gson.JsonObject) form.config;
                 // Without a form config the listener receives null.
@@ -870,7 +870,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                                     empty = ((List) form.images).isEmpty();
                                     break;
                                 case "text":
-                                    empty = TextUtils.isEmpty((String) form.text);
+                                    empty = TextUtils.isEmpty((String) form.originalText);
                                     break;
                                 case "video":
                                     empty = TextUtils.isEmpty((String) form.videoUrl);
@@ -1009,12 +1009,12 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
     public void onTransactionResult(Object result) {
         switch (tag) {
             case 6: {
-                gallery.GalleryCallbacks galleryCallbacks = (gallery.GalleryCallbacks) first;
+                app.imagepicker.ui.ImagePickCallbacks galleryCallbacks = (app.imagepicker.ui.ImagePickCallbacks) first;
                 String imageKey = (String) second;
                 BelsatroImageData imageData = (BelsatroImageData) result;
-                gallery.GalleryFragment galleryFragment = galleryCallbacks.fragment;
+                app.imagepicker.ui.ImageSelectFragment galleryFragment = galleryCallbacks.fragment;
                 if (imageData != null) {
-                    gallery.GalleryAdapter adapter = galleryFragment.adapter;
+                    app.imagepicker.ui.ImageAdapter adapter = galleryFragment.adapter;
                     // The new image is appended at the end. When selectNew is set it is selected
                     // by the hash of its key. The adapter is notified even when no image arrived.
                     adapter.insert(adapter.items.size(), imageData);
@@ -1064,7 +1064,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             default: {
                 app.core.StartSettings startSettings = (app.core.StartSettings) first;
-                callbacks.ResultListener resultListener = (callbacks.ResultListener) second;
+                app.result.ResultCallback resultListener = (app.result.ResultCallback) second;
                 BelsatroAppData appData = (BelsatroAppData) result;
                 if (appData != null) {
                     BelsatroNavigationData defaultNavItem = appData.getDefaultNavItem();
@@ -1094,20 +1094,20 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             }
             case 3: {
                 String shopKey = (String) first;
-                config.CacheOptions options = (config.CacheOptions) second;
+                app.datastore.CachedDataLoader options = (app.datastore.CachedDataLoader) second;
                 List shopPurchases = BelsatroPurchaseData.getShopPurchases(realm, shopKey);
                 // With no purchases and a stored shop whose purchase data is due for update, null
                 // is returned instead of an empty list. A missing shop returns the empty list.
                 if (shopPurchases.isEmpty()) {
                     BelsatroShopData shop = BelsatroShopData.getShop(realm, shopKey);
-                    if (shop != null && BelsatroUtil.time().shouldUpdate("SDK-Shop", shop.getInternalMyPurchaseUpdateTime(), options.maxAge)) {
+                    if (shop != null && BelsatroUtil.time().shouldUpdate("SDK-Shop", shop.getInternalMyPurchaseUpdateTime(), options.cacheTimeoutMs)) {
                         return null;
                     }
                 }
                 return realm.copyFromRealm(shopPurchases);
             }
             case 5: {
-                gallery.GalleryFragment galleryFragment = (gallery.GalleryFragment) first;
+                app.imagepicker.ui.ImageSelectFragment galleryFragment = (app.imagepicker.ui.ImageSelectFragment) first;
                 String listId = (String) second;
                 BelsatroImageList imageList = BelsatroImageList.getImageList(realm, listId);
                 List images = null;
@@ -1151,7 +1151,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return timeSlots != null ? realm.copyFromRealm(timeSlots) : null;
             }
             case 13: {
-                participantedit.EditParticipantFragment editFragment = (participantedit.EditParticipantFragment) first;
+                app.upload.ImageUploadFragment editFragment = (app.upload.ImageUploadFragment) first;
                 String title = (String) second;
                 BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, editFragment.participantKey);
                 // The result reports whether the participant existed. A missing participant is not
