@@ -95,6 +95,11 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
 
     public abstract void showContent(BelsatroScreenActivity activity, Bundle data);
 
+    /** Shows the content again from this fragment's own host and arguments. */
+    public final void updateContent() {
+        updateContent(getHostActivity(), getArguments());
+    }
+
     /**
      * Send a button configuration to the activity, which shows it in the toolbar.
      *
@@ -127,6 +132,14 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             // The content phase starts right after the dialog, so loading ends even on error.
             startContentPhase2();
         }
+    }
+
+    /** Shows the message in the error dialog; back leaves the screen. */
+    public final void showError(String message) {
+        EventDropContext response = new EventDropContext(0);
+        response.message = message;
+        response.backAction = new FragmentTask(this, 1);
+        showErrorDialog(response);
     }
 
     public final void checkInternetConnection(int errorCode) {
@@ -162,6 +175,16 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             button.title = AppContext.getString(2131951860);
             button.navigationData = navigationData;
             activity.addToolbarButton(button);
+        }
+    }
+
+    /** Closes the screen through its host (a popup host slides back), else finishes the activity. */
+    public void closeScreen() {
+        ContestHostActivity activity = getHostActivity();
+        if (activity instanceof BelsatroScreenActivity) {
+            ((BelsatroScreenActivity) activity).closeScreen();
+        } else {
+            finishScreen();
         }
     }
 
