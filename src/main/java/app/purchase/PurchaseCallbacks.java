@@ -3,7 +3,7 @@ package app.purchase;
 import app.clicks.RegisterClickListener;
 import app.functions.ListenerEvent;
 import app.functions.Mapper;
-import app.listeners.UriModifier;
+import app.util.UriModifier;
 import messaging.MessageBus;
 import app.player.Player;
 import app.player.PlayerListener;
@@ -34,7 +34,7 @@ public final class PurchaseCallbacks implements BelsatroRealmHelper.OnAfterTrans
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object modify(Object obj) {
         BelsatroStyle belsatroStyle = (BelsatroStyle) obj;
         switch (this.mode) {
             // Modes 2 and 3 pick the text and secondary colours. Every other mode, including 0 and

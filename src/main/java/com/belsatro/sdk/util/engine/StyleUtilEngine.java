@@ -223,7 +223,7 @@ public class StyleUtilEngine {
     }
 
     @ColorInt
-    private static Integer primaryColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
+    public static Integer primaryColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
         if (style != null) {
             int color = BelsatroUtil.color().hexToColor(style.getPrimaryColor(), defaultColor);
             // A parent color equal to the default is treated as unset and the search continues.
@@ -236,7 +236,7 @@ public class StyleUtilEngine {
     }
 
     @ColorInt
-    private static Integer secondaryColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
+    public static Integer secondaryColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
         if (style != null) {
             int color = BelsatroUtil.color().hexToColor(style.getSecondaryColor(), defaultColor);
             if (color != defaultColor) {
@@ -255,7 +255,7 @@ public class StyleUtilEngine {
     }
 
     @ColorInt
-    private static Integer textColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
+    public static Integer textColorOf(@ColorInt int defaultColor, @Nullable BelsatroStyle style) {
         if (style != null) {
             int color = BelsatroUtil.color().hexToColor(style.getTextColor(), defaultColor);
             if (color != defaultColor) {
