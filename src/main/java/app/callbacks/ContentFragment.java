@@ -95,9 +95,9 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
 
     public abstract void showContent(BelsatroScreenActivity activity, Bundle data);
 
-    /** Shows the content again from this fragment's own host and arguments. */
+    /** Shows the content again for the current arguments. */
     public final void updateContent() {
-        updateContent(getHostActivity(), getArguments());
+        loadContent();
     }
 
     /**

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import images.ContestImageLoader;
 
-import threading.TaskRunner;
+import app.model.ResourcePool;
 
 /**
  * Fills a ContestScreen from loaded contest data. As the footer image's bitmap callback, it also
@@ -61,7 +61,7 @@ public final class ContestLoadCallback implements ContestDataListener, BitmapCal
         BelsatroUtil.view(view.participantList).setViewHeight(minItemCount * itemHeight);
         ParticipantAdapter adapter = view.participantAdapter;
         // Queued before the null return below, so the adapter is updated even when data is null.
-        TaskRunner.post(new DispatchRunnable(adapter, data, orderedItems, 7));
+        ResourcePool.post(new DispatchRunnable(adapter, data, orderedItems, 7));
 
         if (data == null) {
             return;

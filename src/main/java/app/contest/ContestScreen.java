@@ -35,6 +35,8 @@ public class ContestScreen extends ContentFragment {
     public Adapter contestLoader;
 
     public View rootView, footerPlaceholder;
+    /** The inflated layout; rootView is its share_root. */
+    public View contentView;
     public File tempFile;
     public ImageView coverImage, shareIcon, footerImage;
     public TextView titleView, descriptionView, shareButton;
@@ -92,6 +94,7 @@ public class ContestScreen extends ContentFragment {
 
     @Override
     public final void initViews(@Nullable Bundle arguments, @NonNull View root) {
+        contentView = root;
         rootView = contentView.findViewById(R.id.share_root);
         // updateWidth reads rootView's context, so it must run after rootView is found.
         updateWidth();

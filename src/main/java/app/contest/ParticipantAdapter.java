@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AdvancedAbstractAdapter;
 import app.image3.ImageRequest;
-import app.touch.BaseViewHolder;
 
-import views.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
@@ -43,8 +42,13 @@ public final class ParticipantAdapter extends AdvancedAbstractAdapter {
      */
     public final int imageWidth = AppContext.getDimen(R.dimen.share_participant_height);
 
+    /** Rebinds every row, so rows follow a new row height or width. */
+    public final void updateLayout() {
+        notifyDataSetChanged();
+    }
+
     @Override
-    public final BaseViewHolder createItemViewHolder(@NonNull RecyclerView parent, int position) {
+    public final RecyclerView.ViewHolder createItemViewHolder(@NonNull RecyclerView parent, int position) {
         View view = ViewInflater.inflate(parent, R.layout.view_belsatro_share_participant_item, parent, false);
         ParticipantViewHolder holder = new ParticipantViewHolder(view);
         holder.image = view.findViewById(R.id.share_user_image);
@@ -56,7 +60,7 @@ public final class ParticipantAdapter extends AdvancedAbstractAdapter {
 
 
     @Override
-    public final void bindItem(@NonNull BaseViewHolder holder, int position, @Nullable Object item) {
+    public final void bindItem(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable Object item) {
         ParticipantViewHolder viewHolder = (ParticipantViewHolder) holder;
         BelsatroParticipantData participant = (BelsatroParticipantData) item;
         // A null item binds nothing, so a recycled row keeps its previous content.

@@ -64,25 +64,25 @@ public class ContestParticipantsFragment extends ContentFragment {
 
         contestImage.setImageModifiers(2);
 
-        RecyclerView recyclerView = s0.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerview);
 
         participantAdapter = new ContentAdapter(2);
         // Adding the header at position ZERO_VALUE (0) keeps it above every participant row.
         participantAdapter.addHeaderView(headerView, ZERO_VALUE);
-        u();
+        getHostContext();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(participantAdapter);
 
-        onViewsReady();
+        initEmptyViews(savedInstanceState, v);
 
         // If there are no arguments or the key is empty, no contest listener is started. The list
         // still loads through showContent.
-        String contestKey = w == null ? null : w.getString("intent_contest_key");
+        String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
 
         if (!StringUtils.isEmpty(contestKey)) {
             FirebaseListener contestListener = new ContestFirebaseListener(contestKey);
-            contestListener.listener = new ContestFragmentListener(this);
+            contestListener.callback = new ContestFragmentListener(this);
             contestListener.startConnection2(this);
         }
     }
@@ -90,7 +90,7 @@ public class ContestParticipantsFragment extends ContentFragment {
     @Override
     public final void showContent(BelsatroScreenActivity activity, Bundle icicle) {
         setLoadingParticipants(true);
-        String contestKey = w == null ? null : w.getString("intent_contest_key");
+        String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
         // The loader is built only once and kept. Later showContent calls reuse it and just call
         // load again.
         if (null == participantLoader ) {
@@ -116,6 +116,6 @@ public class ContestParticipantsFragment extends ContentFragment {
             participantAdapter.items.size();
             participantAdapter.setLoading(participantAdapter.items.size(), true, false);
         } else participantAdapter.showLoading(false);
-        participantAdapter.e();
+        participantAdapter.notifyDataSetChanged();
     }
 }

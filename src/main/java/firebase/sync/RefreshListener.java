@@ -1,6 +1,8 @@
 package firebase.sync;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /** Told when live data asks its screen to refresh. */
-public interface RefreshListener {
+public interface RefreshListener extends SwipeRefreshLayout.OnRefreshListener {
     void onRefresh();
 }

@@ -20,7 +20,7 @@ import app.sdk.MultiplexCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import app.callback2.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.belsatro.studio.R;
 
 /**
@@ -75,7 +75,7 @@ public class ContestVersusFragment extends ContentFragment {
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        BaseActivity baseActivity = getActivity();
+        FragmentActivity baseActivity = getActivity();
         // getActivity() is null while the fragment is detached; the toolbar is then left
         // untouched.
         if(baseActivity != null) {
@@ -90,7 +90,7 @@ public class ContestVersusFragment extends ContentFragment {
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState, View rootView) {
+    public final void initViews(Bundle savedInstanceState, View layoutRoot) {
         titleView = (TextView) layoutRoot.findViewById(R.id.belsatro_contest_title_view);
         subtitleView = (TextView) layoutRoot.findViewById(R.id.belsatro_contest_subtitle_view);
 
