@@ -28,6 +28,8 @@ public final class SubmitParticipationRequest extends ApiRequest {
         super(new JsonReaderParser(), new RawResponseParser(1));
         this.contestId = contestId;
         this.imageId = imageId;
+        // The participation is the signed-in user's own.
+        useAuthToken = true;
     }
 
     @Override

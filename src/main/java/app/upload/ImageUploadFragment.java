@@ -51,6 +51,8 @@ public class ImageUploadFragment extends ContentFragment {
     public View portraitPanel;
     public View landscapePanel;
     public ProgressBar progressBar;
+    /** The inflated layout. */
+    public View contentView;
 
     public final ImageCropListener contestListener = new ImageCropListener(this, 0);
 
@@ -65,6 +67,8 @@ public class ImageUploadFragment extends ContentFragment {
 
     @Override
     public final void initViews(Bundle savedInstanceState, View rootView) {
+        contentView = rootView;
+        Bundle w = arguments;
         progressBar = contentView.findViewById(2131363178);
         cropImageView = contentView.findViewById(2131363177);
 
@@ -88,7 +92,7 @@ public class ImageUploadFragment extends ContentFragment {
 
         if (w != null) {
             imageId = w.getString("intent_image_id");
-            imageUri = Uri.parse(w.getString("intent_image_uri_data"));
+            imageUri = w.getString("intent_image_uri_data") != null ? Uri.parse(w.getString("intent_image_uri_data")) : null;
             participantKey = w.getString("intent_participant_key");
             selectImageRequestId = w.getInt("intent_select_image_request_id", 404);
             // With arguments present, a missing title flag means true; the field's false applies
@@ -129,7 +133,7 @@ public class ImageUploadFragment extends ContentFragment {
         // Sources are tried in order: image uri, then participant key, then image id. With none
         // set, nothing is loaded. With a uri but no context, nothing loads either.
         if (imageUri != null) {
-            Context context = s();
+            Context context = getContext();
             if (context != null) {
                 ContentResolver resolver = context.getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
