@@ -35,18 +35,18 @@ public final class ConventionResultCallback implements ResultCallback {
                         holder.selectionIndicator.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    view.resetDayViews();
+                    view.updateDayButtons();
                 }
 
                 view.conventionList.setSearch(!StringUtils.isEmpty(view.searchQuery));
                 BelsatroConventionListView listView = view.conventionList;
-                BelsatroStickyHeaderFrame headerFrame = listView.stickyHeaderFrame;
+                BelsatroStickyHeaderFrame headerFrame = listView.headerFrame;
                 // Drops the pinned header and resets its position so a header from the old results
                 // is not shown.
-                headerFrame.removeHeader(headerFrame.headerView);
-                headerFrame.headerPosition = -1;
+                headerFrame.unstickHeader(headerFrame.stickyPosition);
+                headerFrame.lastPosition = -1;
                 ConventionTimeSlotAdapter adapter = listView.adapter;
-                adapter.clear();
+                adapter.clearItems();
                 adapter.clearHeaders();
                 // Clearing and notifying before the reload empties the list at once, before new
                 // results arrive.

@@ -118,7 +118,7 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
                     BelsatroConventionListView listView = view.conventionList;
                     ConventionTimeSlotAdapter adapter = listView.adapter;
                     // Rows and headers are cleared first so the rebuild never keeps stale entries.
-                    adapter.clear();
+                    adapter.clearItems();
                     adapter.clearHeaders();
                     ArrayList sortedTimeSlots = new ArrayList<>();
                     Comparator comparator = listView.comparator;
@@ -205,7 +205,7 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
                         if (headerView != null) {
                             // The header goes in at the current end of items, directly before the
                             // slot added next.
-                            adapter.addCustomView(items.size(), headerView, headerId, -42);
+                            adapter.insertView(items.size(), headerView, headerId, -42);
                         }
                         adapter.addItem(timeSlot, timeSlot.getKey());
 
@@ -226,9 +226,9 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
                     if (scrollPosition > 0) {
                         // Keeps three rows above the first upcoming slot; for example, a position
                         // of 10 gives 7, and 2 is clamped to 0.
-                        listView.layoutManager.f1(Math.max(scrollPosition - 3, 0), 0);
+                        listView.layoutManager.scrollToPositionWithOffset(Math.max(scrollPosition - 3, 0), 0);
                     } else {
-                        listView.layoutManager.s0(0);
+                        listView.layoutManager.scrollToPosition(0);
                     }
                 }
                 // The popup is shown only for favourites-only mode with no slots, including a null
