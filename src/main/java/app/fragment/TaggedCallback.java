@@ -230,7 +230,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
 
     @Override
     public Object get() {
-        recyclerbase.ItemAdapter adapter = (lists.RefreshAdapter) first;
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) first;
         RecyclerView recyclerView = (RecyclerView) second;
         Boolean notified;
         // The result tells whether the adapter was notified. When the list is computing its layout the adapter is left
@@ -238,7 +238,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
         if (recyclerView.isComputingLayout()) {
             notified = Boolean.FALSE;
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             notified = Boolean.TRUE;
         }
         return notified;

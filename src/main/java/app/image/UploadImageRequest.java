@@ -21,7 +21,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 
 import app.image3.ImageFileUtil;
 import app.image3.StatusListener;

@@ -141,9 +141,9 @@ import app.contest2.ZoomListener;
 
 import app.request.CurrentUserRequest;
 
-import purchase.PurchaseTokenListener;
+import R.SwitchTask;
 
-import rating.ZoomTarget;
+import app.screens.RatingContestFragment;
 
 import web.requests.FetchAppDataRequest;
 
@@ -258,7 +258,7 @@ public final class MultiplexCallback implements
 
     @Override
     public void onZoom(final float value) {
-        ZoomTarget zoomTarget = (ZoomTarget) this.target;
+        RatingContestFragment zoomTarget = (RatingContestFragment) this.target;
         if (zoomTarget.contestData != null) {
             BelsatroRatingConfig rating = zoomTarget.contestData.getContestConfig().getRating();
             // Contests with sub-ratings, or with no rating config, take no single rating from
@@ -327,12 +327,13 @@ public final class MultiplexCallback implements
                             request.cacheKey = shopKey;
                             request.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new DataTransaction(purchaseToken,
                                     11));
-                            request.dataConsumer = new PurchaseTokenListener(purchaseToken);
+                            request.dataConsumer = new SwitchTask(0);
                             TimeUnit.DAYS.toMillis(7L);
                             // A cache time of 0 makes the restore request skip any cached
                             // response.
                             request.cacheTimeoutMs = 0L;
                             request.errorListener = new RequestErrorHandler(3);
+                            request.pendingRequest = new RestoreSubscriptionRequest(purchaseToken);
                             request.refreshFromServer(true);
                         } else {
                             Logger2.log("SDK-Shop", "AppSubCheck: Unable to find package for purchase_key[%s]", 0, false,

@@ -3,7 +3,7 @@ package app.imagepicker.ui;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.callback2.TaggedCallback;
+import fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestViewUpdater;
