@@ -3,7 +3,7 @@ package app.upload;
 import app.billing.ShopTask;
 import app.callbacks.ContentFragment;
 import app.core.AppContext;
-import app.tasks.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 
 import android.content.ContentResolver;
 import android.content.Context;

@@ -26,7 +26,7 @@ import app.contestlist.ContestItemAdapter;
 
 import app.image3.DispatchTask;
 
-import app.timer.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 
 import app.core.AppContext;
 
@@ -310,7 +310,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState, View rootView) {
+    public final void initViews(Bundle savedInstanceState, View layoutRoot) {
         // Registered before the key check, so onDestroyView unregisters it even when the screen
         // finishes early.
         AppContext.instance.eventBus.register(5001, eventListener);

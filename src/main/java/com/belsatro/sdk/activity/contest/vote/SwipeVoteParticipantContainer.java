@@ -9,16 +9,16 @@ import app.callbacks.ImageClickListener;
 
 import touch.AnimationStartAction;
 import touch.SwipeAnimatorListener;
-import touch.ViewTouchListener;
+import app.touch.ViewTouchListener;
 
 import app.sdk.MultiplexCallback;
 
-import countdown.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
 
-import tasks.TaskRunner;
+import app.model.ResourcePool;
 
 import app.support.VoteActions;
 
@@ -172,7 +172,7 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         ImageRequest imageRequest = ContestImageLoader.load(participantData);
         imageRequest.enterAnimation = null;
         imageRequest.exitAnimation = null;
-        imageRequest.thumbnail = false;
+        imageRequest.thumbnailRequested = false;
         imageRequest.loadInto(imageView);
 
         // Star counts
@@ -227,7 +227,7 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         if(participantData != null) {
             boolean hasVoted = participantData.getVoteCountData().hasVoted();
             int paidVotes = participantData.getVoteCountData().getMyVotes().getPaidCount();
-            TaskRunner.run(new IconTintUpdater(hasVoted, paidVotes, voteButton, tintColor, -1));
+            ResourcePool.post(new IconTintUpdater(hasVoted, paidVotes, voteButton, tintColor, -1));
         }
 
         // Background reflects hasVoted on every refresh, so recycled cards never keep the previous
