@@ -30,7 +30,6 @@ import F6.r_2;
 
 import handlers.LoginFailureHandler;
 
-import image.ImageBinder;
 
 import app.image3.BitmapCallback;
 import app.image3.ImageLoader;
@@ -42,14 +41,14 @@ import listeners.ProfileImageListener;
 import app.log.Logger2;
 import app.log.TaggedLogger;
 
-import navigation.IntentBuilder;
+import app.callbacks.ImageClickListener;
 import app.result.ResultCallback;
 
 import profile.MyProfileConnection;
 
 import app.shop.PendingPurchaseCallback;
 
-import realmtasks.RealmTask;
+import app.callback2.ContestResultTransaction;
 
 import refresh.ProfileRefreshCallback;
 
@@ -67,8 +66,8 @@ import T8.E_2;
 
 import app.model.ResourcePool;
 
-import vote.VoteManager;
-import vote.VoteRequest;
+import app.contest.vote.VoteService;
+import app.contest.vote.PendingVote;
 
 import votebutton.FreeVoteTimer;
 import app.contest2.ZoomListener;
@@ -472,7 +471,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         // example, 3.5 of 5 with maxPerParticipant 10 gives 7, and 4.9 of 5 with 3 gives 2.94,
         // sent as 2. With a max rating of 0 the float result is infinite or NaN, and the int cast
         // makes it Integer.MAX_VALUE or 0.
-        VoteManager.getInstance().submitRating(contest.getKey(), participant.getKey(), (int) ((value / ratingConfig.getMaxRating()) * ratingConfig.getMaxPerParticipant()), null, null, null);
+        VoteService.getInstance().submitRating(contest.getKey(), participant.getKey(), (int) ((value / ratingConfig.getMaxRating()) * ratingConfig.getMaxPerParticipant()), null, null, null);
     }
 
     @Override
@@ -592,12 +591,12 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
 
     @Override
     public final void onAfterTransaction(boolean success) {
-        VoteManager voteManager = (VoteManager) this.first;
-        String key = (String) this.third;
-        VoteRequest request = (VoteRequest) this.second;
-        VoteManager instance = VoteManager.instance;
+        VoteService voteManager = (VoteService) this.first;
+        String key = (String) this.second;
+        PendingVote request = (PendingVote) this.third;
+        VoteService instance = VoteService.instance;
         voteManager.getClass();
-        voteManager.refreshVotes(key, null, request.onDone);
+        voteManager.readContestAsync(key, null, request.callback);
     }
 
     @Override
@@ -710,7 +709,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 if (updateInfo.a == 2) {
                     String policy = updatePolicy.getPolicy();
                     if ("suggested".equals(policy) || "forced".equals(policy)) {
-                        IntentBuilder intentBuilder = new IntentBuilder();
+                        ImageClickListener intentBuilder = new ImageClickListener();
                         intentBuilder.type = "update";
                         String title = updatePolicy.getTitle();
                         BaseBundle extras = intentBuilder.extras;
@@ -852,7 +851,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         textColor = null;
                                     }
                                     if (icon != null) {
-                                        ImageBinder.of(icon).into(voteButtonView.binding.imageView);
+                                        images.ContestImageLoader.load(icon).into(voteButtonView.binding.imageView);
                                     } else {
                                         voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
                                     }
@@ -934,13 +933,13 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         }
                                     }
                                     if (icon != null) {
-                                        ImageBinder.of(icon).into(voteButtonView.binding.imageView);
+                                        images.ContestImageLoader.load(icon).into(voteButtonView.binding.imageView);
                                     } else {
                                         voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
                                     }
                                     BelsatroUtil.image(voteButtonView.binding.imageView).changeIconTint(color);
                                     BelsatroUtil.text(voteButtonView.binding.titleView).setTextColor(contrastColor).formatNumber(voteButtonView.participantVotes).setVisibility(voteButtonView.showCount ? 0 : 8);
-                                    boolean canVotePaid = VoteManager.canVotePaid(contest, participant);
+                                    boolean canVotePaid = VoteService.canVotePaid(contest, participant);
                                     // With no vote state and no paid vote possible, the icon is
                                     // dimmed to 0.2 alpha and the button is disabled.
                                     if (!voteState && !canVotePaid) {
@@ -963,7 +962,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                         }
                         voteButtonView.scheduleRefresh();
                         ResultCallback resultCallback = new ResultCallback(voteButtonView, 19);
-                        VoteManager instance = VoteManager.instance;
+                        VoteService instance = VoteService.instance;
                         ResourcePool.submit(new DispatchRunnable(contest, participant, resultCallback, 17));
                     }
                 } else {
@@ -1025,14 +1024,14 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 return;
             }
             case 3: {
-                TaggedLogger logger = (VoteManager) firstArg;
+                TaggedLogger logger = (VoteService) firstArg;
                 String contestKey = (String) thirdArg;
                 String participantKey = (String) secondArg;
-                VoteManager instance = VoteManager.instance;
+                VoteService instance = VoteService.instance;
                 logger.logInfo("rating set!");
                 // After a rating is set, the contest and participant records are updated through
                 // RealmTask tag 2.
-                BelsatroRealmHelper.transaction((Realm.Transaction) new RealmTask(logger, contestKey, participantKey, null, 2)).runTransactionAsync();
+                BelsatroRealmHelper.transaction((Realm.Transaction) new ContestResultTransaction((VoteService) logger, contestKey, participantKey, null, 2)).runTransactionAsync();
                 return;
             }
             default: {
@@ -1075,8 +1074,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         if (contest == null || !contest.isRenewEnabled()) {
             return;
         }
-        boolean canVoteFree = VoteManager.canVoteFree(realm, contest, contestParticipant);
-        long nextFreeVote = VoteManager.getNextFreeVote(realm, contestKey, participantKey);
+        boolean canVoteFree = VoteService.canVoteFree(realm, contest, contestParticipant);
+        long nextFreeVote = VoteService.getNextFreeVoteTime(realm, contestKey, participantKey);
         // The current time is captured here, in the read, and passed to the timer together with
         // the next free-vote time.
         long currentTimeMillis = System.currentTimeMillis();
