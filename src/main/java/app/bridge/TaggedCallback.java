@@ -6,14 +6,14 @@ import account.RegisterConnection;
 
 import app.core.AppContext;
 
-import auth.AuthCallbacks;
+import studio.privevex.AuthCallbacks;
 import studio.privevex.AuthController;
 import auth.ErrorCallback;
 import auth.RegisterErrorHandler;
-import auth.RegisterFragment;
+import studio.privevex.StudioRegisterFragment;
 import auth.RegisterResultListener;
 
-import chatapi.ChannelConnection;
+import app.requests.ConvoChannelRequest;
 import chatapi.MessagesConnection;
 
 import connection.BaseConnection;
@@ -441,15 +441,15 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
 
     @Override
     public final void onFailedToLoad(int code, ArrayList list) {
-        RegisterFragment fragment = (RegisterFragment) this.first;
+        StudioRegisterFragment fragment = (StudioRegisterFragment) this.first;
         String key = (String) this.third;
         String value = (String) this.second;
-        int initialCode = RegisterFragment.INITIAL_RESULT_CODE;
-        fragment.logFormat("error[%d]", code);
+        int initialCode = StudioRegisterFragment.DEFAULT_STATE;
+        fragment.log("error[%d]", code);
         // Only code -84 defers the outcome. It stores the credentials and installs the result and
         // error handlers on the fragment's callbacks. Every other code is handled at once.
         if (-84 == code) {
-            AuthCallbacks callbacks = fragment.callbacks;
+            AuthCallbacks callbacks = fragment.authCallbacks;
             callbacks.setCredentials(key, value);
             callbacks.resultListener = new RegisterResultListener(fragment, 4);
             callbacks.errorListener = new RegisterErrorHandler(fragment, code, list);
@@ -1011,7 +1011,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         switch (this.tag) {
             case 0: {
                 ChatFragment chatFragment = (ChatFragment) firstArg;
-                ChannelConnection channelConnection = (ChannelConnection) secondArg;
+                ConvoChannelRequest channelConnection = (ConvoChannelRequest) secondArg;
                 String key = (String) thirdArg;
                 int mode = ChatFragment.DEFAULT_MODE;
                 chatFragment.getClass();
