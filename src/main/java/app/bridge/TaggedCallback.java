@@ -69,7 +69,7 @@ import app.model.ResourcePool;
 import app.contest.vote.VoteService;
 import app.contest.vote.PendingVote;
 
-import votebutton.FreeVoteTimer;
+import app.contest2.FreeVoteTimerRunnable;
 import app.contest2.ZoomListener;
 import votebutton.VoteButtonBinding;
 import app.contest2.VoteButtonClickListener;
@@ -1079,7 +1079,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         // The current time is captured here, in the read, and passed to the timer together with
         // the next free-vote time.
         long currentTimeMillis = System.currentTimeMillis();
-        ResourcePool.post(new FreeVoteTimer(voteButtonView, currentTimeMillis, nextFreeVote, canVoteFree, contest));
+        ResourcePool.post(new FreeVoteTimerRunnable(voteButtonView, currentTimeMillis, nextFreeVote, canVoteFree, contest));
     }
 
     @Override
