@@ -14,7 +14,7 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutAccess.DrawerLayout;
 
 /**
  * Accessibility delegate that reports the drawer container as a DrawerLayout, and outside V_3

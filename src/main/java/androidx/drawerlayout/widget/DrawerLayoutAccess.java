@@ -15,6 +15,21 @@ public final class DrawerLayoutAccess {
             super(context);
         }
 
+        /** CAN_HIDE_DESCENDANTS: the platform hides closed drawers from accessibility itself. */
+        public static final boolean V_3 = CAN_HIDE_DESCENDANTS;
+
+        public static boolean m(View child) {
+            return includeChildForAccessibility(child);
+        }
+
+        public View h() {
+            return findVisibleDrawer();
+        }
+
+        public int k(View drawerView) {
+            return getDrawerViewAbsoluteGravity(drawerView);
+        }
+
         /** isDrawerView: the child's absolute gravity is left or right. */
         public static boolean q(View child) {
             int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
