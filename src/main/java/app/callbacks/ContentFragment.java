@@ -134,6 +134,20 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
         }
     }
 
+    /** Closes the screen. */
+    public final void finish() {
+        finishScreen();
+    }
+
+    /** Loading is over: the content phase starts. */
+    public final void finishLoading() {
+        startContentPhase2();
+    }
+
+    public final void logWarn(String message) {
+        logWarning(message);
+    }
+
     /** Shows the message in the error dialog; back leaves the screen. */
     public final void showError(String message) {
         EventDropContext response = new EventDropContext(0);

@@ -92,7 +92,8 @@ public final class UploadImageRequest extends ApiRequest {
             if (map != null) {
                 for (StatusListener listener : (Set<StatusListener>) map.keySet()) {
                     if (listener != null) {
-                        listener.onStarted();
+                        // onFinished: the listeners show loading on it (see ListenerRegistry.notifyUploaded).
+                        listener.onFinished();
                     }
                 }
             }

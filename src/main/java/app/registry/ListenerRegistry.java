@@ -66,7 +66,8 @@ public class ListenerRegistry {
         synchronized (listeners) {
             for (StatusListener listener : of(id)) {
                 listener.onPathSelected(uploadId);
-                listener.onFinished();
+                // The listeners take onFinished as an upload's start (loading shown) and onStarted as its end.
+                listener.onStarted();
             }
         }
     }

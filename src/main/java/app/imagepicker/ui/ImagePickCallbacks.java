@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import java.util.Arrays;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.datastore.DataTransaction;
 import app.image3.StatusListener;
 import app.sdk.MultiplexCallback;

@@ -3,7 +3,7 @@ package app.imagepicker.ui;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestViewUpdater;
@@ -76,7 +76,7 @@ public final class ImagePickerListener implements StatusListener
                     // Passes the key to listeners of the caller's requestId, then leaves the
                     // picker. Without a host activity, nothing is reported.
                     AppContext.instance.imageListeners.notifySelected(target2.requestId, key);
-                    target2.goBack();
+                    target2.finish();
                 }
                 return;
             case 1:

@@ -35,7 +35,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import app.adapter.GridSpacingDecoration;
-import app.callback2.TaggedCallback;
+import app.fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.callbacks.DispatchingResultCallback;
 import app.core.AppContext;
