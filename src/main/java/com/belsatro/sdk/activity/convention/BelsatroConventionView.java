@@ -289,11 +289,11 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             view.loadTimeslots();
         }else{
             BelsatroConventionListView listView = view.conventionList;
-            BelsatroStickyHeaderFrame stickyHeader = listView.stickyHeader;
+            BelsatroStickyHeaderFrame stickyHeader = listView.headerFrame;
             // The sticky header is detached and its position reset to -1, so it is recomputed for
             // the rebuilt items.
-            stickyHeader.detachHeader(stickyHeader.headerView);
-            stickyHeader.headerPosition = -1;
+            stickyHeader.unstickHeader(stickyHeader.stickyPosition);
+            stickyHeader.lastPosition = -1;
             ConventionTimeSlotAdapter adapter = listView.adapter;
             adapter.clearItems();
             adapter.rebuildItems();
