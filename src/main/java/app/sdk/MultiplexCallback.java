@@ -575,7 +575,7 @@ public final class MultiplexCallback implements
                     androidx.fragment.app.Fragment contestScreen = new ContestScreen();
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_contest_key", belsatroContestData.getKey());
-                    contestScreen.b0(bundle);
+                    contestScreen.setArguments(bundle);
                     contestOrderingFragment.addFragment(contestOrderingFragment.fragmentContainer.getId(), contestScreen, false);
                     contestOrderingFragment.startContentPhase2();
                     return;
