@@ -6,7 +6,7 @@ import android.text.Html;
 
 import images.ContestImageLoader;
 import app.core.AppContext;
-import app.text.HtmlHelper;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.toast.ToastBuilder;
 import app.toast.ToastView;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroMyVotes;
@@ -63,7 +63,7 @@ public final class VoteChangeToast {
                     toastView.setToastBackgroundColor(color);
                     // -1 is opaque white (0xFFFFFFFF).
                     toastView.setTextColor(-1);
-                    toast.setImage(ContestImageLoader.loadImage(participantData));
+                    toast.setImage(ContestImageLoader.load(participantData));
                     if (snapshot.currentVotes == null) {
                         snapshot.reload();
                     }
@@ -78,11 +78,11 @@ public final class VoteChangeToast {
                     gained -= initialVotes.getPaidCount();
 
                     // Html.fromHtml(String) is deprecated from API 24, so newer versions go
-                    // through HtmlHelper.
+                    // through the text engine.
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Plural text is chosen by the gain and formatted with the title and
                         // count; a baseline of 2 and a current count of 5 give 3.
-                        toastView.setText(HtmlHelper.fromHtml(String.format(ctx.getResources().getQuantityText(2131820550, gained).toString(), participantData.getTitle(), gained)));
+                        toastView.setText(BelsatroUtil.text().fromHtml(String.format(ctx.getResources().getQuantityText(2131820550, gained).toString(), participantData.getTitle(), gained)));
                     } else {
                         toastView.setText(Html.fromHtml(String.format(ctx.getResources().getQuantityText(2131820550, gained).toString(), participantData.getTitle(), gained)));
                     }
