@@ -95,9 +95,9 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
 
     public abstract void showContent(BelsatroScreenActivity activity, Bundle data);
 
-    /** Shows the content again from this fragment's own host and arguments. */
+    /** Shows the content again for the current arguments. */
     public final void updateContent() {
-        updateContent(getHostActivity(), getArguments());
+        loadContent();
     }
 
     /**
@@ -132,6 +132,28 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             // The content phase starts right after the dialog, so loading ends even on error.
             startContentPhase2();
         }
+    }
+
+    /** Closes the screen. */
+    public final void finish() {
+        finishScreen();
+    }
+
+    /** Loading is over: the content phase starts. */
+    public final void finishLoading() {
+        startContentPhase2();
+    }
+
+    public final void logWarn(String message) {
+        logWarning(message);
+    }
+
+    /** Shows the message in the error dialog; back leaves the screen. */
+    public final void showError(String message) {
+        EventDropContext response = new EventDropContext(0);
+        response.message = message;
+        response.backAction = new FragmentTask(this, 1);
+        showErrorDialog(response);
     }
 
     public final void checkInternetConnection(int errorCode) {

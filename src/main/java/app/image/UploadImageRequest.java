@@ -21,7 +21,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.fragment.TaggedCallback;
+import fragment.TaggedCallback;
 
 import app.image3.ImageFileUtil;
 import app.image3.StatusListener;
@@ -92,7 +92,8 @@ public final class UploadImageRequest extends ApiRequest {
             if (map != null) {
                 for (StatusListener listener : (Set<StatusListener>) map.keySet()) {
                     if (listener != null) {
-                        listener.onStarted();
+                        // onFinished: the listeners show loading on it (see ListenerRegistry.notifyUploaded).
+                        listener.onFinished();
                     }
                 }
             }
