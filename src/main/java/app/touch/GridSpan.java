@@ -2,7 +2,7 @@ package app.touch;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridAccess.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
