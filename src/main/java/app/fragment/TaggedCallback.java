@@ -297,12 +297,12 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 24: {
-                contestrequests.ParticipantsRequest request = (contestrequests.ParticipantsRequest) first;
+                app.participation.FetchParticipantsRequest request = (app.participation.FetchParticipantsRequest) first;
                 List participants = (List) second;
                 // An empty page token marks the first page. All stored participants of the contest
                 // are deleted first, so participants missing from the new result do not survive.
                 // Later pages only add or update.
-                if (app.util.StringUtils.isEmpty(request.pageToken)) {
+                if (app.util.StringUtils.isEmpty(request.nextKey)) {
                     realm.where(BelsatroParticipantData.class).equalTo("contestKey", request.contestKey).findAll().deleteAllFromRealm();
                 }
                 BelsatroContestData contest = BelsatroContestData.getContest(realm, request.contestKey);
@@ -343,7 +343,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 25: {
-                contestrequests.ParticipantRequest request = (contestrequests.ParticipantRequest) first;
+                app.participation.FetchParticipantRequest request = (app.participation.FetchParticipantRequest) first;
                 BelsatroParticipantData participant = (BelsatroParticipantData) second;
                 participant.setVoteCountData((VoteCountData) realm.where(VoteCountData.class).equalTo("key", request.participantKey).findFirst());
                 realm.copyToRealmOrUpdate(participant);
@@ -352,7 +352,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             case 26: {
-                contestrequests.ParticipantJsonRequest request = (contestrequests.ParticipantJsonRequest) first;
+                app.participation.FetchParticipantRequest request = (app.participation.FetchParticipantRequest) first;
                 com.google.gson.stream.JsonReader reader = (com.google.gson.stream.JsonReader) second;
                 BelsatroParticipantData participant = (BelsatroParticipantData) BelsatroRealm.getGsonParser().fromJson(reader, BelsatroParticipantData.class);
                 if (participant != null) {
@@ -575,7 +575,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 pagerFragment.participantAdapter.clear();
                 // Participants are sorted before being added, so pager positions follow the sorted
                 // order.
-                contests.ContestManager.sortParticipants(contestData, list, 0);
+                app.contest.vote.VoteService.sortParticipants(contestData, list, 0);
                 String participantKey = pagerFragment.participantKey;
                 // The key already held by the fragment takes precedence over the one passed in the
                 // bundle.
@@ -622,7 +622,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 return;
             }
             default: {
-                contests.ContestManager manager = (contests.ContestManager) first;
+                app.contest.vote.VoteService manager = (app.contest.vote.VoteService) first;
                 app.contest.vote.PendingVote vote = (app.contest.vote.PendingVote) second;
                 String voteKey = vote.key;
                 // A failed vote starts an asynchronous transaction for the vote key, and the
