@@ -9,10 +9,10 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-public final class TrustedWebActivityIntentBuilder {
+public class TrustedWebActivityIntentBuilder {
     public static final String EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY = "android.support.customtabs.extra.LAUNCH_AS_TRUSTED_WEB_ACTIVITY";
 
-    private final Uri uri;
+    public final Uri uri;
     private final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
 
     public TrustedWebActivityIntentBuilder(Uri uri) {

@@ -13,7 +13,11 @@ import android.net.Uri;
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 public class TwaLauncher {
-    private final Context context;
+    public final Context context;
+    /** The browser package to launch in; null picks the default browser. */
+    public String origin;
+    /** This stand-in binds no service, so its session counts as established at once. */
+    public final Object session = new Object();
     private boolean destroyed;
 
     public TwaLauncher(Context context) {
