@@ -253,4 +253,19 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
             logWarning("startLoadingPhase() no activity available");
         }
     }
+
+    /** Shows the loading phase (startLoadingPhase2). */
+    public final void showLoading() {
+        startLoadingPhase2();
+    }
+
+    /** Ends the loading phase and shows the content (startContentPhase2). */
+    public final void hideLoading() {
+        startContentPhase2();
+    }
+
+    /** Closes the screen (closeScreen). */
+    public final void close() {
+        closeScreen();
+    }
 }

@@ -139,4 +139,8 @@ public abstract class BaseFragment extends Fragment {
     public void logWarning(String message, Object... args) {
         Logger2.warn(logTag, message, args);
     }
+
+    public void logError(String message, Object... args) {
+        Logger2.error(logTag, message, args);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.callback.ArticleTaskLoader;
 import app.core.AppContext;
 import app.datastore.DataCallback;
-import app.image.ContestImageLoader;
+import images.ContestImageLoader;
 import submissions.SubmissionForm;
 import app.request.ConfirmCallback;
 
@@ -48,7 +48,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                     supEditScreen.close();
                     return;
                 } else {
-                    Toast.makeText(supEditScreen.u(), AppContext.getString(2131951785), 0).show();
+                    Toast.makeText(supEditScreen.getHostContext(), AppContext.getString(2131951785), 0).show();
                     return;
                 }
             default:

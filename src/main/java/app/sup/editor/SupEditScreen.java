@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.adapter.SpacingDecoration;
 import app.callback.ArticleTaskLoader;
-import app.callback2.BaseActivity;
+import app.host.ContestHostActivity;
 import fragment.TaggedCallback;
 import app.callbacks.ContentFragment;
 import app.callbacks.DispatchingResultCallback;
@@ -33,11 +33,11 @@ import app.callbacks.ScreenClickListener;
 import app.core.AppContext;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
-import app.events.CountdownFinishListener;
+import app.countdown.CountdownFinishListener;
 import app.imagepicker.ui.ImagePickerListener;
 import submissions.SubmissionForm;
 import app.model.ResourcePool;
-import app.screen.BackPressHandler;
+import app.common.BackPressHandler;
 import app.tasks.DeferredAction;
 import app.text.TextChangeWatcher;
 import app.toolbar.ButtonConfig;
@@ -45,7 +45,7 @@ import app.util.StringUtils;
 
 /**
  * Edit screen for a SUP post. refresh opens a preview child screen or, with the preview open,
- * posts the draft. handleBack returns from the preview to editing.
+ * posts the draft. onBackPressed returns from the preview to editing.
  */
 public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public static final int NONE = 0;
@@ -109,9 +109,9 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
                 adapter.e();
             }
             // Orientation 0 is horizontal.
-            this.imageList.setLayoutManager(new LinearLayoutManager(0));
+            this.imageList.setLayoutManager(new LinearLayoutManager(belsatroScreenActivity, 0, false));
             this.imageList.setAdapter(this.imageAdapter);
-            this.imageList.i(new SpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
+            this.imageList.addItemDecoration(new SpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
         }
         SupResultCallback supResultCallback = new SupResultCallback(this, 0);
         SubmissionForm intentBuilder = this.draft;
@@ -122,23 +122,23 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     }
 
     /**
-     * Unregisters the image picker listener that Q registers. Keep the two calls paired on the
+     * Unregisters the image picker listener that onResume registers. Keep the two calls paired on the
      * same request code.
      */
     @Override
-    public final void K() {
-        super.K();
+    public final void onPause() {
+        super.onPause();
         AppContext.instance.eventBus.unregister(7005, this.profileListener);
     }
 
     @Override
-    public final void L() {
-        this.T = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onResume() {
+        super.onResume();
         // 7005 matches the request code of the add-images button.
         AppContext.instance.eventBus.register(7005, this.profileListener);
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
@@ -195,10 +195,10 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             supArticleScreen.topic = this.sup.getTopic();
             addChildScreen(this.previewScreen, true, true);
             String w = AppContext.getString(2131951876);
-            BaseActivity s = s();
+            ContestHostActivity s = getHostActivity();
             if (s instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s;
-                BelsatroToolbar belsatroToolbar = belsatroScreenActivity.s0;
+                BelsatroToolbar belsatroToolbar = belsatroScreenActivity.toolbar;
                 ButtonConfig buttonConfig = new ButtonConfig("DONE");
                 buttonConfig.title = w;
                 buttonConfig.clickListener = new ScreenClickListener(belsatroScreenActivity, 0);
@@ -209,7 +209,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean onBackPressed() {
         SupArticleScreen supArticleScreen = this.previewScreen;
         if (supArticleScreen == null) {
             return false;
@@ -219,10 +219,10 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         removeChildScreen();
         this.previewScreen = null;
         String w = AppContext.getString(2131951875);
-        BaseActivity s = s();
+        ContestHostActivity s = getHostActivity();
         if (s instanceof BelsatroScreenActivity) {
             BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s;
-            BelsatroToolbar belsatroToolbar = belsatroScreenActivity.s0;
+            BelsatroToolbar belsatroToolbar = belsatroScreenActivity.toolbar;
             ButtonConfig buttonConfig = new ButtonConfig("DONE");
             buttonConfig.title = w;
             buttonConfig.clickListener = new ScreenClickListener(belsatroScreenActivity, 0);
@@ -240,10 +240,10 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public final void initViews(Bundle bundle, View view) {
         showLoading();
         // Without arguments there is no SUP key, so the screen closes.
-        if (this.w == null) {
+        if (this.arguments == null) {
             close();
         } else {
-            String string = this.w.getString("intent_sup_key");
+            String string = this.arguments.getString("intent_sup_key");
             // The read runs asynchronously. EditorCallback mode 3 takes over after the
             // transaction.
             BelsatroRealmHelper.read(new SupReadTask(this, string)).onAfterTransaction(new EditorCallback(this, 3)).runTransactionAsync();

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 
-import app.callback2.BaseActivity;
+import app.host.ContestHostActivity;
 import app.callbacks.ScreenClickListener;
 import app.core.AppContext;
 import submissions.SubmissionForm;
@@ -36,21 +36,21 @@ public final class SupResultCallback implements ResultCallback {
                 if (json == null) {
                     break;
                 } else {
-                    BaseActivity s = supEditScreen.s();
+                    ContestHostActivity s = supEditScreen.getHostActivity();
                     if (s instanceof BelsatroScreenActivity) {
                         ((BelsatroScreenActivity) s).z0 = false;
                     }
-                    BaseActivity s2 = supEditScreen.s();
+                    ContestHostActivity s2 = supEditScreen.getHostActivity();
                     if (s2 instanceof BelsatroScreenActivity) {
                         ((BelsatroScreenActivity) s2).L();
                     }
-                    // This is the same right button that handleBack sets, so the toolbar matches
+                    // This is the same right button that onBackPressed sets, so the toolbar matches
                     // the edit state.
                     String w = AppContext.getString(2131951875);
-                    BaseActivity s3 = supEditScreen.s();
+                    ContestHostActivity s3 = supEditScreen.getHostActivity();
                     if (s3 instanceof BelsatroScreenActivity) {
                         BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s3;
-                        BelsatroToolbar belsatroToolbar = belsatroScreenActivity.s0;
+                        BelsatroToolbar belsatroToolbar = belsatroScreenActivity.toolbar;
                         ButtonConfig buttonConfig = new ButtonConfig("DONE");
                         buttonConfig.title = w;
                         buttonConfig.clickListener = new ScreenClickListener(belsatroScreenActivity, 0);
