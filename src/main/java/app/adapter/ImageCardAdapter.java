@@ -3,8 +3,8 @@ package app.adapter;
 import app.callbacks.ImageClickListener;
 import app.core.AppContext;
 import app.image3.ImageRequest;
-import app.imageloader.ContestImageLoader;
-import app.media.ImageSize;
+import images.ContestImageLoader;
+import app.imagesize.ImageSize;
 
 import android.app.Activity;
 import android.text.TextUtils;

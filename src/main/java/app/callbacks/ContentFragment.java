@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,11 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
      * @param initialView the inflated root view.
      */
     public abstract void initViews(Bundle data, View initialView);
+
+    /** A message from the app's MessageBus for this screen; returns true when it is handled. */
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {

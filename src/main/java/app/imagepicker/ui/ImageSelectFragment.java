@@ -14,7 +14,8 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,12 +205,12 @@ public class ImageSelectFragment extends ContentFragment
             }
         }
 
-        // Failing that, a system app that answers either picker action still lets PickVisualMedia
+        // Failing that, a system app that answers either picker action still lets the gallery launcher
         // be used.
         if (availableOnDevice || context.getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY) != null || context.getPackageManager().resolveActivity(new Intent("com.google.android.gms.provider.action.PICK_IMAGES"), PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY) != null)
         {
             ActivityResultLauncher galleryLauncher = this.galleryLauncher;
-            PickVisualMediaRequest pmvRequest = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+            String pmvRequest = "image/*";
             galleryLauncher.launch(pmvRequest);
         } else
         {
@@ -255,10 +256,16 @@ public class ImageSelectFragment extends ContentFragment
         permissionLauncher = this.registerForActivityResult(new ImageSelectCallbacks(this, 2), requestPermissionsContract);
         ActivityResultContracts.StartActivityForResult documentContract = new ActivityResultContracts.StartActivityForResult();
         documentLauncher = this.registerForActivityResult(new ImageSelectCallbacks(this, 3), documentContract);
-        ActivityResultContracts.PickVisualMedia pickMediaContract = new ActivityResultContracts.PickVisualMedia();
+        ActivityResultContracts.GetContent pickMediaContract = new ActivityResultContracts.GetContent();
         galleryLauncher = this.registerForActivityResult(new ImageSelectCallbacks(this, 4), pickMediaContract);
         ActivityResultContracts.StartActivityForResult activityContract = new ActivityResultContracts.StartActivityForResult();
         cameraLauncher = registerForActivityResult(new ImageSelectCallbacks(this, 5), activityContract);
+    }
+
+    /** The launchers above name the callback first; the Fragment API takes the contract first. */
+    private <I, O> ActivityResultLauncher<I> registerForActivityResult(final ActivityResultCallback<O> callback, final ActivityResultContract<I, O> contract)
+    {
+        return registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -429,7 +436,7 @@ public class ImageSelectFragment extends ContentFragment
         float spacing = AppContext.getDimension(R.dimen.feed_grid_item_spacing);
         int spanCount = adapter.columnCount;
         int include = allowEmpty ? 1 : 2;
-        recyclerView.i(new GridSpacingDecoration(spanCount, spacing, include ));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, include ));
         // Shows the loading marker after the current items until the first fetch returns.
         adapter.setLoading(adapter.items.size(), true, true);
 
