@@ -1036,8 +1036,8 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     notice.text = app.core.AppContext.getString(2131951841);
                     notice.dismissible = true;
                     notice.iconRes = 2131230889;
-                    ui.ActionClickListener clickListener = new ui.ActionClickListener();
-                    clickListener.action = "pending_purchase";
+                    app.callbacks.ImageClickListener clickListener = new app.callbacks.ImageClickListener();
+                    clickListener.type = "pending_purchase";
                     clickListener.setKey(purchaseKey);
                     notice.clickListener = clickListener;
                     contestFragment.showNotice(notice);
@@ -1056,8 +1056,8 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 }
                 infoFragment.pendingPurchaseView.setVisibility(!pending.booleanValue() ? 8 : 0);
                 View pendingView = infoFragment.pendingPurchaseView;
-                ui.ActionClickListener clickListener = new ui.ActionClickListener();
-                clickListener.action = "pending_purchase";
+                app.callbacks.ImageClickListener clickListener = new app.callbacks.ImageClickListener();
+                clickListener.type = "pending_purchase";
                 clickListener.setKey(purchaseKey);
                 pendingView.setOnClickListener(clickListener);
                 return;
