@@ -99,4 +99,12 @@ public class ChatFragment extends ContentFragment {
         // This argument is -1 when the adapter has no items.
         this.messageList.m0(this.messageAdapter.items.size() - 1);
     }
+
+    /** Hides the soft keyboard; does nothing once the view is gone. */
+    public final void hideKeyboard() {
+        if (getActivity() != null && rootView != null) {
+            ((android.view.inputmethod.InputMethodManager) getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        }
+    }
 }

@@ -145,7 +145,7 @@ import org.json.JSONObject;
  * Shared callback whose behaviour is selected by {@code tag}; the captured values are held in
  * {@code first}, {@code second} and {@code third}.
  */
-public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.BelsatroTransaction, BitmapCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.OnAfterTransactionListener, Realm.Transaction, ResultCallback, BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroRealmRead, ZoomListener, OnSuccessListener, ErrorCallback, p6.b_2, OnFailureListener, g4.b_2, f4.h_2, Continuation {
+public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.BelsatroTransaction, BitmapCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.OnAfterTransactionListener, Realm.Transaction, ResultCallback, BelsatroRealmHelper.TransactionResultListener, BelsatroRealmHelper.BelsatroRealmRead, ZoomListener, OnSuccessListener, ErrorCallback, p6.b_2, OnFailureListener, g4.b_2, f4.h_2, Continuation, web.core.ImageLoadListener {
 
     /**
      * Selects the branch in methods that switch on it. onBitmapLoaded, onFailedToLoad, onZoom, e,

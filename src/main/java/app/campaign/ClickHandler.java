@@ -7,11 +7,11 @@ import app.adview.ArticleAdView;
 import app.adview.ImageAdView;
 import app.billing.ShopService;
 import app.billing2.ShopManager;
-import app.bridge.ChannelPostCallback;
-import app.bridge.ChatCallback;
+import app.bridge.TaggedCallback;
+import app.bridge.ChatTransactionCallback;
 import app.bridge.ChatFragment;
 import app.callbacks.DispatchingResultCallback;
-import app.callbacks.IntentBuilder;
+import app.callbacks.ImageClickListener;
 import app.callbacks.MultiResultCallback;
 import app.city.CityAdapter;
 import app.city.CityItemHolder;
@@ -277,11 +277,11 @@ public final class ClickHandler implements View.OnClickListener {
                 BottomSheetBehavior<View> bottomSheetBehavior = ((BottomSheetScreen) this.source).bottomSheetBehavior;
                 // Any value other than 4 moves to 4, and 4 moves to 3, so repeated clicks
                 // alternate between the two.
-                if (bottomSheetBehavior.L != 4) {
-                    bottomSheetBehavior.D(4);
+                if (bottomSheetBehavior.getState() != 4) {
+                    bottomSheetBehavior.setState(4);
                     return;
                 } else {
-                    bottomSheetBehavior.D(3);
+                    bottomSheetBehavior.setState(3);
                     return;
                 }
             case 10:
@@ -334,7 +334,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int itemCount = advancedAbstractAdapter.items.size();
                     // The typing card goes at index size(), the end of the list, after the sent
                     // message.
-                    advancedAbstractAdapter.insertItem(chatFragment.typingCard, itemCount);
+                    advancedAbstractAdapter.addHeaderView(chatFragment.typingCard, itemCount);
                     chatFragment.startTypingAnimation();
                     // The text is cleared only after it was read into message, which both request
                     // paths send.
@@ -342,15 +342,15 @@ public final class ClickHandler implements View.OnClickListener {
                     chatFragment.inputBar.setVisibility(0);
                     String channelKey = chatFragment.channelKey;
                     SendMessageRequest sendMessageRequest = new SendMessageRequest(message, channelKey);
-                    sendMessageRequest.sendCallback = new ChatCallback(chatFragment, 2);
+                    sendMessageRequest.sendCallback = new ChatTransactionCallback(chatFragment, 2);
                     sendMessageRequest.execute();
                 } else {
                     chatFragment.sendMessage(message);
                     int itemCount = advancedAbstractAdapter.items.size();
-                    advancedAbstractAdapter.insertItem(chatFragment.typingCard, itemCount);
+                    advancedAbstractAdapter.addHeaderView(chatFragment.typingCard, itemCount);
                     chatFragment.startTypingAnimation();
                     chatFragment.messageInput.getText().clear();
-                    BaseBundle chatArguments = chatFragment.w;
+                    BaseBundle chatArguments = chatFragment.getArguments();
                     String convoKey = chatArguments == null ? null : chatArguments.getString("intent_convo_key");
                     JsonReaderParser jsonRequestSerializer = new JsonReaderParser();
                     RawResponseParser requestConfig = new RawResponseParser(1);
@@ -360,7 +360,7 @@ public final class ClickHandler implements View.OnClickListener {
                     channelRequest.message = message;
                     channelRequest.newChannel = true;
                     chatFragment.inputBar.setVisibility(0);
-                    channelRequest.resultCallback = new ChannelPostCallback(chatFragment, channelRequest, message, 0);
+                    channelRequest.resultCallback = new TaggedCallback(chatFragment, channelRequest, message, 0);
                     channelRequest.execute();
                 }
                 // The keyboard is hidden on both paths.
@@ -378,9 +378,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 15:
                 ProfileShortcut profileShortcut = (ProfileShortcut) this.source;
                 int profileViewType = ProfileShortcut.VIEW_TYPE;
-                IntentBuilder intentBuilder = new IntentBuilder();
+                ImageClickListener intentBuilder = new ImageClickListener();
                 intentBuilder.setUrl("belsatro://studio/profile");
-                intentBuilder.start();
+                intentBuilder.launch();
                 return;
             case 16:
                 ShopFragment shopFragment = (ShopFragment) this.source;
@@ -388,7 +388,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BelsatroShopPackage selectedItem = null;
                 // Null entries are skipped. With more than one package selected, the one kept
                 // depends on HashSet iteration order.
-                for (BelsatroShopPackage shopPackage : (HashSet<BelsatroShopPackage>) shopFragment.adapter.getSelectedItems()) {
+                for (BelsatroShopPackage shopPackage : (HashSet<BelsatroShopPackage>) shopFragment.adapter.<BelsatroShopPackage>getSelectedItems()) {
                     if (shopPackage != null) {
                         selectedItem = shopPackage;
                     }

@@ -13,6 +13,7 @@ import com.belsatro.sdk.R;
  * contest data and vote totals.
  */
 public final class ShopPackageHolder extends RecyclerView.ViewHolder {
+    public static final int DEFAULT = 0;
 
     public final TextView voteCountText;
     public final TextView ratingText;
