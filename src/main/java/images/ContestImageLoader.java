@@ -9,6 +9,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.util.StringUtils;
@@ -38,6 +39,11 @@ public final class ContestImageLoader {
     /** A shop package's thumbnail: the package has no image field, so its picture is stored under its key. */
     public static ImageRequest load(BelsatroShopPackage shopPackage) {
         return load(shopPackage == null ? null : shopPackage.getKey());
+    }
+
+    /** A profile's picture: the profile has no image field, so its picture is stored under its key. */
+    public static ImageRequest load(BelsatroMyProfile profile) {
+        return load(profile == null ? null : profile.getKey());
     }
 
     public static ImageRequest load(BelsatroContestData contest) {

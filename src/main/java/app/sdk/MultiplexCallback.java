@@ -453,12 +453,12 @@ public final class MultiplexCallback implements
                     if (belsatroParticipantData != null) {
                         contestVersusFragment.leftVoteButton.setContestKey(key);
                         contestVersusFragment.leftVoteButton.setParticipantKey(belsatroParticipantData.getKey());
-                        contestVersusFragment.leftParticipantView.bind(contestVersusFragment.contestData, belsatroParticipantData, "no_button");
+                        contestVersusFragment.leftParticipantView.updateContest(contestVersusFragment.contestData, belsatroParticipantData, "no_button");
                     }
                     if (belsatroParticipantData2 != null) {
                         contestVersusFragment.rightVoteButton.setContestKey(key);
                         contestVersusFragment.rightVoteButton.setParticipantKey(belsatroParticipantData2.getKey());
-                        contestVersusFragment.rightParticipantView.bind(contestVersusFragment.contestData, belsatroParticipantData2, "no_button");
+                        contestVersusFragment.rightParticipantView.updateContest(contestVersusFragment.contestData, belsatroParticipantData2, "no_button");
                         return;
                     }
                     return;

@@ -34,6 +34,10 @@ public class BelsatroMyProfile extends RealmObject {
     @SerializedName("internal_update_time")
     private Date internalUpdateTime;
 
+    public String getKey() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
