@@ -53,12 +53,15 @@ public final class ImageLoader {
     public final Map<String, List<PendingView>> pendingRequests = new HashMap<>();
     /** The disk cache folder; DelayedTask 3 clears its old files. */
     public final File cacheDir;
+    /** Where images picked for upload are saved. */
+    public final File directory;
 
     public ImageLoader(Context context, int downloadThreads, int decodeThreads) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.executor = Executors.newFixedThreadPool(Math.max(1, downloadThreads + decodeThreads),
                 new NamedThreadFactory("BelsatroImageService", true));
         this.cacheDir = new File(this.context.getCacheDir(), "images");
+        this.directory = new File(this.context.getFilesDir(), "uploads");
         int maxKb = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 1024 / 8);
         this.bitmaps = new LruCache<String, Bitmap>(maxKb) {
             @Override
@@ -66,6 +69,19 @@ public final class ImageLoader {
                 return Math.max(1, bitmap.getByteCount() / 1024);
             }
         };
+    }
+
+    /** Writes the bitmap to the file (its folder is made when missing); a failure is logged. */
+    public void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
+        } catch (java.io.IOException e) {
+            logError(e, "saveBitmap " + file);
+        }
     }
 
     public static ImageLoader getInstance() {

@@ -34,8 +34,11 @@ import s6.p_2;
 public class ImageUploadFragment extends ContentFragment {
 
     public static final int ZERO_VALUE;
+    public static final int DEFAULT_FLAGS = 0;
 
     public Uri imageUri;
+    /** Saves the cropped image (ShopTask kind 2). */
+    public app.image3.ImageLoader imageLoader = app.image3.ImageLoader.getInstance();
     public String imageId;
     public String participantKey;
     /**
