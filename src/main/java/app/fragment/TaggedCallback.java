@@ -423,13 +423,13 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 BelsatroScreenActivity activity = (BelsatroScreenActivity) second;
                 // The loaded contest is stored before the attach check, so a detached fragment
                 // still keeps the latest data.
-                contestFragment.contest = contestData;
+                contestFragment.contestData = contestData;
                 if (contestFragment.getHostContext() != null) {
-                    BelsatroContestData current = contestFragment.contest;
+                    BelsatroContestData current = contestFragment.contestData;
                     // The key is cleared when the contest is null, before the null check below
                     // returns.
                     contestFragment.contestKey = current != null ? current.getKey() : null;
-                    BelsatroContestData loaded = contestFragment.contest;
+                    BelsatroContestData loaded = contestFragment.contestData;
                     if (loaded == null) {
                         contestFragment.logError("Contest is null!");
                         contestFragment.updateViews();
@@ -476,29 +476,29 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     contestFragment.participantWidget.setBackgroundColor(bgColorValue);
                     contestFragment.backgroundView.setBackgroundColor(bgColorValue);
                     contestFragment.card.setCardBackgroundColor(BelsatroUtil.color().getLighterColor(bgColorValue, 0.1f));
-                    BelsatroUtil.image(contestFragment.shareIcon).changeIconTint(textColorValue).setupRippleBackground(0, textColorValue.intValue(), -1, 1);
-                    contestFragment.titleText.setTextColor(textColorValue.intValue());
+                    BelsatroUtil.image(contestFragment.shareButton).changeIconTint(textColorValue).setupRippleBackground(0, textColorValue.intValue(), -1, 1);
+                    contestFragment.contestTitleView.setTextColor(textColorValue.intValue());
                     contestFragment.subtitleText.setTextColor(textColorValue.intValue());
                     contestFragment.infoText.setTextColor(textColorValue.intValue());
-                    BelsatroUtil.share().getShare(contestFragment.contest, new ui.ShareCallback(contestFragment, activity, 3));
+                    BelsatroUtil.share().getShare(contestFragment.contestData, new ui.ShareCallback(contestFragment, activity, 3));
                     // Firebase is attached at most once per fragment. The flag is set only when
                     // Firebase is enabled, so a later load can still attach.
                     if (!contestFragment.firebaseConnected) {
                         if (core.FirebaseSettings.isEnabled()) {
                             contestFragment.debug("Connect to firebase");
-                            String key = contestFragment.contest.getKey();
+                            String key = contestFragment.contestData.getKey();
                             firebase.sync.FirebaseListener firebaseListener = new firebase.sync.ContestFirebaseListener(key);
                             firebaseListener.callback = new contestui.ContestCallbacks(contestFragment, 2);
                             firebaseListener.attach(contestFragment);
                             contestFragment.firebaseConnected = true;
                         }
                     }
-                    boolean isRunning = contestFragment.contest.isRunning();
+                    boolean isRunning = contestFragment.contestData.isRunning();
                     contestFragment.updateViews();
-                    if ("participate".equalsIgnoreCase(contestFragment.contest.getContestType())) {
+                    if ("participate".equalsIgnoreCase(contestFragment.contestData.getContestType())) {
                         if (contestFragment.participantAdapter == null) {
                             contestFragment.participantAdapter = new participantlist.ParticipantAdapter(activity);
-                            contestFragment.participantList.setAdapter(contestFragment.participantAdapter);
+                            contestFragment.participantsList.setAdapter(contestFragment.participantAdapter);
                         }
                         contestFragment.participantAdapter.setEditable(false);
                         contestFragment.participantAdapter.clear();
@@ -509,11 +509,11 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                         if (isRunning || contestFragment.participantAdapter.items.size() > 0) {
                             contestFragment.participateHeader.setVisibility(0);
                         }
-                        contestFragment.participantList.setVisibility(list.isEmpty() ? 8 : 0);
+                        contestFragment.participantsList.setVisibility(list.isEmpty() ? 8 : 0);
                         contestFragment.participateButton.setVisibility(isRunning ? 0 : 8);
                     }
                     ContestParticipantWidget participantWidget = contestFragment.participantWidget;
-                    participantWidget.contest = contestFragment.contest;
+                    participantWidget.contest = contestFragment.contestData;
                     ArrayList participants = participantWidget.participants;
                     participants.clear();
                     participants.addAll(list);
@@ -524,11 +524,11 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     }
                     // The submit button is hidden when there is no rating or the rating has no
                     // submit button. Otherwise the rating is loaded and handled in the callback.
-                    BelsatroRatingConfig rating = contestFragment.contest.getContestConfig().getRating();
+                    BelsatroRatingConfig rating = contestFragment.contestData.getContestConfig().getRating();
                     if (rating == null || !rating.isSubmitButton()) {
                         contestFragment.submitButton.setVisibility(8);
                     } else {
-                        contests.ContestManager.getInstance().loadRating(contestFragment.contest, new contestui.RatingCallbacks(contestFragment, 0));
+                        contests.ContestManager.getInstance().loadRating(contestFragment.contestData, new contestui.RatingCallbacks(contestFragment, 0));
                     }
                     contestFragment.animateIn(400L);
                     return;
