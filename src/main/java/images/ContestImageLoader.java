@@ -7,6 +7,7 @@ import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -42,6 +43,10 @@ public final class ContestImageLoader {
 
     public static ImageRequest load(BelsatroContestData contest) {
         return load(contest == null ? null : keyOf(contest.getImage(), contest.getImageKey()));
+    }
+
+    public static ImageRequest load(BelsatroVenueData venue) {
+        return load(venue == null ? null : keyOf(venue.getImage(), null));
     }
 
     public static ImageRequest load(BelsatroParticipantData participant) {

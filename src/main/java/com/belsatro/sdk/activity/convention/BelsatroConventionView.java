@@ -90,7 +90,7 @@ import callables.NoopCallable;
 
 import ui.text.time.ScrollChangedListener;
 
-import realmqueries.QueryTask;
+import fragment.TaggedCallback;
 
 import io.realm.RealmList;
 
@@ -296,8 +296,8 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
             stickyHeader.lastPosition = -1;
             ConventionTimeSlotAdapter adapter = listView.adapter;
             adapter.clearItems();
-            adapter.rebuildItems();
-            adapter.refresh();
+            adapter.clearHeaders();
+            adapter.notifyDataSetChanged();
         }
 
         for (TimeslotCard card : view.timeslotCards){
@@ -902,7 +902,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
         // query.
         taskWaiter.register(task, "task_list_timeslots");
         String dayID = selectedDay.getId();
-        BelsatroRealmHelper.read(new QueryTask(12, this, dayID))
+        BelsatroRealmHelper.read(new TaggedCallback(12, this, dayID))
                 .onResult(new ConventionViewTask(this, 3))
                 .runTransactionAsync();
     }

@@ -2,6 +2,7 @@ package com.belsatro.sdk.db.realm.model.convention;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -20,8 +21,15 @@ public class BelsatroVenueData extends RealmObject {
 
     private BelsatroStyle style;
 
+    /** The venue's logo. */
+    private BelsatroImageData image;
+
     public String getId() {
         return id;
+    }
+
+    public BelsatroImageData getImage() {
+        return image;
     }
 
     public String getTitle() {
