@@ -82,6 +82,15 @@ public abstract class BaseFragment extends Fragment {
         openFragment(fragment, addToBack, false);
     }
 
+    /** Puts fragment into this fragment's own container view; with addToBack, back removes it. */
+    public void addFragment(int containerId, Fragment fragment, boolean addToBack) {
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction().replace(containerId, fragment);
+        if (addToBack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     public void openFragment(Fragment fragment, boolean addToBack, boolean allowStateLoss) {
         View frame = getView() != null ? (View) getView().getParent() : null;
         if (fragment == null || frame == null || frame.getId() == View.NO_ID) {

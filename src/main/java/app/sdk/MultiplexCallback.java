@@ -683,10 +683,10 @@ public final class MultiplexCallback implements
                 {
                     ContestLoaderFragment loaderFragment = (ContestLoaderFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) value;
-                    // Nothing is built unless loaderFragment.u() and the loaded contest are both
+                    // Nothing is built unless loaderFragment.getActivity() and the loaded contest are both
                     // non-null.
-                    if (loaderFragment.u() != null && contestData != null) {
-                        loaderFragment.startLoading(400L);
+                    if (loaderFragment.getActivity() != null && contestData != null) {
+                        loaderFragment.startContentPhaseWithDelay2(400L);
                         if (AppContext.instance.customizations.skinFactory != null) {
                             String skinType = contestData.getSkinType();
                             if (!TextUtils.isEmpty(skinType)) {
@@ -748,12 +748,12 @@ public final class MultiplexCallback implements
                         loaderFragment.contestFragment = contestFragment;
                         // The loader's own arguments bundle is reused when present, so the child
                         // also receives every extra the loader got, plus the contest key.
-                        Bundle arguments = loaderFragment.w;
+                        Bundle arguments = loaderFragment.getArguments();
                         if (arguments == null) {
                             arguments = new Bundle();
                         }
                         arguments.putString("intent_contest_key", loaderFragment.contestKey);
-                        loaderFragment.contestFragment.b0(arguments);
+                        loaderFragment.contestFragment.setArguments(arguments);
                         loaderFragment.addFragment(R.id.contest_fragment_container, loaderFragment.contestFragment, false);
                     }
                     return;

@@ -15,6 +15,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.common.BackPressHandler;
+import app.fragment.BaseFragment;
 
 import app.sdk.MultiplexCallback;
 
@@ -29,13 +30,13 @@ import com.belsatro.studio.R;
 public class ContestLoaderFragment extends ContentFragment implements BackPressHandler {
     /**
      * Fragment that resolves a contest key, starts loading it and logs an analytics open/close
-     * event. Back presses go to childFragment when it handles them.
+     * event. Back presses go to contestFragment when it handles them.
      */
     public static final int DEFAULT_ID = 0;
 
 
     public String contestKey;
-    public ContentFragment childFragment;
+    public BaseFragment contestFragment;
 
 
     /**
@@ -55,8 +56,8 @@ public class ContestLoaderFragment extends ContentFragment implements BackPressH
     public final boolean onBackPressed(){
         // Only a child that implements BackPressHandler can consume the press. Returning false
         // lets the default back behaviour run.
-        if(childFragment instanceof BackPressHandler){
-            return ((BackPressHandler)childFragment).onBackPressed();
+        if(contestFragment instanceof BackPressHandler){
+            return ((BackPressHandler)contestFragment).onBackPressed();
         }
         return false;
     }
