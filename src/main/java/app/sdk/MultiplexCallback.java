@@ -453,12 +453,12 @@ public final class MultiplexCallback implements
                     if (belsatroParticipantData != null) {
                         contestVersusFragment.leftVoteButton.setContestKey(key);
                         contestVersusFragment.leftVoteButton.setParticipantKey(belsatroParticipantData.getKey());
-                        contestVersusFragment.leftParticipantView.bind(contestVersusFragment.contestData, belsatroParticipantData, "no_button");
+                        contestVersusFragment.leftParticipantView.updateContest(contestVersusFragment.contestData, belsatroParticipantData, "no_button");
                     }
                     if (belsatroParticipantData2 != null) {
                         contestVersusFragment.rightVoteButton.setContestKey(key);
                         contestVersusFragment.rightVoteButton.setParticipantKey(belsatroParticipantData2.getKey());
-                        contestVersusFragment.rightParticipantView.bind(contestVersusFragment.contestData, belsatroParticipantData2, "no_button");
+                        contestVersusFragment.rightParticipantView.updateContest(contestVersusFragment.contestData, belsatroParticipantData2, "no_button");
                         return;
                     }
                     return;
@@ -683,10 +683,10 @@ public final class MultiplexCallback implements
                 {
                     ContestLoaderFragment loaderFragment = (ContestLoaderFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) value;
-                    // Nothing is built unless loaderFragment.u() and the loaded contest are both
+                    // Nothing is built unless loaderFragment.getActivity() and the loaded contest are both
                     // non-null.
-                    if (loaderFragment.u() != null && contestData != null) {
-                        loaderFragment.startLoading(400L);
+                    if (loaderFragment.getActivity() != null && contestData != null) {
+                        loaderFragment.startContentPhaseWithDelay2(400L);
                         if (AppContext.instance.customizations.skinFactory != null) {
                             String skinType = contestData.getSkinType();
                             if (!TextUtils.isEmpty(skinType)) {
@@ -748,12 +748,12 @@ public final class MultiplexCallback implements
                         loaderFragment.contestFragment = contestFragment;
                         // The loader's own arguments bundle is reused when present, so the child
                         // also receives every extra the loader got, plus the contest key.
-                        Bundle arguments = loaderFragment.w;
+                        Bundle arguments = loaderFragment.getArguments();
                         if (arguments == null) {
                             arguments = new Bundle();
                         }
                         arguments.putString("intent_contest_key", loaderFragment.contestKey);
-                        loaderFragment.contestFragment.b0(arguments);
+                        loaderFragment.contestFragment.setArguments(arguments);
                         loaderFragment.addFragment(R.id.contest_fragment_container, loaderFragment.contestFragment, false);
                     }
                     return;
