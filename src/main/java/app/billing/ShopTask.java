@@ -61,7 +61,7 @@ import transport.Request;
 import transport.runtime.TransportEvent;
 import transport.scheduling.TransportScheduler;
 import transport.send.BackendTransport;
-import transport.store.Engine;
+import eventstore.Engine;
 
 import java.io.File;
 import java.util.ArrayList;
