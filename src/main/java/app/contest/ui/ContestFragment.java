@@ -94,6 +94,8 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
 
     public BelsatroContestData contestData;
     public boolean initialized = false;
+    /** Set once the Firebase listener of the contest is attached (TaggedCallback 7). */
+    public boolean firebaseConnected;
     public ContestItemAdapter contestAdapter;
 
     public ContestParticipantWidget participantWidget;
