@@ -73,8 +73,8 @@ abstract public class ImageCardAdapter extends BaseImageAdapter {
         // call standard handling
         ImageClickListener listener = new ImageClickListener();
         listener.extras.putString("intent_image_id", image.getImageKey());
-        if (TextUtils.equals(listener.name, null)) {
-            listener.name = "image";
+        if (TextUtils.equals(listener.type, null)) {
+            listener.type = "image";
         }
 
         Activity activity = this.activityRef.get();
