@@ -152,7 +152,7 @@ import app.purchase.RestoreSubscriptionRequest;
 import app.datastore.DataTransaction;
 import app.billing2.ShopManager;
 
-import sort.PositionComparator;
+import sorting.ParticipantComparator;
 
 import firebase.sync.RefreshListener;
 
@@ -509,7 +509,7 @@ public final class MultiplexCallback implements
                     ContestOrderingAdapter contestOrderingAdapter = contestOrderingFragment.adapter;
                     // The list is sorted in place before items are added, so it must be non-null
                     // and mutable, and the caller sees the new order.
-                    Collections.sort(list, new PositionComparator(2));
+                    Collections.sort(list, new ParticipantComparator(2));
                     contestOrderingAdapter.contestKey = belsatroContestData.getKey();
                     contestOrderingAdapter.ordering = belsatroContestData.getContestConfig().getOrdering();
                     int hiddenVisibility = 8;
