@@ -1,0 +1,41 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The app starts from the manifest's launcher to the stand-in's start screen with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+    @Test
+    public void startsToTheStartScreen() throws Exception {
+        BackendServer backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            host.settle(10000);
+            Activity screen = host.top();
+            assertEquals("com.belsatro.sdk.activity.content.BelsatroScreenActivity", screen.getClass().getName());
+            assertEquals("home", screen.getIntent().getStringExtra("screen_key"));
+            List<String> texts = host.texts();
+            for (String tab : Arrays.asList("News", "Contest", "Shop", "Schedule", "Chat")) {
+                assertTrue(tab + " in " + texts, texts.stream().anyMatch(t -> t.endsWith(tab)));
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+}
