@@ -1,5 +1,7 @@
 package app.request;
 
+import testing.AppTestSupport;
+import static testing.AppTestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,19 +47,7 @@ public class TokenHandlingTest {
 
     @Before
     public void setUp() throws Exception {
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(ApplicationProvider.getApplicationContext());
-            ResourcePool.instance = new ResourcePool();
-            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
-        }
-        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notYet) {
-            BelsatroRealm.init(ApplicationProvider.getApplicationContext());
-        }
-        server = new BackendServer().start(0);
-        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
+        server = AppTestSupport.startAppAndBackend();
     }
 
     @After
@@ -65,21 +55,6 @@ public class TokenHandlingTest {
         server.stop();
     }
 
-    private static boolean send(ApiRequest request) throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicBoolean ok = new AtomicBoolean();
-        request.confirmCallback = success -> {
-            ok.set(success);
-            done.set(true);
-        };
-        request.subscribe();
-        for (int i = 0; i < 200 && !done.get(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.get());
-        return ok.get();
-    }
 
     private static String storedRefreshToken(UserSession session) {
         return session.decryptToken(Base64.decode(session.preferences.getString("belsatro_user_refresh_token", null), 0));

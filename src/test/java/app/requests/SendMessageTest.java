@@ -1,5 +1,6 @@
 package app.requests;
 
+import testing.AppTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,20 +46,8 @@ public class SendMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(ApplicationProvider.getApplicationContext());
-            ResourcePool.instance = new ResourcePool();
-            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
-        }
-        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notYet) {
-            BelsatroRealm.init(ApplicationProvider.getApplicationContext());
-        }
-        server = new BackendServer().start(0);
+        server = AppTestSupport.startAppAndBackend();
         AppContext.instance.userSession.storeAccessToken(server.find("users", "key", "u-tester").get("access_token").getAsString());
-        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.belsatro.sdk.service.web.request;
 
+import testing.AppTestSupport;
+import static testing.AppTestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,20 +54,7 @@ public class ApiRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(app);
-            ResourcePool.instance = new ResourcePool();
-            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
-        }
-        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notYet) {
-            BelsatroRealm.init(app);
-        }
-        server = new BackendServer().start(0);
-        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
+        server = AppTestSupport.startAppAndBackend();
     }
 
     @After
@@ -73,21 +62,6 @@ public class ApiRequestTest {
         server.stop();
     }
 
-    private static boolean send(ApiRequest request) throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicBoolean ok = new AtomicBoolean();
-        request.confirmCallback = success -> {
-            ok.set(success);
-            done.set(true);
-        };
-        request.subscribe();
-        for (int i = 0; i < 200 && !done.get(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.get());
-        return ok.get();
-    }
 
     private static <T> T read(BelsatroRealmHelper.BelsatroTransaction<T> transaction) {
         return BelsatroRealmHelper.read(transaction).getData();
