@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.result.ResultCallback;
 
-import app.adapter.BaseViewHolder;
+import app.touch.BaseViewHolder;
 
 /**
  * Adds nothing to BaseViewHolder. contentCallback may be null.

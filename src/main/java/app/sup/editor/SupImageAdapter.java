@@ -1,6 +1,6 @@
 package app.sup.editor;
 
-import app.adapter.BaseViewHolder;
+import app.touch.BaseViewHolder;
 import app.adapter.ImageCardAdapter;
 
 import android.app.Activity;
