@@ -23,7 +23,7 @@ public final class ChannelListCallback implements BelsatroRealmHelper.Transactio
     public final void onConfirm(boolean confirmed) {
         // Ignores confirmed and always refreshes.
         int mode = ChannelListFragment.DEFAULT_MODE;
-        this.fragment.refreshScreen();
+        this.fragment.updateContent();
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class ChannelListCallback implements BelsatroRealmHelper.Transactio
             }
         }
         adapter.showLoading(false);
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

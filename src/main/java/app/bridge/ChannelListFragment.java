@@ -3,7 +3,7 @@ package app.bridge;
 import app.callbacks.ContentFragment;
 import app.ui.BelsatroItemAdapter;
 import app.result.ResultCallback;
-import app.selection.ChannelSelectionListener;
+import app.selection.SelectionHandler;
 import R.SwitchTask;
 import app.api.ConvoFetchRequest;
 
@@ -36,7 +36,7 @@ public class ChannelListFragment extends ContentFragment {
         this.channelList = (RecyclerView) this.rootView.findViewById(R.id.channel_list);
         this.channelList.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
         this.channelList.setAdapter(this.adapter);
-        this.adapter.selectionListener = new ChannelSelectionListener(this, 1);
+        this.adapter.selectionListener = new SelectionHandler(this, 1);
     }
 
     @Override

@@ -4,6 +4,8 @@ import app.callbacks.ContentFragment;
 import app.campaign.ClickHandler;
 import app.ui.BelsatroItemAdapter;
 import app.animation.TypingDotAnimator;
+import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsTracker;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -89,7 +91,7 @@ public class ChatFragment extends ContentFragment {
         this.channelKey = arguments != null ? arguments.getString("intent_chat_key") : null;
         // Load the stored messages of this channel
         BelsatroRealmHelper.transaction(new ChatTransactionCallback(this, 3)).onResult(new ChatTransactionCallback(this, 4)).runTransactionAsync();
-        this.messageList.m0(this.messageAdapter.items.size());
+        this.messageList.scrollToPosition(this.messageAdapter.items.size());
     }
 
     @Override
@@ -97,7 +99,18 @@ public class ChatFragment extends ContentFragment {
         // Load the latest bot message of this channel
         BelsatroRealmHelper.transaction(new ChatTransactionCallback(this, 0)).onResult(new ChatTransactionCallback(this, 1)).runTransactionAsync();
         // This argument is -1 when the adapter has no items.
-        this.messageList.m0(this.messageAdapter.items.size() - 1);
+        this.messageList.scrollToPosition(this.messageAdapter.items.size() - 1);
+    }
+
+    /** Tracks an action in this chat (category "convo", the channel key as label). */
+    public final void trackEvent(String action) {
+        AnalyticsEvent2 event = new AnalyticsEvent2();
+        event.category = "convo";
+        event.action = action;
+        if (channelKey != null) {
+            event.actions.add(channelKey);
+        }
+        AnalyticsTracker.track(event);
     }
 
     /** Hides the soft keyboard; does nothing once the view is gone. */

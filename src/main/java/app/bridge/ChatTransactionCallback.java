@@ -36,12 +36,12 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
             case 2:
                 chatFragment.messageAdapter.removeView(chatFragment.typingCard);
                 chatFragment.inputBar.setVisibility(4);
-                chatFragment.refreshScreen();
+                chatFragment.updateContent();
                 return;
             default:
                 chatFragment.inputBar.setVisibility(4);
                 chatFragment.messageAdapter.removeView(chatFragment.typingCard);
-                chatFragment.refreshScreen();
+                chatFragment.updateContent();
                 return;
         }
     }
@@ -63,7 +63,7 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
                     adapter.addItem(messageData, messageData.getKey());
                 }
                 adapter.showLoading(false);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
                 chatFragment.startContentPhase2();
                 return;
             default:
@@ -79,7 +79,7 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
                     }
                 }
                 listAdapter.showLoading(false);
-                listAdapter.notifyChanged();
+                listAdapter.notifyDataSetChanged();
                 chatFragment.startContentPhase2();
                 return;
         }

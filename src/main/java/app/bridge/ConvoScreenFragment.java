@@ -2,16 +2,19 @@ package app.bridge;
 
 import app.callbacks.ContentFragment;
 import app.callbacks.DispatchingResultCallback;
-import app.listener.BackPressHandler;
+import app.common.BackPressHandler;
 import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;
 import app.api.ConvoDataRequest;
-import app.actions.ButtonConfig;
+import app.toolbar.ButtonConfig;
 import app.core.AppContext;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -41,14 +44,14 @@ public class ConvoScreenFragment extends ContentFragment implements BackPressHan
         // Only the delete action is enabled explicitly; the channel list action keeps the
         // ButtonConfig default.
         deleteButton.enabled = true;
-        deleteButton.iconResId = R.drawable.ic_delete;
-        deleteButton.callback = new ClickActionListener(this, 0);
-        addAction(deleteButton);
+        deleteButton.iconRes = R.drawable.ic_delete;
+        deleteButton.clickListener = new ClickActionListener(this, 0);
+        sendMessage(deleteButton);
         ButtonConfig channelListButton = new ButtonConfig("channel_list");
         channelListButton.title = AppContext.getString(R.string.back_to_channels);
-        channelListButton.iconResId = R.drawable.ic_arrow_back;
-        channelListButton.callback = new ClickActionListener(this, 1);
-        addAction(channelListButton);
+        channelListButton.iconRes = R.drawable.ic_arrow_back;
+        channelListButton.clickListener = new ClickActionListener(this, 1);
+        sendMessage(channelListButton);
     }
 
     @Override
@@ -95,5 +98,18 @@ public class ConvoScreenFragment extends ContentFragment implements BackPressHan
         this.chatFragment = new ChatFragment();
         this.chatFragment.setArguments(bundle);
         showFragment(this.chatFragment, true, false);
+    }
+
+    /** Shows a child (the channel list or a chat) in this screen's container; with addToBack, back returns to the one before. */
+    public final void showFragment(Fragment fragment, boolean addToBack, boolean allowStateLoss) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().replace(R.id.convo_container, fragment);
+        if (addToBack) {
+            transaction.addToBackStack(null);
+        }
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
     }
 }

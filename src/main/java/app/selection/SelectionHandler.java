@@ -1,6 +1,7 @@
 package app.selection;
 
 import app.adapter.SelectionListener;
+import app.bridge.ChannelListFragment;
 import app.core.AppContext;
 import app.format.PriceFormatter;
 import app.shop.ui.ShopFragment;
@@ -11,7 +12,8 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
 /**
  * A changed selection in a list (mode 2: the vote shop's package grid): the selected package
- * becomes the shop's, the header shows it and the buy button's text is formatted for it.
+ * becomes the shop's, the header shows it and the buy button's text is formatted for it. Mode 1
+ * (a convo's channel list): the tapped channel goes to the list's listener, which opens its chat.
  */
 public final class SelectionHandler implements SelectionListener {
     public final Object target;
@@ -24,6 +26,14 @@ public final class SelectionHandler implements SelectionListener {
 
     @Override
     public boolean setSelected(long stableId, boolean selected) {
+        if (mode == 1) {
+            ChannelListFragment list = (ChannelListFragment) target;
+            Object channel = list.adapter.dataById.get(list.adapter.getIdForStableId(stableId));
+            if (selected && channel != null && list.listener != null) {
+                list.listener.onResult(channel);
+            }
+            return true;
+        }
         ShopFragment shop = (ShopFragment) target;
         BelsatroShopPackage selectedPackage = null;
         for (Object item : shop.adapter.getSelectedItems()) {

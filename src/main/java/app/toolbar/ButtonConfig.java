@@ -17,6 +17,7 @@ public class ButtonConfig {
     public Integer textColor;
     public boolean hideTitleInToolbar;
     public View.OnClickListener clickListener;
+    public boolean enabled = true;
 
     public ButtonConfig(String key) {
         this.key = key;
