@@ -334,6 +334,15 @@ abstract public class AdvancedAbstractAdapter
         }
         return true;
     }
+    /** A tapped row toggles its selection and is redrawn. */
+    @Override
+    public void selectionChanged(int position) {
+        AdapterItem item = getItemAt(position);
+        if (item != null && !item.header && setSelected(getStableId(item.id), !selectedIds.contains(item.id))) {
+            notifyItemChanged(position);
+        }
+    }
+
     // Sets a cap on how many elements can be selected at once
     public Integer selectionLimit = null;
 

@@ -6,4 +6,8 @@ package app.adapter;
  */
 public interface SelectionListener {
     boolean setSelected(long stableId, boolean selected);
+
+    /** The row at this adapter position was tapped; listeners that track stable ids ignore it. */
+    default void selectionChanged(int position) {
+    }
 }

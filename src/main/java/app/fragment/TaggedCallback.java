@@ -1015,14 +1015,14 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 app.imagepicker.ui.ImageSelectFragment galleryFragment = galleryCallbacks.fragment;
                 if (imageData != null) {
                     app.imagepicker.ui.ImageAdapter adapter = galleryFragment.adapter;
-                    // The new image is appended at the end. When selectNew is set it is selected
+                    // The new image is appended at the end. When several may be picked it is selected
                     // by the hash of its key. The adapter is notified even when no image arrived.
-                    adapter.insert(adapter.items.size(), imageData);
-                    if (galleryFragment.selectNew) {
+                    adapter.addImage(adapter.items.size(), imageData);
+                    if (galleryFragment.allowMultiSelect) {
                         galleryFragment.adapter.setSelected(imageKey.hashCode(), true);
                     }
                 }
-                galleryFragment.adapter.notifyDataChanged();
+                galleryFragment.adapter.notifyItemsChanged();
                 return;
             }
             case 8: {

@@ -945,10 +945,10 @@ public final class MultiplexCallback implements
                             ImageAdapter imageAdapter = imageSelectFragment.adapter;
                             // Each image is appended at the end, and its selection is keyed by the
                             // hash code of its image key, not by its position.
-                            imageAdapter.add(imageAdapter.items.size(), belsatroImageData);
+                            imageAdapter.addImage(imageAdapter.items.size(), belsatroImageData);
                             imageSelectFragment.adapter.setSelected(belsatroImageData.getImageKey().hashCode(), true);
                         }
-                        imagePickCallbacks.fragment.adapter.e();
+                        imagePickCallbacks.fragment.adapter.notifyItemsChanged();
                         return;
                     }
                     return;
