@@ -14,4 +14,9 @@ public final class AnalyticsEvent2 {
     public String getName() {
         return category;
     }
+
+    /** The log tag of analytics events. */
+    public String getTag() {
+        return "AnalyticsEvent";
+    }
 }

@@ -101,7 +101,7 @@ public final class TopicFollowUpdater implements DataCallback,
                                     key, value, topic.length());
                             value = topic.substring(0, 100);
                         }
-                        evt.params.putString(key, value);
+                        evt.extras.putString(key, value);
                     }
                     AnalyticsTracker.track(evt);
                     FirebaseMessaging fm = FirebaseMessaging.c();
@@ -140,7 +140,7 @@ public final class TopicFollowUpdater implements DataCallback,
                                     key, value, topic.length());
                             value = topic.substring(0, 100);
                         }
-                        evt.params.putString(key, value);
+                        evt.extras.putString(key, value);
                     }
                     AnalyticsTracker.track(evt);
                     FirebaseMessaging fm;

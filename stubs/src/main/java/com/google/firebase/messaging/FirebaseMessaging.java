@@ -28,6 +28,8 @@ public final class FirebaseMessaging {
 
     private final Set<String> topics = new LinkedHashSet<>();
     private String token;
+    /** The library's task that yields the topic subscriber, here the messaging itself (the app's minified code reads it as g). */
+    public final Task<FirebaseMessaging> g = Tasks.forResult(this);
 
     private FirebaseMessaging() {
     }
@@ -37,6 +39,11 @@ public final class FirebaseMessaging {
             instance = new FirebaseMessaging();
         }
         return instance;
+    }
+
+    /** getInstance() under the name the app's minified code calls. */
+    public static FirebaseMessaging c() {
+        return getInstance();
     }
 
     public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.follow;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -20,9 +20,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.log.Logger2;
 
-import realmquery.TopicRealmQuery;
+import app.datastore.DataTransaction;
 
-import realmresult.TopicQueryResult;
+import app.shop3.TopicFollowUpdater;
 
 import app.util.StringUtils;
 
@@ -67,12 +67,12 @@ public class TopicFollowButton extends FollowButtonBase implements d_2 {
         // Create from layout
         followButton = (AppCompatButton) findViewById(R.id.button_follow_item);
         progressBar = (ProgressBar) findViewById(R.id.loading_progress);
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextColors.getColor(getContext(), R.color.belsatro_sdk_white_light), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.belsatro_sdk_white_light), PorterDuff.Mode.SRC_IN);
         followButton.setOnClickListener(this);
 
         // Load colors
-        int selectedColor = ContextColors.getColor(getContext(), R.color.belsatro_sdk_common_green);
-        int unselectedColor = ContextColors.getColor(getContext(), R.color.belsatro_sdk_white_light);
+        int selectedColor = ContextCompat.getColor(getContext(), R.color.belsatro_sdk_common_green);
+        int unselectedColor = ContextCompat.getColor(getContext(), R.color.belsatro_sdk_white_light);
 
         // Set colors
         this.selectedColor = selectedColor;
@@ -128,8 +128,8 @@ public class TopicFollowButton extends FollowButtonBase implements d_2 {
             String key = topicKey;
             FollowResultCallback unfollowResultCallback = new FollowResultCallback(this, 0);
             if (!StringUtils.isBlank(key) && TopicFollowStore.storage.handle != null) {
-                BelsatroRealmHelper.read(new TopicRealmQuery(key, 28))
-                        .onResult(new TopicQueryResult(key, unfollowResultCallback, 2))
+                BelsatroRealmHelper.read(new DataTransaction(key, 28))
+                        .onResult(new TopicFollowUpdater(key, unfollowResultCallback, 2))
                         .runTransactionAsync();
             } else {
                 // Without a storage handle, the callback still receives FALSE, so the pending

@@ -18,6 +18,10 @@ public class TopicData extends RealmObject {
         return topicKey;
     }
 
+    public void setTopicKey(String topicKey) {
+        this.topicKey = topicKey;
+    }
+
     public boolean isFollowing() {
         return following;
     }
