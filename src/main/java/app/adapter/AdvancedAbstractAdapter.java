@@ -71,6 +71,11 @@ abstract public class AdvancedAbstractAdapter
     public final HashMap<String, View> viewsById = new HashMap<>();
     public final HashMap<String, Object> dataById = new HashMap<>();
 
+    /** Redraws every row (the minified RecyclerView.Adapter e() that the dispatchers call). */
+    public final void e() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.ordering.ContestOrderingAdapter;
 import app.ordering.OrderingViewHolder;
-import app.util.Scheduler;
+import app.model.ResourcePool;
 
 import E0.p0_2;
 import E0.y_2;
@@ -38,7 +38,7 @@ public final class ContestOrderingCallback extends y_2 {
         itemView.setTranslationX(0f);
         itemView.setTranslationY(0f);
         ContestOrderingAdapter orderingAdapter = (ContestOrderingAdapter) adapter;
-        Scheduler.postDelayed(() -> orderingAdapter.invalidatePositionsIfDragging(recyclerView), 100L);
+        ResourcePool.postDelayed(() -> orderingAdapter.invalidatePositionsIfDragging(recyclerView), 100L);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ContestOrderingCallback extends y_2 {
         if (adapter.ordering) {
             ContestOrderingAdapter orderingAdapter = (ContestOrderingAdapter) adapter;
             if (viewHolder instanceof OrderingViewHolder) {
-                BelsatroContestOrderingData orderingData = orderingAdapter.orderingData;
+                BelsatroContestOrderingData orderingData = orderingAdapter.ordering;
                 if (orderingData != null) {
                     RealmList<BelsatroContestOrderingPositionData> positions = orderingData.getPositions();
                     int size = positions != null ? positions.size() : 0;

@@ -17,7 +17,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onCancelled() {
         this.owner.showLoading(false);
-        owner.notifyDataSetChanged();
+        owner.e();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onFinished() {
         this.owner.setLoading(owner.viewsById.size(), true, true);
-        owner.notifyDataSetChanged();
+        owner.e();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class DataSyncListener implements StatusListener {
             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new RegisterTransactionTask(5, this, path))
                     .runTransactionAsync();
         }
-        this.owner.notifyDataSetChanged();
+        this.owner.e();
     }
 
     @Override

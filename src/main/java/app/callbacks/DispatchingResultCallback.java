@@ -96,7 +96,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          ImageSelectFragment fragment = (ImageSelectFragment)this.target;
          String tab = (String)obj;
          int id = ImageSelectFragment.defaultRequestId;
-         Context context = fragment.getContext();
+         Context context = fragment.u();
          // The dialog needs a Context. When the fragment has none, the result is dropped without
          // prompting.
          if (context != null) {
@@ -286,7 +286,7 @@ public final class DispatchingResultCallback implements ResultCallback {
       case 16: {
          SupImageAdapter adapter = (SupImageAdapter)this.target;
          adapter.addImage((String)obj);
-         adapter.notifyDataSetChanged();
+         adapter.e();
          return;
       }
       case 17: {

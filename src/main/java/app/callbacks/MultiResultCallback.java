@@ -38,7 +38,7 @@ import app.model.ResourcePool;
 import app.request.JsonTitleRequest;
 import app.request.LogoutRequest;
 import app.transaction.RegisterTransactionTask;
-import app.tasks.UiTask;
+import app.tasks.TaggedTask;
 
 /**
  * Works like the single-target dispatcher but also carries an argument. Kind fixes the types of
@@ -101,7 +101,7 @@ public final class MultiResultCallback implements ResultCallback {
          // A null result counts as a failed submit.
          if (!Boolean.TRUE.equals(success)) {
             fragment.debugLog("onSubmit: fail");
-            Toast.makeText(fragment.getContext(), 2131951870, 0).show();
+            Toast.makeText(fragment.u(), 2131951870, 0).show();
             ContestParticipantWidget widget = fragment.participantWidget;
             widget.getClass();
             Set pendingKeys = VoteService.getInstance().getPendingParticipantKeys();
@@ -145,7 +145,7 @@ public final class MultiResultCallback implements ResultCallback {
             VoteService.getInstance().queryVoteAllowed(fragment.contestData, new VisibilityResultListener(fragment, 1));
             // A successful vote starts a one-hour cooldown, which is 3,600,000 ms.
             fragment.participantWidget.startCooldown(TimeUnit.HOURS.toMillis(1L));
-            ResourcePool.post(new UiTask(16, fragment, view));
+            ResourcePool.post(new TaggedTask(16, fragment, view));
          }
 
          // The progress view is hidden on both paths.

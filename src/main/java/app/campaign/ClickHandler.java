@@ -18,8 +18,8 @@ import app.city.CityItemHolder;
 import app.consent.ConsentView;
 import app.consent.SubConsentViewHolder;
 import app.contest.ContestScreen;
-import app.contest.ordering.ContestOrderingAdapter;
-import app.contest.ordering.ContestOrderingFragment;
+import app.ordering.ContestOrderingAdapter;
+import app.ordering.ContestOrderingFragment;
 import app.contest.ui.ContestFragment;
 import app.contest.vote.VoteService;
 import app.convention.view.DayViewHolder;
@@ -420,7 +420,7 @@ public final class ClickHandler implements View.OnClickListener {
                             return;
                         }
                     }
-                    shopFragment.logWarning("Unknown purchase action, no participant given");
+                    shopFragment.logError("Unknown purchase action, no participant given");
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(shopFragment.getActivity(), "Unknown purchase action", 0).show();
                     return;

@@ -31,6 +31,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** The host context (the minified Fragment.u() that the dispatchers call); null while detached. */
+    public final Context u() {
+        return getContext();
+    }
+
     public void setArgs(Bundle args) {
         this.arguments = args;
         if (!isStateSaved()) {

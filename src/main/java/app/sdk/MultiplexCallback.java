@@ -129,8 +129,8 @@ import network.RequestQueue;
 
 import o4.o_2;
 
-import ordering.ContestOrderingAdapter;
-import ordering.ContestOrderingFragment;
+import app.ordering.ContestOrderingAdapter;
+import app.ordering.ContestOrderingFragment;
 
 import picker.ActivityHolder;
 import picker.ResultHolder;
@@ -158,7 +158,7 @@ import firebase.sync.RefreshListener;
 
 import app.image3.DispatchTask;
 
-import ui.DelayedTask;
+import ui.PendingAction;
 
 import app.model.ResourcePool;
 
@@ -571,7 +571,7 @@ public final class MultiplexCallback implements
                     RecyclerView recyclerView = contestOrderingFragment.recyclerView;
                     // The adapter and RecyclerView are handed on 100 ms later, after this layout
                     // pass.
-                    ResourcePool.postDelayed(new DelayedTask(9, contestOrderingAdapter2, recyclerView), 100L);
+                    ResourcePool.postDelayed(new PendingAction(9, contestOrderingAdapter2, recyclerView), 100L);
                     androidx.fragment.app.Fragment contestScreen = new ContestScreen();
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_contest_key", belsatroContestData.getKey());
@@ -683,9 +683,9 @@ public final class MultiplexCallback implements
                 {
                     ContestLoaderFragment loaderFragment = (ContestLoaderFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) value;
-                    // Nothing is built unless loaderFragment.getActivity() and the loaded contest are both
+                    // Nothing is built unless loaderFragment.u() and the loaded contest are both
                     // non-null.
-                    if (loaderFragment.getActivity() != null && contestData != null) {
+                    if (loaderFragment.u() != null && contestData != null) {
                         loaderFragment.startContentPhaseWithDelay2(400L);
                         if (AppContext.instance.customizations.skinFactory != null) {
                             String skinType = contestData.getSkinType();
@@ -930,7 +930,7 @@ public final class MultiplexCallback implements
                             subConsentFragment.adapter.addItem(next, next.getKey());
                         }
                     }
-                    subConsentFragment.adapter.notifyDataSetChanged();
+                    subConsentFragment.adapter.e();
                     return;
                 }
             default:
@@ -948,7 +948,7 @@ public final class MultiplexCallback implements
                             imageAdapter.addImage(imageAdapter.items.size(), belsatroImageData);
                             imageSelectFragment.adapter.setSelected(belsatroImageData.getImageKey().hashCode(), true);
                         }
-                        imagePickCallbacks.fragment.adapter.notifyItemsChanged();
+                        imagePickCallbacks.fragment.adapter.e();
                         return;
                     }
                     return;

@@ -6,14 +6,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import E0.p0_2;
 
 import app.adapter.SelectionListener;
 import app.result.ResultCallback;
 import com.belsatro.studio.R;
 
 /** The view holder base that the app's adapters and the drag-and-swipe helper share. */
-public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder extends p0_2 {
     /** The tile's parts (belsatro_list_item_layout), set by the (View, SelectionListener, ResultCallback) constructor. */
     public SelectionListener selectionListener;
     public ResultCallback contentCallback;
