@@ -4,7 +4,8 @@ import com.belsatro.sdk.activity.search.BelsatroSearchView;
 
 /**
  * A posted action by kind: 24 hands a search view's text to its search listener; 14 shows a
- * campaign countdown's mm:ss text.
+ * campaign countdown's mm:ss text; 9 settles an ordering list after its data arrived (every row
+ * may be dragged, the ranks follow the header) and scrolls to the header.
  */
 public final class PendingAction implements Runnable {
     public final int kind;
@@ -25,6 +26,14 @@ public final class PendingAction implements Runnable {
                 if (view.searchListener != null) {
                     view.searchListener.onResult(value);
                 }
+                break;
+            }
+            case 9: {
+                app.ordering.ContestOrderingAdapter adapter = (app.ordering.ContestOrderingAdapter) target;
+                androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) value;
+                adapter.visibleLimit = adapter.getItemCount();
+                adapter.invalidatePositionsIfDragging(recyclerView);
+                recyclerView.scrollToPosition(adapter.selectedPosition);
                 break;
             }
             case 14:

@@ -3,10 +3,11 @@ package app.adapter;
 import app.host.ContestHostActivity;
 import app.image3.StatusListener;
 import app.transaction.RegisterTransactionTask;
+import app.result.ResultCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
-public final class DataSyncListener implements StatusListener {
+public final class DataSyncListener implements StatusListener, ResultCallback {
 
     public final ImageCardAdapter owner;
 
@@ -40,6 +41,15 @@ public final class DataSyncListener implements StatusListener {
                     .runTransactionAsync();
         }
         this.owner.e();
+    }
+
+    /** The image a picked key named (RegisterTransactionTask 5): it becomes the first card. */
+    @Override
+    public void onResult(Object image) {
+        com.belsatro.sdk.db.realm.model.image.BelsatroImageData imageData = (com.belsatro.sdk.db.realm.model.image.BelsatroImageData) image;
+        if (this.owner.insertItem(0, imageData.getImageKey(), imageData, Integer.MIN_VALUE)) {
+            this.owner.e();
+        }
     }
 
     @Override

@@ -55,6 +55,9 @@ import app.video.WebEmbedVideoLayout;
 
 import com.google.gson.JsonObject;
 
+import app.callback2.C_2;
+import app.callback2.z_2;
+
 
 /**
  * One callback type serves many screens. The kind value picks the branch and fixes the runtime
@@ -93,7 +96,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 1: {
-         ImageSelectFragment fragment = (ImageSelectFragment)this.target;
+         z_2 fragment = (ImageSelectFragment)this.target;
          String tab = (String)obj;
          int id = ImageSelectFragment.defaultRequestId;
          Context context = fragment.u();
@@ -124,7 +127,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          return;
       }
       case 3: {
-         Context activity = (Context)this.target;
+         Context activity = (C_2)this.target;
          Intent intent = (Intent)obj;
          int screenType = ContestScreen.DEFAULT_SCREEN_TYPE;
          // A null intent means there is nothing to open.
@@ -277,7 +280,7 @@ public final class DispatchingResultCallback implements ResultCallback {
       case 14: {
          SupArticleScreen screen = (SupArticleScreen)this.target;
          BelsatroArticleData article = (BelsatroArticleData)obj;
-         screen.articleView.showArticle(article);
+         screen.articleView.bindArticle(article);
          return;
       }
       case 15:

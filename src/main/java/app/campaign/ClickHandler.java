@@ -259,7 +259,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 ContestOrderingFragment orderingFragment = (ContestOrderingFragment) this.source;
-                ContestOrderingAdapter contestOrderingAdapter = orderingFragment.orderingAdapter;
+                ContestOrderingAdapter contestOrderingAdapter = orderingFragment.adapter;
                 DispatchingResultCallback dispatchingResultCallback = new DispatchingResultCallback(orderingFragment, 2);
                 ResourcePool.runInBackground(new TaggedTask(17, contestOrderingAdapter, dispatchingResultCallback));
                 return;

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.callback2.z_2;
 import app.host.ContestHostActivity;
 import app.log.Logger2;
 
@@ -14,7 +15,7 @@ import app.log.Logger2;
  * Base of the content fragments: keeps the arguments and root view, reaches the host activity
  * and hands the content to {@link #updateContent} whenever it is (re)loaded.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends z_2 {
     public View rootView;
     public Bundle arguments;
     public String screenName;
@@ -29,11 +30,6 @@ public abstract class BaseFragment extends Fragment {
         if (arguments == null) {
             arguments = getArguments();
         }
-    }
-
-    /** The host context (the minified Fragment.u() that the dispatchers call); null while detached. */
-    public final Context u() {
-        return getContext();
     }
 
     public void setArgs(Bundle args) {

@@ -1,5 +1,6 @@
 package app.host;
 
+import app.callback2.C_2;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ import messaging.MessageBus;
  * Base of the screen activities: logging, the app's message bus, back handling through the shown
  * fragment, and the fragment frames.
  */
-public abstract class ContestHostActivity extends AppCompatActivity implements Handler.Callback {
+public abstract class ContestHostActivity extends C_2 implements Handler.Callback {
     public String logTag = getClass().getSimpleName();
     public String title;
     public String subtitle;

@@ -136,7 +136,7 @@ import picker.ActivityHolder;
 import picker.ResultHolder;
 
 import app.contest2.ContestDataListener;
-import poll.PollFragment;
+import app.contest2.ContestParticipantsFragment;
 import app.contest2.ZoomListener;
 
 import app.request.CurrentUserRequest;
@@ -742,7 +742,7 @@ public final class MultiplexCallback implements
                                         skinCode = -1;
                                         break;
                                 }
-                                contestFragment = skinCode != 4 ? skinCode != 5 ? new ContestFragment() : new ContestVersusFragment() : new PollFragment();
+                                contestFragment = skinCode != 4 ? skinCode != 5 ? new ContestFragment() : new ContestVersusFragment() : new ContestParticipantsFragment();
                             }
                         }
                         loaderFragment.contestFragment = contestFragment;

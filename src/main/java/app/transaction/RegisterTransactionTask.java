@@ -39,10 +39,12 @@ import messaging.MessageBus;
  * the stored profile, with the uploaded image's id when the request has one (first: the request,
  * second: its ApiConnection); 13 stores the register form's consent choices as the user's answers
  * (second: consent data or key → Boolean). The contests': 8 reads a participant again (second: the
- * participant) for the swipe-vote view.
+ * participant) for the swipe-vote view. The image cards': 5 reads the image a picker chose
+ * (first: the cards' DataSyncListener, second: its image key) and puts it first in the cards.
  */
 public final class RegisterTransactionTask implements Realm.Transaction, PurchasesResponseListener, BelsatroRealmHelper.OnAfterTransactionListener,
-        BelsatroRealmHelper.BelsatroTransaction<Object>, web.core.ImageLoadListener {
+        BelsatroRealmHelper.BelsatroTransaction<Object>, web.core.ImageLoadListener,
+        BelsatroRealmHelper.BelsatroRealmRead {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -51,6 +53,19 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
         this.kind = kind;
         this.first = first;
         this.second = second;
+    }
+
+    @Override
+    public void readRealm(Realm realm) {
+        String imageKey = (String) second;
+        com.belsatro.sdk.db.realm.model.image.BelsatroImageData image =
+                com.belsatro.sdk.db.realm.model.image.BelsatroImageData.getImage(realm, imageKey);
+        // An image that is not stored (yet) adds no card.
+        if (image == null) {
+            return;
+        }
+        com.belsatro.sdk.db.realm.model.image.BelsatroImageData copy = realm.copyFromRealm(image);
+        app.model.ResourcePool.post(() -> ((app.result.ResultCallback) first).onResult(copy));
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import app.callbacks.ContentFragment;
 
 /** A screen with a panel that collapses from its expanded height to 0 (DispatchingResultCallback 2). */
-public class CollapsingPanel extends Fragment {
+public abstract class CollapsingPanel extends ContentFragment {
     public View panel;
     public int expandedHeight;
     public boolean collapsed;
