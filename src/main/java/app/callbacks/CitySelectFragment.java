@@ -22,6 +22,8 @@ import io.realm.Realm;
  */
 public class CitySelectFragment extends ContentFragment {
 
+    public static final int defaultFlag = 0;
+
     public CitySearchView citySearchView;
     public TextView errorText;
 

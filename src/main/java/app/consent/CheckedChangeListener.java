@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
-import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipAccess.Chip;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.sup.editor.SupArticleScreen;

@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 
 import app.lazy.ValueProvider;
-import app.util.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Hands out the Context held as the handler's payload, passing through checkProvided on every
@@ -19,7 +19,7 @@ public final class ContextProvider implements ValueProvider {
     @Override
     public final Object zza() {
         Context context = (Context) handler.payload;
-        ArgumentChecks.checkProvided(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 
@@ -28,7 +28,7 @@ public final class ContextProvider implements ValueProvider {
      */
     public final Context getContext() {
         Context context = (Context) handler.payload;
-        ArgumentChecks.checkProvided(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 }

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.location;
 
-import app.location.CityAdapter;
+import app.city.CityAdapter;
 import app.location.CityFilterListener;
 import app.location.CitySelectListener;
 
@@ -57,6 +57,7 @@ public class CitySearchView extends FrameLayout {
       this.cityInput.addTextChangedListener(textWatcher);
       this.cityAdapter = new CityAdapter(this.getContext());
       this.cityAdapter.cityFilterListener = filterListener;
+      this.cityAdapter.itemClickListener = filterListener;
       this.cityInput.setAdapter(this.cityAdapter);
    }
 

@@ -8,13 +8,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import o.q_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * Suggests from the first typed character and again on regaining focus, but only while visible and
  * while filtering is enabled.
  */
-public class InstantAutoComplete extends q_2 {
+public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
    public static final int INITIAL_INDEX;
    public boolean filterEnabled = true;
 
