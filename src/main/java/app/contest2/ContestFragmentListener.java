@@ -67,7 +67,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
                     fragment.contestImage.setVisibility(View.VISIBLE);
                     ContestImageLoader.load(contestData).loadInto(fragment.contestImage);
                 } else {
-                    ImageLoader.cancel(fragment.contestImage);
+                    ImageLoader.clear(fragment.contestImage);
                     fragment.contestImage.setImageBitmap(null);
                     fragment.contestImage.setVisibility(View.GONE);
                 }

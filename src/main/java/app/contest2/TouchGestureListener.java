@@ -98,7 +98,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 // Any single tap fires the rating bar's click listener. The tap counts as handled
                 // even if no listener is set.
                 BelsatroRatingBar ratingBar = (BelsatroRatingBar)this.view;
-                View.OnClickListener clickListener = ratingBar.listener;
+                View.OnClickListener clickListener = ratingBar.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick((View)ratingBar);
                 }

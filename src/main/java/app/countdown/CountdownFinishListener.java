@@ -8,7 +8,7 @@ import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 
 /**
  * Runnable for a target by kind: 28 hides a web video's cover once it has faded out; 29 fades
- * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 21 refreshes a BelsatroTextTimer's text on the main thread. The other kinds' areas add their cases here.
+ * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 21 refreshes a BelsatroTextTimer's text on the main thread; 23 hides a swipe card's faded-out action bar (opaque again for the card's next participant). The other kinds' areas add their cases here.
  */
 public final class CountdownFinishListener implements Runnable {
     public final Object target;
@@ -28,6 +28,12 @@ public final class CountdownFinishListener implements Runnable {
             case 21:
                 app.model.ResourcePool.post(((ui.text.time.BelsatroTextTimer) target)::updateText);
                 break;
+            case 23: {
+                View actions = ((com.belsatro.sdk.activity.contest.vote.SwipeVoteParticipantContainer) target).actionContainer;
+                actions.setVisibility(View.GONE);
+                actions.setAlpha(1f);
+                break;
+            }
             case 28:
                 ((WebEmbedVideoLayout) target).coverView.setVisibility(View.GONE);
                 break;

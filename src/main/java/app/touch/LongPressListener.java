@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 
 import app.adapter.ContestOrderingCallback;
 import app.insets.ImageTintCompat;
-import app.insets.LayoutDirectionCompat;
+import app.insets.ViewDirectionCompat;
 
 /**
  * Starts a drag on long press when the pressed holder allows movement and the adapter enables
@@ -37,7 +37,7 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
         View childView = helper.findChildView(event);
         if (childView != null)
         {
-            BaseViewHolder viewHolder = helper.recyclerView.M(childView);
+            BaseViewHolder viewHolder = (BaseViewHolder) helper.recyclerView.getChildViewHolder(childView);
             if (viewHolder != null)
             {
                 TouchHelper touchHelper = helper;
@@ -50,7 +50,7 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
                 // ignored.
                 int movement =
                         (16711680 & TouchCallback.convertToAbsoluteDirection(
-                                movementFlags, LayoutDirectionCompat.getLayoutDirection(recyclerView))) >> 16 << 0;
+                                movementFlags, ViewDirectionCompat.getLayoutDirection(recyclerView))) >> 16 << 0;
                 if (movement != 0)
                 {
                     TouchHelper pointerHelper = helper;
@@ -69,7 +69,7 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
                         moveHelper.dY = 0.0F;
                         // helper.callback must be a ContestOrderingCallback; any other
                         // TouchCallback makes this cast throw ClassCastException.
-                        if (((ContestOrderingCallback) helper.callback).adapter.isLongPressDragEnabled)
+                        if (((ContestOrderingCallback) (Object) helper.callback).adapter.dragEnabled)
                         {
                             TouchHelper dragHelper = helper;
                             dragHelper.startDrag(viewHolder, 2);

@@ -10,7 +10,7 @@ import app.sdk.MultiplexCallback;
 
 import app.request.ConfirmCallback;
 
-import app.contest2.q_2;
+import app.contest2.ContestLoadCallback;
 
 import app.result.ResultCallback;
 
@@ -114,7 +114,7 @@ public final class FetchContinuation implements ConfirmCallback, Continuation {
                     U7.f_2 configs = fetchResult.b;
                     l1.d_2 storeCall = new l1.d_2(4, store, configs);
                     Executor executor = store.a;
-                    result = Tasks.call(executor, storeCall).onSuccessTask(executor, new q_2(store, true, configs))
+                    result = Tasks.call(executor, storeCall).onSuccessTask(executor, new ContestLoadCallback(store, true, configs))
                             .onSuccessTask(fetcher.c, new MultiplexCallback(fetchResult, 24));
                 }
             } catch (T7.d_2 e) {

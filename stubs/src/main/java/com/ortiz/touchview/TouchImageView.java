@@ -20,16 +20,22 @@ public class TouchImageView extends AppCompatImageView {
     private final ScaleGestureDetector scaleDetector;
 
     private float currentZoom = 1f;
-    private float minZoom = 1f;
-    private float maxZoom = 3f;
+    /** The library's gesture code reads these under its own names: E min zoom, H max zoom, w zoom enabled. */
+    public float E = 1f;
+    public float H = 3f;
     private float doubleTapScale = 0f;
-    private boolean zoomEnabled = true;
+    public boolean w = true;
+    /** What the image is doing now (idle, a fling, an animated zoom). */
+    public j8.b_2 C = j8.b_2.NONE;
+    /** The running fling, if any. */
+    public s.d_2 M;
     /** Offset of the zoomed image's centre from the view's centre, in view pixels. */
     private float panX;
     private float panY;
     private float lastX;
     private float lastY;
-    private GestureDetector.OnDoubleTapListener doubleTapListener;
+    /** The outside double-tap listener. */
+    public GestureDetector.OnDoubleTapListener f0;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -51,7 +57,7 @@ public class TouchImageView extends AppCompatImageView {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return doubleTapListener != null ? doubleTapListener.onSingleTapConfirmed(e) : performClick();
+                return f0 != null ? f0.onSingleTapConfirmed(e) : performClick();
             }
 
             @Override
@@ -61,24 +67,24 @@ public class TouchImageView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                boolean consumed = doubleTapListener != null && doubleTapListener.onDoubleTap(e);
-                if (!zoomEnabled) {
+                boolean consumed = f0 != null && f0.onDoubleTap(e);
+                if (!w) {
                     return consumed;
                 }
-                float target = currentZoom != minZoom ? minZoom : (doubleTapScale == 0f ? maxZoom : doubleTapScale);
+                float target = currentZoom != E ? E : (doubleTapScale == 0f ? H : doubleTapScale);
                 zoomAround(target / currentZoom, e.getX(), e.getY());
                 return true;
             }
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
-                return doubleTapListener != null && doubleTapListener.onDoubleTapEvent(e);
+                return f0 != null && f0.onDoubleTapEvent(e);
             }
         });
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                if (zoomEnabled) {
+                if (w) {
                     zoomAround(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 }
                 return true;
@@ -95,7 +101,7 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     public void setZoom(float scale) {
-        currentZoom = clamp(scale, minZoom, maxZoom);
+        currentZoom = clamp(scale, E, H);
         panX = 0;
         panY = 0;
         applyMatrix();
@@ -106,28 +112,28 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     public boolean isZoomEnabled() {
-        return zoomEnabled;
+        return w;
     }
 
     public void setZoomEnabled(boolean zoomEnabled) {
-        this.zoomEnabled = zoomEnabled;
+        this.w = zoomEnabled;
     }
 
     public float getMinZoom() {
-        return minZoom;
+        return E;
     }
 
     public void setMinZoom(float minZoom) {
-        this.minZoom = minZoom;
+        this.E = minZoom;
         setZoom(currentZoom);
     }
 
     public float getMaxZoom() {
-        return maxZoom;
+        return H;
     }
 
     public void setMaxZoom(float maxZoom) {
-        this.maxZoom = maxZoom;
+        this.H = maxZoom;
         setZoom(currentZoom);
     }
 
@@ -141,7 +147,7 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
-        this.doubleTapListener = listener;
+        this.f0 = listener;
     }
 
     @Override
@@ -187,8 +193,21 @@ public class TouchImageView extends AppCompatImageView {
         return true;
     }
 
-    private void zoomAround(float factor, float focusX, float focusY) {
-        float newZoom = clamp(currentZoom * factor, minZoom, maxZoom);
+    /** Sets what the image is doing (the library's static e). */
+    public static void e(TouchImageView view, j8.b_2 state) {
+        view.C = state;
+    }
+
+    /** Moves the zoomed image by the given pixels (kept inside its edges). */
+    public void panBy(float dx, float dy) {
+        panX += dx;
+        panY += dy;
+        applyMatrix();
+    }
+
+    /** Zooms by factor, keeping the point under (focusX, focusY) in place. */
+    public void zoomAround(float factor, float focusX, float focusY) {
+        float newZoom = clamp(currentZoom * factor, E, H);
         float applied = newZoom / currentZoom;
         float centerX = getWidth() / 2f;
         float centerY = getHeight() / 2f;
