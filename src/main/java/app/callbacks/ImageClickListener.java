@@ -55,6 +55,12 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("intent_participant_key", participant.getKey());
     }
 
+    /** Opens the image picker, which reports the picked image to the listeners registered under id. */
+    public void setEventId(int id) {
+        type = "select_image";
+        extras.putInt("intent_select_image_request_id", id);
+    }
+
     public void setWebUrl(String url) {
         extras.putString("intent_url", url);
     }

@@ -89,6 +89,11 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
         this.second = second;
     }
 
+    /** The contest screen's form: target first, then the tag (7 contest loaded, 8 pending purchase notice). */
+    public TaggedCallback(Object first, int tag, Object second) {
+        this(tag, first, second);
+    }
+
     /**
      * Removes the pending timer for this key once the task completes, whatever its outcome. Access
      * to the pending map is serialised on the timers object.

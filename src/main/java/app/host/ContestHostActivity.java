@@ -28,6 +28,8 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
     public Fragment pendingFragment;
     public Fragment currentFragment;
     public Boolean webMode;
+    /** True while the activity is resumed. */
+    public boolean active;
     /** Back handlers a shown screen registers (the subscription shop's child stack), asked last-added first. */
     public final ArrayList<BackPressHandler> backListeners = new ArrayList<>();
 
@@ -43,6 +45,18 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MessageBus.DEFAULT.register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+    }
+
+    @Override
+    protected void onPause() {
+        active = false;
+        super.onPause();
     }
 
     @Override

@@ -40,11 +40,12 @@ import app.dialog.AlertDialogBuilder;
 
 import app.host.ContestHostActivity;
 
-import app.callback2.TaggedCallback;
+import fragment.TaggedCallback;
 
 import app.datastore.DataTransaction;
 
 import app.contest2.Adapter;
+import network.RequestQueue;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -91,6 +92,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     public final ImagePickerListener eventListener = new ImagePickerListener(this, 1);
     public String contestKey;
     public Adapter contestLoader;
+    public final RequestQueue requestQueue = RequestQueue.getInstance();
 
     public BelsatroContestData contestData;
     public boolean initialized = false;
@@ -139,7 +141,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
         } else {
             contestFragment.shareButton.setOnClickListener(null);
         }
-        contestFragment.shareContent(activity, shareData);
+        contestFragment.setShareNavigation(activity, shareData);
     }
 
     @Override
@@ -207,7 +209,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     @Override
     public final void onDestroyView() {
         // Pairs with the registration in initViews, using the same id 5001 and listener instance.
-        AppContext.instance.eventBus.unregister(5001, eventListener);
+        AppContext.instance.imageListeners.unregister(5001, eventListener);
 
         if (contestData != null) {
             BelsatroRatingConfig ratingConfig = contestData.getContestConfig().getRating();
@@ -233,9 +235,9 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     }
 
     @Override
-    public final boolean handleUpClick() {
+    public final boolean onNavigateBack() {
         log("onUpClick");
-        return handleBackPressed();
+        return onBackPressed();
     }
 
     @Override
@@ -261,7 +263,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     }
 
     @Override
-    public final boolean handleBackPressed() {
+    public final boolean onBackPressed() {
         log("onBackPressed");
 
         Context context = getContext();
@@ -315,7 +317,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     public final void initViews(Bundle savedInstanceState, View layoutRoot) {
         // Registered before the key check, so onDestroyView unregisters it even when the screen
         // finishes early.
-        AppContext.instance.eventBus.register(5001, eventListener);
+        AppContext.instance.imageListeners.register(5001, eventListener);
 
         // Key priority: saved state wins, then an already set contestKey, then the arguments.
         Bundle arguments = getArguments();
@@ -379,7 +381,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
 
         pendingPurchaseView = headerView.findViewById(R.id.contest_pending_purchase);
         ImageClickListener imageClickListener = new ImageClickListener();
-        imageClickListener.action = "pending_purchase";
+        imageClickListener.type = "pending_purchase";
         // The pending purchase click carries the contest key.
         imageClickListener.setKey(contestKey);
         pendingPurchaseView.setOnClickListener(imageClickListener);
@@ -397,11 +399,19 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
 
         AnalyticsEvent event = new AnalyticsEvent("contest");
         event.setEventNames("open", "close");
-        event.addParam("key", contestKey);
+        event.putParam("key", contestKey);
         event.send(this);
 
         endTimeView.setVisibility(View.VISIBLE);
         // Called last, once the end time view is visible and all fields are set.
         updateContent();
+    }
+
+    /** Fades the contest content in over the given time once it is bound. */
+    public final void animateIn(long durationMs) {
+        if (rootView != null) {
+            rootView.setAlpha(0f);
+            rootView.animate().alpha(1f).setDuration(durationMs).start();
+        }
     }
 }

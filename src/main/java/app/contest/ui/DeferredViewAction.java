@@ -57,8 +57,8 @@ public final class DeferredViewAction implements Runnable {
                 return;
             }
             case 1: {
-                ApiConnection holder = (ApiConnection) ((Controller2) target).playerHolder;
-                E_2 player = holder.a;
+                j4.B_2 holder = (j4.B_2) ((Controller2) target).playerHolder;
+                E_2 player = (E_2) holder.a;
                 // Acts only on a change, so repeating the same value sends no event.
                 if (player.Z != enabled) {
                     player.Z = enabled;
