@@ -67,6 +67,11 @@ public final class Engine implements store.Session, guard.Scheduler {
         }
     }
 
+    /** Runs the critical section under the store's lock and returns its result (ShopTask kind 7 schedules an event through it). */
+    public Object execute(g4.b_2 section) {
+        return runExclusive(section::e);
+    }
+
     /** Reads the cursor with the function, then closes it. */
     public static Object tryWithCursor(Cursor cursor, h_2 function) {
         try {

@@ -100,6 +100,11 @@ public abstract class ContestHostActivity extends AppCompatActivity implements H
     public void onCancelClick(View v) {
     }
 
+    /** The content page for a content type and its arguments, as this screen makes its pages; null when it makes none. */
+    public Fragment createContentFragment(String type, Bundle data) {
+        return null;
+    }
+
     /** Shows the fragment in the given frame, in place of what the frame held. */
     public void replaceFragment(int frameId, Fragment fragment) {
         if (fragment == null) {

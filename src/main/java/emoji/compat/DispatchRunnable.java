@@ -351,16 +351,16 @@ public final class DispatchRunnable implements Runnable {
 				ImageUploadFragment imageUploadFragment = (ImageUploadFragment) this.first;
 				String participantKey = (String) this.second;
 				String fileName = (String) this.third;
-				// Sources are tried in order: cropped image upload, then local image path, then an
+				// Sources are tried in order: cropped image upload, then the participant, then an
 				// existing image id. The fragment is closed in every case, including when none is
 				// set.
-				if (imageUploadFragment.croppedImage != null) {
+				if (imageUploadFragment.imageUri != null) {
 					UploadImageRequest request =
-							new UploadImageRequest(imageUploadFragment.uploadTarget,
-									imageUploadFragment.croppedImage, participantKey);
+							new UploadImageRequest(imageUploadFragment.selectImageRequestId,
+									imageUploadFragment.imageUri, participantKey);
 					request.confirmCallback = new UploadCallback(imageUploadFragment, 4);
 					request.subscribe();
-				} else if (!StringUtils.isEmpty(imageUploadFragment.imagePath)) {
+				} else if (!StringUtils.isEmpty(imageUploadFragment.participantKey)) {
 					BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TaggedCallback(13, imageUploadFragment, participantKey))
 							.onResult(new ParticipantSaveTask(imageUploadFragment, participantKey, fileName, 0))
 							.runTransactionAsync();

@@ -203,6 +203,12 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         return key;
     }
 
+    /** This screen's pages: the content fragment of the type, as the pager makes them. */
+    @Override
+    public Fragment createContentFragment(String type, Bundle data) {
+        return ContentPagerAdapter.createFragment(this, type, data);
+    }
+
     public final void startLoadingPhase3() {
         // The loading runnable is dispatched on every call, even when the phase is already 1 or
         // there is no loading view.

@@ -21,7 +21,7 @@ import app.image3.ImageRequest;
 
 import app.log.Logger2;
 
-import app.contest.ContestImageLoader;
+import images.ContestImageLoader;
 
 import app.scale.ImageModifiers;
 

@@ -1,14 +1,18 @@
 package com.belsatro.sdk.db.realm.model.app;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import app.analytics.AnalyticsEvent2;
 import app.analytics.AnalyticsTracker;
 import app.callbacks.ImageClickListener;
+import app.host.ContestHostActivity;
+import androidx.fragment.app.Fragment;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.studio.R;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
@@ -114,6 +118,24 @@ public class BelsatroNavigationData extends RealmObject {
         ImageClickListener click = new ImageClickListener();
         click.setNavigation(this);
         return click;
+    }
+
+    /**
+     * The content page for a navigation's arguments, made by the host as it makes its pages: the
+     * type of intent_internal_url, else of intent_error_internal_url; null when neither gives one.
+     */
+    public static Fragment getTargetFrame(ContestHostActivity host, Bundle arguments) {
+        for (String key : new String[] {"intent_internal_url", "intent_error_internal_url"}) {
+            String url = arguments.getString(key);
+            if (host != null && !TextUtils.isEmpty(url)) {
+                LinkEngine engine = BelsatroUtil.link(url);
+                Fragment fragment = host.createContentFragment(engine.getType(), engine.updateDataFromUrl(arguments));
+                if (fragment != null) {
+                    return fragment;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen's view that shows a navigation target: it has one content frame for every tag. */

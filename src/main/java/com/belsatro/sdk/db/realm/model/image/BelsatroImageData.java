@@ -33,6 +33,14 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
         return description;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public double getRatio() {
         return ratio;
     }
