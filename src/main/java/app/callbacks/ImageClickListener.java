@@ -34,6 +34,13 @@ public class ImageClickListener implements View.OnClickListener {
         return new LinkEngine(url).clickFromUrl();
     }
 
+    /** The screen for any URL: an app link opens its screen, any other URL a web page (setUrl). */
+    public static ImageClickListener forUrl(String url) {
+        ImageClickListener listener = new ImageClickListener();
+        listener.setUrl(url);
+        return listener;
+    }
+
     public void setScreenKey(String screenKey) {
         type = "screen";
         extras.putString("screen_key", screenKey);

@@ -8,12 +8,14 @@ import app.callbacks.ContentFragment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -25,8 +27,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.callback2.BaseActivity;
-import app.callback2.HostFragmentManager;
+import app.host.ContestHostActivity;
+import androidx.fragment.app.FragmentManager;
 import app.bridge.TaggedCallback;
 import app.consent.ConsentView;
 import app.datastore.CachedDataLoader;
@@ -39,11 +41,11 @@ import app.core.AppContext;
 import app.core.UserSession;
 import app.transaction.RegisterTransactionTask;
 import R.SwitchTask;
-import navigation.BackPressHandler;
+import app.common.BackPressHandler;
 import checks.InputChecks;
 import app.util.Checks;
-import result.ResultLauncher;
-import contracts.ArrayListLauncherKey;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import textutil.TextHelper;
 import widgets.PasswordToggleListener;
 import app.analytics.AnalyticsEvent;
@@ -69,10 +71,10 @@ import java.util.Iterator;
 import java.util.List;
 import com.belsatro.studio.R;
 
-public class StudioRegisterFragment extends ContentFragment implements BackPressHandler {
+public class StudioRegisterFragment extends ContentFragment implements BackPressHandler, ViewTreeObserver.OnWindowFocusChangeListener {
     public static final int DEFAULT_STATE = 0;
 
-    public final ResultLauncher signInLauncher = registerForResult(new RegisterClickHandler(this, 0), new ArrayListLauncherKey(4));
+    public final ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RegisterClickHandler(this, 0));
     public AuthCallbacks authCallbacks = new AuthCallbacks();
     public StudioAppProfile appProfile;
     public BelsatroArticleView articleView;
@@ -141,6 +143,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
     @Override
     public void initViews(Bundle savedInstanceState, View rootView) {
         View fragmentView = rootView;
+        fragmentView.getViewTreeObserver().addOnWindowFocusChangeListener(this);
         backgroundView = fragmentView.findViewById(R.id.register_background);
         titleText = (TextView) fragmentView.findViewById(R.id.register_header);
         articleView = (BelsatroArticleView) fragmentView.findViewById(R.id.register_articleView);
@@ -210,15 +213,15 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
                 event.action = actions[0];
             }
             event.actions.addAll(Arrays.asList(actions));
-            event.params.putString("reason", "Sign up form was opened even though user is already signed in!");
+            event.extras.putString("reason", "Sign up form was opened even though user is already signed in!");
             AnalyticsTracker.track(event);
             return;
         }
 
         registerTracker = new AnalyticsEvent("register");
-        registerTracker.start();
+        registerTracker.startTimer();
         loginTracker = new AnalyticsEvent("login");
-        loginTracker.start();
+        loginTracker.startTimer();
 
         AnalyticsEvent2 lifecycleEvent = new AnalyticsEvent2();
         lifecycleEvent.category = "register";
@@ -230,14 +233,14 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // If lifecycle observing fails, only a warning is logged. The form still works, but no
         // open or close events are sent.
         if (BelsatroUtil.lifecycle().startLifecycleObserving(this, lifecycleEvent)) {
-            Logger2.log(lifecycleEvent.getLogTag(), "Started observing lifecycle", 0, false);
+            Logger2.log(lifecycleEvent.getTag(), "Started observing lifecycle", 0, false);
         } else {
-            Logger2.warn(lifecycleEvent.getLogTag(), "Unable to observe to Lifecycle");
+            Logger2.warn(lifecycleEvent.getTag(), "Unable to observe to Lifecycle");
         }
     }
 
     @Override
-    public final boolean allowsBackNavigation() {
+    public final boolean onNavigateBack() {
         return false;
     }
 
@@ -247,14 +250,37 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // messages return false so they can be handled elsewhere.
         if (message.what == 49) {
             invalidateApp("App update");
-            refreshContent();
+            updateContent();
             return true;
         }
         return false;
     }
 
+    /** Forgets the app data the form was built from; the next showContent loads it again. */
+    public final void invalidateApp(String reason) {
+        log("invalidate app data: %s", reason);
+        appProfile = null;
+    }
+
+    /** Not the screen in front (not resumed, or being removed): back is left to the host. */
+    public final boolean isInactive() {
+        return !isResumed() || isRemoving();
+    }
+
+    /**
+     * Back on the form: a form stacked over another (login over sign-up) lets the host pop it, the
+     * first form closes its screen.
+     */
+    public boolean onBackRequested() {
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            return false;
+        }
+        closeScreen();
+        return true;
+    }
+
     @Override
-    public final boolean handleBackPress() {
+    public final boolean onBackPressed() {
         // An inactive screen does not consume the back press, so the host can handle it.
         if (isInactive()) {
             return false;
@@ -271,7 +297,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         }
 
         if (!hasFocus) {
-            refreshContent();
+            updateContent();
         }
     }
 
@@ -436,21 +462,21 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
     public void onRegisterFinished(boolean isRegistration) {
         if (isRegistration) {
             if (registerTracker != null) {
-                registerTracker.setResult("success");
+                registerTracker.setAction("success");
                 registerTracker.send();
             }
         } else {
             if (loginTracker != null) {
-                loginTracker.setResult("success");
+                loginTracker.setAction("success");
                 loginTracker.send();
             }
         }
 
-        BaseActivity activity = getHostActivity();
-        if (activity != null && popBackStackOnSuccess) {
-            HostFragmentManager fragmentManager = activity.fragmentHost.getManager();
-            for (int i = 0; i < fragmentManager.getBackStackCount(); i++) {
-                fragmentManager.popBackStackNow();
+        ContestHostActivity activity = getHostActivity();
+        if (activity != null && isAdded()) {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                fragmentManager.popBackStackImmediate();
             }
         }
 
@@ -487,7 +513,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
                     activity2.finish();
                     activity2.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_down);
                 }
-                ImageClickListener.forUrl("belsatro://studio/profile").open();
+                ImageClickListener.forUrl("belsatro://studio/profile").launch();
                 return;
             }
         }
@@ -510,17 +536,17 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         args.putBoolean("intent_is_from_back_stack", true);
         args.putString("intent_filled_email", emailInput.getText().toString());
         args.putString("intent_filled_password", passwordInput.getText().toString());
-        loginFragment.setScreenArguments(args);
+        loginFragment.setArgs(args);
         openFragment(loginFragment, true, true);
     }
 
     @Override
-    public final void onLeaveScreen() {
+    public final void onDetach() {
         // Signed-in users send no cancel event. Otherwise the event lists the filled fields, e.g.
         // only an email gives "[email]" and nothing typed gives "[]".
         boolean isAlreadySignedIn = AppContext.instance.userSession.hasUser() && !UserSession.isAnonymous();
         if (isAlreadySignedIn) {
-            this.calledSuper = true;
+            super.onDetach();
             return;
         }
 
@@ -532,11 +558,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
             if (!TextUtils.isEmpty(passwordInput.getText())) {
                 values.add("password");
             }
-            registerTracker.setResult("cancel");
+            registerTracker.setAction("cancel");
             registerTracker.put("fields", "[" + TextUtils.join(",", values) + "]");
             registerTracker.send();
         }
-        this.calledSuper = true;
+        super.onDetach();
     }
 
     /**
@@ -570,6 +596,9 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
 
     @Override
     public final void onDestroyView() {
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+        }
         super.onDestroyView();
         Activity activity = getHostActivity();
         if (activity == null) {
