@@ -7,7 +7,7 @@ import encoding.Encoding;
 import f4.h_2;
 
 /** Event transport internals (the analytics/crash event library's own code left in the first commit): the event store over SQLite: events waiting to be sent, and the count of dropped ones. */
-public final class Engine implements store.Session, guard.Scheduler {
+public final class Engine extends f4.j_2 implements store.Session, guard.Scheduler {
     /** How long events are kept. */
     public static final class Config {
         public long cleanupAge = 7L * 24 * 60 * 60 * 1000;
@@ -25,6 +25,7 @@ public final class Engine implements store.Session, guard.Scheduler {
         this.database = database;
         database.execSQL("CREATE TABLE IF NOT EXISTS events (backend_name TEXT, priority INTEGER, timestamp_ms INTEGER, payload BLOB)");
         database.execSQL("CREATE TABLE IF NOT EXISTS log_event_dropped (log_source TEXT, reason INTEGER, events_dropped_count INTEGER)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS transport_contexts (backend_name TEXT, next_request_ms INTEGER)");
     }
 
     public SQLiteDatabase getDatabase() {
@@ -41,6 +42,11 @@ public final class Engine implements store.Session, guard.Scheduler {
         } finally {
             database.endTransaction();
         }
+    }
+
+    @Override
+    public Object g(h_2 work) {
+        return inTransaction(work);
     }
 
     /** Runs the work in one transaction, waiting up to lockTimeout while the database is locked. */

@@ -16,7 +16,7 @@ import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import embed.EmbedHelper;
 
-import p2.ContestImageLoader;
+import images.ContestImageLoader;
 
 /**
  * BelsatroVideoView's player for a video that is not an MP4: the video site's embed page (or the
@@ -117,7 +117,7 @@ public final class WebEmbedVideoLayout extends FrameLayout implements VideoPlaye
     @Override
     public void setThumbnail(BelsatroImageData image) {
         if (image != null) {
-            ContestImageLoader.from(image).into(thumbnailImage);
+            ContestImageLoader.load(image).into(thumbnailImage);
         } else {
             thumbnailImage.setImageDrawable(null);
         }

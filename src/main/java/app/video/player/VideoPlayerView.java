@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import app.video.VideoAnalytics;
 import app.video.VideoPlayer;
 
-import p2.ContestImageLoader;
+import images.ContestImageLoader;
 
 import app.analytics.AnalyticsEvent;
 
@@ -303,7 +303,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
     public void setThumbnail(BelsatroImageData imageData) {
         thumbnail = imageData;
         if (thumbnail != null) {
-            ContestImageLoader.from(thumbnail).into(imageView);
+            ContestImageLoader.load(thumbnail).into(imageView);
         } else {
             ImageLoader.clear(imageView);
             imageView.setImageBitmap(null);
