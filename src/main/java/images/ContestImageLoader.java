@@ -10,6 +10,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.db.realm.model.survey.BelsatroInputValueData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -53,6 +54,11 @@ public final class ContestImageLoader {
 
     public static ImageRequest load(BelsatroVenueData venue) {
         return load(venue == null ? null : keyOf(venue.getImage(), null));
+    }
+
+    /** A survey answer's picture (the selectable image tiles). */
+    public static ImageRequest load(BelsatroInputValueData value) {
+        return load(value == null ? null : keyOf(value.getImage(), null));
     }
 
     public static ImageRequest load(BelsatroParticipantData participant) {

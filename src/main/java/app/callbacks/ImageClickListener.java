@@ -55,6 +55,12 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("intent_participant_key", participant.getKey());
     }
 
+    /** Opens the image picker; what is picked goes to the listeners of this request id (the event bus key). */
+    public void setRequestCode(int requestCode) {
+        type = "select_image";
+        extras.putInt("intent_select_image_request_id", requestCode);
+    }
+
     public void setWebUrl(String url) {
         extras.putString("intent_url", url);
     }

@@ -6,9 +6,14 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.common.BackPressHandler;
 
 import app.host.ContestHostActivity;
 import app.log.Logger2;
+import com.belsatro.studio.R;
 
 /**
  * Base of the content fragments: keeps the arguments and root view, reaches the host activity
@@ -104,6 +109,55 @@ public abstract class BaseFragment extends Fragment {
             transaction.commitAllowingStateLoss();
         } else {
             transaction.commit();
+        }
+    }
+
+    /** The child screen shown over this one (addChildScreen), or null. */
+    public Fragment childScreen;
+
+    /**
+     * Shows a child screen over this one in the host's screen frame. While it shows, back goes to
+     * this screen first when it is a BackPressHandler (which takes the child off again).
+     */
+    public void addChildScreen(Fragment child, boolean addToBack, boolean allowStateLoss) {
+        ContestHostActivity host = getHostActivity();
+        if (child == null || host == null || host.findViewById(R.id.screen_fragment_container) == null) {
+            return;
+        }
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction().add(R.id.screen_fragment_container, child);
+        if (addToBack) {
+            transaction.addToBackStack(null);
+        }
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+        childScreen = child;
+        if (this instanceof BackPressHandler) {
+            host.addListener((BackPressHandler) this);
+        }
+    }
+
+    /** Takes the child screen of addChildScreen off again. */
+    public void removeChildScreen() {
+        Fragment child = childScreen;
+        childScreen = null;
+        ContestHostActivity host = getHostActivity();
+        if (child == null || host == null) {
+            return;
+        }
+        if (this instanceof BackPressHandler) {
+            host.removeListener((BackPressHandler) this);
+        }
+        FragmentManager manager = host.getSupportFragmentManager();
+        if (!child.isAdded()) {
+            return;
+        }
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+        } else {
+            manager.beginTransaction().remove(child).commitAllowingStateLoss();
         }
     }
 

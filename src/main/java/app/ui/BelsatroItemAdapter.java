@@ -6,14 +6,14 @@ import app.adapter.AdapterItem;
 import app.adapter.AdvancedAbstractAdapter;
 import app.adapter.HeaderViewHolder;
 
-import app.view.ViewInflater;
+import app.ui.ViewInflater;
 
 import app.core.AppContext;
 
 import app.callbacks.AdapterClickListener;
 import app.callbacks.ImageClickListener;
 
-import app.bridge.MessageViewHolder;
+import app.bridge.CardViewHolder;
 import app.bridge.TextViewHolder;
 
 import app.contest.ui.ContestItemViewHolder;
@@ -21,7 +21,7 @@ import app.contest.ui.ContestItemViewHolder;
 import app.gallery.PhotoClickListener;
 import app.gallery.PhotoViewHolder;
 
-import app.image.ContestImageLoader;
+import images.ContestImageLoader;
 import app.image3.ImageRequest;
 import app.imagesize.ImageSize;
 
@@ -65,7 +65,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
     public BelsatroItemAdapter(BelsatroScreenActivity context) {
         super(context);
         type = 1;
-        showLoading();
+        showLoading(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
 
                 layout = ViewInflater.inflate(parent, R.layout.belsatro_convo_message_item_layout, parent,false);
 
-                MessageViewHolder messageViewHolder = new MessageViewHolder(layout);
+                CardViewHolder messageViewHolder = new CardViewHolder(layout);
 
                 messageViewHolder.cardView = layout.findViewById(R.id.cardview_layout);
 
@@ -141,7 +141,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
         return holder;
     }
     @Override
-    public final void bindItem(BaseViewHolder holder, int position, Object item) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
 
         HashSet<String> selected = selectedIds;
 
@@ -161,7 +161,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
                 if (image == null) {
                     return;
                 }
-                ImageRequest request = ContestImageLoader.forInputValue(image);
+                ImageRequest request = ContestImageLoader.load(image);
                 request.loadInto(image_holder.image);
 
                 String label = image.getValue();
@@ -196,7 +196,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
                     participator_holder.titleView.setText(participantData.getTitle());
 
 
-                    request = ContestImageLoader.forParticipant(participantData);
+                    request = ContestImageLoader.load(participantData);
                     request.enterAnimation = participator_holder.placeholderView;
                     request.loadInto(participator_holder.imageView);
 
@@ -208,7 +208,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
                 BelsatroImageData imageData = (BelsatroImageData) item;
                 if (imageData != null) {
                     String key = imageData.getImageKey();
-                    request = ContestImageLoader.forImage(imageData, ImageSize.SMALL);
+                    request = ContestImageLoader.createRequest(imageData, ImageSize.SMALL);
                     request.enterAnimation = hold.placeholder;
                     request.loadInto(hold.imageView);
                     View root = holder.itemView;
@@ -229,7 +229,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
                 }
                 break;
             case 3:
-                MessageViewHolder message_holder = (MessageViewHolder) holder;
+                CardViewHolder message_holder = (CardViewHolder) holder;
 
                 ConvoMessageData message = (ConvoMessageData) item;
 
@@ -321,7 +321,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
         selected.clear();
         String key = image.getImageKey();
         boolean is_selected = !selected.contains(key);
-        int stableId = getStableId(key);
+        long stableId = getStableId(key);
         setSelected(stableId,is_selected);
 
         // A full refresh repaints every row, because the position of the previously selected row

@@ -61,7 +61,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                             // thumbnail fields are applied and the content is redrawn.
                             supEditScreen.draft.config = articleJson;
                             for (JsonElement field : articleJson.get("thumbnail_fields").getAsJsonArray()) {
-                                IntentBuilder.applyThumbnailField(field);
+                                supEditScreen.draft.fillField(null, field.getAsJsonObject());
                             }
                             supEditScreen.hideLoading();
                             supEditScreen.updateContent();
@@ -94,7 +94,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                     // Inserting at the current item count appends the image after any already
                     // picked.
                     supEditScreen.imageAdapter.insertItem(supEditScreen.imageAdapter.items.size(), belsatroImageData);
-                    supEditScreen.imageAdapter.e();
+                    supEditScreen.imageAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     return;

@@ -72,15 +72,15 @@ public class SupArticleScreen extends ContentFragment {
     }
 
     @Override
-    public final void K() {
-        super.K();
-        // Paired with the registration in Q. 7006 matches the save button's request code.
+    public final void onPause() {
+        super.onPause();
+        // Paired with the registration in onResume. 7006 matches the save button's request code.
         AppContext.instance.eventBus.unregister(7006, this.articleListener);
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onResume() {
+        super.onResume();
         AppContext.instance.eventBus.register(7006, this.articleListener);
     }
 

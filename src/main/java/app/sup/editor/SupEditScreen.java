@@ -21,7 +21,7 @@ import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.SpacingDecoration;
+import app.adapter.GridSpacingDecoration;
 import app.callback.ArticleTaskLoader;
 import app.host.ContestHostActivity;
 import fragment.TaggedCallback;
@@ -106,12 +106,12 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             this.imageAdapter = adapter;
             if (!adapter.editMode) {
                 adapter.editMode = true;
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             // Orientation 0 is horizontal.
             this.imageList.setLayoutManager(new LinearLayoutManager(belsatroScreenActivity, 0, false));
             this.imageList.setAdapter(this.imageAdapter);
-            this.imageList.addItemDecoration(new SpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
+            this.imageList.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
         }
         SupResultCallback supResultCallback = new SupResultCallback(this, 0);
         SubmissionForm intentBuilder = this.draft;
@@ -146,7 +146,6 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         createMyProfileHelper.refreshFromServer(true);
     }
 
-    @Override
     public final boolean isLocked() {
         return false;
     }
@@ -253,7 +252,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         this.nameView = (TextView) this.rootView.findViewById(2131362122);
         View dashboardButton = this.rootView.findViewById(2131362118);
         ImageClickListener dashboardListener = new ImageClickListener();
-        dashboardListener.setUri("belsatro://studio/profile");
+        dashboardListener.setUrl("belsatro://studio/profile");
         dashboardButton.setOnClickListener(dashboardListener);
         View addImagesButton = this.rootView.findViewById(2131362115);
         ImageClickListener addImagesListener = new ImageClickListener();

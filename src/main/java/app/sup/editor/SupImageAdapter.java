@@ -17,7 +17,7 @@ public final class SupImageAdapter extends ImageCardAdapter {
     @Override
     public final BaseViewHolder onCreateHolder(RecyclerView recyclerView, int i) {
         BaseViewHolder holder = super.onCreateHolder(recyclerView, i);
-        View view = holder.a;
+        View view = holder.itemView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = view.getResources().getDimensionPixelSize(2131165290);
         layoutParams.height = -1;

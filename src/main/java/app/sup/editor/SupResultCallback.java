@@ -38,11 +38,11 @@ public final class SupResultCallback implements ResultCallback {
                 } else {
                     ContestHostActivity s = supEditScreen.getHostActivity();
                     if (s instanceof BelsatroScreenActivity) {
-                        ((BelsatroScreenActivity) s).z0 = false;
+                        ((BelsatroScreenActivity) s).closeOnOk = false;
                     }
                     ContestHostActivity s2 = supEditScreen.getHostActivity();
                     if (s2 instanceof BelsatroScreenActivity) {
-                        ((BelsatroScreenActivity) s2).L();
+                        ((BelsatroScreenActivity) s2).startContentPhase3();
                     }
                     // This is the same right button that onBackPressed sets, so the toolbar matches
                     // the edit state.
