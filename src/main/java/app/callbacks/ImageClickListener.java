@@ -55,10 +55,10 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("intent_participant_key", participant.getKey());
     }
 
-    /** Opens the image picker; what is picked goes to the listeners of this request id (the event bus key). */
-    public void setRequestCode(int requestCode) {
+    /** Opens the image picker, which reports the picked image to the listeners registered under id. */
+    public void setEventId(int id) {
         type = "select_image";
-        extras.putInt("intent_select_image_request_id", requestCode);
+        extras.putInt("intent_select_image_request_id", id);
     }
 
     public void setWebUrl(String url) {

@@ -99,7 +99,7 @@ public class SupArticleScreen extends ContentFragment {
         ((Switch) this.rootView.findViewById(2131362141)).setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
         View view2 = this.saveButton;
         ImageClickListener imageClickListener = new ImageClickListener();
-        imageClickListener.setRequestCode(7006);
+        imageClickListener.setEventId(7006);
         // This picker allows a single image only.
         imageClickListener.extras.putBoolean("intent_allow_multi_select", false);
         view2.setOnClickListener(imageClickListener);

@@ -256,7 +256,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         dashboardButton.setOnClickListener(dashboardListener);
         View addImagesButton = this.rootView.findViewById(2131362115);
         ImageClickListener addImagesListener = new ImageClickListener();
-        addImagesListener.setRequestCode(7005);
+        addImagesListener.setEventId(7005);
         // The add-images button allows picking several images at once.
         addImagesListener.extras.putBoolean("intent_allow_multi_select", true);
         addImagesButton.setOnClickListener(addImagesListener);
