@@ -1,7 +1,7 @@
 package app.bridge;
 
 import androidx.core.content.ContextCompat;
-import account.ConsentConnection;
+import app.request.ConsentSync;
 import account.RegisterConnection;
 
 import app.core.AppContext;
@@ -11,12 +11,12 @@ import studio.privevex.AuthController;
 import auth.ErrorCallback;
 import auth.RegisterErrorHandler;
 import studio.privevex.StudioRegisterFragment;
-import auth.RegisterResultListener;
+import studio.privevex.RegisterClickHandler;
 
 import app.requests.ConvoChannelRequest;
 import chatapi.MessagesConnection;
 
-import connection.BaseConnection;
+import app.api.MediaTypes;
 import app.datastore.DataCallback;
 
 import contestaction.ContestActionListener;
@@ -34,7 +34,7 @@ import handlers.LoginFailureHandler;
 import app.image3.BitmapCallback;
 import app.image3.ImageLoader;
 import app.image3.ImageRequest;
-import imageloader.LoadTask;
+import app.image3.DispatchTask;
 
 import listeners.ProfileImageListener;
 
@@ -55,7 +55,7 @@ import refresh.ProfileRefreshCallback;
 import remote.RemoteRequest;
 import remote.RemoteRequests;
 
-import share.ShareContent;
+import app.callbacks.DispatchingResultCallback;
 
 import app.billing2.ShopManager;
 
@@ -183,7 +183,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
      * Always uses tag 6, which onResult handles by opening share navigation with the loaded app
      * data.
      */
-    public TaggedCallback(String third, String first, ShareContent second) {
+    public TaggedCallback(String third, String first, ResultCallback second) {
         this.tag = 6;
         this.third = third;
         this.first = first;
@@ -450,8 +450,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         if (-84 == code) {
             AuthCallbacks callbacks = fragment.authCallbacks;
             callbacks.setCredentials(key, value);
-            callbacks.resultListener = new RegisterResultListener(fragment, 4);
-            callbacks.errorListener = new RegisterErrorHandler(fragment, code, list);
+            callbacks.listener = new RegisterClickHandler(fragment, 4);
+            callbacks.credentialListener = new RegisterErrorHandler(fragment, code, list);
         } else {
             fragment.handleRegisterResult(code, list);
         }
@@ -492,10 +492,10 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
 
     @Override
     public final void execute(Realm realm) {
-        TaggedLogger logger = (ConsentConnection) this.first;
+        ConsentSync logger = (ConsentSync) this.first;
         ApiConnection requestBuilder = (ApiConnection) this.second;
         String url = (String) this.third;
-        int consentVersion = ConsentConnection.CONSENT_VERSION;
+        int consentVersion = ConsentSync.CONSENT_VERSION;
         logger.getClass();
         // Every stored consent goes into the body, and an empty store sends {"consents":[]}.
         RealmResults findAll = realm.where(BelsatroUserConsentData.class).findAll();
@@ -522,7 +522,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         }
         String body = jsonObject.toString();
         int code = E_2.a;
-        RequestBody requestBody = RequestBody.create(body, BaseConnection.JSON);
+        RequestBody requestBody = RequestBody.create(body, MediaTypes.JSON);
         // Sets the URL and then the POST body on the same request builder.
         requestBuilder.setUrl(url);
         requestBuilder.setMethod("POST", requestBody);
@@ -541,7 +541,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         Object firstArg = this.first;
         switch (this.tag) {
             case 6:
-                ShareUtilEngine.createShareNavigation((String) thirdArg, (String) firstArg, (ShareContent) secondArg, (BelsatroAppData) obj);
+                ShareUtilEngine.createShareNavigation((String) thirdArg, (String) firstArg, (ResultCallback) secondArg, (BelsatroAppData) obj);
                 return;
             default: {
                 ShopManager shopManager = (ShopManager) firstArg;
@@ -960,7 +960,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new TaggedCallback(voteButtonView, contestKey, participantKey, 8)).runTransactionAsync();
                         }
                         voteButtonView.scheduleRefresh();
-                        ResultCallback resultCallback = new ResultCallback(voteButtonView, 19);
+                        ResultCallback resultCallback = new DispatchingResultCallback(voteButtonView, 19);
                         VoteService instance = VoteService.instance;
                         ResourcePool.submit(new DispatchRunnable(contest, participant, resultCallback, 17));
                     }
@@ -1048,8 +1048,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     imageRequest.listener = new ProfileImageListener(authController, 2);
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     imageLoader.getClass();
-                    LoadTask loadTask = new LoadTask(0, imageLoader, imageRequest);
-                    imageLoader.loadExecutor.execute(loadTask);
+                    DispatchTask loadTask = new DispatchTask(0, imageLoader, imageRequest);
+                    imageLoader.executor.execute(loadTask);
                 }
                 authController.onRegistrationComplete(authController, isNewUser);
                 AppContext.instance.userSession.refresh();

@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 
 /** Sends the user's stored consent answers ({"consents": [{consent_key, is_consent, is_accept_all}]}); callback hears whether it went through. */
 public final class ConsentSync extends ApiRequest {
+    public static final int CONSENT_VERSION = 0;
 
     public ConfirmCallback callback;
 

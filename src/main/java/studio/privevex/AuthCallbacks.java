@@ -10,8 +10,17 @@ import auth.AuthProvider;
  */
 public final class AuthCallbacks extends AuthProvider {
 
+    /** The email and password of a sign-up whose outcome is held back (the email is in use). */
+    public String email;
+    public String password;
+
     public AuthCallbacks() {
         super(emailConfig());
+    }
+
+    public void setCredentials(String email, String password) {
+        this.email = email;
+        this.password = password;
     }
 
     static Bundle emailConfig() {

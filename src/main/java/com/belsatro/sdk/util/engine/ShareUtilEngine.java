@@ -51,32 +51,35 @@ public class ShareUtilEngine {
      */
     private void internalGetShare(String contentType, String key, String shareTitle, final String shareText, final String shareImage, ResultCallback callback){
         CachedDataLoader helper = DataHelpers.createDefaultAppHelper();
-        helper.dataConsumer = (DataCallback<BelsatroAppData>) appData -> {
-            if (appData != null && !TextUtils.isEmpty(contentType) && !TextUtils.isEmpty(key)) {
-                BelsatroShareSettings shareSettings = appData.getShareSettings();
-                if (shareSettings == null) {
-                    ResourcePool.post(() -> callback.onResult(null));
-                    return;
-                }
-                String webUrl = shareSettings.getWebUrl();
-                if (TextUtils.isEmpty(webUrl)) {
-                    ResourcePool.post(() -> callback.onResult(null));
-                    return;
-                }
-                // navigation item that opens the app's shared web url
-                BelsatroNavigationData navigationData = new BelsatroNavigationData();
-                navigationData.setTitle(shareSettings.getShareButtonText());
-                navigationData.setIcon(shareSettings.getIcon());
-                // webUrl is appended without encoding and is the same for all content, whatever
-                // the type and key.
-                navigationData.setInternalUrl("appnav://share/?url=" + webUrl);
-                ResourcePool.post(() -> callback.onResult(navigationData));
-                return;
-            }
-            ResourcePool.post(() -> callback.onResult(null));
-        };
+        helper.dataConsumer = (DataCallback<BelsatroAppData>) appData -> createShareNavigation(contentType, key, callback, appData);
         // The consumer is assigned before the refresh starts, so the loaded data reaches it.
         helper.refreshFromServer(true);
+    }
+
+    /** The loaded app data's share navigation for the content (type, key), posted to callback: null without app data, type, key or the share settings' web url. */
+    public static void createShareNavigation(String contentType, String key, ResultCallback callback, BelsatroAppData appData) {
+        if (appData != null && !TextUtils.isEmpty(contentType) && !TextUtils.isEmpty(key)) {
+            BelsatroShareSettings shareSettings = appData.getShareSettings();
+            if (shareSettings == null) {
+                ResourcePool.post(() -> callback.onResult(null));
+                return;
+            }
+            String webUrl = shareSettings.getWebUrl();
+            if (TextUtils.isEmpty(webUrl)) {
+                ResourcePool.post(() -> callback.onResult(null));
+                return;
+            }
+            // navigation item that opens the app's shared web url
+            BelsatroNavigationData navigationData = new BelsatroNavigationData();
+            navigationData.setTitle(shareSettings.getShareButtonText());
+            navigationData.setIcon(shareSettings.getIcon());
+            // webUrl is appended without encoding and is the same for all content, whatever
+            // the type and key.
+            navigationData.setInternalUrl("appnav://share/?url=" + webUrl);
+            ResourcePool.post(() -> callback.onResult(navigationData));
+            return;
+        }
+        ResourcePool.post(() -> callback.onResult(null));
     }
 
     public void getShare(BelsatroArticleData article, ResultCallback callback) {
