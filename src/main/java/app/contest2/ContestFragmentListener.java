@@ -48,7 +48,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
             // either way.
             if (context != null) {
                 int backgroundColor = ContextCompat.getColor(context, 2131099729);
-                if (!TextUtils.isEmpty(contestData.getStyle().getPrimaryColor())) {
+                if (contestData.getStyle() != null && !TextUtils.isEmpty(contestData.getStyle().getPrimaryColor())) {
                     backgroundColor = BelsatroUtil.color().hexToColor(contestData.getStyle().getPrimaryColor());
                 }
                 fragment.cardView.setCardBackgroundColor(backgroundColor);
