@@ -8,7 +8,7 @@ import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 
 /**
  * Runnable for a target by kind: 28 hides a web video's cover once it has faded out; 29 fades
- * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 21 refreshes a BelsatroTextTimer's text on the main thread. The other kinds' areas add their cases here.
+ * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 21 refreshes a BelsatroTextTimer's text on the main thread; 24 loads the upload screen's picked image. The other kinds' areas add their cases here.
  */
 public final class CountdownFinishListener implements Runnable {
     public final Object target;
@@ -27,6 +27,10 @@ public final class CountdownFinishListener implements Runnable {
                 break;
             case 21:
                 app.model.ResourcePool.post(((ui.text.time.BelsatroTextTimer) target)::updateText);
+                break;
+            case 24:
+                // The upload screen's picked image, decoded on a background thread.
+                ((app.load.Loader) target).load();
                 break;
             case 28:
                 ((WebEmbedVideoLayout) target).coverView.setVisibility(View.GONE);

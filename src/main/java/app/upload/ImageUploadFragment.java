@@ -31,7 +31,7 @@ import s6.p_2;
  * Fragment that shows a picked image in a crop view with optional title and text inputs, then
  * submits the cropped result together with the entered text.
  */
-public class ImageUploadFragment extends ContentFragment {
+public class ImageUploadFragment extends ContentFragment implements app.load.Loader {
 
     public static final int ZERO_VALUE;
     public static final int DEFAULT_FLAGS = 0;
@@ -58,6 +58,8 @@ public class ImageUploadFragment extends ContentFragment {
     public View contentView;
 
     public final ImageCropListener contestListener = new ImageCropListener(this, 0);
+    /** Runs the picked image's load and the upload off the main thread. */
+    public final java.util.concurrent.ExecutorService taskRunner = app.model.ResourcePool.instance.executor;
 
     static {
         ZERO_VALUE = 0;
@@ -219,4 +221,43 @@ public class ImageUploadFragment extends ContentFragment {
         cropImageView.setCropRect(cropImageView.getWholeImageRect());
     }
 
+    /** The image is shown (or there is none to load): the loading phase ends. */
+    public final void onContentLoaded() {
+        finishLoading();
+    }
+
+    /**
+     * Decodes the picked image, at most 2048 pixels on its longer side, off the main thread
+     * (CountdownFinishListener 24), then shows it in the crop view.
+     */
+    @Override
+    public final void load() {
+        Context context = AppContext.getContext();
+        Bitmap bitmap = null;
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+                android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+                options.inSampleSize *= 2;
+            }
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+                bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            logWarning("Could not read image %s: %s", imageUri, e);
+        }
+        final Bitmap image = bitmap;
+        app.model.ResourcePool.post(() -> {
+            if (image != null) {
+                cropImageView.setImageBitmap(image);
+            }
+            progressBar.setVisibility(View.GONE);
+            onContentLoaded();
+        });
+    }
 }

@@ -17,13 +17,21 @@ import android.widget.ImageView;
 
 public class CropImageView extends FrameLayout {
     private final ImageView imageView;
-    private final CropOverlayView overlay;
+    /** The crop window over the image. */
+    public final CropOverlayView b;
     private Bitmap original;
     /** The original after rotation and flips: what is shown and cropped. */
     private Bitmap shown;
-    private int rotation;
-    private boolean flippedHorizontally;
-    private boolean flippedVertically;
+    /** Degrees the image is turned by, and those it was first shown with. */
+    public int A;
+    public int z;
+    /** Flipped horizontally, vertically. */
+    public boolean B;
+    public boolean C;
+    /** Zoom and its offsets: this stand-in always shows the whole image (1, 0, 0). */
+    public float U = 1;
+    public float W;
+    public float V;
     /** In the shown bitmap's pixels; null means the whole image. */
     private Rect cropRect;
     private boolean showCropOverlay = true;
@@ -38,16 +46,16 @@ public class CropImageView extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        overlay = new CropOverlayView(context);
-        overlay.setOnChanged(this::readWindow);
-        addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        b = new CropOverlayView(context);
+        b.setOnChanged(this::readWindow);
+        addView(b, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setImageBitmap(Bitmap bitmap) {
         original = bitmap;
-        rotation = 0;
-        flippedHorizontally = false;
-        flippedVertically = false;
+        A = z;
+        B = false;
+        C = false;
         rebuild();
     }
 
@@ -62,21 +70,26 @@ public class CropImageView extends FrameLayout {
 
     public void setShowCropOverlay(boolean showCropOverlay) {
         this.showCropOverlay = showCropOverlay;
-        overlay.setVisibility(showCropOverlay && shown != null ? VISIBLE : INVISIBLE);
+        b.setVisibility(showCropOverlay && shown != null ? VISIBLE : INVISIBLE);
+    }
+
+    /** Shows the image again after its rotation and flips were set directly (the size is the view's). */
+    public void a(int width, int height, boolean center, boolean animate) {
+        rebuild();
     }
 
     public void rotateImage(int degrees) {
-        rotation = ((rotation + degrees) % 360 + 360) % 360;
+        A = ((A + degrees) % 360 + 360) % 360;
         rebuild();
     }
 
     public void flipImageHorizontally() {
-        flippedHorizontally = !flippedHorizontally;
+        B = !B;
         rebuild();
     }
 
     public void flipImageVertically() {
-        flippedVertically = !flippedVertically;
+        C = !C;
         rebuild();
     }
 
@@ -126,9 +139,9 @@ public class CropImageView extends FrameLayout {
             shown = null;
         } else {
             Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            matrix.postScale(flippedHorizontally ? -1 : 1, flippedVertically ? -1 : 1);
-            shown = rotation == 0 && !flippedHorizontally && !flippedVertically ? original
+            matrix.postRotate(A);
+            matrix.postScale(B ? -1 : 1, C ? -1 : 1);
+            shown = A == 0 && !B && !C ? original
                     : Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
         }
         imageView.setImageBitmap(shown);
@@ -153,12 +166,12 @@ public class CropImageView extends FrameLayout {
     private void placeWindow() {
         RectF bounds = imageBounds();
         if (bounds.isEmpty()) {
-            overlay.setBounds(bounds, bounds);
+            b.setBounds(bounds, bounds);
             return;
         }
         float scale = bounds.width() / shown.getWidth();
         Rect rect = getCropRect();
-        overlay.setBounds(bounds, new RectF(bounds.left + rect.left * scale, bounds.top + rect.top * scale,
+        b.setBounds(bounds, new RectF(bounds.left + rect.left * scale, bounds.top + rect.top * scale,
                 bounds.left + rect.right * scale, bounds.top + rect.bottom * scale));
     }
 
@@ -168,7 +181,7 @@ public class CropImageView extends FrameLayout {
             return;
         }
         float scale = bounds.width() / shown.getWidth();
-        RectF window = overlay.getCropWindow();
+        RectF window = b.getCropWindow();
         Rect rect = new Rect(Math.round((window.left - bounds.left) / scale), Math.round((window.top - bounds.top) / scale),
                 Math.round((window.right - bounds.left) / scale), Math.round((window.bottom - bounds.top) / scale));
         cropRect = rect.intersect(getWholeImageRect()) ? rect : null;

@@ -26,6 +26,8 @@ public class CropOverlayView extends View {
     private float lastX;
     private float lastY;
     private Runnable onChanged;
+    /** The crop window has been placed over an image. */
+    public boolean e0;
 
     public CropOverlayView(Context context) {
         this(context, null);
@@ -45,11 +47,24 @@ public class CropOverlayView extends View {
     void setBounds(RectF imageBounds, RectF cropWindow) {
         bounds.set(imageBounds);
         window.set(cropWindow);
+        e0 = !window.isEmpty();
         invalidate();
     }
 
     void setOnChanged(Runnable onChanged) {
         this.onChanged = onChanged;
+    }
+
+    /** Puts the crop window back over the whole image. */
+    public void g() {
+        window.set(bounds);
+    }
+
+    /** Tells the crop view the window changed (unless the change is still in progress). */
+    public void b(boolean inProgress) {
+        if (!inProgress && onChanged != null) {
+            onChanged.run();
+        }
     }
 
     RectF getCropWindow() {
