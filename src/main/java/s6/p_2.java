@@ -1,25 +1,17 @@
 package s6;
 
-/** Library internal: the Kotlin null checks as the minified lines name them. */
+import kotlin.jvm.internal.Intrinsics;
+
+/** Kotlin's null checks as the minified code calls them (r = checkNotNullParameter, m = checkNotNull). */
 public final class p_2 {
-    /** checkNotNull: a null value fails at once. */
-    public static void m(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
+    private p_2() {
     }
 
-    /** checkNotNullParameter: a null parameter fails with its name. */
     public static void r(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
+        Intrinsics.checkNotNullParameter(value, name);
     }
 
-    /** checkNotNullExpressionValue: a null result fails with the expression. */
-    public static void q(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
+    public static void m(Object value) {
+        Intrinsics.checkNotNull(value);
     }
 }
