@@ -1,5 +1,8 @@
 package U7;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -28,5 +31,20 @@ public final class h_2 {
             throw new T7.c_2("Fetch needs an installation id and token.", null);
         }
         return new g_2(j[1], null);
+    }
+
+    /**
+     * Fetches when the cached configs (the task's f_2) are older than the interval in seconds; a
+     * younger cache answers with the stored copy. A due fetch has no backend to ask here, so it
+     * answers that the backend has no update.
+     */
+    public Task<g_2> b(long minimumFetchIntervalSeconds, Task cachedConfigs, Map customSignals) {
+        if (cachedConfigs.isComplete() && cachedConfigs.isSuccessful() && cachedConfigs.getResult() instanceof f_2) {
+            f_2 cached = (f_2) cachedConfigs.getResult();
+            if (System.currentTimeMillis() < cached.fetchTimeMillis + minimumFetchIntervalSeconds * 1000L) {
+                return Tasks.forResult(new g_2(j[2], cached));
+            }
+        }
+        return Tasks.forResult(new g_2(j[1], null));
     }
 }
