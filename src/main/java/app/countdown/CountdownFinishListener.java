@@ -8,7 +8,7 @@ import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 
 /**
  * Runnable for a target by kind: 28 hides a web video's cover once it has faded out; 29 fades
- * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 15 ticks a campaign countdown; 16 closes the participant landing screen after its timeout; 22 reloads a contest's free vote state when its renewal countdown ends; 24 decodes an upload's picked image; 25 and 26 reload a shop; 21 refreshes a BelsatroTextTimer's text on the main thread; 23 hides a swipe card's faded-out action bar (opaque again for the card's next participant); 24 loads the upload screen's picked image. The other kinds' areas add their cases here.
+ * ExoPlayerControls out (its auto-hide); 14 asks a LoginHandler to sign the user in; 15 ticks a campaign countdown; 16 closes the participant landing screen after its timeout; 22 reloads a contest's free vote state when its renewal countdown ends; 25 and 26 reload a shop; 21 refreshes a BelsatroTextTimer's text on the main thread; 23 hides a swipe card's faded-out action bar (opaque again for the card's next participant); 24 loads the upload screen's picked image. The other kinds' areas add their cases here.
  */
 public final class CountdownFinishListener implements Runnable {
     public final Object target;
@@ -48,9 +48,6 @@ public final class CountdownFinishListener implements Runnable {
             case 24:
                 // The upload screen's picked image, decoded on a background thread.
                 ((app.load.Loader) target).load();
-                break;
-            case 24:
-                ((app.upload.ImageUploadFragment) target).load();
                 break;
             case 25:
                 ((app.shop2.ShopFragment) target).reloadShop(0L);
