@@ -7,15 +7,19 @@ import encoding.Encoding;
 import f4.h_2;
 
 /** Event transport internals (the analytics/crash event library's own code left in the first commit): the event store over SQLite: events waiting to be sent, and the count of dropped ones. */
-public final class Engine implements store.Session, guard.Scheduler {
+public final class Engine extends f4.j_2 implements store.Session, guard.Scheduler {
     /** How long events are kept. */
-    public static final class Config {
+    public static final class Config extends f4.b_2 {
+        public Config() {
+            super(f.a, f.e);
+        }
+
         public long cleanupAge = 7L * 24 * 60 * 60 * 1000;
         /** How long to wait for the database lock. */
         public long lockTimeout = 10_000L;
     }
 
-    public static final Encoding DEFAULT_ENCODING = new Encoding("proto");
+    public static final Encoding DEFAULT_ENCODING = (Encoding) f4.j_2.f;
     public final Object clock;
     public final Config config = new Config();
     private final SQLiteDatabase database;
@@ -23,12 +27,31 @@ public final class Engine implements store.Session, guard.Scheduler {
     public Engine(Object clock, SQLiteDatabase database) {
         this.clock = clock;
         this.database = database;
-        database.execSQL("CREATE TABLE IF NOT EXISTS events (backend_name TEXT, priority INTEGER, timestamp_ms INTEGER, payload BLOB)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, context_id INTEGER, transport_name TEXT, backend_name TEXT, priority INTEGER, timestamp_ms INTEGER, uptime_ms INTEGER, payload_encoding TEXT, payload BLOB, code INTEGER, num_attempts INTEGER, inline BOOLEAN)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, next_request_ms INTEGER NOT NULL, extras TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS event_payloads (sequence_num INTEGER NOT NULL, event_id INTEGER NOT NULL, bytes BLOB NOT NULL, PRIMARY KEY (sequence_num, event_id))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL, name TEXT NOT NULL, value TEXT NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS global_log_event_state (last_metrics_upload_ms BIGINT PRIMARY KEY)");
+        if (android.database.DatabaseUtils.queryNumEntries(database, "global_log_event_state") == 0) {
+            database.execSQL("INSERT INTO global_log_event_state VALUES (" + System.currentTimeMillis() + ")");
+        }
+        this.b = clock;
+        this.d = config;
         database.execSQL("CREATE TABLE IF NOT EXISTS log_event_dropped (log_source TEXT, reason INTEGER, events_dropped_count INTEGER)");
     }
 
     public SQLiteDatabase getDatabase() {
         return database;
+    }
+
+    @Override
+    public SQLiteDatabase a() {
+        return database;
+    }
+
+    @Override
+    public Object g(h_2 work) {
+        return inTransaction(work);
     }
 
     /** Runs the work on the database in one transaction and returns its result. */

@@ -73,9 +73,10 @@ import app.contest2.ZoomListener;
 import votebutton.VoteButtonBinding;
 import app.contest2.VoteButtonClickListener;
 
-import Z1.k_2;
+import app.convention.view.ConventionFetchTask;
 
 import Z3.l_2;
+import app.model.EventDropContext;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -243,7 +244,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 // returns -1 in place of a row id.
                 if (byteSize >= config.a) {
                     String transportName = event.a;
-                    store.g(new k_2(transportName, cacheFull, 1L, 3));
+                    store.g(new ConventionFetchTask(transportName, cacheFull, 1L, 3));
                     result = -1L;
                 } else {
                     // Each distinct transport context is stored once. An existing row id is
@@ -359,7 +360,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
             }
             default: {
                 Map map = (Map) secondArg;
-                g1.i_2 metrics = (g1.i_2) thirdArg;
+                EventDropContext metrics = (EventDropContext) thirdArg;
                 Cursor cursor = (Cursor) obj;
                 W3.c_2 encoding = f4.j_2.f;
                 store.getClass();

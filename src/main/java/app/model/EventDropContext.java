@@ -19,6 +19,12 @@ public final class EventDropContext {
     public Runnable retryAction;
     public Runnable backAction;
 
+    /** Type 6, the event store's client metrics being built (bridge TaggedCallback 21): a the time window, b the log sources' drop counts, c the storage metrics, d the app's namespace. */
+    public Object a;
+    public final Object b = new java.util.ArrayList<>();
+    public Object c;
+    public Object d;
+
     public EventDropContext(int type) {
         this.type = type;
     }

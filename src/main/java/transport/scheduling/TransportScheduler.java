@@ -8,12 +8,13 @@ import guard.Scheduler;
 import transport.backend.TransportBackend;
 
 /** Event transport internals (the analytics/crash event library's own code left in the first commit):  schedules events: the backends by name and the store that holds events until sent. */
-public final class TransportScheduler {
+public final class TransportScheduler extends d4.a_2 {
     public static final Logger LOGGER = Logger.getLogger(TransportScheduler.class.getName());
     public final Map<String, TransportBackend> backendRegistry = new HashMap<>();
     public final Scheduler scheduler;
 
     public TransportScheduler(Scheduler scheduler) {
+        this.d = scheduler;
         this.scheduler = scheduler;
     }
 }
