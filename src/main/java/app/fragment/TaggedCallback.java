@@ -437,7 +437,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     BelsatroContestData loaded = contestFragment.contestData;
                     if (loaded == null) {
                         contestFragment.logError("Contest is null!");
-                        contestFragment.updateViews();
+                        contestFragment.loadContestData();
                         return;
                     }
                     BelsatroScreenData screenData = activity.screenData;
@@ -479,13 +479,13 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                         textColorValue = Integer.valueOf(BelsatroUtil.color().getContrastColor(bgColorValue));
                     }
                     contestFragment.participantWidget.setBackgroundColor(bgColorValue);
-                    contestFragment.backgroundView.setBackgroundColor(bgColorValue);
-                    contestFragment.card.setCardBackgroundColor(BelsatroUtil.color().getLighterColor(bgColorValue, 0.1f));
+                    contestFragment.listHeaderView.setBackgroundColor(bgColorValue);
+                    contestFragment.shareCard.setCardBackgroundColor(BelsatroUtil.color().getLighterColor(bgColorValue, 0.1f));
                     BelsatroUtil.image(contestFragment.shareButton).changeIconTint(textColorValue).setupRippleBackground(0, textColorValue.intValue(), -1, 1);
                     contestFragment.contestTitleView.setTextColor(textColorValue.intValue());
-                    contestFragment.subtitleText.setTextColor(textColorValue.intValue());
-                    contestFragment.infoText.setTextColor(textColorValue.intValue());
-                    BelsatroUtil.share().getShare(contestFragment.contestData, new ui.ShareCallback(contestFragment, activity, 3));
+                    contestFragment.descriptionView.setTextColor(textColorValue.intValue());
+                    contestFragment.endTimeView.setTextColor(textColorValue.intValue());
+                    BelsatroUtil.share().getShare(contestFragment.contestData, new app.callbacks.MultiResultCallback(contestFragment, activity, 3));
                     // Firebase is attached at most once per fragment. The flag is set only when
                     // Firebase is enabled, so a later load can still attach.
                     if (!contestFragment.firebaseConnected) {
@@ -494,28 +494,28 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                             String key = contestFragment.contestData.getKey();
                             firebase.sync.FirebaseListener firebaseListener = new firebase.sync.ContestFirebaseListener(key);
                             firebaseListener.callback = new contestui.ContestCallbacks(contestFragment, 2);
-                            firebaseListener.attach(contestFragment);
+                            firebaseListener.startConnection2(contestFragment);
                             contestFragment.firebaseConnected = true;
                         }
                     }
                     boolean isRunning = contestFragment.contestData.isRunning();
-                    contestFragment.updateViews();
+                    contestFragment.loadContestData();
                     if ("participate".equalsIgnoreCase(contestFragment.contestData.getContestType())) {
                         if (contestFragment.participantAdapter == null) {
-                            contestFragment.participantAdapter = new participantlist.ParticipantAdapter(activity);
+                            contestFragment.participantAdapter = new app.ui.BelsatroItemAdapter(activity);
                             contestFragment.participantsList.setAdapter(contestFragment.participantAdapter);
                         }
-                        contestFragment.participantAdapter.setEditable(false);
-                        contestFragment.participantAdapter.clear();
-                        contestFragment.participantAdapter.notifyDataChanged();
+                        contestFragment.participantAdapter.enabled = false;
+                        contestFragment.participantAdapter.clearItems();
+                        contestFragment.participantAdapter.notifyDataSetChanged();
                         // 0 and 8 are View.VISIBLE and View.GONE. The header is shown while the
                         // contest runs or when the adapter still holds items. It is never hidden
                         // here.
                         if (isRunning || contestFragment.participantAdapter.items.size() > 0) {
-                            contestFragment.participateHeader.setVisibility(0);
+                            contestFragment.hiddenView.setVisibility(0);
                         }
                         contestFragment.participantsList.setVisibility(list.isEmpty() ? 8 : 0);
-                        contestFragment.participateButton.setVisibility(isRunning ? 0 : 8);
+                        contestFragment.infoClickView.setVisibility(isRunning ? 0 : 8);
                     }
                     ContestParticipantWidget participantWidget = contestFragment.participantWidget;
                     participantWidget.contest = contestFragment.contestData;
@@ -531,9 +531,9 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     // submit button. Otherwise the rating is loaded and handled in the callback.
                     BelsatroRatingConfig rating = contestFragment.contestData.getContestConfig().getRating();
                     if (rating == null || !rating.isSubmitButton()) {
-                        contestFragment.submitButton.setVisibility(8);
+                        contestFragment.actionButton.setVisibility(8);
                     } else {
-                        contests.ContestManager.getInstance().loadRating(contestFragment.contestData, new contestui.RatingCallbacks(contestFragment, 0));
+                        app.contest.vote.VoteService.getInstance().queryVoteAllowed(contestFragment.contestData, new contestui.RatingCallbacks(contestFragment, 0));
                     }
                     contestFragment.animateIn(400L);
                     return;
@@ -601,7 +601,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 pagerFragment.participantAdapter.notifyDataChanged();
                 if (selectedPosition != null) {
                     pagerFragment.debug("setCurrentPosition: %s", selectedPosition);
-                    pagerFragment.pager.showPage(selectedPosition.intValue(), false);
+                    pagerFragment.pager.setCurrentItem(selectedPosition.intValue(), false);
                 }
                 // The current page is shown even when no participant matched the key.
                 pagerFragment.showParticipant(pagerFragment.pager.getCurrentItem());
@@ -629,7 +629,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
             default: {
                 app.contest.vote.VoteService manager = (app.contest.vote.VoteService) first;
                 app.contest.vote.PendingVote vote = (app.contest.vote.PendingVote) second;
-                String voteKey = vote.key;
+                String voteKey = vote.participantKey;
                 // A failed vote starts an asynchronous transaction for the vote key, and the
                 // result handler runs after it commits.
                 BelsatroRealmHelper.transaction(new contests.VoteTransaction(manager, voteKey)).onAfterTransaction(new votes.VoteResultHandler(manager, voteKey, vote, 4)).runTransactionAsync();

@@ -99,6 +99,8 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
     /** Set once the Firebase listener of the contest is attached (TaggedCallback 7). */
     public boolean firebaseConnected;
     public ContestItemAdapter contestAdapter;
+    /** The entries of a "participate" contest, in the header's participantsList (TaggedCallback 7). */
+    public app.ui.BelsatroItemAdapter participantAdapter;
 
     public ContestParticipantWidget participantWidget;
     public TextView contestTitleView;
@@ -413,5 +415,18 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
             rootView.setAlpha(0f);
             rootView.animate().alpha(1f).setDuration(durationMs).start();
         }
+    }
+
+    /** Shows a notice over the screen; its click (if any) is the notice's action. */
+    public final void showNotice(notices.NoticeData notice) {
+        if (rootView == null || notice.text == null) {
+            return;
+        }
+        com.google.android.material.snackbar.Snackbar bar = com.google.android.material.snackbar.Snackbar.make(rootView, notice.text,
+                notice.dismissible ? com.google.android.material.snackbar.Snackbar.LENGTH_LONG : com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE);
+        if (notice.clickListener != null) {
+            bar.setAction(R.string.ok, notice.clickListener);
+        }
+        bar.show();
     }
 }
