@@ -485,7 +485,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     contestFragment.contestTitleView.setTextColor(textColorValue.intValue());
                     contestFragment.descriptionView.setTextColor(textColorValue.intValue());
                     contestFragment.endTimeView.setTextColor(textColorValue.intValue());
-                    BelsatroUtil.share().getShare(contestFragment.contestData, new app.callbacks.MultiResultCallback(contestFragment, activity, 3));
+                    new com.belsatro.sdk.util.engine.ShareUtilEngine().getShare(contestFragment.contestData, new app.callbacks.MultiResultCallback(contestFragment, activity, 3));
                     // Firebase is attached at most once per fragment. The flag is set only when
                     // Firebase is enabled, so a later load can still attach.
                     if (!contestFragment.firebaseConnected) {

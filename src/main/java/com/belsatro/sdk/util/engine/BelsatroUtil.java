@@ -72,10 +72,6 @@ public final class BelsatroUtil {
     }
 
     /** A new engine each time: it keeps the style and parent styles it is given. */
-    public static ShareUtilEngine share() {
-        return new ShareUtilEngine();
-    }
-
     public static StyleUtilEngine style() {
         return new StyleUtilEngine();
     }
