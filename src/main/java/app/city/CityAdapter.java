@@ -37,6 +37,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
     public CityFilterListener cityFilterListener;
     public AdapterView.OnItemClickListener itemClickListener;
     public boolean disabled;
+    private Filter filter;
 
     public CityAdapter(Context context) {
         this.context = context;
@@ -96,8 +97,16 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
         return row;
     }
 
+    /** One filter for the adapter: a newer search replaces a pending one. */
     @Override
     public Filter getFilter() {
+        if (filter == null) {
+            filter = createFilter();
+        }
+        return filter;
+    }
+
+    private Filter createFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
