@@ -1,7 +1,7 @@
 package app.bridge;
 
 import androidx.core.content.ContextCompat;
-import account.ConsentConnection;
+import app.request.ConsentSync;
 import account.RegisterConnection;
 
 import app.core.AppContext;
@@ -11,12 +11,12 @@ import studio.privevex.AuthController;
 import auth.ErrorCallback;
 import auth.RegisterErrorHandler;
 import studio.privevex.StudioRegisterFragment;
-import auth.RegisterResultListener;
+import studio.privevex.RegisterClickHandler;
 
 import app.requests.ConvoChannelRequest;
 import chatapi.MessagesConnection;
 
-import connection.BaseConnection;
+import app.api.MediaTypes;
 import app.datastore.DataCallback;
 
 import contestaction.ContestActionListener;
@@ -34,7 +34,7 @@ import handlers.LoginFailureHandler;
 import app.image3.BitmapCallback;
 import app.image3.ImageLoader;
 import app.image3.ImageRequest;
-import imageloader.LoadTask;
+import app.image3.DispatchTask;
 
 import listeners.ProfileImageListener;
 
@@ -55,7 +55,7 @@ import refresh.ProfileRefreshCallback;
 import remote.RemoteRequest;
 import remote.RemoteRequests;
 
-import share.ShareContent;
+import app.callbacks.DispatchingResultCallback;
 
 import app.billing2.ShopManager;
 
@@ -73,9 +73,10 @@ import app.contest2.ZoomListener;
 import votebutton.VoteButtonBinding;
 import app.contest2.VoteButtonClickListener;
 
-import Z1.k_2;
+import app.convention.view.ConventionFetchTask;
 
 import Z3.l_2;
+import app.model.EventDropContext;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -183,7 +184,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
      * Always uses tag 6, which onResult handles by opening share navigation with the loaded app
      * data.
      */
-    public TaggedCallback(String third, String first, ShareContent second) {
+    public TaggedCallback(String third, String first, ResultCallback second) {
         this.tag = 6;
         this.third = third;
         this.first = first;
@@ -243,7 +244,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 // returns -1 in place of a row id.
                 if (byteSize >= config.a) {
                     String transportName = event.a;
-                    store.g(new k_2(transportName, cacheFull, 1L, 3));
+                    store.g(new ConventionFetchTask(transportName, cacheFull, 1L, 3));
                     result = -1L;
                 } else {
                     // Each distinct transport context is stored once. An existing row id is
@@ -359,7 +360,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
             }
             default: {
                 Map map = (Map) secondArg;
-                g1.i_2 metrics = (g1.i_2) thirdArg;
+                EventDropContext metrics = (EventDropContext) thirdArg;
                 Cursor cursor = (Cursor) obj;
                 W3.c_2 encoding = f4.j_2.f;
                 store.getClass();
@@ -450,8 +451,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         if (-84 == code) {
             AuthCallbacks callbacks = fragment.authCallbacks;
             callbacks.setCredentials(key, value);
-            callbacks.resultListener = new RegisterResultListener(fragment, 4);
-            callbacks.errorListener = new RegisterErrorHandler(fragment, code, list);
+            callbacks.listener = new RegisterClickHandler(fragment, 4);
+            callbacks.credentialListener = new RegisterErrorHandler(fragment, code, list);
         } else {
             fragment.handleRegisterResult(code, list);
         }
@@ -492,10 +493,10 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
 
     @Override
     public final void execute(Realm realm) {
-        TaggedLogger logger = (ConsentConnection) this.first;
+        ConsentSync logger = (ConsentSync) this.first;
         ApiConnection requestBuilder = (ApiConnection) this.second;
         String url = (String) this.third;
-        int consentVersion = ConsentConnection.CONSENT_VERSION;
+        int consentVersion = ConsentSync.CONSENT_VERSION;
         logger.getClass();
         // Every stored consent goes into the body, and an empty store sends {"consents":[]}.
         RealmResults findAll = realm.where(BelsatroUserConsentData.class).findAll();
@@ -522,7 +523,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         }
         String body = jsonObject.toString();
         int code = E_2.a;
-        RequestBody requestBody = RequestBody.create(body, BaseConnection.JSON);
+        RequestBody requestBody = RequestBody.create(body, MediaTypes.JSON);
         // Sets the URL and then the POST body on the same request builder.
         requestBuilder.setUrl(url);
         requestBuilder.setMethod("POST", requestBody);
@@ -541,7 +542,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         Object firstArg = this.first;
         switch (this.tag) {
             case 6:
-                ShareUtilEngine.createShareNavigation((String) thirdArg, (String) firstArg, (ShareContent) secondArg, (BelsatroAppData) obj);
+                ShareUtilEngine.createShareNavigation((String) thirdArg, (String) firstArg, (ResultCallback) secondArg, (BelsatroAppData) obj);
                 return;
             default: {
                 ShopManager shopManager = (ShopManager) firstArg;
@@ -960,7 +961,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new TaggedCallback(voteButtonView, contestKey, participantKey, 8)).runTransactionAsync();
                         }
                         voteButtonView.scheduleRefresh();
-                        ResultCallback resultCallback = new ResultCallback(voteButtonView, 19);
+                        ResultCallback resultCallback = new DispatchingResultCallback(voteButtonView, 19);
                         VoteService instance = VoteService.instance;
                         ResourcePool.submit(new DispatchRunnable(contest, participant, resultCallback, 17));
                     }
@@ -1048,8 +1049,8 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     imageRequest.listener = new ProfileImageListener(authController, 2);
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     imageLoader.getClass();
-                    LoadTask loadTask = new LoadTask(0, imageLoader, imageRequest);
-                    imageLoader.loadExecutor.execute(loadTask);
+                    DispatchTask loadTask = new DispatchTask(0, imageLoader, imageRequest);
+                    imageLoader.executor.execute(loadTask);
                 }
                 authController.onRegistrationComplete(authController, isNewUser);
                 AppContext.instance.userSession.refresh();

@@ -34,6 +34,13 @@ public class ImageClickListener implements View.OnClickListener {
         return new LinkEngine(url).clickFromUrl();
     }
 
+    /** The screen for any URL: an app link opens its screen, any other URL a web page (setUrl). */
+    public static ImageClickListener forUrl(String url) {
+        ImageClickListener listener = new ImageClickListener();
+        listener.setUrl(url);
+        return listener;
+    }
+
     public void setScreenKey(String screenKey) {
         type = "screen";
         extras.putString("screen_key", screenKey);
@@ -53,6 +60,12 @@ public class ImageClickListener implements View.OnClickListener {
         setContestKey(participant.getContestKey());
         type = "participant";
         extras.putString("intent_participant_key", participant.getKey());
+    }
+
+    /** Opens the image picker, which reports the picked image to the listeners registered under id. */
+    public void setEventId(int id) {
+        type = "select_image";
+        extras.putInt("intent_select_image_request_id", id);
     }
 
     public void setWebUrl(String url) {

@@ -1,9 +1,6 @@
 package app.city;
 
-/**
- * A city suggestion row of a CityAdapter: its click (ClickHandler 26) hands the row's position to
- * the adapter's item click listener unless the adapter is disabled.
- */
+/** A city suggestion row: the adapter it belongs to and its position (the row click's source). */
 public final class CityItemHolder {
     public final CityAdapter adapter;
     public final int position;

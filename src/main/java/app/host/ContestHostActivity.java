@@ -29,6 +29,8 @@ public abstract class ContestHostActivity extends C_2 implements Handler.Callbac
     public Fragment pendingFragment;
     public Fragment currentFragment;
     public Boolean webMode;
+    /** True while the activity is resumed. */
+    public boolean active;
     /** Back handlers a shown screen registers (the subscription shop's child stack), asked last-added first. */
     public final ArrayList<BackPressHandler> backListeners = new ArrayList<>();
 
@@ -44,6 +46,18 @@ public abstract class ContestHostActivity extends C_2 implements Handler.Callbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MessageBus.DEFAULT.register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+    }
+
+    @Override
+    protected void onPause() {
+        active = false;
+        super.onPause();
     }
 
     @Override
@@ -99,6 +113,11 @@ public abstract class ContestHostActivity extends C_2 implements Handler.Callbac
     }
 
     public void onCancelClick(View v) {
+    }
+
+    /** The content page for a content type and its arguments, as this screen makes its pages; null when it makes none. */
+    public Fragment createContentFragment(String type, Bundle data) {
+        return null;
     }
 
     /** Shows the fragment in the given frame, in place of what the frame held. */
