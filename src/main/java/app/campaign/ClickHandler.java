@@ -558,7 +558,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 27:
                 AutoCompleteTextView instantAutoComplete = (InstantAutoComplete) this.source;
-                int autoCompleteFlag = InstantAutoComplete.DEFAULT_FLAG;
+                int autoCompleteFlag = InstantAutoComplete.INITIAL_INDEX;
                 // The suggestion list opens on click whatever the current text.
                 instantAutoComplete.showDropDown();
                 return;

@@ -62,8 +62,8 @@ public class ContestOrderingFragment extends CollapsingPanel {
         adapter.setOrderingEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.touchHelper = new TouchHelper(new ContestOrderingCallback(adapter));
-        adapter.touchHelper.attachToRecyclerView(recyclerView);
+        adapter.touchHelper = new TouchHelper(new ContestOrderingCallback(adapter), recyclerView);
+        recyclerView.addOnItemTouchListener(new OrderingDragListener(adapter.touchHelper, adapter));
 
         sendButton.setOnClickListener(new ClickHandler(this, 7));
         startLoadingPhase2();
