@@ -6,7 +6,15 @@ import component.Container;
 public final class MetadataCallback implements K6.c_2 {
     public final Container metadata;
 
+    /** The latest rollouts of the remote config, as the crash report's metadata gives them. */
+    public X7.d_2 rollouts;
+
     public MetadataCallback(Container metadata) {
         this.metadata = metadata;
+    }
+
+    @Override
+    public void a(X7.d_2 rolloutsState) {
+        this.rollouts = rolloutsState;
     }
 }

@@ -25,8 +25,8 @@ import contestcard.ContestCardHolder;
 
 import emoji.compat.DispatchRunnable;
 
-import F6.o_2;
-import F6.r_2;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.GetTokenResult;
 
 import handlers.LoginFailureHandler;
 
@@ -612,13 +612,13 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 fetcher.getClass();
                 Task resultTask;
                 // Resolves to false when the fetch failed or produced nothing, and when the
-                // fetched value's c field equals the active one. Only a changed result is written
+                // fetched configs are as old as the active ones. Only a changed result is written
                 // to the cache.
                 if (fetchedTask.isSuccessful() && fetchedTask.getResult() != null) {
                     U7.f_2 fetched = (U7.f_2) fetchedTask.getResult();
                     if (activeTask.isSuccessful()) {
                         U7.f_2 active = (U7.f_2) activeTask.getResult();
-                        if (active != null && fetched.c.equals(active.c)) {
+                        if (active != null && fetched.fetchTimeMillis == active.fetchTimeMillis) {
                             return Tasks.forResult(Boolean.FALSE);
                         }
                     }
@@ -628,7 +628,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     Executor executor = cache.a;
                     // The cache write and its follow-up run on the cache's executor. The final
                     // continuation runs on fetcher.b.
-                    Task putTask = Tasks.call(executor, callable).onSuccessTask(executor, new d3.q_2(cache, true, fetched));
+                    Task putTask = Tasks.call(executor, callable).onSuccessTask(executor, new app.contest2.ContestLoadCallback(cache, true, fetched));
                     T7.a_2 continuation = new T7.a_2(fetcher);
                     resultTask = putTask.continueWith(fetcher.b, continuation);
                 } else {
@@ -680,9 +680,9 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
             case 12: {
                 AuthController authController = (AuthController) firstArg;
                 Uri uri = (Uri) secondArg;
-                r_2 tokenResult = (r_2) obj;
+                GetTokenResult tokenResult = (GetTokenResult) obj;
                 authController.getClass();
-                String token = tokenResult.a;
+                String token = tokenResult.getToken();
                 // Without a token, registration is skipped and login finishes with null.
                 if (token != null) {
                     Logger2.print("AppAuth", "Firebase login success, image: %s", 0, false, uri);
@@ -760,12 +760,12 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         helper.getClass();
         // This call on the helper runs before the branch, for both failure kinds.
         N3.b_2.a(application);
-        // An o_2 failure is handed back together with the captured credential. Any other failure
+        // A collision failure is handed back together with the captured credential. Any other failure
         // is reported as a wrapped error.
-        if (exception instanceof o_2) {
+        if (exception instanceof FirebaseAuthUserCollisionException) {
             viewModel.h(credential);
         } else {
-            viewModel.g(F3.h_2.a(exception));
+            viewModel.g(results.Resource.failure(exception));
         }
     }
 
