@@ -3,10 +3,11 @@ package app.adapter;
 import app.host.ContestHostActivity;
 import app.image3.StatusListener;
 import app.transaction.RegisterTransactionTask;
+import app.result.ResultCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
-public final class DataSyncListener implements StatusListener {
+public final class DataSyncListener implements StatusListener, ResultCallback {
 
     public final ImageCardAdapter owner;
 
@@ -17,7 +18,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onCancelled() {
         this.owner.showLoading(false);
-        owner.notifyDataSetChanged();
+        owner.e();
     }
 
     @Override
@@ -28,7 +29,7 @@ public final class DataSyncListener implements StatusListener {
     @Override
     public void onFinished() {
         this.owner.setLoading(owner.viewsById.size(), true, true);
-        owner.notifyDataSetChanged();
+        owner.e();
     }
 
     @Override
@@ -39,7 +40,16 @@ public final class DataSyncListener implements StatusListener {
             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new RegisterTransactionTask(5, this, path))
                     .runTransactionAsync();
         }
-        this.owner.notifyDataSetChanged();
+        this.owner.e();
+    }
+
+    /** The image a picked key named (RegisterTransactionTask 5): it becomes the first card. */
+    @Override
+    public void onResult(Object image) {
+        com.belsatro.sdk.db.realm.model.image.BelsatroImageData imageData = (com.belsatro.sdk.db.realm.model.image.BelsatroImageData) image;
+        if (this.owner.insertItem(0, imageData.getImageKey(), imageData, Integer.MIN_VALUE)) {
+            this.owner.e();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.common.BackPressHandler;
 
+import app.callback2.z_2;
 import app.host.ContestHostActivity;
 import app.log.Logger2;
 import com.belsatro.studio.R;
@@ -19,7 +20,7 @@ import com.belsatro.studio.R;
  * Base of the content fragments: keeps the arguments and root view, reaches the host activity
  * and hands the content to {@link #updateContent} whenever it is (re)loaded.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends z_2 {
     public View rootView;
     public Bundle arguments;
     public String screenName;
