@@ -56,13 +56,17 @@ public final class OrderingDragListener implements RecyclerView.OnItemTouchListe
                 float top = startTop + event.getY() - helper.initialY;
                 helper.dY = top - selected.getTop();
                 TouchCallback.applyTranslation(recyclerView, recyclerView.getChildViewHolder(selected), 0.0F, helper.dY, true);
-                // The row trades places with the one under its middle.
-                View target = recyclerView.findChildViewUnder(selected.getX() + selected.getWidth() / 2f, top + selected.getHeight() / 2f);
-                if (target != null && target != selected) {
-                    int from = recyclerView.getChildAdapterPosition(selected);
-                    int to = recyclerView.getChildAdapterPosition(target);
-                    if (from != RecyclerView.NO_POSITION && to != RecyclerView.NO_POSITION) {
-                        adapter.moveItem(from, to);
+                // The row trades places with the (other) row under its middle.
+                float middle = top + selected.getHeight() / 2f;
+                for (int index = 0; index < recyclerView.getChildCount(); index++) {
+                    View target = recyclerView.getChildAt(index);
+                    if (target != selected && middle >= target.getTop() && middle < target.getBottom()) {
+                        int from = recyclerView.getChildAdapterPosition(selected);
+                        int to = recyclerView.getChildAdapterPosition(target);
+                        if (from != RecyclerView.NO_POSITION && to != RecyclerView.NO_POSITION) {
+                            adapter.moveItem(from, to);
+                        }
+                        break;
                     }
                 }
                 break;
