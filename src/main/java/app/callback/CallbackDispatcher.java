@@ -1063,7 +1063,7 @@ public final class CallbackDispatcher
                 CredentialLoader loader = (CredentialLoader) this.target;
                 loader.getClass();
                 try {
-                    loader.onCredentialLoaded(((zbe) ((CredentialResponse) task.getResult(com.google.android.gms.common.api.ApiException.class)).result)
+                    loader.onCredentialLoaded(((zbe) ((CredentialResponse) ((Task<?>) task).getResult(com.google.android.gms.common.api.ApiException.class)).result)
                             .getCredential());
                 } catch (com.google.android.gms.common.api.ResolvableApiException e) {
                     if (e.getStatusCode() == 6) {
