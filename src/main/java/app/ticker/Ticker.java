@@ -6,7 +6,7 @@ import app.drawer.DrawerDragCallback;
 
 import com.belsatro.sdk.activity.video.exo.ExoPlayerJumpView;
 
-/** Runnable for a target by kind: 18 fades a jump button's press highlight out; 7 peeks a drawer (DrawerDragCallback). The other kinds' areas add their cases here. */
+/** Runnable for a target by kind: 18 fades a jump button's press highlight out; 7 peeks a drawer (DrawerDragCallback); 17 ticks a free-vote countdown. The other kinds' areas add their cases here. */
 public final class Ticker implements Runnable {
     public final Object target;
     public final int kind;
@@ -22,6 +22,13 @@ public final class Ticker implements Runnable {
             case 18:
                 ((ExoPlayerJumpView) target).background.animate().alpha(0f).setDuration(300L);
                 break;
+            case 17: {
+                // The free-vote countdown ticks every second while its text is attached.
+                app.shop.ui.FreeVoteHolder holder = (app.shop.ui.FreeVoteHolder) target;
+                holder.updateCountdown();
+                holder.countdownText.postDelayed(this, 1000);
+                break;
+            }
             case 7:
                 // A touch at a drawer's edge: unless something is dragged, slide the free drawer out by the edge size.
                 DrawerDragCallback callback = (DrawerDragCallback) target;

@@ -71,12 +71,12 @@ public class VoteRulesTest {
     }
 
     private static int myFree(String participantKey) {
-        return BelsatroRealmHelper.read(realm -> BelsatroParticipantData.getContestParticipant(realm, participantKey)
+        return BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<Integer>) realm -> BelsatroParticipantData.getContestParticipant(realm, participantKey)
                 .getVoteCountData().getMyVotes().getFreeCount()).getData();
     }
 
     private static boolean canVoteFree(String contestKey, String participantKey) {
-        return BelsatroRealmHelper.read(realm -> VoteService.canVoteFree(realm, BelsatroContestData.getContest(realm, contestKey),
+        return BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<Boolean>) realm -> VoteService.canVoteFree(realm, BelsatroContestData.getContest(realm, contestKey),
                 BelsatroParticipantData.getContestParticipant(realm, participantKey))).getData();
     }
 
