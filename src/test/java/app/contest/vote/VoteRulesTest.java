@@ -44,8 +44,9 @@ public class VoteRulesTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(app);
+        // This test's application: the shop opens from it.
+        AppContext.instance = new AppContext(app);
+        if (ResourcePool.instance == null) {
             ResourcePool.instance = new ResourcePool();
             ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
         }
@@ -90,7 +91,7 @@ public class VoteRulesTest {
 
     @Test
     public void freeLimitThenErrorCodes() throws InterruptedException {
-        store("{\"key\":\"c1\",\"is_running\":true,\"shop_key\":\"votes\",\"is_paid_vote_allowed\":true,"
+        store("{\"key\":\"c1\",\"contest_config\":{},\"is_running\":true,\"shop_key\":\"votes\",\"is_paid_vote_allowed\":true,"
                 + "\"max_free_votes_in_contest\":3,\"max_free_votes_per_participant\":1,\"vote_count_data\":{\"key\":\"c1\",\"my_votes\":{}}}", "p1");
         votes.sendVoteAsync("c1", "p1", null, false);
         waitFor(() -> myFree("p1") == 1);
@@ -103,9 +104,9 @@ public class VoteRulesTest {
         assertEquals(1, myFree("p1"));
 
         // 450 (no paid votes) and 452 (not running): refused without a shop.
-        store("{\"key\":\"c2\",\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":0,"
+        store("{\"key\":\"c2\",\"contest_config\":{},\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":0,"
                 + "\"vote_count_data\":{\"key\":\"c2\",\"my_votes\":{}}}", "p2");
-        store("{\"key\":\"c3\",\"is_running\":false,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
+        store("{\"key\":\"c3\",\"contest_config\":{},\"is_running\":false,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
                 + "\"vote_count_data\":{\"key\":\"c3\",\"my_votes\":{}}}", "p3");
         votes.sendVoteAsync("c2", "p2", null, false);
         votes.sendVoteAsync("c3", "p3", null, false);
@@ -117,7 +118,7 @@ public class VoteRulesTest {
 
         // Signed out: the vote is dropped.
         AppContext.instance.userSession.storeAccessToken(null);
-        store("{\"key\":\"c4\",\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
+        store("{\"key\":\"c4\",\"contest_config\":{},\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
                 + "\"vote_count_data\":{\"key\":\"c4\",\"my_votes\":{}}}", "p4");
         votes.sendVoteAsync("c4", "p4", null, false);
         Thread.sleep(200);
@@ -133,17 +134,17 @@ public class VoteRulesTest {
         BelsatroRealmHelper.transaction((Realm.Transaction) realm -> {
             BelsatroContestData contest = BelsatroContestData.getContest(realm, "r1");
             votes.applyVote(realm, contest, BelsatroParticipantData.getContestParticipant(realm, "q1"), 1, 0, null, true);
-            realm.where(GivenVote.class).findFirst().setTimestamp(new Date(votedAt));
+            realm.where(GivenVote.class).equalTo("contestKey", "r1").findFirst().setTimestamp(new Date(votedAt));
         }).runTransactionSync();
         assertFalse(canVoteFree("r1", "q1"));
         BelsatroRealmHelper.transaction((Realm.Transaction) realm ->
-                realm.where(GivenVote.class).findFirst().setTimestamp(new Date(votedAt - 60_000))).runTransactionSync();
+                realm.where(GivenVote.class).equalTo("contestKey", "r1").findFirst().setTimestamp(new Date(votedAt - 60_000))).runTransactionSync();
         assertTrue(canVoteFree("r1", "q1"));
     }
 
     @Test
     public void votesWithin500msAreSentOnce() {
-        store("{\"key\":\"b1\",\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
+        store("{\"key\":\"b1\",\"contest_config\":{},\"is_running\":true,\"max_free_votes_in_contest\":-1,\"max_free_votes_per_participant\":-1,"
                 + "\"vote_count_data\":{\"key\":\"b1\",\"my_votes\":{}}}", "s1");
         for (int i = 0; i < 2; i++) {
             BelsatroRealmHelper.transaction((Realm.Transaction) realm -> votes.applyVote(realm, BelsatroContestData.getContest(realm, "b1"),
