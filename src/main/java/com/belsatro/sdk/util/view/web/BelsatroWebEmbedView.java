@@ -186,6 +186,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             try {
                 Uri parsedUri = Uri.parse(url);
                 embedHelper.uri = parsedUri;
+                embedHelper.overrideUri = null;
                 if(parsedUri == null) break parseUrl;
 
                 String path = parsedUri.getPath();
