@@ -2,100 +2,180 @@ package notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import activity.ChannelCreator;
+import api.ChoicelyApi;
+import api.WebClient;
+import app.callbacks.ImageClickListener;
+import app.contest.vote.VoteService;
 import app.core.AppContext;
 import app.image3.ImageLoader;
+import app.model.ResourcePool;
+import backend.BackendServer;
+import typography.FontUtil;
 
+import com.belsatro.app.StudioApplication;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.service.notifications.BelsatroShowPushWork;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.belsatro.studio.splash.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Push to notification to screen, from the app's own start: channel, workers, tap, permission prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = NotificationServiceTest.StartedApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationServiceTest {
 
-    private Application app;
+    static BackendServer backend;
 
-    @Before
-    public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
-        AppContext.instance = new AppContext(app);
-        AppContext.instance.navigation.intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        NotificationService.channelId = "belsatro_default_channel_test";
-        new ChannelCreator(app, 3).run();
-        ImageLoader.instance = new ImageLoader(app, 1, 1);
-        // Room refuses the main thread, so the work runs on WorkManager's own threads and the test waits.
-        WorkManager.initialize(app, new Configuration.Builder().build());
+    /** The manifest's Application with the backend up first; singletons an earlier test in this JVM left are cleared. */
+    public static class StartedApp extends StudioApplication {
+        public StartedApp() throws Exception {
+            backend = new BackendServer().start(0);
+            System.setProperty(ApiUtilEngine.BASE_URL_SETTING, backend.getUrl());
+            AppContext.instance = null;
+            ResourcePool.instance = null;
+            WebClient.instance = null;
+            FontUtil.instance = null;
+            ImageLoader.instance = null;
+            ChoicelyApi.instance = null;
+            VoteService.instance = null;
+            Field realm = BelsatroRealm.class.getDeclaredField("instance");
+            realm.setAccessible(true);
+            realm.set(null, null);
+        }
     }
 
-    /** The posted notifications once the push's work has finished (WorkManager runs it on its own threads). */
-    private List<Notification> deliverAndWait(RemoteMessage message) throws Exception {
-        FirebaseMessaging.deliver(app, message);
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
-            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(BelsatroShowPushWork.class.getName()).get();
-            if (!work.isEmpty() && work.get(0).getState().isFinished()) {
-                break;
-            }
             Thread.sleep(20);
         }
-        return shadowOf(manager).getAllNotifications();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** WorkManager starts through the manifest's androidx.startup provider (once a process). */
+    private void startWorkManager() {
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class);
+        }
+    }
+
+    /** The posted notifications once the push's work has finished. */
+    private List<Notification> deliver(RemoteMessage message) throws Exception {
+        WorkManager.getInstance(app).pruneWork().getResult().get();
+        FirebaseMessaging.deliver(app, message);
+        waitFor(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(BelsatroShowPushWork.class.getName()).get();
+                return !work.isEmpty() && work.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     @Test
-    public void pushMessagePostsNotificationWithImageAndLink() throws Exception {
-        // One WorkManager per process: both pushes go through this test.
-        assertTrue(deliverAndWait(new RemoteMessage.Builder("app").addData("notification_internal_url", "appnav://article/a0").build()).isEmpty());
-        assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(app)
-                .getWorkInfosByTag(BelsatroShowPushWork.class.getName()).get().get(0).getState());
-        WorkManager.getInstance(app).pruneWork().getResult().get();
+    public void pushPostsNotificationWhoseTapOpensTheLinkedScreen() throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> manager.getNotificationChannel(NotificationService.channelId) != null);
+        startWorkManager();
 
-        File image = new File(app.getCacheDir(), "push.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // No title and no message: the show work fails and posts nothing.
+        assertTrue(deliver(new RemoteMessage.Builder("app").addData("notification_internal_url", "appnav://article/welcome").build()).isEmpty());
 
-        List<Notification> posted = deliverAndWait(new RemoteMessage.Builder("app").addData("notification_title", "Hello")
-                .addData("notification_message", "<b>World</b>").addData("notification_internal_url", "appnav://article/a1")
-                .addData("notification_accent_color", "#FF0000")
-                .addData("notification_image_url", image.toURI().toString()).build());
-
+        List<Notification> posted = deliver(new RemoteMessage.Builder("app").addData("notification_title", "Hello")
+                .addData("notification_message", "<b>World</b>").addData("notification_internal_url", "appnav://article/welcome")
+                .addData("notification_accent_color", "#FF0000").addData("notification_image_key", "img-1").build());
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("Hello", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("World", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("belsatro_default_channel_test", notification.getChannelId());
+        assertEquals(NotificationService.channelId, notification.getChannelId());
         assertEquals(0xFFFF0000, notification.color);
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+
+        // The tap: the launcher with the link, which opens the start screen and the link's screen on top.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntents()[0];
-        assertEquals("appnav://article/a1", tap.getStringExtra("intent_internal_url"));
-        assertTrue(AppContext.instance.navigation.intent.getExtras() == null
-                || !AppContext.instance.navigation.intent.hasExtra("intent_internal_url"));
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertNull(AppContext.instance.navigation.intent.getStringExtra("intent_internal_url"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        waitFor(splash::isFinishing);
+        String linkExtras = ImageClickListener.fromUri("appnav://article/welcome").build(app, true).getExtras().toString();
+        boolean linkOpened = false;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            linkOpened |= BelsatroScreenActivity.class.getName().equals(next.getComponent().getClassName())
+                    && linkExtras.equals(next.getExtras().toString());
+        }
+        assertTrue(linkOpened);
+    }
+
+    /** The start screen, opened as the launcher opens it. */
+    private BelsatroScreenActivity openStartScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals("home", start.getStringExtra("screen_key"));
+        BelsatroScreenActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        return screen;
+    }
+
+    @Test
+    public void startScreenAsksForNotificationsTwiceAtMostAWeekApart() throws Exception {
+        ShadowActivity first = shadowOf(openStartScreen());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, first.getLastRequestedPermission().requestedPermissions[0]);
+        long asked = AppContext.instance.preferences.getLong(-1L, "c-pref-notification-1");
+        assertTrue(asked > 0);
+        // Inside the week: not asked again.
+        assertNull(shadowOf(openStartScreen()).getLastRequestedPermission());
+        // A week later: the second and last time.
+        AppContext.instance.preferences.putLong("c-pref-notification-1", asked - TimeUnit.DAYS.toMillis(8));
+        assertNotNull(shadowOf(openStartScreen()).getLastRequestedPermission());
+        assertTrue(AppContext.instance.preferences.getLong(-1L, "c-pref-notification-2") > 0);
+        assertNull(shadowOf(openStartScreen()).getLastRequestedPermission());
     }
 }
