@@ -42,8 +42,10 @@ final class CoreRoutes {
         votes.addProperty("key", key);
         votes.addProperty("contest_key", key);
         votes.addProperty("total_vote_count", total);
+        votes.add("my_votes", new JsonObject());
         contest.add("vote_count_data", votes);
         contest.addProperty("participant_count", count);
+        contest.addProperty("internal_update_time", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         return contest;
     }
 
@@ -123,6 +125,7 @@ final class CoreRoutes {
         votes.addProperty("key", p.get("key").getAsString());
         votes.addProperty("contest_key", contestKey);
         votes.addProperty("total_vote_count", 0);
+        votes.add("my_votes", new JsonObject());
         p.add("vote_count_data", votes);
         int number = 0;
         for (JsonObject o : existing) {

@@ -1,0 +1,160 @@
+package app.contest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.callbacks.ImageClickListener;
+import app.contest.vote.VoteService;
+import app.core.AppContext;
+import app.image3.ImageLoader;
+import api.ChoicelyApi;
+import api.WebClient;
+import typography.FontUtil;
+import backend.BackendServer;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import testing.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Contest screens opened by their appnav:// links against the backend stand-in's seed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "h1000dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContestScreenTest {
+    private static final String TOKEN = "eyJhbGciOiJub25lIn0.eyJ1c2VyX2tleSI6InUtdGVzdGVyIiwiYW5vbnltb3VzIjpmYWxzZX0.seed";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startAppAndBackend();
+        AppContext.instance.userSession.storeAccessToken(TOKEN);
+        // The services the app's Application sets up (a plain Application runs here: the app's can run once a JVM).
+        if (VoteService.instance == null) {
+            VoteService.instance = new VoteService();
+        }
+        if (ImageLoader.instance == null) {
+            ImageLoader.instance = new ImageLoader(ApplicationProvider.getApplicationContext(), 5, 5);
+            ImageLoader.instance.enabled = false;
+        }
+        if (FontUtil.instance == null) {
+            (FontUtil.instance = new FontUtil()).enabled = false;
+        }
+        if (WebClient.instance == null) {
+            WebClient.instance = new WebClient();
+        }
+        if (ChoicelyApi.instance == null) {
+            ChoicelyApi.instance = new ChoicelyApi();
+        }
+        // Screens opened without a screen key load this one around their content (nothing in the app writes it yet).
+        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens a link's screen as the app does: the intent its link code builds. */
+    private static Activity open(String link) {
+        Intent intent = ImageClickListener.fromUri(link).build(ApplicationProvider.getApplicationContext(), true);
+        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<String> waitForTexts(Activity activity, Predicate<List<String>> done) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !done.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    /** The participant row whose title is given (the card that holds it and a vote button). */
+    private static View row(View view, String title) {
+        for (View v = find(view, title); v != null; v = (View) v.getParent()) {
+            if (v.findViewById(com.belsatro.studio.R.id.skin_vote_button) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contestLinkShowsParticipantsAndVotes() throws Exception {
+        Activity screen = open("appnav://contest/summer-photo");
+        List<String> texts = waitForTexts(screen, t -> t.contains("Anna") && t.contains("Ben") && t.contains("Cleo"));
+        assertTrue(texts.toString(), texts.contains("Summer photo contest"));
+        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Ben") && texts.contains("Cleo"));
+        View anna = row(screen.getWindow().getDecorView(), "Anna");
+        assertTrue(texts(anna, new ArrayList<>()).toString(), texts(anna, new ArrayList<>()).contains("12"));
+
+        // The seed's signed-in tester votes (the screen's start may have signed in a new anonymous user).
+        AppContext.instance.userSession.storeAccessToken(TOKEN);
+        anna.findViewById(com.belsatro.studio.R.id.skin_vote_button).performClick();
+        waitForTexts(screen, t -> texts(row(screen.getWindow().getDecorView(), "Anna"), new ArrayList<>()).contains("13"));
+        assertTrue(texts(row(screen.getWindow().getDecorView(), "Anna"), new ArrayList<>()).contains("13"));
+        // Sent 500 ms after the last vote: the server's count rises too.
+        for (int i = 0; i < 100 && CoreCount.of(backend, "p-anna") != 13; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(13, CoreCount.of(backend, "p-anna"));
+    }
+
+    /** A participant's total on the server. */
+    private static final class CoreCount {
+        static int of(BackendServer backend, String key) {
+            return backend.find("participants", "key", key).getAsJsonObject("vote_count_data").get("total_vote_count").getAsInt();
+        }
+    }
+}
