@@ -108,8 +108,12 @@ public class ContestScreenTest {
 
     /** The participant row whose title is given (the card that holds it and a vote button). */
     private static View row(View view, String title) {
+        return row(view, title, com.belsatro.studio.R.id.skin_vote_button);
+    }
+
+    private static View row(View view, String title, int part) {
         for (View v = find(view, title); v != null; v = (View) v.getParent()) {
-            if (v.findViewById(com.belsatro.studio.R.id.skin_vote_button) != null) {
+            if (v.findViewById(part) != null) {
                 return v;
             }
         }
@@ -149,6 +153,28 @@ public class ContestScreenTest {
             Thread.sleep(20);
         }
         assertEquals(13, CoreCount.of(backend, "p-anna"));
+    }
+
+    @Test
+    public void ratingIsStoredOnTheServer() throws Exception {
+        Activity screen = open("appnav://contest/best-cake");
+        waitForTexts(screen, t -> t.contains("Lemon tart"));
+        View rating = row(screen.getWindow().getDecorView(), "Lemon tart", com.belsatro.studio.R.id.skin_rating_bar)
+                .findViewById(com.belsatro.studio.R.id.skin_rating_bar);
+        AppContext.instance.userSession.storeAccessToken(TOKEN);
+        // A touch at four fifths of the stars, then its release commits four stars.
+        float x = rating.getWidth() * 0.8f;
+        long now = android.os.SystemClock.uptimeMillis();
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        for (int i = 0; i < 100 && backend.list("ratings").size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        com.google.gson.JsonObject stored = backend.list("ratings").get(0).getAsJsonObject();
+        assertEquals("cake-lemon", stored.get("participant_key").getAsString());
+        assertEquals(4, stored.get("rating").getAsInt());
+        assertEquals(12, CoreCount.of(backend, "cake-lemon"));
     }
 
     /** A participant's total on the server. */
