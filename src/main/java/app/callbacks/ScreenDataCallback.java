@@ -253,6 +253,10 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                         case "edit_contest_participant":
                         case "upload_image":
                         case "select_image":
+                            // Unstyled, but their page is shown as the default branch shows it below.
+                            if (Boolean.FALSE.equals(screenActivity.popup) && screenActivity.currentFragment == null) {
+                                screenActivity.replaceFragment(2131362079, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
+                            }
                             break;
                         default:
                             final String screenKey = screenActivity.getScreenKey();

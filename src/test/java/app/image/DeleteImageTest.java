@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -23,16 +19,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.AppContext;
-import app.model.ResourcePool;
+import app.image2.ImageScreensTest;
 import backend.BackendServer;
 
 /** Deleting an image removes it on the server and locally; a 404 (gone on the server) removes the local copy too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ImageScreensTest.App.class)
 public class DeleteImageTest {
 
     private static void store(String id) {
@@ -64,18 +58,6 @@ public class DeleteImageTest {
 
     @Test
     public void deleteRemovesBothCopiesAnd404RemovesTheLocalOne() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(app);
-            ResourcePool.instance = new ResourcePool();
-            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
-        }
-        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notYet) {
-            BelsatroRealm.init(app);
-        }
         BackendServer server = new BackendServer().start(0);
         System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
         try {

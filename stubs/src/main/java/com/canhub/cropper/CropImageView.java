@@ -61,7 +61,13 @@ public class CropImageView extends FrameLayout {
 
     /** A resource that decodes to no bitmap (a colour, say) clears the image. */
     public void setImageResource(int resId) {
-        setImageBitmap(resId != 0 ? BitmapFactory.decodeResource(getResources(), resId) : null);
+        Bitmap bitmap = null;
+        try {
+            bitmap = resId != 0 ? BitmapFactory.decodeResource(getResources(), resId) : null;
+        } catch (android.content.res.Resources.NotFoundException notAFile) {
+            // a colour value has no file to decode
+        }
+        setImageBitmap(bitmap);
     }
 
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {

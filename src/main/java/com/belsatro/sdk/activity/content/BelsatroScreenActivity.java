@@ -793,6 +793,12 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         loader.refreshFromServer(true);
     }
 
+    /** The picker and upload screens confirm with the toolbar's Done button (onOkClick refreshes them). */
+    @Override
+    public void prepareImagePicking() {
+        showDoneButton();
+    }
+
     public final void showDoneButton() {
         String title = AppContext.getString(R.string.common_done);
         ButtonConfig menuItem = new ButtonConfig("DONE");

@@ -187,6 +187,8 @@ public class BelsatroToolbar extends LifecycleCardView {
 
     public void setRightButton(ButtonConfig navigationButton) {
         navigationView.setButtonConfig(navigationButton);
+        // A button with its own click action runs it; one without navigates by its data.
+        navigationView.setOnClickListener(navigationButton != null ? navigationButton.clickListener : null);
         navigationView.setVisibility(navigationButton != null ? VISIBLE : GONE);
     }
 

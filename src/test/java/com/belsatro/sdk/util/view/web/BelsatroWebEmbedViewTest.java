@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
-import app.core.AppContext;
+import app.image2.ImageScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +17,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ImageScreensTest.App.class)
 public class BelsatroWebEmbedViewTest {
 
     @Test
     public void videoSiteLinkLoadsItsEmbedPageAndCclearClearsTheCache() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.instance = new AppContext(activity.getApplication());
         BelsatroWebEmbedView view = new BelsatroWebEmbedView(activity, null);
         ShadowWebView web = shadowOf(view.getWebView());
 

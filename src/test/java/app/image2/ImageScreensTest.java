@@ -1,0 +1,187 @@
+package app.image2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.callbacks.ImageClickListener;
+import app.contest.vote.VoteService;
+import app.core.AppContext;
+import app.datastore.DataHelpers;
+import app.image3.ImageLoader;
+import app.model.ResourcePool;
+import backend.BackendServer;
+import providers.SettingsProvider;
+
+import com.belsatro.app.StudioApplication;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.google.gson.JsonElement;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The image screens as links open them: the app's Application, the screen host, the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ImageScreensTest.App.class)
+public class ImageScreensTest {
+    static BackendServer server;
+
+    /** The app's Application against the stand-in, started afresh in this JVM (its singletons refuse a second start). */
+    public static class App extends StudioApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            try {
+                if (server == null) {
+                    server = new BackendServer().start(0);
+                }
+                System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
+                Field realm = BelsatroRealm.class.getDeclaredField("instance");
+                realm.setAccessible(true);
+                realm.set(null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            AppContext.instance = null;
+            ResourcePool.instance = null;
+            api.WebClient.instance = null;
+            typography.FontUtil.instance = null;
+            ImageLoader.instance = null;
+            api.ChoicelyApi.instance = null;
+            VoteService.instance = null;
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** Runs the main looper (and lets background work run) until the condition holds, 10 s at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the screen an appnav link (or a bare content type) names in the screen host, in the seed's contest screen. */
+    public static BelsatroScreenActivity open(String link, String... extras) {
+        ImageClickListener screen = link.startsWith("appnav:") ? ImageClickListener.fromUri(link) : new ImageClickListener();
+        screen.type = link.startsWith("appnav:") ? screen.type : link;
+        Intent intent = screen.build(ApplicationProvider.getApplicationContext(), true);
+        intent.putExtra("screen_key", "contest-screen");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
+    }
+
+    /** The visible view with that text (or the TextView with that id name), or null. */
+    public static View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f && what.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable parent, as a tap does. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+    }
+
+    static String serverTitle(String imageId) {
+        JsonElement title = server.find("images", "image_id", imageId).get("title");
+        return title == null || title.isJsonNull() ? null : title.getAsString();
+    }
+
+    @Test
+    public void imageLinkShowsTheServersImageAndTitle() throws Exception {
+        BelsatroScreenActivity activity = open("appnav://image/img-2");
+        View root = activity.getWindow().getDecorView();
+        await(() -> find(root, "Photo 2") != null);
+        TextView title = (TextView) find(root, "image_detail_title");
+        assertEquals("Photo 2", title.getText().toString());
+        await(() -> ((android.widget.ImageView) find(root, "image_detail_image")).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void pickedImageIsUploadedWithItsTitleThenRenamed() throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        File picked = new File(context.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int before = server.list("images").size();
+        // Signed in as the app does once its app data gives the provider key (the backend keeps uploads of signed-in users).
+        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
+        DataHelpers.loginAnonymously(new SettingsProvider(1));
+        await(() -> AppContext.instance.userSession.isLoggedIn());
+        BelsatroScreenActivity upload = open("upload_image", "intent_image_uri_data", Uri.fromFile(picked).toString());
+        View root = upload.getWindow().getDecorView();
+        await(() -> find(root, "upload_title_input") != null && find(root, "Done") != null);
+        ((EditText) find(root, "upload_title_input")).setText("Beach");
+        tap(find(root, "Done"));
+        await(() -> server.list("images").size() == before + 1);
+        String key = server.list("images").get(before).getAsJsonObject().get("image_id").getAsString();
+        assertEquals("Beach", serverTitle(key));
+
+        BelsatroScreenActivity edit = open("upload_image", "intent_image_id", key);
+        View editRoot = edit.getWindow().getDecorView();
+        await(() -> find(editRoot, "upload_title_input") != null && find(editRoot, "Done") != null);
+        ((EditText) find(editRoot, "upload_title_input")).setText("Sunset");
+        tap(find(editRoot, "Done"));
+        await(() -> "Sunset".equals(serverTitle(key)));
+    }
+
+    static void dumpViews(View v, StringBuilder log, String ind) {
+        String name = "";
+        try { name = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
+        log.append(ind + v.getClass().getSimpleName() + " " + name + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dumpViews(g.getChildAt(i), log, ind + " ");
+        }
+    }
+}
