@@ -80,10 +80,10 @@ public class ImageScreensTest {
         }
     }
 
-    /** Runs the main looper (and lets background work run) until the condition holds, 10 s at most. */
+    /** Runs the main looper a frame at a time (and lets background work run) until the condition holds, 10 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
-import app.core.AppContext;
-import app.image3.ImageLoader;
+import app.image2.ImageScreensTest;
 
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 
@@ -26,14 +24,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import player.Player;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ImageScreensTest.App.class)
 public class VideoPlayerViewTest {
 
     @Test
     public void playPauseAndSeekDriveThePlayer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.instance = new AppContext(activity.getApplication());
-        ImageLoader.instance = new ImageLoader(activity, 1, 1);
         File media = new File(activity.getCacheDir(), "clip.mp4");
         media.createNewFile();
         BelsatroVideoData video = new BelsatroVideoData();

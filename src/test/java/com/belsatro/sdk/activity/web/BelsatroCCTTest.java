@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.AppContext;
+import app.image2.ImageScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ImageScreensTest.App.class)
 public class BelsatroCCTTest {
 
     @Test
     public void customTabLinkStartsItsViewIntentAndFinishes() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppContext.instance = new AppContext(app);
         Intent open = new Intent(app, BelsatroCCT.class).putExtra("intent_url", "https://example.com/page?a=1");
 
         BelsatroCCT activity = Robolectric.buildActivity(BelsatroCCT.class, open).create().get();

@@ -2,6 +2,7 @@ package com.belsatro.sdk.db.realm.model;
 
 import android.text.TextUtils;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
+import com.belsatro.sdk.db.realm.model.ad.AdData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
@@ -23,16 +24,16 @@ public class BelsatroVideoData extends RealmObject {
     private BelsatroCustomData customData;
 
     @SerializedName("ad_preroll")
-    private String adPreroll;
+    private AdData adPreroll;
 
     @SerializedName("ad_midroll")
-    private String adMidroll;
+    private AdData adMidroll;
 
     @SerializedName("ad_postroll")
-    private String adPostroll;
+    private AdData adPostroll;
 
     @SerializedName("ad_pause")
-    private String adPause;
+    private AdData adPause;
 
     public String getUrl() {
         return url;
@@ -58,19 +59,19 @@ public class BelsatroVideoData extends RealmObject {
         return image;
     }
 
-    public String getAdPreroll() {
+    public AdData getAdPreroll() {
         return adPreroll;
     }
 
-    public String getAdMidroll() {
+    public AdData getAdMidroll() {
         return adMidroll;
     }
 
-    public String getAdPostroll() {
+    public AdData getAdPostroll() {
         return adPostroll;
     }
 
-    public String getAdPause() {
+    public AdData getAdPause() {
         return adPause;
     }
 
