@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroScreenData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -42,6 +43,7 @@ import app.participation.UpdateParticipantRequest;
 import app.request.CurrentUserRequest;
 import backend.BackendServer;
 import io.realm.Realm;
+import web.requests.FetchAppDataRequest;
 import web.requests.FetchSingleScreenRequest;
 
 /** The request classes against the backend stand-in: results land in Realm, state changes, 401 logs out. */
@@ -69,6 +71,7 @@ public class ApiRequestTest {
 
     @Test
     public void fetchesLandInRealm() throws Exception {
+        assertTrue(send(new FetchAppDataRequest("belsatro_studio", null)));
         assertTrue(send(new FetchSingleScreenRequest("home", null)));
         assertTrue(send(new FetchContestRequest("summer-photo", null)));
         FetchParticipantsRequest first = new FetchParticipantsRequest("summer-photo", null, ParticipantOrder.MOST_VOTED);
@@ -78,6 +81,7 @@ public class ApiRequestTest {
         assertTrue(send(second));
         assertNull(((FetchParticipantsRequest) second).getKey());
 
+        assertEquals("home", read(realm -> BelsatroAppData.getAppData(realm, "belsatro_studio").getDefaultNavItem().getScreenKey()));
         BelsatroScreenData screen = read(realm -> realm.copyFromRealm(BelsatroScreenData.getScreen(realm, "home")));
         assertEquals(5, screen.getBottomNav().getNavList().size());
         BelsatroContestData contest = read(realm -> realm.copyFromRealm(BelsatroContestData.getContest(realm, "summer-photo")));
