@@ -50,6 +50,7 @@ public class NotificationServiceTest {
         new ChannelCreator(app, 3).run();
         ImageLoader.instance = new ImageLoader(app, 1, 1);
         // Room refuses the main thread, so the work runs on WorkManager's own threads and the test waits.
+        com.belsatro.app.TestStudioApplication.resetWorkManager();
         WorkManager.initialize(app, new Configuration.Builder().build());
     }
 

@@ -61,7 +61,7 @@ final class AppHost {
     void settle(long maxMs) throws Exception {
         long end = System.currentTimeMillis() + maxMs;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
+        while (System.currentTimeMillis() < end && quiet < 16) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
