@@ -72,7 +72,7 @@ public final class RequestQueue {
                     result = new ApiResult(response.code(), readBody(response), response.headers());
                 } catch (IOException e) {
                     request.logWarning("Attempt %d failed: %s", attempt, e);
-                    if (!request.retryable) {
+                    if (!request.retryable || attempt == MAX_ATTEMPTS) {
                         break;
                     }
                     request.onRetry(attempt);

@@ -29,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AppContext;
+import app.http.ApiConnection;
 import app.model.ResourcePool;
 import app.participation.FetchContestRequest;
 import app.participation.FetchParticipantsRequest;
@@ -112,5 +117,41 @@ public class ApiRequestTest {
         assertFalse(send(new CurrentUserRequest()));
         assertNull(AppContext.instance.userSession.getAccessToken());
         assertFalse(AppContext.instance.userSession.isLoggedIn());
+    }
+
+    @Test
+    public void aGoneServerIsRetriedAndAnsweredFromTheCache() throws Exception {
+        Date at = new Date(0);
+        assertTrue(send(new FetchSingleScreenRequest("contest-screen", at)));
+        String url = server.getUrl();
+        server.stop();
+        // The same request is answered from the last good answer; one never answered fails.
+        assertTrue(send(new FetchSingleScreenRequest("contest-screen", at)));
+        assertFalse(send(new FetchSingleScreenRequest("contest-screen", new Date(60000))));
+
+        List<Integer> retries = new ArrayList<>();
+        AtomicInteger attempts = new AtomicInteger();
+        ApiRequest retried = new ApiRequest("retried", null, null) {
+            @Override
+            public void configureRequest(ApiConnection connection) {
+                connection.setUrl(url + "/x/apps/belsatro_studio");
+                connection.get();
+            }
+
+            @Override
+            public void onRetry(int attempt) {
+                retries.add(attempt);
+            }
+
+            @Override
+            public void onConnectionError(int tried) {
+                attempts.set(tried);
+            }
+        };
+        retried.retryable = true;
+        assertFalse(send(retried));
+        assertEquals(network.RequestQueue.MAX_ATTEMPTS, attempts.get());
+        assertEquals(Arrays.asList(1, 2), retries);
+        server = new BackendServer().start(0);
     }
 }
