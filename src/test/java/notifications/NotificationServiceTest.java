@@ -138,6 +138,17 @@ public class NotificationServiceTest {
         assertEquals(0xFFFF0000, notification.color);
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
 
+        // An own id posts beside it; without an image the message is the big text; no colour: the app's.
+        posted = deliver(new RemoteMessage.Builder("app").addData("notification_title", "Hello").addData("notification_message", "<b>World</b>")
+                .addData("notification_id", "7").addData("notification_visibility", "-1").addData("notification_priority", "1").build());
+        assertEquals(2, posted.size());
+        Notification own = shadowOf(manager).getNotification(7);
+        assertEquals("World", own.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertNull(own.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals(Notification.VISIBILITY_SECRET, own.visibility);
+        assertEquals(Notification.PRIORITY_HIGH, own.priority);
+        assertEquals(app.getColor(com.belsatro.sdk.R.color.notificationColor), own.color);
+
         // The tap: the launcher with the link, which opens the start screen and the link's screen on top.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntents()[0];
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
