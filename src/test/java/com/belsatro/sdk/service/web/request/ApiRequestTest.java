@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroScreenData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -28,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AppContext;
+import app.http.ApiConnection;
 import app.model.ResourcePool;
 import app.participation.FetchContestRequest;
 import app.participation.FetchParticipantsRequest;
@@ -42,6 +48,7 @@ import app.participation.UpdateParticipantRequest;
 import app.request.CurrentUserRequest;
 import backend.BackendServer;
 import io.realm.Realm;
+import web.requests.FetchAppDataRequest;
 import web.requests.FetchSingleScreenRequest;
 
 /** The request classes against the backend stand-in: results land in Realm, state changes, 401 logs out. */
@@ -69,6 +76,7 @@ public class ApiRequestTest {
 
     @Test
     public void fetchesLandInRealm() throws Exception {
+        assertTrue(send(new FetchAppDataRequest("belsatro_studio", null)));
         assertTrue(send(new FetchSingleScreenRequest("home", null)));
         assertTrue(send(new FetchContestRequest("summer-photo", null)));
         FetchParticipantsRequest first = new FetchParticipantsRequest("summer-photo", null, ParticipantOrder.MOST_VOTED);
@@ -78,6 +86,7 @@ public class ApiRequestTest {
         assertTrue(send(second));
         assertNull(((FetchParticipantsRequest) second).getKey());
 
+        assertEquals("home", read(realm -> BelsatroAppData.getAppData(realm, "belsatro_studio").getDefaultNavItem().getScreenKey()));
         BelsatroScreenData screen = read(realm -> realm.copyFromRealm(BelsatroScreenData.getScreen(realm, "home")));
         assertEquals(5, screen.getBottomNav().getNavList().size());
         BelsatroContestData contest = read(realm -> realm.copyFromRealm(BelsatroContestData.getContest(realm, "summer-photo")));
@@ -108,5 +117,41 @@ public class ApiRequestTest {
         assertFalse(send(new CurrentUserRequest()));
         assertNull(AppContext.instance.userSession.getAccessToken());
         assertFalse(AppContext.instance.userSession.isLoggedIn());
+    }
+
+    @Test
+    public void aGoneServerIsRetriedAndAnsweredFromTheCache() throws Exception {
+        Date at = new Date(0);
+        assertTrue(send(new FetchSingleScreenRequest("contest-screen", at)));
+        String url = server.getUrl();
+        server.stop();
+        // The same request is answered from the last good answer; one never answered fails.
+        assertTrue(send(new FetchSingleScreenRequest("contest-screen", at)));
+        assertFalse(send(new FetchSingleScreenRequest("contest-screen", new Date(60000))));
+
+        List<Integer> retries = new ArrayList<>();
+        AtomicInteger attempts = new AtomicInteger();
+        ApiRequest retried = new ApiRequest("retried", null, null) {
+            @Override
+            public void configureRequest(ApiConnection connection) {
+                connection.setUrl(url + "/x/apps/belsatro_studio");
+                connection.get();
+            }
+
+            @Override
+            public void onRetry(int attempt) {
+                retries.add(attempt);
+            }
+
+            @Override
+            public void onConnectionError(int tried) {
+                attempts.set(tried);
+            }
+        };
+        retried.retryable = true;
+        assertFalse(send(retried));
+        assertEquals(network.RequestQueue.MAX_ATTEMPTS, attempts.get());
+        assertEquals(Arrays.asList(1, 2), retries);
+        server = new BackendServer().start(0);
     }
 }
