@@ -67,8 +67,23 @@ final class AppHost {
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(60);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        follow();
+        // Two frames a second apart: a slide that ends in one (a drawer closing) may start the next.
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            frame();
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    /** Draws the window once, as Android's next frame would: scrolls and slides (a drawer's) move on in draw. */
+    void frame() {
+        if (top() != null) {
+            View root = top().getWindow().getDecorView();
+            android.graphics.Picture picture = new android.graphics.Picture();
+            root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+            picture.endRecording();
+        }
     }
 
     /** Opens the activities the app started and closes the finished ones. */
