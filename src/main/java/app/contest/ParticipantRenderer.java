@@ -56,7 +56,9 @@ public abstract class ParticipantRenderer implements DefaultLifecycleObserver {
             addBinder(imageBinder);
             addBinder(new ImageVisibilityBinder((ImageView) root.findViewById(R.id.skin_video_icon), 1));
             addBinder(new ImageVisibilityBinder((ImageView) root.findViewById(R.id.skin_voted_icon), 0));
-            addBinder(new VoteCountBinder((BelsatroVoteCountStar) root.findViewById(R.id.skin_free_star), (BelsatroVoteCountStar) root.findViewById(R.id.skin_paid_star)));
+            VoteCountBinder voteCounts = new VoteCountBinder((BelsatroVoteCountStar) root.findViewById(R.id.skin_free_star), (BelsatroVoteCountStar) root.findViewById(R.id.skin_paid_star));
+            voteCounts.videoIcon = root.findViewById(R.id.skin_video_icon);
+            addBinder(voteCounts);
         }
         addBinder(new TextBinder(root.findViewById(R.id.skin_number), 0));
         addBinder(new TextBinder((TextView) root.findViewById(R.id.skin_title)));

@@ -179,7 +179,7 @@ final class ContestRoutes {
         JsonObject data = participant.getAsJsonObject("vote_count_data");
         data.addProperty("total_vote_count", CoreRoutes.votes(participant) + change);
         data.addProperty("unique_voter_count", unique(participant) + (votes == voted ? 0 : votes ? 1 : -1));
-        return participant;
+        return CoreRoutes.withMyVotes(backend, c, participant);
     }
 
     private static boolean exceeds(int count, int limit) {
