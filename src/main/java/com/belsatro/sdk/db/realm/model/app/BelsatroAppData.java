@@ -2,9 +2,11 @@ package com.belsatro.sdk.db.realm.model.app;
 
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.model.consent.BelsatroConsentData;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import org.json.JSONObject;
@@ -27,6 +29,9 @@ public class BelsatroAppData extends RealmObject {
 
     @SerializedName("share_settings")
     private BelsatroShareSettings shareSettings;
+
+    /** The app's consents; stored with the app data, where the consent screen and the analytics check read them. */
+    private RealmList<BelsatroConsentData> consents;
 
     public String getKey() {
         return key;
