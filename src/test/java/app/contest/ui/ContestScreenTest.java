@@ -49,7 +49,9 @@ public class ContestScreenTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startAppAndBackend();
+        // The seed's tester, signed in on an app that has had its app data (no first anonymous sign-in).
         AppContext.instance.userSession.storeAccessToken(TOKEN);
+        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
         // The services the app's Application sets up (a plain Application runs here: the app's can run once a JVM).
         if (VoteService.instance == null) {
             VoteService.instance = new VoteService();
@@ -142,8 +144,6 @@ public class ContestScreenTest {
         View anna = row(screen.getWindow().getDecorView(), "Anna");
         assertTrue(texts(anna, new ArrayList<>()).toString(), texts(anna, new ArrayList<>()).contains("12"));
 
-        // The seed's signed-in tester votes (the screen's start may have signed in a new anonymous user).
-        AppContext.instance.userSession.storeAccessToken(TOKEN);
         anna.findViewById(com.belsatro.studio.R.id.skin_vote_button).performClick();
         waitForTexts(screen, t -> texts(row(screen.getWindow().getDecorView(), "Anna"), new ArrayList<>()).contains("13"));
         assertTrue(texts(row(screen.getWindow().getDecorView(), "Anna"), new ArrayList<>()).contains("13"));
