@@ -63,7 +63,9 @@ public final class Adapter extends TaggedLogger {
 
     /** Starts the contest step and the participants step. */
     public void load() {
-        boolean fromServer = enabled || invalidated || !useCache;
+        // Each loader asks the server when its cache is empty or older than cacheTime; false would
+        // only read the cache (a screen with nothing cached would stay empty).
+        boolean fromServer = true;
         invalidated = false;
         setLoading(true);
         VoteService.getInstance().addListener(contestKey, null, voteListener);

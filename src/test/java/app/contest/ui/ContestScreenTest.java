@@ -177,6 +177,25 @@ public class ContestScreenTest {
         assertEquals(12, CoreCount.of(backend, "cake-lemon"));
     }
 
+    @Test
+    public void versusScreenShowsBothSidesAndVotes() throws Exception {
+        // The loader screen, as the app opens a "contest_loader" page with a contest key.
+        ImageClickListener page = new ImageClickListener();
+        page.type = "contest_loader";
+        page.extras.putString("intent_contest_key", "cats-vs-dogs");
+        Activity screen = Robolectric.buildActivity(BelsatroScreenActivity.class,
+                page.build(ApplicationProvider.getApplicationContext(), true)).setup().get();
+        List<String> texts = waitForTexts(screen, t -> t.contains("Cats") && t.contains("Dogs"));
+        assertTrue(texts.toString(), texts.contains("Cats or dogs?") && texts.contains("Cats") && texts.contains("Dogs"));
+        screen.findViewById(com.belsatro.studio.R.id.belsatro_contest_left_voteButton).performClick();
+        for (int i = 0; i < 100 && CoreCount.of(backend, "side-cats") != 41; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(41, CoreCount.of(backend, "side-cats"));
+        assertTrue(waitForTexts(screen, t -> t.contains("41")).contains("41"));
+    }
+
     /** A participant's total on the server. */
     private static final class CoreCount {
         static int of(BackendServer backend, String key) {

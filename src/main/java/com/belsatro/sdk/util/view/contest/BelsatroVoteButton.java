@@ -86,6 +86,8 @@ public class BelsatroVoteButton extends CardView {
             listen(participantKey, true);
         }
         this.participantKey = participantKey;
+        // The stored contest and participant are read for the button (a click needs them).
+        refresh();
     }
 
     public void setVoteCountVisible(boolean visible) {
