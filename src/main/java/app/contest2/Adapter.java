@@ -63,16 +63,17 @@ public final class Adapter extends TaggedLogger {
 
     /** Starts the contest step and the participants step. */
     public void load() {
-        // Each loader asks the server when its cache is empty or older than cacheTime; false would
-        // only read the cache (a screen with nothing cached would stay empty).
+        // Each loader asks the server when its cache is empty or older than its timeout (false would
+        // only read the cache); a forced load counts any cache as old.
         boolean fromServer = true;
+        long timeout = enabled || invalidated || !useCache ? 0 : cacheTime;
         invalidated = false;
         setLoading(true);
         VoteService.getInstance().addListener(contestKey, null, voteListener);
         FutureTask contestTask = new FutureTask<>(new TaskCallable(1));
         addTask(contestTask, "Contest");
         CachedDataLoader contestLoader = DataHelpers.createContestHelper(contestKey);
-        contestLoader.cacheTimeoutMs = cacheTime;
+        contestLoader.cacheTimeoutMs = timeout;
         contestLoader.dataConsumer = new ContestLoadCallback(this, contestTask, true);
         contestLoader.errorListener = new FetchResultCallback(this, contestTask, 0);
         FutureTask participantsTask = new FutureTask<>(new TaskCallable(3));
@@ -80,7 +81,7 @@ public final class Adapter extends TaggedLogger {
         CachedDataLoader participantsLoader = participantKey != null
                 ? DataHelpers.createParticipantHelper(participantKey)
                 : DataHelpers.createParticipantsHelper(contestKey, participantOrder);
-        participantsLoader.cacheTimeoutMs = cacheTime;
+        participantsLoader.cacheTimeoutMs = timeout;
         participantsLoader.dataConsumer = new FetchResultCallback(this, participantsTask, participantKey != null ? 2 : 1);
         participantsLoader.errorListener = new FetchResultCallback(this, participantsTask, 0);
         contestLoader.refreshFromServer(fromServer);

@@ -196,6 +196,18 @@ public class ContestScreenTest {
         assertTrue(waitForTexts(screen, t -> t.contains("41")).contains("41"));
     }
 
+    @Test
+    public void pickedImageBecomesAParticipation() throws Exception {
+        Activity screen = open("appnav://contest/best-cake");
+        waitForTexts(screen, t -> t.contains("Lemon tart"));
+        // The image picker's answer to the contest screen's request (event 5001): the tester's own image.
+        AppContext.instance.imageListeners.notifySelected(5001, "img-4");
+        List<String> texts = waitForTexts(screen, t -> t.contains("Tester"));
+        com.google.gson.JsonObject stored = backend.find("participants", "key", "best-cake-u-tester");
+        assertEquals("img-4", stored.get("image_key").getAsString());
+        assertTrue(texts.toString(), texts.contains("Tester"));
+    }
+
     /** A participant's total on the server. */
     private static final class CoreCount {
         static int of(BackendServer backend, String key) {
