@@ -92,8 +92,8 @@ public final class UploadImageRequest extends ApiRequest {
             if (map != null) {
                 for (StatusListener listener : (Set<StatusListener>) map.keySet()) {
                     if (listener != null) {
-                        // onFinished: the listeners show loading on it (see ListenerRegistry.notifyUploaded).
-                        listener.onFinished();
+                        // onFinished: the listeners show loading on it (see ListenerRegistry.notifyUploaded); on the main thread, as they touch views.
+                        ResourcePool.post(listener::onFinished);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class UploadImageRequest extends ApiRequest {
             if (map != null) {
                 for (StatusListener listener : (Set<StatusListener>) map.keySet()) {
                     if (listener != null) {
-                        listener.onFailed();
+                        ResourcePool.post(listener::onFailed);
                     }
                 }
             }

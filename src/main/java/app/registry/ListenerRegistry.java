@@ -61,13 +61,15 @@ public class ListenerRegistry {
         }
     }
 
-    /** The upload under id finished as uploadId. */
+    /** The upload under id finished as uploadId; told on the main thread (the listeners touch views). */
     public void notifyUploaded(int id, String uploadId) {
         synchronized (listeners) {
             for (StatusListener listener : of(id)) {
-                listener.onPathSelected(uploadId);
-                // The listeners take onFinished as an upload's start (loading shown) and onStarted as its end.
-                listener.onStarted();
+                app.model.ResourcePool.post(() -> {
+                    listener.onPathSelected(uploadId);
+                    // The listeners take onFinished as an upload's start (loading shown) and onStarted as its end.
+                    listener.onStarted();
+                });
             }
         }
     }

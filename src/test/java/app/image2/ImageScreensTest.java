@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import app.contest.vote.VoteService;
 import app.core.AppContext;
 import app.datastore.DataHelpers;
 import app.image3.ImageLoader;
+import app.imagepicker.ui.ImageSelectFragment;
 import app.model.ResourcePool;
 import backend.BackendServer;
 import providers.SettingsProvider;
@@ -38,7 +40,9 @@ import com.google.gson.JsonElement;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The image screens as links open them: the app's Application, the screen host, the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,9 +134,27 @@ public class ImageScreensTest {
         assertTrue(view.performClick());
     }
 
+    static Set<String> imageIds() {
+        return server.list("images").asList().stream().map(image -> image.getAsJsonObject().get("image_id").getAsString()).collect(Collectors.toSet());
+    }
+
     static String serverTitle(String imageId) {
         JsonElement title = server.find("images", "image_id", imageId).get("title");
         return title == null || title.isJsonNull() ? null : title.getAsString();
+    }
+
+    /** A picture file, and a signed-in user as the app signs in once its app data gives the provider key (uploads need one). */
+    static File picture() throws Exception {
+        File picked = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
+        DataHelpers.loginAnonymously(new SettingsProvider(1));
+        await(() -> AppContext.instance.userSession.isLoggedIn());
+        return picked;
     }
 
     @Test
@@ -145,26 +168,31 @@ public class ImageScreensTest {
     }
 
     @Test
-    public void pickedImageIsUploadedWithItsTitleThenRenamed() throws Exception {
-        Activity context = Robolectric.buildActivity(Activity.class).get();
-        File picked = new File(context.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int before = server.list("images").size();
-        // Signed in as the app does once its app data gives the provider key (the backend keeps uploads of signed-in users).
-        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
-        DataHelpers.loginAnonymously(new SettingsProvider(1));
-        await(() -> AppContext.instance.userSession.isLoggedIn());
-        BelsatroScreenActivity upload = open("upload_image", "intent_image_uri_data", Uri.fromFile(picked).toString());
+    public void galleryPickIsUploadedWithItsTitleShownInThePickerThenRenamed() throws Exception {
+        File picked = picture();
+        Set<String> before = imageIds();
+        BelsatroScreenActivity picker = open("select_image");
+        ImageSelectFragment[] fragment = new ImageSelectFragment[1];
+        await(() -> (fragment[0] = (ImageSelectFragment) picker.currentFragment) != null && fragment[0].adapter != null);
+        tap(fragment[0].adapter.galleryButton);
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent uploadScreen = shadowOf(picker).getNextStartedActivity();
+        Bundle popup = uploadScreen.getBundleExtra("intent_popup_bundle");
+        assertEquals(Uri.fromFile(picked).toString(), popup.getString("intent_image_uri_data"));
+        popup.putString("screen_key", "contest-screen"); // the app stores no fallback screen for a screen without one
+        uploadScreen.putExtra("intent_popup_bundle", popup);
+        BelsatroScreenActivity upload = Robolectric.buildActivity(BelsatroScreenActivity.class, uploadScreen).setup().get();
         View root = upload.getWindow().getDecorView();
         await(() -> find(root, "upload_title_input") != null && find(root, "Done") != null);
         ((EditText) find(root, "upload_title_input")).setText("Beach");
         tap(find(root, "Done"));
-        await(() -> server.list("images").size() == before + 1);
-        String key = server.list("images").get(before).getAsJsonObject().get("image_id").getAsString();
+        // The uploaded image, stored on the server under its title, shows in the picker's grid.
+        java.util.function.Predicate<String> uploaded = id -> !before.contains(id) && imageIds().contains(id);
+        await(() -> fragment[0].adapter.items.stream().anyMatch(item -> uploaded.test(item.id)));
+        String key = fragment[0].adapter.items.stream().filter(item -> uploaded.test(item.id)).findFirst().get().id;
         assertEquals("Beach", serverTitle(key));
 
         BelsatroScreenActivity edit = open("upload_image", "intent_image_id", key);
@@ -173,15 +201,5 @@ public class ImageScreensTest {
         ((EditText) find(editRoot, "upload_title_input")).setText("Sunset");
         tap(find(editRoot, "Done"));
         await(() -> "Sunset".equals(serverTitle(key)));
-    }
-
-    static void dumpViews(View v, StringBuilder log, String ind) {
-        String name = "";
-        try { name = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        log.append(ind + v.getClass().getSimpleName() + " " + name + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dumpViews(g.getChildAt(i), log, ind + " ");
-        }
     }
 }

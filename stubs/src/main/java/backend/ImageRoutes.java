@@ -70,7 +70,9 @@ final class ImageRoutes {
         JsonObject data = parts.containsKey("data")
                 ? JsonParser.parseString(new String(parts.get("data"), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         JsonObject image = new JsonObject();
-        String id = "img-" + UUID.randomUUID();
+        // The image is known by the file name the app gave it (its upload id, which the app's listeners hear).
+        byte[] fileName = parts.get("file:filename");
+        String id = fileName != null ? new String(fileName, StandardCharsets.UTF_8).replaceFirst("\\.jpg$", "") : "img-" + UUID.randomUUID();
         image.addProperty("image_id", id);
         image.add("user_key", user.get("key"));
         image.add("title", data.get("title"));
@@ -100,7 +102,7 @@ final class ImageRoutes {
         return null;
     }
 
-    /** The parts of a multipart body by name, their bytes as sent. */
+    /** The parts of a multipart body by name, their bytes as sent (a file part's name also under "NAME:filename"). */
     private static Map<String, byte[]> parts(BackendServer.Call c) {
         Map<String, byte[]> parts = new HashMap<>();
         if (c.contentType == null || !c.contentType.contains("boundary=")) {
@@ -119,7 +121,12 @@ final class ImageRoutes {
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
             }
-            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), content.getBytes(StandardCharsets.ISO_8859_1));
+            String partName = part.substring(name + 6, part.indexOf('"', name + 6));
+            parts.put(partName, content.getBytes(StandardCharsets.ISO_8859_1));
+            int fileName = part.indexOf("filename=\"");
+            if (fileName >= 0 && fileName < head) {
+                parts.put(partName + ":filename", part.substring(fileName + 10, part.indexOf('"', fileName + 10)).getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
         return parts;
     }
