@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ImageScreensTest.App.class)
 public class ImageScreensTest {
-    static BackendServer server;
+    public static BackendServer server;
 
     /** The app's Application against the stand-in, started afresh in this JVM (its singletons refuse a second start). */
     public static class App extends StudioApplication {

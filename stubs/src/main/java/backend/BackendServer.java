@@ -68,6 +68,8 @@ public final class BackendServer {
         public final boolean badToken;
         public int status = 200;
         Map<String, List<String>> headers = new HashMap<>();
+        /** Headers to answer with (a video's X-Content-Duration, its Content-Type). */
+        public final Map<String, String> responseHeaders = new HashMap<>();
         /** The body's bytes as sent (a multipart upload's file part is binary). */
         public byte[] raw = new byte[0];
 
@@ -211,6 +213,7 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         int status;
         Object answer;
+        Call call = null;
         try {
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
@@ -254,7 +257,7 @@ public final class BackendServer {
             for (int i = 0; i < args.length; i++) {
                 args[i] = URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8);
             }
-            Call call = new Call(ex.getRequestMethod(), args, query, body, ex.getRequestHeaders().getFirst("Content-Type"), user, badToken);
+            call = new Call(ex.getRequestMethod(), args, query, body, ex.getRequestHeaders().getFirst("Content-Type"), user, badToken);
             call.headers = ex.getRequestHeaders();
             call.raw = raw;
             synchronized (this) {
@@ -270,6 +273,9 @@ public final class BackendServer {
         }
         byte[] out = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", !(answer instanceof byte[]) ? "application/json" : out.length > 0 && out[0] == (byte) 0xFF ? "image/jpeg" : "image/png");
+        if (call != null) {
+            call.responseHeaders.forEach(ex.getResponseHeaders()::set);
+        }
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
  * Image data (seed "images": image_id, user_key, title, description, ratio) and the image bytes:
  * an uploaded file as sent, else a PNG of one colour taken from the id, sized by the ratio.
  * Uploads (signed in), title/text updates and deletions (sent without a token by the app) are kept.
+ * Seed videos answer their file with their duration (the video player reads X-Content-Duration).
  */
 final class ImageRoutes {
 
@@ -33,7 +34,16 @@ final class ImageRoutes {
                 .route("GET", "/x/images/([^/]+)/file", c -> file(c.args[0]))
                 .route("POST", "/api/images", this::upload)
                 .route("POST", "/api/images/([^/]+)", this::update)
-                .route("DELETE", "/api/images/([^/]+)", this::delete);
+                .route("DELETE", "/api/images/([^/]+)", this::delete)
+                .route("GET", "/x/videos/([^/]+)\\.mp4", this::video);
+    }
+
+    /** A seed video's file (seed "videos": key, duration in seconds): its length in X-Content-Duration, as a media server gives it. */
+    private byte[] video(BackendServer.Call c) {
+        JsonObject video = backend.find("videos", "key", c.args[0]);
+        c.responseHeaders.put("Content-Type", "video/mp4");
+        c.responseHeaders.put("X-Content-Duration", video.get("duration").getAsString());
+        return ("ftypisom" + c.args[0]).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private byte[] file(String id) {

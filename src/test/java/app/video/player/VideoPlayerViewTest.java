@@ -2,6 +2,7 @@ package app.video.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import app.image2.ImageScreensTest;
 
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,27 +23,31 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import player.Player;
 
+/** The native player on the backend's seed video: play, pause, seek; a missing video releases the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImageScreensTest.App.class)
 public class VideoPlayerViewTest {
 
-    @Test
-    public void playPauseAndSeekDriveThePlayer() throws Exception {
+    private static VideoPlayerView play(String url) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File media = new File(activity.getCacheDir(), "clip.mp4");
-        media.createNewFile();
         BelsatroVideoData video = new BelsatroVideoData();
-        video.setUrl(media.toURI().toString());
+        video.setUrl(url);
         VideoPlayerView view = new VideoPlayerView(activity);
         view.setVideo(video);
-
         view.play();
-        for (long end = System.currentTimeMillis() + 5000; view.player.getPlaybackState() != Player.STATE_READY
+        for (long end = System.currentTimeMillis() + 5000; view.player != null && view.player.getPlaybackState() != Player.STATE_READY
                 && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        return view;
+    }
+
+    @Test
+    public void seedVideoPlaysPausesAndSeeks() throws Exception {
+        VideoPlayerView view = play(ImageScreensTest.server.getUrl() + "/x/videos/teaser.mp4");
         assertEquals(Player.STATE_READY, view.player.getPlaybackState());
+        assertEquals(30000, view.getDuration());
         assertTrue(view.isPlaying());
         assertTrue(view.playbackState.started);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -56,5 +60,12 @@ public class VideoPlayerViewTest {
 
         view.seekTo(500);
         assertEquals(500, view.getContentPosition());
+    }
+
+    @Test
+    public void missingVideoReleasesThePlayer() throws Exception {
+        VideoPlayerView view = play(ImageScreensTest.server.getUrl() + "/x/videos/gone.mp4");
+        assertNull(view.player);
+        assertFalse(view.isPlaying());
     }
 }
