@@ -9,6 +9,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
+import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
 import com.belsatro.sdk.db.realm.model.convo.ConvoData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -37,7 +38,7 @@ public final class ConvoDataRequest extends ApiRequest {
         }
     }
 
-    /** Stores the convo and each channel it lists. */
+    /** Stores the convo, each channel it lists and the messages a channel carries. */
     static void storeConvo(JsonObject json) {
         Gson gson = BelsatroRealm.getGsonParser();
         ConvoData convo = gson.fromJson(json, ConvoData.class);
@@ -46,6 +47,11 @@ public final class ConvoDataRequest extends ApiRequest {
             if (json.has("channels")) {
                 for (JsonElement channel : json.getAsJsonArray("channels")) {
                     realm.copyToRealmOrUpdate(gson.fromJson(channel, ConvoChannelData.class));
+                    if (channel.getAsJsonObject().has("messages")) {
+                        for (JsonElement message : channel.getAsJsonObject().getAsJsonArray("messages")) {
+                            realm.copyToRealmOrUpdate(gson.fromJson(message, ConvoMessageData.class));
+                        }
+                    }
                 }
             }
         }).runTransactionSync();

@@ -22,21 +22,25 @@ final class ConvoRoutes {
 
     ConvoRoutes(BackendServer backend) {
         this.backend = backend;
-        backend.route("GET", "/x/convos/([^/]+)", c -> convo(c.args[0]))
-                .route("GET", "/api/convos/([^/]+)/channels", c -> convo(c.args[0]))
+        backend.route("GET", "/x/convos/([^/]+)", c -> convo(c.args[0], true))
+                .route("GET", "/api/convos/([^/]+)/channels", c -> convo(c.args[0], false))
                 .route("POST", "/api/convos/([^/]+)/channels", this::newChannel)
                 .route("GET", "/api/channels/([^/]+)/messages", c -> messages(c.args[0]))
                 .route("POST", "/api/channels/([^/]+)/messages", c -> send(channel(c.args[0]), c))
                 .route("DELETE", "/api/channels/([^/]+)", this::deleteChannel);
     }
 
-    /** The convo with its channels (without their messages), newest first. */
-    private JsonObject convo(String key) {
+    /** The convo with its channels newest first; the convo data (withMessages) carries each channel's messages in order. */
+    private JsonObject convo(String key, boolean withMessages) {
         JsonObject convo = backend.find("convos", "key", key).deepCopy();
         List<JsonObject> channels = new ArrayList<>();
         for (JsonElement e : convo.remove("channels").getAsJsonArray()) {
             JsonObject channel = e.getAsJsonObject();
-            channel.remove("messages");
+            if (withMessages) {
+                channel.add("messages", messages(channel.get("key").getAsString()).get("messages"));
+            } else {
+                channel.remove("messages");
+            }
             channels.add(channel);
         }
         channels.sort(Comparator.comparing((JsonObject ch) -> ch.get("updated").getAsString()).reversed());

@@ -88,6 +88,10 @@ public class BelsatroNavigationView extends FrameLayout {
         // handler is installed on super here. A custom listener replaces performNavigation on
         // click instead of running alongside it.
         super.setOnClickListener(view -> {
+            // A button's own listener (ButtonConfig.clickListener: toolbar actions) hears its clicks too.
+            if(buttonConfig != null && buttonConfig.clickListener != null) {
+                buttonConfig.clickListener.onClick(view);
+            }
             if(onClickListener == null) {
                 performNavigation();
             } else {

@@ -1,0 +1,100 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Chat from the start: the Chat tab opens the newest channel with its messages; a sent text shows and reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConvoRunTest {
+    private BackendServer backend;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        host.launch();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The visible view of that text or id name once the app shows it (settling up to 30 s), else null. */
+    private View await(String what) throws Exception {
+        View view = null;
+        for (int i = 0; i < 30 && (view = host.find(host.top().getWindow().getDecorView(), what)) == null; i++) {
+            host.settle(1000);
+        }
+        return view;
+    }
+
+    private void tap(String what) throws Exception {
+        View view = await(what);
+        assertNotNull(what, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private JsonArray messages() {
+        return backend.list("convos").get(0).getAsJsonObject().getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonArray("messages");
+    }
+
+    @Test
+    public void chatTabShowsTheChannelAndASentTextReachesScreenAndServer() throws Exception {
+        tap("Chat");
+        assertNotNull(await("Hello, how can we help?"));
+
+        ((EditText) await("message")).setText("  Where is hall B? ");
+        tap("send");
+        host.settle(3000);
+        assertNotNull(await("Where is hall B?"));
+        assertEquals(2, messages().size());
+        assertEquals("Where is hall B?", messages().get(1).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void deletedChannelIsGoneOnBothSidesAndSendingWithoutOneMakesANewChannel() throws Exception {
+        tap("Chat");
+        assertNotNull(await("Hello, how can we help?"));
+        BelsatroScreenActivity screen = (BelsatroScreenActivity) host.top();
+        screen.rightButtonListener.onClick(screen.toolbar);
+        tap("Delete chat");
+        JsonArray channels = backend.list("convos").get(0).getAsJsonObject().getAsJsonArray("channels");
+        for (int i = 0; i < 20 && channels.size() > 0; i++) {
+            host.settle(500);
+        }
+        assertEquals(0, channels.size());
+
+        tap("News");
+        tap("Chat");
+        ((EditText) await("message")).setText("Opening hours?");
+        tap("send");
+        for (int i = 0; i < 20 && channels.size() == 0; i++) {
+            host.settle(500);
+        }
+        assertEquals(1, channels.size());
+        assertEquals("Opening hours?", channels.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(1, messages().size());
+    }
+}
