@@ -37,8 +37,9 @@ public class AccountRunTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        ConvoRunTest.forgetStartup();
     }
 
     @Test

@@ -34,8 +34,16 @@ public class ConvoRunTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        forgetStartup();
+    }
+
+    /** androidx.startup keeps what it started once a process: the next test's app starts WorkManager again. */
+    static void forgetStartup() throws Exception {
+        java.lang.reflect.Field instance = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The visible view of that text or id name once the app shows it (settling up to 30 s), else null. */

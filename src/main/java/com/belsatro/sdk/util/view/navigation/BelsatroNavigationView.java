@@ -89,7 +89,7 @@ public class BelsatroNavigationView extends FrameLayout {
         // click instead of running alongside it.
         super.setOnClickListener(view -> {
             // A button's own listener (ButtonConfig.clickListener: toolbar actions) hears its clicks too.
-            if(buttonConfig != null && buttonConfig.clickListener != null) {
+            if(buttonConfig != null && buttonConfig.clickListener != null && buttonConfig.clickListener != onClickListener) {
                 buttonConfig.clickListener.onClick(view);
             }
             if(onClickListener == null) {
