@@ -35,7 +35,7 @@ import app.contest.vote.VoteService;
 import app.core.DelayedAction;
 import app.result.ResultCallback;
 import app.model.ResourcePool;
-import app.request.JsonTitleRequest;
+import submissions.SubmissionForm;
 import app.request.LogoutRequest;
 import app.transaction.RegisterTransactionTask;
 import app.tasks.TaggedTask;
@@ -156,7 +156,7 @@ public final class MultiResultCallback implements ResultCallback {
          ContestFragment.bindShareButton((ContestFragment)argument, (BelsatroScreenActivity)owner, (BelsatroNavigationData)obj);
          return;
       case 4: {
-         JsonTitleRequest request = (JsonTitleRequest)owner;
+         SubmissionForm request = (SubmissionForm)owner;
          ResultCallback callback = (ResultCallback)argument;
          JsonObject source = (JsonObject)obj;
          request.getClass();
@@ -168,7 +168,7 @@ public final class MultiResultCallback implements ResultCallback {
             JsonElement title = json.get("title");
             // Appends " label: value" to any existing title, so "Poll" becomes "Poll Size: L". A
             // missing title starts from empty, which leaves a leading space.
-            json.addProperty("title", (title != null ? title.getAsString() : "") + " " + (String)request.label + ": " + (String)request.value);
+            json.addProperty("title", (title != null ? title.getAsString() : "") + " " + (String)request.extraText + ": " + (String)request.extraData);
          }
 
          // A null source still reaches the callback, as null.

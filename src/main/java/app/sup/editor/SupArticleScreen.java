@@ -75,13 +75,13 @@ public class SupArticleScreen extends ContentFragment {
     public final void onPause() {
         super.onPause();
         // Paired with the registration in onResume. 7006 matches the save button's request code.
-        AppContext.instance.eventBus.unregister(7006, this.articleListener);
+        AppContext.instance.imageListeners.unregister(7006, this.articleListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppContext.instance.eventBus.register(7006, this.articleListener);
+        AppContext.instance.imageListeners.register(7006, this.articleListener);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     @Override
     public final void onPause() {
         super.onPause();
-        AppContext.instance.eventBus.unregister(7005, this.profileListener);
+        AppContext.instance.imageListeners.unregister(7005, this.profileListener);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public final void onResume() {
         super.onResume();
         // 7005 matches the request code of the add-images button.
-        AppContext.instance.eventBus.register(7005, this.profileListener);
+        AppContext.instance.imageListeners.register(7005, this.profileListener);
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
         createMyProfileHelper.dataConsumer = new EditorCallback(this, 0);
         createMyProfileHelper.refreshFromServer(true);

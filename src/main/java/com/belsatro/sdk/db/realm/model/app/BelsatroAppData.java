@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model.app;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroConsentData;
+import com.belsatro.sdk.db.realm.model.sup.BelsatroSUPData;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import io.realm.Realm;
@@ -32,6 +33,9 @@ public class BelsatroAppData extends RealmObject {
 
     /** The app's consents; stored with the app data, where the consent screen and the analytics check read them. */
     private RealmList<BelsatroConsentData> consents;
+
+    /** The app's SUPs (user posts); stored with the app data, where the SUP editor and the feeds read them. */
+    private RealmList<BelsatroSUPData> sups;
 
     public String getKey() {
         return key;

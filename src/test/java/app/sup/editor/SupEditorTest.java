@@ -1,0 +1,95 @@
+package app.sup.editor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static testing.ScreenTestHost.findText;
+import static testing.ScreenTestHost.open;
+import static testing.ScreenTestHost.startApp;
+import static testing.ScreenTestHost.waitFor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.AppContext;
+import backend.BackendServer;
+
+import com.belsatro.studio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The SUP editor: text and a picked image, the preview, the post on the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h1400dp")
+public class SupEditorTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static SupEditScreen editor(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SupEditScreen) {
+                return (SupEditScreen) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar's right button (shown with that title). */
+    static void tapToolbar(FragmentActivity screen, String title) {
+        View view = findText(screen.getWindow().getDecorView(), title);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void postWithTextAndAnImageReachesTheServer() {
+        assertTrue(startApp());
+        Bundle extras = new Bundle();
+        extras.putString("intent_sup_key", "community");
+        FragmentActivity screen = open("sup", extras).get();
+        assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
+        SupEditScreen editor = editor(screen);
+        ((EditText) screen.findViewById(R.id.sup_edit_text_input)).setText("Hello\nworld");
+        // The image picker reports the picked image under the add-images button's request code.
+        AppContext.instance.imageListeners.notifySelected(7005, "img-1");
+        assertTrue(waitFor(() -> editor.imageAdapter != null && editor.imageAdapter.items.size() == 1, 3000));
+        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_preview_title)) != null, 2000));
+        assertNotNull(editor.previewScreen);
+        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
+        String post = backend.list("sup_posts").get(0).toString();
+        assertTrue(post, post.contains("Hello<br/>world") && post.contains("\"image_id\":\"img-1\"") && !post.contains("article_key"));
+        assertTrue(waitFor(screen::isFinishing, 2000));
+    }
+
+    @Test
+    public void unknownSupClosesTheEditor() {
+        Bundle extras = new Bundle();
+        extras.putString("intent_sup_key", "no-such-sup");
+        FragmentActivity screen = open("sup", extras).get();
+        assertTrue(waitFor(screen::isFinishing, 3000));
+    }
+}
