@@ -9,6 +9,7 @@ import static testing.ScreenTestHost.waitFor;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import backend.BackendServer;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Sharing with the app data's share settings: the share intent with the image through the app's FileProvider, the share navigation. */
@@ -38,6 +41,10 @@ public class ShareUtilEngineTest {
     public void setUp() throws Exception {
         backend = new BackendServer().start(0);
         System.setProperty("belsatro.backend.url", backend.getUrl());
+        // FileProvider keeps its roots once a process; each test here has its own files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
