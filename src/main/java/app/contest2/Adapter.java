@@ -70,7 +70,8 @@ public final class Adapter extends TaggedLogger {
         FutureTask contestTask = new FutureTask<>(new TaskCallable(1));
         addTask(contestTask, "Contest");
         CachedDataLoader contestLoader = DataHelpers.createContestHelper(contestKey);
-        contestLoader.cacheTimeoutMs = cacheTime;
+        // The server is asked when the cache is empty or stale, and at once when fromServer.
+        contestLoader.cacheTimeoutMs = fromServer ? 0 : cacheTime;
         contestLoader.dataConsumer = new ContestLoadCallback(this, contestTask, true);
         contestLoader.errorListener = new FetchResultCallback(this, contestTask, 0);
         FutureTask participantsTask = new FutureTask<>(new TaskCallable(3));
@@ -78,11 +79,11 @@ public final class Adapter extends TaggedLogger {
         CachedDataLoader participantsLoader = participantKey != null
                 ? DataHelpers.createParticipantHelper(participantKey)
                 : DataHelpers.createParticipantsHelper(contestKey, participantOrder);
-        participantsLoader.cacheTimeoutMs = cacheTime;
+        participantsLoader.cacheTimeoutMs = contestLoader.cacheTimeoutMs;
         participantsLoader.dataConsumer = new FetchResultCallback(this, participantsTask, participantKey != null ? 2 : 1);
         participantsLoader.errorListener = new FetchResultCallback(this, participantsTask, 0);
-        contestLoader.refreshFromServer(fromServer);
-        participantsLoader.refreshFromServer(fromServer);
+        contestLoader.refreshFromServer(true);
+        participantsLoader.refreshFromServer(true);
     }
 
     public void addTask(FutureTask task, String name) {

@@ -22,7 +22,7 @@ final class CoreRoutes {
                 .route("GET", "/x/screens/([^/]+)", c -> backend.find("screens", "key", c.args[0]))
                 .route("GET", "/x/contests/([^/]+)", c -> contest(c.args[0]))
                 .route("GET", "/x/contests/([^/]+)/participants", this::participants)
-                .route("GET", "/x/participants/([^/]+)", c -> backend.find("participants", "key", c.args[0]))
+                .route("GET", "/x/participants/([^/]+)", c -> withMyVotes(c, backend.find("participants", "key", c.args[0])))
                 .route("POST", "/api/participants/([^/]+)", this::updateParticipant)
                 .route("GET", "/api/users/([^/]+)", this::currentUser)
                 .route("POST", "/api/participations", this::participate)
@@ -45,6 +45,34 @@ final class CoreRoutes {
         contest.add("vote_count_data", votes);
         contest.addProperty("participant_count", count);
         return contest;
+    }
+
+    /** A copy of the participant whose vote_count_data holds my_votes: the calling user's free and paid votes for it. */
+    private JsonObject withMyVotes(BackendServer.Call c, JsonObject participant) {
+        JsonObject copy = participant.deepCopy();
+        int free = 0;
+        int paid = 0;
+        for (JsonElement e : backend.list("votes")) {
+            JsonObject v = e.getAsJsonObject();
+            if (c.user != null && c.user.get("key").getAsString().equals(v.get("user_key").getAsString())
+                    && participant.get("key").getAsString().equals(v.get("participant_key").getAsString())) {
+                if ("paid".equals(v.get("type").getAsString())) {
+                    paid++;
+                } else {
+                    free++;
+                }
+            }
+        }
+        JsonObject mine = new JsonObject();
+        mine.addProperty("free_count", free);
+        mine.addProperty("paid_count", paid);
+        mine.addProperty("total_count", free + paid);
+        mine.addProperty("has_voted", free + paid > 0);
+        if (!copy.has("vote_count_data")) {
+            copy.add("vote_count_data", new JsonObject());
+        }
+        copy.getAsJsonObject("vote_count_data").add("my_votes", mine);
+        return copy;
     }
 
     static int votes(JsonObject participant) {
@@ -93,7 +121,7 @@ final class CoreRoutes {
             page.addProperty("next_page_key", list.get(end).get("key").getAsString());
         }
         JsonArray items = new JsonArray();
-        list.subList(start, end).forEach(items::add);
+        list.subList(start, end).forEach(p -> items.add(withMyVotes(c, p)));
         page.add("participants", items);
         return page;
     }

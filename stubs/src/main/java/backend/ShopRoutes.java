@@ -108,6 +108,15 @@ final class ShopRoutes {
         int count = packageOf(c.args[0])[1].get("vote_count").getAsInt();
         JsonObject votes = participant.getAsJsonObject("vote_count_data");
         votes.addProperty("total_vote_count", votes.get("total_vote_count").getAsInt() + count);
+        for (int i = 0; i < count; i++) {
+            JsonObject paid = new JsonObject();
+            paid.addProperty("contest_key", body.get("contest_key").getAsString());
+            paid.addProperty("participant_key", participant.get("key").getAsString());
+            paid.addProperty("user_key", p.get("user_key").getAsString());
+            paid.addProperty("type", "paid");
+            paid.addProperty("time", System.currentTimeMillis());
+            backend.list("votes").add(paid);
+        }
         JsonObject vote = new JsonObject();
         vote.addProperty("contest_key", body.get("contest_key").getAsString());
         vote.addProperty("participant_key", participant.get("key").getAsString());

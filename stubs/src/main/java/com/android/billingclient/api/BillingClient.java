@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play Billing (com.android.billingclient), which no registry serves here.
- * It answers unpaid: products asked for are listed (priced from setProductPrice, else at 0), and a
+ * It answers unpaid: products asked for are listed (priced from its catalogue billing/products.properties
+ * or setProductPrice, else at 0), and a
  * billing flow ends with USER_CANCELED and no purchase, unless a test's own call to
  * approveNextPurchase() lets the next flow complete. Purchases made that way are kept in memory
  * for queryPurchasesAsync, consumeAsync and acknowledgePurchase. Results come on the main thread.
@@ -60,6 +61,10 @@ public class BillingClient {
     private static int approvedPurchases;
     private static int orderCount;
 
+    static {
+        loadCatalogue();
+    }
+
     private final Context context;
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -79,16 +84,33 @@ public class BillingClient {
         approvedPurchases++;
     }
 
-    /** Test hook (or seed): the price the store lists for a product; currency is an ISO 4217 code. */
+    /** Test hook: the price the store lists for a product; currency is an ISO 4217 code. */
     public static synchronized void setProductPrice(String productId, long priceMicros, String currency) {
-        prices.put(productId, new Object[] {priceMicros, currency});
+        prices.put(productId, new Object[] {priceMicros, currency, "P1M"});
     }
 
-    /** Test hook: forget every purchase, price and approval. */
+    /** Test hook: forget every purchase, price and approval (back to the catalogue's prices). */
     public static synchronized void reset() {
         owned.clear();
         prices.clear();
         approvedPurchases = 0;
+        loadCatalogue();
+    }
+
+    /** The store's product list (billing/products.properties): play id = micros currency [billing period]. */
+    private static void loadCatalogue() {
+        java.util.Properties catalogue = new java.util.Properties();
+        try (java.io.InputStream in = BillingClient.class.getResourceAsStream("/billing/products.properties")) {
+            if (in != null) {
+                catalogue.load(in);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String id : catalogue.stringPropertyNames()) {
+            String[] f = catalogue.getProperty(id).trim().split("\\s+");
+            prices.put(id, new Object[] {Long.parseLong(f[0]), f[1], f.length > 2 ? f[2] : "P1M"});
+        }
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
@@ -148,7 +170,7 @@ public class BillingClient {
                 NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
                 format.setCurrency(Currency.getInstance(currency));
                 details.add(new ProductDetails(product.getProductId(), product.getProductType(), product.getProductId(),
-                        micros, currency, format.format(micros / 1_000_000.0), "P1M"));
+                        micros, currency, format.format(micros / 1_000_000.0), price != null ? (String) price[2] : "P1M"));
             }
         }
         post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));

@@ -1,0 +1,147 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.callbacks.ImageClickListener;
+
+import backend.BackendServer;
+
+import com.android.billingclient.api.BillingClient;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The shop screens as the app opens them, against the backend and the unpaid billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ShopFlowTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        BillingClient.reset();
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private final AppHost host = new AppHost();
+
+    /** The app from its launcher, then a shop link with the extras the vote button adds. */
+    private Activity open(String link, String... extras) throws Exception {
+        host.launch();
+        for (int i = 0; i < 10 && !(host.top() instanceof BelsatroScreenActivity); i++) {
+            host.settle(2000);
+        }
+        ImageClickListener click = ImageClickListener.fromUri(link);
+        // As a navigation item that names its screen (the start screen's tabs would cover the shop).
+        click.extras.putString("screen_key", "contest-screen");
+        for (int i = 0; i < extras.length; i += 2) {
+            click.extras.putString(extras[i], extras[i + 1]);
+        }
+        host.top().startActivity(click.build(host.top(), true));
+        host.settle(8000);
+        return host.top();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return (T) all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The participant's vote count on the server. */
+    private int serverVotes(String participant) {
+        return backend.find("participants", "key", participant).getAsJsonObject("vote_count_data").get("total_vote_count").getAsInt();
+    }
+
+    private app.shop.ui.ShopFragment buyVotes() throws Exception {
+        Activity activity = open("appnav://shop/votes", "intent_contest_key", "summer-photo", "intent_participant_key", "p-anna");
+        app.shop.ui.ShopFragment shop = fragment((FragmentActivity) activity, app.shop.ui.ShopFragment.class);
+        // The store's price per package, the price per vote and the buy button with the shop's text.
+        List<String> shown = texts(shop.getView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5 votes", "20 votes", "50 votes", "€0.99", "€2.99", "€5.99")));
+        assertEquals("Anna", shop.participantData.getTitle());
+        shop.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
+        host.settle(2000);
+        assertEquals("Buy for 0.99", shop.purchaseButton.getText().toString());
+        shop.purchaseButton.performClick();
+        assertFalse(shop.purchaseButton.isEnabled());
+        host.settle(4000);
+        return shop;
+    }
+
+    @Test
+    public void voteShopListsPackagesAndAnUnpaidBuyGrantsNoVotes() throws Exception {
+        app.shop.ui.ShopFragment shop = buyVotes();
+        // The stand-in cancels the flow: the shop takes its failure path and no vote is granted.
+        assertTrue(shop.purchaseButton.isEnabled());
+        assertEquals(View.GONE, shop.pendingBar.getVisibility());
+        assertEquals(12, serverVotes("p-anna"));
+        assertEquals(0, backend.list("purchases").size());
+    }
+
+    @Test
+    public void approvedVotePurchaseIsVerifiedAndStoredAcknowledged() throws Exception {
+        BillingClient.approveNextPurchase();
+        app.shop.ui.ShopFragment shop = buyVotes();
+        // The server verified and consumed the store's token: the participant has the package's votes.
+        assertEquals(1, backend.list("purchases").size());
+        assertEquals("vote", backend.list("purchases").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(12 + 5, serverVotes("p-anna"));
+        // The app keeps the purchase, consumed at the store, as acknowledged.
+        List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(
+                (BelsatroRealmHelper.BelsatroTransaction<List<BelsatroPurchaseData>>) realm -> BelsatroPurchaseData.getShopPurchases(realm, "votes")).getData();
+        assertTrue(stored.stream().anyMatch(p -> "votes-5".equals(p.getPackageKey()) && "acknowledged".equals(p.getStatus())));
+        // The shop closed itself after the purchase.
+        assertTrue(shop.getActivity() == null || shop.getActivity().isFinishing());
+    }
+}
