@@ -22,7 +22,7 @@ final class CoreRoutes {
                 .route("GET", "/x/screens/([^/]+)", c -> backend.find("screens", "key", c.args[0]))
                 .route("GET", "/x/contests/([^/]+)", c -> contest(c.args[0]))
                 .route("GET", "/x/contests/([^/]+)/participants", this::participants)
-                .route("GET", "/x/participants/([^/]+)", c -> withMyVotes(c, backend.find("participants", "key", c.args[0])))
+                .route("GET", "/x/participants/([^/]+)", c -> withMyVotes(backend, c, backend.find("participants", "key", c.args[0])))
                 .route("POST", "/api/participants/([^/]+)", this::updateParticipant)
                 .route("GET", "/api/users/([^/]+)", this::currentUser)
                 .route("POST", "/api/participations", this::participate)
@@ -47,19 +47,19 @@ final class CoreRoutes {
         return contest;
     }
 
-    /** A copy of the participant whose vote_count_data holds my_votes: the calling user's free and paid votes for it. */
-    private JsonObject withMyVotes(BackendServer.Call c, JsonObject participant) {
+    /** A copy of the participant whose vote_count_data holds the caller's own votes (my_votes), as each user sees it. */
+    static JsonObject withMyVotes(BackendServer backend, BackendServer.Call c, JsonObject participant) {
         JsonObject copy = participant.deepCopy();
+        String user = c.user != null ? c.user.get("key").getAsString() : "anonymous";
         int free = 0;
         int paid = 0;
         for (JsonElement e : backend.list("votes")) {
             JsonObject v = e.getAsJsonObject();
-            if (c.user != null && c.user.get("key").getAsString().equals(v.get("user_key").getAsString())
-                    && participant.get("key").getAsString().equals(v.get("participant_key").getAsString())) {
-                if ("paid".equals(v.get("type").getAsString())) {
-                    paid++;
-                } else {
+            if (copy.get("key").getAsString().equals(v.get("participant_key").getAsString()) && user.equals(v.get("user_key").getAsString())) {
+                if ("free".equals(v.get("type").getAsString())) {
                     free++;
+                } else {
+                    paid++;
                 }
             }
         }
@@ -121,7 +121,7 @@ final class CoreRoutes {
             page.addProperty("next_page_key", list.get(end).get("key").getAsString());
         }
         JsonArray items = new JsonArray();
-        list.subList(start, end).forEach(p -> items.add(withMyVotes(c, p)));
+        list.subList(start, end).forEach(p -> items.add(withMyVotes(backend, c, p)));
         page.add("participants", items);
         return page;
     }
