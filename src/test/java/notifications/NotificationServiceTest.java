@@ -19,67 +19,44 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import api.ChoicelyApi;
-import api.WebClient;
 import app.callbacks.ImageClickListener;
-import app.contest.vote.VoteService;
 import app.core.AppContext;
-import app.image3.ImageLoader;
-import app.model.ResourcePool;
 import backend.BackendServer;
-import typography.FontUtil;
 
-import com.belsatro.app.StudioApplication;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
-import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.service.notifications.BelsatroShowPushWork;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.studio.splash.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Push to notification to screen, from the app's own start: channel, workers, tap, permission prompt. */
+/** Push to notification to screen, from the app's own start (a fresh Application each test): channel, workers, tap, permission prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotificationServiceTest.StartedApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationServiceTest {
 
-    static BackendServer backend;
-
-    /** The manifest's Application with the backend up first; singletons an earlier test in this JVM left are cleared. */
-    public static class StartedApp extends StudioApplication {
-        public StartedApp() throws Exception {
-            backend = new BackendServer().start(0);
-            System.setProperty(ApiUtilEngine.BASE_URL_SETTING, backend.getUrl());
-            AppContext.instance = null;
-            ResourcePool.instance = null;
-            WebClient.instance = null;
-            FontUtil.instance = null;
-            ImageLoader.instance = null;
-            ChoicelyApi.instance = null;
-            VoteService.instance = null;
-            Field realm = BelsatroRealm.class.getDeclaredField("instance");
-            realm.setAccessible(true);
-            realm.set(null, null);
-        }
-    }
-
+    private BackendServer backend;
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer().start(0);
+        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, backend.getUrl());
+    }
 
     @After
     public void tearDown() {

@@ -44,7 +44,6 @@ import io.realm.Sort;
 import web.requests.DataSaveTransaction;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataStoreTest {
 
     @Before

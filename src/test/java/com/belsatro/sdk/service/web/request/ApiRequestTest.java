@@ -53,7 +53,6 @@ import web.requests.FetchSingleScreenRequest;
 
 /** The request classes against the backend stand-in: results land in Realm, state changes, 401 logs out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiRequestTest {
 
     private static final String TOKEN = "eyJhbGciOiJub25lIn0.eyJ1c2VyX2tleSI6InUtdGVzdGVyIiwiYW5vbnltb3VzIjpmYWxzZX0.seed";
