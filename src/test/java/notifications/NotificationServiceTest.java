@@ -14,10 +14,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkManagerInitializer;
 
 import app.callbacks.ImageClickListener;
 import app.core.AppContext;
@@ -71,12 +71,12 @@ public class NotificationServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** WorkManager starts through the manifest's androidx.startup provider (once a process). */
+    /** WorkManager starts through the manifest's androidx.startup initializer (androidx.startup runs it once a process). */
     private void startWorkManager() {
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(InitializationProvider.class);
+            new WorkManagerInitializer().create(app);
         }
     }
 
