@@ -84,8 +84,8 @@ public final class Adapter extends TaggedLogger {
         participantsLoader.cacheTimeoutMs = timeout;
         participantsLoader.dataConsumer = new FetchResultCallback(this, participantsTask, participantKey != null ? 2 : 1);
         participantsLoader.errorListener = new FetchResultCallback(this, participantsTask, 0);
-        contestLoader.refreshFromServer(fromServer);
-        participantsLoader.refreshFromServer(fromServer);
+        contestLoader.refreshFromServer(true);
+        participantsLoader.refreshFromServer(true);
     }
 
     public void addTask(FutureTask task, String name) {
