@@ -69,8 +69,8 @@ public class ContestScreenTest {
         if (ChoicelyApi.instance == null) {
             ChoicelyApi.instance = new ChoicelyApi();
         }
-        // Screens opened without a screen key load this one around their content (nothing in the app writes it yet).
-        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
+        // Screens opened without a screen key load the start screen around their content: here one without tabs.
+        AppContext.instance.preferences.putString("belsatro_start_screen", "content");
     }
 
     @After
