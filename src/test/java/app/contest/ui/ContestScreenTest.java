@@ -197,7 +197,7 @@ public class ContestScreenTest {
     }
 
     @Test
-    public void pickedImageBecomesAParticipation() throws Exception {
+    public void pickedImageBecomesAParticipationAndIsRemoved() throws Exception {
         Activity screen = open("appnav://contest/best-cake");
         waitForTexts(screen, t -> t.contains("Lemon tart"));
         // The image picker's answer to the contest screen's request (event 5001): the tester's own image.
@@ -206,6 +206,15 @@ public class ContestScreenTest {
         com.google.gson.JsonObject stored = backend.find("participants", "key", "best-cake-u-tester");
         assertEquals("img-4", stored.get("image_key").getAsString());
         assertTrue(texts.toString(), texts.contains("Tester"));
+
+        // Removal: the contest screen's message 13 with the participation (nothing in the app sends it yet).
+        ContestFragment contest = (ContestFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(com.belsatro.studio.R.id.screen_fragment_container);
+        contest.handleMessage(android.os.Message.obtain(null, 13, "best-cake-u-tester"));
+        texts = waitForTexts(screen, t -> !t.contains("Tester") && t.contains("Lemon tart"));
+        assertTrue(texts.toString(), !texts.contains("Tester") && texts.contains("Lemon tart"));
+        assertEquals(3, backend.list("participants").asList().stream()
+                .filter(e -> "best-cake".equals(e.getAsJsonObject().get("contest_key").getAsString())).count());
     }
 
     /** A participant's total on the server. */
