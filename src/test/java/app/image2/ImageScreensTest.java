@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,8 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.adapter.BaseImageAdapter;
+import app.callbacks.ErrorDialogFragment;
 import app.callbacks.ImageClickListener;
 import app.contest.vote.VoteService;
 import app.core.AppContext;
@@ -32,6 +36,7 @@ import backend.BackendServer;
 import providers.SettingsProvider;
 
 import com.belsatro.app.StudioApplication;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
@@ -51,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The image screens as links open them: the app's Application, the screen host, the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,10 +171,15 @@ public class ImageScreensTest {
         TextView title = (TextView) find(root, "image_detail_title");
         assertEquals("Photo 2", title.getText().toString());
         await(() -> ((android.widget.ImageView) find(root, "image_detail_image")).getDrawable() instanceof BitmapDrawable);
+
+        // An id the server doesn't know ends in the screen's error.
+        BelsatroScreenActivity missing = open("appnav://image/img-none");
+        await(() -> missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        assertEquals("image fetch error", ((ErrorDialogFragment) missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment")).errorInfo.message);
     }
 
     @Test
-    public void galleryPickIsUploadedWithItsTitleShownInThePickerThenRenamed() throws Exception {
+    public void galleryPickIsUploadedWithItsTitleShownInThePickerRenamedAndDeleted() throws Exception {
         File picked = picture();
         Set<String> before = imageIds();
         BelsatroScreenActivity picker = open("select_image");
@@ -201,5 +212,21 @@ public class ImageScreensTest {
         ((EditText) find(editRoot, "upload_title_input")).setText("Sunset");
         tap(find(editRoot, "Done"));
         await(() -> "Sunset".equals(serverTitle(key)));
+
+        // A long press on it in the picker, confirmed, deletes it on the server.
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        BaseImageAdapter.ImageViewHolder[] card = new BaseImageAdapter.ImageViewHolder[1];
+        await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
+                if (holder instanceof BaseImageAdapter.ImageViewHolder && key.equals(((BaseImageAdapter.ImageViewHolder) holder).imageKey)) {
+                    card[0] = (BaseImageAdapter.ImageViewHolder) holder;
+                }
+            }
+            return card[0] != null;
+        });
+        assertTrue(card[0].clickView.performLongClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !imageIds().contains(key));
     }
 }
