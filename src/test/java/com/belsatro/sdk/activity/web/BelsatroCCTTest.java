@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.image2.ImageScreensTest;
@@ -33,6 +34,20 @@ public class BelsatroCCTTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/page?a=1", started.getDataString());
         assertTrue(started.getExtras().containsKey(CustomTabsIntent.EXTRA_SESSION));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void trustedWebLinkStartsItsViewIntentAndFinishes() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent open = new Intent(app, BelsatroTWA.class).putExtra("intent_url", "https://example.com/app");
+
+        BelsatroTWA activity = Robolectric.buildActivity(BelsatroTWA.class, open).create().get();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.com/app", started.getDataString());
+        assertTrue(started.getBooleanExtra(TrustedWebActivityIntentBuilder.EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY, false));
         assertTrue(activity.isFinishing());
     }
 }
