@@ -2,6 +2,7 @@ package com.belsatro.sdk.activity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+
+import androidx.activity.ComponentActivity;
 
 import app.adview.ImageAdView;
 import app.image2.ImageScreensTest;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /** Video embeds and ads as the app shows them (the app's Application, the backend stand-in). */
@@ -74,6 +78,20 @@ public class MediaViewsTest {
         assertEquals(View.VISIBLE, view.container.getVisibility());
         assertEquals(View.GONE, view.adView.getVisibility());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void videoLeavesWithItsScreen() throws Exception {
+        ActivityController<ComponentActivity> screen = Robolectric.buildActivity(ComponentActivity.class).setup();
+        BelsatroVideoView view = new BelsatroVideoView(screen.get(), null);
+        screen.get().setContentView(view);
+        view.setVideoData(video("{\"url\":\"" + ImageScreensTest.server.getUrl() + "/x/videos/teaser.mp4\"}"));
+        VideoPlayerView player = (VideoPlayerView) view.playerLayout;
+        assertEquals(player, view.container.getChildAt(0));
+
+        screen.pause().stop().destroy();
+        assertEquals(0, view.container.getChildCount());
+        assertNull(player.player);
     }
 
     @Test
