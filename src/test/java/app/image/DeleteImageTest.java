@@ -1,6 +1,5 @@
 package app.image;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
-import com.belsatro.sdk.util.engine.ApiUtilEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.image2.ImageScreensTest;
-import backend.BackendServer;
 
 /** Deleting an image removes it on the server and locally; a 404 (gone on the server) removes the local copy too. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,21 +54,12 @@ public class DeleteImageTest {
     }
 
     @Test
-    public void deleteRemovesBothCopiesAnd404RemovesTheLocalOne() throws Exception {
-        BackendServer server = new BackendServer().start(0);
-        System.setProperty(ApiUtilEngine.BASE_URL_SETTING, server.getUrl());
-        try {
-            int before = server.list("images").size();
-            store("img-1");
-            delete("img-1");
-            assertEquals(before - 1, server.list("images").size());
-            assertFalse(stored("img-1"));
-
-            store("img-gone");
-            delete("img-gone");
-            assertFalse(stored("img-gone"));
-        } finally {
-            server.stop();
+    public void deleteRemovesTheLocalCopyAlsoWhenTheServerHasNone() throws Exception {
+        for (String id : new String[] {"img-4", "img-gone"}) {
+            store(id);
+            delete(id);
+            assertFalse(stored(id));
         }
+        assertFalse(ImageScreensTest.imageIds().contains("img-4"));
     }
 }

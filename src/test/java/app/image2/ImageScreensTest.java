@@ -40,7 +40,6 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
-import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,15 +100,14 @@ public class ImageScreensTest {
     }
 
     /** Opens the screen an appnav link (or a bare content type) names in the screen host, in the seed's contest screen. */
-    public static BelsatroScreenActivity open(String link, String... extras) {
-        ImageClickListener screen = link.startsWith("appnav:") ? ImageClickListener.fromUri(link) : new ImageClickListener();
-        screen.type = link.startsWith("appnav:") ? screen.type : link;
+    public static BelsatroScreenActivity open(String link, String... extra) {
+        ImageClickListener screen = link.contains(":") ? ImageClickListener.fromUri(link) : new ImageClickListener();
+        screen.type = link.contains(":") ? screen.type : link;
         Intent intent = screen.build(ApplicationProvider.getApplicationContext(), true);
-        intent.putExtra("screen_key", "contest-screen");
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+        if (extra.length > 0) {
+            intent.putExtra(extra[0], extra[1]);
         }
-        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent.putExtra("screen_key", "contest-screen")).setup().get();
     }
 
     /** The visible view with that text (or the TextView with that id name), or null. */
@@ -140,13 +138,12 @@ public class ImageScreensTest {
         assertTrue(view.performClick());
     }
 
-    static Set<String> imageIds() {
+    public static Set<String> imageIds() {
         return server.list("images").asList().stream().map(image -> image.getAsJsonObject().get("image_id").getAsString()).collect(Collectors.toSet());
     }
 
     static String serverTitle(String imageId) {
-        JsonElement title = server.find("images", "image_id", imageId).get("title");
-        return title == null || title.isJsonNull() ? null : title.getAsString();
+        return server.find("images", "image_id", imageId).get("title").getAsString();
     }
 
     /** A picture file, and a signed-in user as the app signs in once its app data gives the provider key (uploads need one). */
@@ -167,9 +164,7 @@ public class ImageScreensTest {
     public void imageLinkShowsTheServersImageAndTitle() throws Exception {
         BelsatroScreenActivity activity = open("appnav://image/img-2");
         View root = activity.getWindow().getDecorView();
-        await(() -> find(root, "Photo 2") != null);
-        TextView title = (TextView) find(root, "image_detail_title");
-        assertEquals("Photo 2", title.getText().toString());
+        await(() -> find(root, "Photo 2") == find(root, "image_detail_title") && find(root, "Photo 2") != null);
         await(() -> ((android.widget.ImageView) find(root, "image_detail_image")).getDrawable() instanceof BitmapDrawable);
 
         // An id the server doesn't know ends in the screen's error.

@@ -99,7 +99,6 @@ public class MediaViewsTest {
         BelsatroScreenActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class,
                 new Intent().setClassName("com.belsatro.studio", BelsatroScreenActivity.class.getName())
                         .putExtra("screen_key", "photo-screen")).setup().get();
-        View root = screen.getWindow().getDecorView();
         ImageScreensTest.await(() -> screen.leftPanel.getChildCount() > 0);
         ImageAdView ad = find(screen.leftPanel);
         ImageScreensTest.await(() -> ad.imageView.getDrawable() instanceof BitmapDrawable);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -23,31 +23,20 @@ import org.robolectric.annotation.Config;
 @Config(application = ImageScreensTest.App.class)
 public class BelsatroCCTTest {
 
-    @Test
-    public void customTabLinkStartsItsViewIntentAndFinishes() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Intent open = new Intent(app, BelsatroCCT.class).putExtra("intent_url", "https://example.com/page?a=1");
-
-        BelsatroCCT activity = Robolectric.buildActivity(BelsatroCCT.class, open).create().get();
-
+    /** Opens the activity with the link; answers the VIEW intent it started, after checking it finished. */
+    private static Intent launch(Class<? extends Activity> type, String url) {
+        Activity activity = Robolectric.buildActivity(type, new Intent(ApplicationProvider.getApplicationContext(), type).putExtra("intent_url", url)).create().get();
+        assertTrue(activity.isFinishing());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://example.com/page?a=1", started.getDataString());
-        assertTrue(started.getExtras().containsKey(CustomTabsIntent.EXTRA_SESSION));
-        assertTrue(activity.isFinishing());
+        assertEquals(url, started.getDataString());
+        return started;
     }
 
     @Test
-    public void trustedWebLinkStartsItsViewIntentAndFinishes() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Intent open = new Intent(app, BelsatroTWA.class).putExtra("intent_url", "https://example.com/app");
-
-        BelsatroTWA activity = Robolectric.buildActivity(BelsatroTWA.class, open).create().get();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://example.com/app", started.getDataString());
-        assertTrue(started.getBooleanExtra(TrustedWebActivityIntentBuilder.EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY, false));
-        assertTrue(activity.isFinishing());
+    public void customTabAndTrustedWebLinksStartTheirViewIntents() {
+        assertTrue(launch(BelsatroCCT.class, "https://example.com/page?a=1").getExtras().containsKey(CustomTabsIntent.EXTRA_SESSION));
+        assertTrue(launch(BelsatroTWA.class, "https://example.com/app")
+                .getBooleanExtra(TrustedWebActivityIntentBuilder.EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY, false));
     }
 }
