@@ -144,4 +144,27 @@ public class ShopFlowTest {
         // The shop closed itself after the purchase.
         assertTrue(shop.getActivity() == null || shop.getActivity().isFinishing());
     }
+
+    @Test
+    public void subscriptionShopListsPackagesAndRestoresAnUnknownStorePurchase() throws Exception {
+        // Bought on another device: the store holds it, the server knows it under another user.
+        String token = BillingClient.addOwnedPurchase("com.belsatro.studio", "premium_month", BillingClient.ProductType.SUBS);
+        com.google.gson.JsonObject record = new com.google.gson.JsonObject();
+        record.addProperty("key", "purchase-elsewhere");
+        record.addProperty("user_key", "u-tester");
+        record.addProperty("purchase_token", token);
+        record.addProperty("type", "subscription");
+        backend.list("purchases").add(record);
+        Activity activity = open("appnav://shop/premium");
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (String text : Arrays.asList("Premium: €4.99 / 1 month", "Premium: €49.99 / year", "Save 18%")) {
+            assertTrue(text + " in " + shown, shown.toString().contains(text));
+        }
+        View restore = activity.findViewById(R.id.shop_subscription_title);
+        assertEquals(View.VISIBLE, restore.getVisibility());
+        restore.performClick();
+        host.settle(4000);
+        // The server moved the subscription to the app's user.
+        assertFalse("u-tester".equals(record.get("user_key").getAsString()));
+    }
 }

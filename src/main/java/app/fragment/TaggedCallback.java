@@ -834,7 +834,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 BelsatroShopData shopData = (BelsatroShopData) data;
                 shopFragment.debug("setShopData[%s]", shopKey);
                 shopFragment.shopData = shopData;
-                shopFragment.startLoadingPhase2();
+                shopFragment.updateContent();
                 return;
             }
             case 18: {

@@ -84,6 +84,15 @@ public class BillingClient {
         approvedPurchases++;
     }
 
+    /** Test hook: a purchase the user made elsewhere (another device), held by the store acknowledged; returns its token. */
+    public static synchronized String addOwnedPurchase(String packageName, String productId, String productType) {
+        orderCount++;
+        Purchase purchase = Purchase.of(packageName, "GPA.0000-0000-0000-" + orderCount, UUID.randomUUID().toString(),
+                Collections.singletonList(productId), productType, System.currentTimeMillis(), true);
+        owned.put(purchase.getPurchaseToken(), purchase);
+        return purchase.getPurchaseToken();
+    }
+
     /** Test hook: the price the store lists for a product; currency is an ISO 4217 code. */
     public static synchronized void setProductPrice(String productId, long priceMicros, String currency) {
         prices.put(productId, new Object[] {priceMicros, currency, "P1M"});
