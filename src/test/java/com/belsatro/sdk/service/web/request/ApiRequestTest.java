@@ -41,6 +41,7 @@ import app.core.AppContext;
 import app.http.ApiConnection;
 import app.model.ResourcePool;
 import app.participation.FetchContestRequest;
+import app.purchase.FetchShopRequest;
 import app.participation.FetchParticipantsRequest;
 import app.participation.ParticipantOrder;
 import app.participation.RemoveParticipationRequest;
@@ -152,5 +153,25 @@ public class ApiRequestTest {
         assertEquals(network.RequestQueue.MAX_ATTEMPTS, attempts.get());
         assertEquals(Arrays.asList(1, 2), retries);
         server = new BackendServer().start(0);
+    }
+
+    @Test
+    public void aUniqueRequestStillWaitingDropsItsTwin() throws Exception {
+        AtomicInteger confirmed = new AtomicInteger();
+        FetchShopRequest first = new FetchShopRequest("votes");
+        FetchShopRequest twin = new FetchShopRequest("votes");
+        first.confirmCallback = success -> confirmed.incrementAndGet();
+        twin.confirmCallback = success -> confirmed.incrementAndGet();
+        // The stand-in answers under its own lock: held here, the first request waits in the queue.
+        synchronized (server) {
+            first.subscribe();
+            twin.subscribe();
+        }
+        send(new FetchShopRequest("premium"));
+        for (int i = 0; i < 200 && (confirmed.get() == 0 || i < 20); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, confirmed.get());
     }
 }
