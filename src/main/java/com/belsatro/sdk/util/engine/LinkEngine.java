@@ -228,6 +228,9 @@ public class LinkEngine extends SimpleLinkEngine{
             case "feed":
                 extras.putString("intent_feed_key", contentKey);
                 break;
+            case "convention":
+                extras.putString("intent_convention_key", contentKey);
+                break;
             case "screen":
                 onClick.setScreenKey(contentKey);
                 break;

@@ -1,0 +1,109 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import backend.BackendServer;
+import com.google.gson.JsonObject;
+import feed2.FeedFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start screen's feed (seed feed "news", two articles a page, an article ad every second row) run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedRunTest {
+    private final AppHost host = new AppHost();
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        host.launch();
+        host.settle(4000);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private FeedFragment feed() {
+        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FeedFragment) {
+                return (FeedFragment) fragment;
+            }
+        }
+        throw new AssertionError("no feed on " + host.top());
+    }
+
+    /** The feed's rows by view type: 0 article, 4 ad. */
+    private static List<Integer> rows(FeedFragment feed) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < feed.adapter.items.size(); i++) {
+            types.add(feed.adapter.getItemViewType(i));
+        }
+        return types;
+    }
+
+    @Test
+    public void feedShowsCardsAndATapOpensTheArticle() throws Exception {
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Welcome") && texts.contains("The summer contest is open"));
+        Activity home = host.top();
+        View card = host.find(home.getWindow().getDecorView(), "Welcome");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        host.settle(4000);
+        assertNotSame(home, host.top());
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Welcome to the studio app."));
+    }
+
+    @Test
+    public void adsEverySecondArticleAndMorePagesOnScroll() throws Exception {
+        FeedFragment feed = feed();
+        assertEquals(List.of(0, 0, 4), rows(feed));
+        assertTrue(host.texts().contains("Sponsored: the vote shop"));
+        feed.recyclerView.scrollBy(0, 400);
+        host.settle(4000);
+        // The second page's two articles come after the first ad; the ads are placed again by frequency.
+        assertEquals(List.of(0, 0, 4, 0, 0, 4), rows(feed));
+        assertEquals("photo-slides", feed.adapter.getItemAt(4).id);
+    }
+
+    @Test
+    public void pullToRefreshAsksTheServerAgain() throws Exception {
+        JsonObject welcome = backend.find("articles", "key", "welcome");
+        welcome.getAsJsonArray("thumbnail_fields").get(1).getAsJsonObject().addProperty("text", "Welcome back");
+        // Ads now at fixed rows: 0 and 9 (past the end: left out).
+        JsonObject ad = backend.find("feeds", "key", "news").getAsJsonObject("ad");
+        ad.add("positions", new com.google.gson.Gson().toJsonTree(List.of(0, 9)));
+        FeedFragment feed = feed();
+        SwipeRefreshLayout swipe = feed.swipeRefresh;
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        host.settle(4000);
+        assertTrue(host.texts().toString(), host.texts().contains("Welcome back"));
+        assertEquals(List.of(4, 0, 0), rows(feed));
+    }
+}
