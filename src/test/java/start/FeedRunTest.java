@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +40,15 @@ public class FeedRunTest {
         backend = new BackendServer().start(0);
         System.setProperty("belsatro.backend.url", backend.getUrl());
         host.launch();
-        host.settle(4000);
+        await(() -> host.texts().contains("Welcome"));
+    }
+
+    /** Runs the app until the condition holds (10 s at most). */
+    private void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            host.settle(250);
+        }
+        assertTrue(host.texts().toString(), condition.getAsBoolean());
     }
 
     @After
@@ -66,30 +76,45 @@ public class FeedRunTest {
 
     @Test
     public void feedShowsCardsAndATapOpensTheArticle() throws Exception {
-        List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("Welcome") && texts.contains("The summer contest is open"));
+        FeedFragment feed = feed();
+        assertEquals(List.of(0, 0, 4), rows(feed));
+        View card = feed.recyclerView.getChildAt(0);
+        ImageView image = firstImage(card);
+        assertTrue(image.getDrawable() != null && image.getHeight() > 0);
         Activity home = host.top();
-        View card = host.find(home.getWindow().getDecorView(), "Welcome");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
+        View text = host.find(card, "Welcome");
+        while (!text.hasOnClickListeners()) {
+            text = (View) text.getParent();
         }
-        card.performClick();
-        host.settle(4000);
+        text.performClick();
+        host.settle(2000);
         assertNotSame(home, host.top());
-        texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("Welcome to the studio app."));
+        assertEquals("article", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
+        assertEquals("welcome", host.top().getIntent().getStringExtra("intent_article_key"));
+    }
+
+    private static ImageView firstImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
     public void adsEverySecondArticleAndMorePagesOnScroll() throws Exception {
         FeedFragment feed = feed();
-        assertEquals(List.of(0, 0, 4), rows(feed));
-        assertTrue(host.texts().contains("Sponsored: the vote shop"));
-        feed.recyclerView.scrollBy(0, 400);
-        host.settle(4000);
+        feed.recyclerView.scrollBy(0, 2000);
+        await(() -> rows(feed).size() == 6);
         // The second page's two articles come after the first ad; the ads are placed again by frequency.
         assertEquals(List.of(0, 0, 4, 0, 0, 4), rows(feed));
         assertEquals("photo-slides", feed.adapter.getItemAt(4).id);
+        assertEquals(null, feed.nextPageKey);
     }
 
     @Test

@@ -44,13 +44,13 @@ public class ScreenUtil extends TaggedLogger {
         return metrics().widthPixels;
     }
 
-    /** The side inset that centres content on a tablet; 0 on a phone. */
+    /** The widest content width in px that FeedFragment leaves uncentred: 600 dp on a tablet, no limit on a phone. */
     public static int getHorizontalInset() {
         AppContext context = AppContext.instance;
         if (context == null || !context.screen.tablet) {
-            return 0;
+            return Integer.MAX_VALUE;
         }
-        return getScreenWidth() / 8;
+        return Math.round(600 * AppContext.getContext().getResources().getDisplayMetrics().density);
     }
 
     public int getNavigationBarHeight() {
