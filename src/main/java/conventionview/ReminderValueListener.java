@@ -17,5 +17,6 @@ public final class ReminderValueListener implements NumberPicker.OnValueChangeLi
     @Override
     public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         AppContext.instance.preferences.putInt("time_before_convention_notification", newValue);
+        notification.ConventionNotifications.reschedule();
     }
 }

@@ -4,6 +4,9 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import R.SwitchTask;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 import com.belsatro.sdk.service.notifications.BelsatroShowPushWork;
@@ -22,6 +25,15 @@ public final class ConventionNotifications {
     public static final String TAG = "belsatro_convention_notification";
     /** Venues by id, copied out of Realm for the reminders' texts. */
     public static final HashMap venueCache = new HashMap();
+
+    /** Schedules the favoured slots' reminders again (SwitchTask 10 reads them, 11 replaces the tagged work); none while reminders are off. */
+    public static void reschedule() {
+        if (!AppContext.instance.preferences.getBoolean("is_convention_notification_enabled", true)) {
+            new SwitchTask(11).onTransactionResult(null);
+            return;
+        }
+        BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new SwitchTask(10)).onResult(new SwitchTask(11)).runTransactionAsync();
+    }
 
     public static void schedule(BelsatroTimeSlotData slot) {
         long lead = TimeUnit.MINUTES.toMillis(AppContext.instance.preferences.getInt(15, "time_before_convention_notification"));

@@ -44,5 +44,9 @@ public final class FavouriteStateTask implements BelsatroRealmHelper.BelsatroTra
     @Override
     public void onTransactionResult(Boolean result) {
         view.setFavourite(result);
+        // A slot's heart changes the reminders (the read, kind 1, does not).
+        if (kind == 3 && "timeslot".equals(view.contentType)) {
+            notification.ConventionNotifications.reschedule();
+        }
     }
 }

@@ -54,6 +54,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The preference is saved before the UI changes. Off hides the label and card, on
                 // reloads venue data.
                 AppContext.instance.preferences.putBoolean("is_convention_notification_enabled", isChecked);
+                notification.ConventionNotifications.reschedule();
                 attendeePickerView.reminderPicker.setEnabled(isChecked);
 
                 if (isChecked) {

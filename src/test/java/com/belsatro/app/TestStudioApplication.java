@@ -45,6 +45,8 @@ public class TestStudioApplication extends StudioApplication {
     public static void resetWorkManager() {
         clear(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
         clear(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
+        // androidx.startup remembers what it started; a later provider start would skip WorkManager.
+        clear(androidx.startup.AppInitializer.class, "sInstance");
     }
 
     private static void clear(Class<?> type, String field) {
