@@ -74,7 +74,12 @@ public class ContestScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The app's background work (sends, reloads, a thanks dialog) ends inside this test, not in the next one.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         backend.stop();
     }
 
