@@ -1,12 +1,15 @@
 package app.sup.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.ScreenTestHost.findText;
 import static testing.ScreenTestHost.open;
 import static testing.ScreenTestHost.startApp;
 import static testing.ScreenTestHost.waitFor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import backend.BackendServer;
 
 import com.belsatro.studio.R;
 
+import feed2.FeedFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The SUP editor: text and a picked image, the preview, the post on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,27 @@ public class SupEditorTest {
         extras.putString("intent_sup_key", "no-such-sup");
         FragmentActivity screen = open("sup", extras).get();
         assertTrue(waitFor(screen::isFinishing, 3000));
+    }
+
+    @Test
+    public void feedHeaderOpensTheSupEditor() {
+        assertTrue(startApp());
+        Bundle extras = new Bundle();
+        extras.putString("intent_feed_key", "community");
+        FragmentActivity feed = open("feed", extras).get();
+        // The feed's header card (FeedFragment.bindSupHeader) for the feed's SUP.
+        AtomicReference<View> header = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FeedFragment && ((FeedFragment) fragment).supView != null) {
+                    header.set(((FeedFragment) fragment).supView.itemView);
+                }
+            }
+            return header.get() != null;
+        }, 5000));
+        header.get().findViewById(R.id.sup_image_link_button).performClick();
+        Intent started = shadowOf(feed).getNextStartedActivity();
+        assertEquals("sup", started.getStringExtra("intent_belsatro_content_type"));
+        assertEquals("community", started.getStringExtra("intent_sup_key"));
     }
 }

@@ -225,6 +225,9 @@ public class LinkEngine extends SimpleLinkEngine{
             case "survey":
                 extras.putString("intent_survey_key", contentKey);
                 break;
+            case "sup":
+                extras.putString("intent_sup_key", contentKey);
+                break;
             case "feed":
                 extras.putString("intent_feed_key", contentKey);
                 break;
