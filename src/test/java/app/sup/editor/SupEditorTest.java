@@ -1,6 +1,7 @@
 package app.sup.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import app.core.AppContext;
 import backend.BackendServer;
 
 import com.belsatro.studio.R;
+import com.google.gson.JsonElement;
 
 import feed2.FeedFragment;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -85,6 +88,12 @@ public class SupEditorTest {
         tapToolbar(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_preview_title)) != null, 2000));
         assertNotNull(editor.previewScreen);
+        // A post the server refuses (no such SUP there) leaves the preview open with an error toast.
+        JsonElement sup = backend.list("sups").remove(0);
+        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        assertTrue(waitFor(() -> screen.getString(R.string.error_title).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(screen.isFinishing());
+        backend.list("sups").add(sup);
         tapToolbar(screen, screen.getString(R.string.sup_preview_title));
         assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
         String post = backend.list("sup_posts").get(0).toString();
