@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +55,7 @@ public class ShopFlowTest {
     }
 
     private final AppHost host = new AppHost();
+    private Runnable afterStart = () -> { };
 
     /** The app from its launcher, then a shop link with the extras the vote button adds. */
     private Activity open(String link, String... extras) throws Exception {
@@ -61,6 +63,7 @@ public class ShopFlowTest {
         for (int i = 0; i < 10 && !(host.top() instanceof BelsatroScreenActivity); i++) {
             host.settle(2000);
         }
+        afterStart.run();
         ImageClickListener click = ImageClickListener.fromUri(link);
         // As a navigation item that names its screen (the start screen's tabs would cover the shop).
         click.extras.putString("screen_key", "contest-screen");
@@ -166,5 +169,50 @@ public class ShopFlowTest {
         host.settle(4000);
         // The server moved the subscription to the app's user.
         assertFalse("u-tester".equals(record.get("user_key").getAsString()));
+    }
+
+    @Test
+    public void singleItemShopBuysUnpaidThenApproved() throws Exception {
+        Activity activity = open("appnav://shop/extras");
+        app.shop2.ShopFragment shop = fragment((FragmentActivity) activity, app.shop2.ShopFragment.class);
+        assertEquals("Buy\n1.99 €", shop.okButton.getText().toString());
+        shop.okButton.performClick();
+        host.settle(4000);
+        // Unpaid: the order fails, the button comes back, the server saw no purchase.
+        assertEquals(activity.getString(R.string.consume_purchase_order_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(shop.okButton.isEnabled());
+        assertEquals(0, backend.list("purchases").size());
+        BillingClient.approveNextPurchase();
+        shop.okButton.performClick();
+        host.settle(4000);
+        assertEquals(activity.getString(R.string.time), ShadowToast.getTextOfLatestToast());
+        assertEquals("single_item_purchase", backend.list("purchases").get(0).getAsJsonObject().get("type").getAsString());
+        List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(
+                (BelsatroRealmHelper.BelsatroTransaction<List<BelsatroPurchaseData>>) realm -> BelsatroPurchaseData.getShopPurchases(realm, "extras")).getData();
+        assertTrue(stored.stream().anyMatch(p -> "extras-frame".equals(p.getPackageKey()) && "acknowledged".equals(p.getStatus())));
+    }
+
+    @Test
+    public void myPurchasesArriveFromEveryPage() throws Exception {
+        afterStart = () -> {
+            com.google.gson.JsonArray users = backend.list("users");
+            String user = users.get(users.size() - 1).getAsJsonObject().get("key").getAsString();
+            for (int i = 1; i <= 3; i++) {
+                com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+                p.addProperty("key", "mine-" + i);
+                p.addProperty("order_id", "GPA.mine-" + i);
+                p.addProperty("user_key", user);
+                p.addProperty("purchase_token", "token-" + i);
+                p.addProperty("shop_key", "votes");
+                p.addProperty("package_key", "votes-5");
+                p.addProperty("status", "acknowledged");
+                backend.list("purchases").add(p);
+            }
+        };
+        // The single-item shop reads the user's purchases, two a page here.
+        open("appnav://shop/extras");
+        List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(
+                (BelsatroRealmHelper.BelsatroTransaction<List<BelsatroPurchaseData>>) realm -> BelsatroPurchaseData.getShopPurchases(realm, "votes")).getData();
+        assertEquals(3, stored.stream().filter(p -> p.getOrderID().startsWith("GPA.mine-")).count());
     }
 }

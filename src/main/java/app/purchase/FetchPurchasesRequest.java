@@ -91,6 +91,7 @@ public final class FetchPurchasesRequest extends ApiRequest implements ApiReques
                             // Entries that parse to null are still added to the list.
                             arrayList.add(belsatroPurchaseData);
                         }
+                        apiResponse.endArray();
                     }
                 }
                 apiResponse.endObject();

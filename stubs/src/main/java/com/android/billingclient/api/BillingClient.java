@@ -242,9 +242,9 @@ public class BillingClient {
         }
         if (purchase != null) {
             List<Purchase> list = Collections.singletonList(purchase);
-            post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), list));
+            afterStoreScreen(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), list));
         } else {
-            post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
+            afterStoreScreen(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
         }
         return result(BillingResponseCode.OK, "");
     }
@@ -284,6 +284,20 @@ public class BillingClient {
 
     private void post(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    /** A flow's outcome comes as the store's screen closes: a moment after launchBillingFlow has returned to its caller. */
+    private void afterStoreScreen(Runnable runnable) {
+        Thread screen = new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            handler.post(runnable);
+        }, "billing-store-screen");
+        screen.setDaemon(true);
+        screen.start();
     }
 
     private static BillingResult result(int code, String message) {
