@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belsatro.sdk.util.view.PageIndicatorView;
 
 import backend.BackendServer;
 import com.google.gson.JsonObject;
@@ -115,6 +118,17 @@ public class FeedRunTest {
         assertEquals(List.of(0, 0, 4, 0, 0, 4), rows(feed));
         assertEquals("photo-slides", feed.adapter.getItemAt(4).id);
         assertEquals(null, feed.nextPageKey);
+        // The slides article's card: its photos in a pager with a dot each; the next page moves the dot.
+        feed.recyclerView.scrollToPosition(4);
+        host.settle(500);
+        View card = feed.recyclerView.findViewHolderForAdapterPosition(4).itemView;
+        ViewPager2 slides = ConventionRunTest.find(card, ViewPager2.class);
+        PageIndicatorView dots = ConventionRunTest.find(card, PageIndicatorView.class);
+        assertEquals(3, dots.getChildCount());
+        assertEquals(dots.getChildAt(0).getId(), dots.getCheckedRadioButtonId());
+        slides.setCurrentItem(slides.getCurrentItem() + 1);
+        host.settle(300);
+        assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
     }
 
     @Test
