@@ -53,10 +53,18 @@ public class VideoPlayerViewTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         assertEquals(2000, view.getContentPosition());
 
-        view.pause();
+        // The controls: play/pause, jump forward and back 10 s (not past the end), then the seek bar's seek.
+        view.controls.playPauseButton.performClick();
         assertFalse(view.isPlaying());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertEquals(2000, view.getContentPosition());
+        view.controls.jumpForwardButton.performClick();
+        assertEquals(12000, view.getContentPosition());
+        view.controls.jumpForwardButton.performClick();
+        view.controls.jumpForwardButton.performClick();
+        assertEquals(30000, view.getContentPosition());
+        view.controls.jumpBackButton.performClick();
+        assertEquals(20000, view.getContentPosition());
 
         view.seekTo(500);
         assertEquals(500, view.getContentPosition());
