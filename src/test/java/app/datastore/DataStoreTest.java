@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -22,45 +19,24 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.google.gson.stream.JsonReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.StringReader;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import app.core.AppContext;
 import app.http.ApiConnection;
-import app.model.ResourcePool;
 import io.realm.Case;
-import io.realm.Realm;
 import io.realm.Sort;
 import web.requests.DataSaveTransaction;
 
+/** The app's Application sets up Realm and the singletons; each test saves and reads through the app's data code. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
-
-    @Before
-    public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        if (AppContext.instance == null) {
-            AppContext.instance = new AppContext(app);
-            ResourcePool.instance = new ResourcePool();
-            ResourcePool.instance.executor = Executors.newFixedThreadPool(2);
-        }
-        ResourcePool.instance.mainHandler = new Handler(Looper.getMainLooper());
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notYet) {
-            BelsatroRealm.init(app);
-        }
-    }
 
     private static void save(int type, String json) {
         BelsatroRealmHelper.transaction(new DataSaveTransaction(type, new JsonReader(new StringReader(json)))).runTransactionSync();
