@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -82,7 +83,7 @@ public class ConvoRunTest {
     }
 
     @Test
-    public void deletedChannelIsGoneOnBothSidesAndSendingWithoutOneMakesANewChannel() throws Exception {
+    public void deletedChannelIsGoneOnBothSidesAndSendingWithoutOneMakesANewListedChannel() throws Exception {
         tap("Chat");
         assertNotNull(await("Hello, how can we help?"));
         BelsatroScreenActivity screen = (BelsatroScreenActivity) host.top();
@@ -104,5 +105,9 @@ public class ConvoRunTest {
         assertEquals(1, channels.size());
         assertEquals("Opening hours?", channels.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals(1, messages().size());
+        screen.rightButtonListener.onClick(screen.toolbar);
+        host.settle(1000);
+        tap("Channels");
+        assertEquals("Opening hours?", ((TextView) await("convo_channel_text")).getText().toString());
     }
 }
