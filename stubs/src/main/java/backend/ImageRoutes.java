@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
  * Image data (seed "images": image_id, user_key, title, description, ratio) and the image bytes:
  * an uploaded file as sent, else a PNG of one colour taken from the id, sized by the ratio.
  * Uploads (signed in), title/text updates and deletions (sent without a token by the app) are kept.
+ * Seed videos answer their file with their duration (the video player reads X-Content-Duration).
  */
 final class ImageRoutes {
 
@@ -33,7 +34,16 @@ final class ImageRoutes {
                 .route("GET", "/x/images/([^/]+)/file", c -> file(c.args[0]))
                 .route("POST", "/api/images", this::upload)
                 .route("POST", "/api/images/([^/]+)", this::update)
-                .route("DELETE", "/api/images/([^/]+)", this::delete);
+                .route("DELETE", "/api/images/([^/]+)", this::delete)
+                .route("GET", "/x/videos/([^/]+)\\.mp4", this::video);
+    }
+
+    /** A seed video's file (seed "videos": key, duration in seconds): its length in X-Content-Duration, as a media server gives it. */
+    private byte[] video(BackendServer.Call c) {
+        JsonObject video = backend.find("videos", "key", c.args[0]);
+        c.responseHeaders.put("Content-Type", "video/mp4");
+        c.responseHeaders.put("X-Content-Duration", video.get("duration").getAsString());
+        return ("ftypisom" + c.args[0]).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private byte[] file(String id) {
@@ -70,7 +80,9 @@ final class ImageRoutes {
         JsonObject data = parts.containsKey("data")
                 ? JsonParser.parseString(new String(parts.get("data"), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         JsonObject image = new JsonObject();
-        String id = "img-" + UUID.randomUUID();
+        // The image is known by the file name the app gave it (its upload id, which the app's listeners hear).
+        byte[] fileName = parts.get("file:filename");
+        String id = fileName != null ? new String(fileName, StandardCharsets.UTF_8).replaceFirst("\\.jpg$", "") : "img-" + UUID.randomUUID();
         image.addProperty("image_id", id);
         image.add("user_key", user.get("key"));
         image.add("title", data.get("title"));
@@ -100,7 +112,7 @@ final class ImageRoutes {
         return null;
     }
 
-    /** The parts of a multipart body by name, their bytes as sent. */
+    /** The parts of a multipart body by name, their bytes as sent (a file part's name also under "NAME:filename"). */
     private static Map<String, byte[]> parts(BackendServer.Call c) {
         Map<String, byte[]> parts = new HashMap<>();
         if (c.contentType == null || !c.contentType.contains("boundary=")) {
@@ -119,7 +131,12 @@ final class ImageRoutes {
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
             }
-            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), content.getBytes(StandardCharsets.ISO_8859_1));
+            String partName = part.substring(name + 6, part.indexOf('"', name + 6));
+            parts.put(partName, content.getBytes(StandardCharsets.ISO_8859_1));
+            int fileName = part.indexOf("filename=\"");
+            if (fileName >= 0 && fileName < head) {
+                parts.put(partName + ":filename", part.substring(fileName + 10, part.indexOf('"', fileName + 10)).getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
         return parts;
     }

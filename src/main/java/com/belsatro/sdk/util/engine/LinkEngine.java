@@ -225,8 +225,14 @@ public class LinkEngine extends SimpleLinkEngine{
             case "survey":
                 extras.putString("intent_survey_key", contentKey);
                 break;
+            case "sup":
+                extras.putString("intent_sup_key", contentKey);
+                break;
             case "feed":
                 extras.putString("intent_feed_key", contentKey);
+                break;
+            case "convention":
+                extras.putString("intent_convention_key", contentKey);
                 break;
             case "screen":
                 onClick.setScreenKey(contentKey);
