@@ -1,12 +1,12 @@
 package app.image2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,8 +19,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.adapter.BaseImageAdapter;
+import app.callbacks.ErrorDialogFragment;
 import app.callbacks.ImageClickListener;
 import app.contest.vote.VoteService;
 import app.core.AppContext;
@@ -32,10 +35,10 @@ import backend.BackendServer;
 import providers.SettingsProvider;
 
 import com.belsatro.app.StudioApplication;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
-import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The image screens as links open them: the app's Application, the screen host, the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,15 +99,14 @@ public class ImageScreensTest {
     }
 
     /** Opens the screen an appnav link (or a bare content type) names in the screen host, in the seed's contest screen. */
-    public static BelsatroScreenActivity open(String link, String... extras) {
-        ImageClickListener screen = link.startsWith("appnav:") ? ImageClickListener.fromUri(link) : new ImageClickListener();
-        screen.type = link.startsWith("appnav:") ? screen.type : link;
+    public static BelsatroScreenActivity open(String link, String... extra) {
+        ImageClickListener screen = link.contains(":") ? ImageClickListener.fromUri(link) : new ImageClickListener();
+        screen.type = link.contains(":") ? screen.type : link;
         Intent intent = screen.build(ApplicationProvider.getApplicationContext(), true);
-        intent.putExtra("screen_key", "contest-screen");
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+        if (extra.length > 0) {
+            intent.putExtra(extra[0], extra[1]);
         }
-        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BelsatroScreenActivity.class, intent.putExtra("screen_key", "contest-screen")).setup().get();
     }
 
     /** The visible view with that text (or the TextView with that id name), or null. */
@@ -134,13 +137,12 @@ public class ImageScreensTest {
         assertTrue(view.performClick());
     }
 
-    static Set<String> imageIds() {
+    public static Set<String> imageIds() {
         return server.list("images").asList().stream().map(image -> image.getAsJsonObject().get("image_id").getAsString()).collect(Collectors.toSet());
     }
 
     static String serverTitle(String imageId) {
-        JsonElement title = server.find("images", "image_id", imageId).get("title");
-        return title == null || title.isJsonNull() ? null : title.getAsString();
+        return server.find("images", "image_id", imageId).get("title").getAsString();
     }
 
     /** A picture file, and a signed-in user as the app signs in once its app data gives the provider key (uploads need one). */
@@ -161,14 +163,17 @@ public class ImageScreensTest {
     public void imageLinkShowsTheServersImageAndTitle() throws Exception {
         BelsatroScreenActivity activity = open("appnav://image/img-2");
         View root = activity.getWindow().getDecorView();
-        await(() -> find(root, "Photo 2") != null);
-        TextView title = (TextView) find(root, "image_detail_title");
-        assertEquals("Photo 2", title.getText().toString());
+        await(() -> find(root, "Photo 2") == find(root, "image_detail_title") && find(root, "Photo 2") != null);
         await(() -> ((android.widget.ImageView) find(root, "image_detail_image")).getDrawable() instanceof BitmapDrawable);
+
+        // An id the server doesn't know ends in the screen's error.
+        BelsatroScreenActivity missing = open("appnav://image/img-none");
+        await(() -> missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        assertEquals("image fetch error", ((ErrorDialogFragment) missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment")).errorInfo.message);
     }
 
     @Test
-    public void galleryPickIsUploadedWithItsTitleShownInThePickerThenRenamed() throws Exception {
+    public void galleryPickIsUploadedWithItsTitleShownInThePickerRenamedAndDeleted() throws Exception {
         File picked = picture();
         Set<String> before = imageIds();
         BelsatroScreenActivity picker = open("select_image");
@@ -201,5 +206,21 @@ public class ImageScreensTest {
         ((EditText) find(editRoot, "upload_title_input")).setText("Sunset");
         tap(find(editRoot, "Done"));
         await(() -> "Sunset".equals(serverTitle(key)));
+
+        // A long press on it in the picker, confirmed, deletes it on the server.
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        BaseImageAdapter.ImageViewHolder[] card = new BaseImageAdapter.ImageViewHolder[1];
+        await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
+                if (holder instanceof BaseImageAdapter.ImageViewHolder && key.equals(((BaseImageAdapter.ImageViewHolder) holder).imageKey)) {
+                    card[0] = (BaseImageAdapter.ImageViewHolder) holder;
+                }
+            }
+            return card[0] != null;
+        });
+        assertTrue(card[0].clickView.performLongClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !imageIds().contains(key));
     }
 }

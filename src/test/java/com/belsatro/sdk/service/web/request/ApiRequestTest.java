@@ -8,39 +8,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
-import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroScreenData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
-import com.belsatro.sdk.util.engine.ApiUtilEngine;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AppContext;
 import app.http.ApiConnection;
-import app.model.ResourcePool;
 import app.participation.FetchContestRequest;
+import app.purchase.FetchShopRequest;
 import app.participation.FetchParticipantsRequest;
 import app.participation.ParticipantOrder;
 import app.participation.RemoveParticipationRequest;
@@ -152,5 +144,25 @@ public class ApiRequestTest {
         assertEquals(network.RequestQueue.MAX_ATTEMPTS, attempts.get());
         assertEquals(Arrays.asList(1, 2), retries);
         server = new BackendServer().start(0);
+    }
+
+    @Test
+    public void aUniqueRequestStillWaitingDropsItsTwin() throws Exception {
+        AtomicInteger confirmed = new AtomicInteger();
+        FetchShopRequest first = new FetchShopRequest("votes");
+        FetchShopRequest twin = new FetchShopRequest("votes");
+        first.confirmCallback = success -> confirmed.incrementAndGet();
+        twin.confirmCallback = success -> confirmed.incrementAndGet();
+        // The stand-in answers under its own lock: held here, the first request waits in the queue.
+        synchronized (server) {
+            first.subscribe();
+            twin.subscribe();
+        }
+        send(new FetchShopRequest("premium"));
+        for (int i = 0; i < 200 && (confirmed.get() == 0 || i < 20); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, confirmed.get());
     }
 }
