@@ -164,5 +164,12 @@ public class NotificationServiceTest {
         assertNotNull(shadowOf(openStartScreen()).getLastRequestedPermission());
         assertTrue(AppContext.instance.preferences.getLong(-1L, "c-pref-notification-2") > 0);
         assertNull(shadowOf(openStartScreen()).getLastRequestedPermission());
+        // Granted: not asked, and both asks count as used.
+        AppContext.instance.preferences.putLong("c-pref-notification-1", -1L);
+        AppContext.instance.preferences.putLong("c-pref-notification-2", -1L);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        assertNull(shadowOf(openStartScreen()).getLastRequestedPermission());
+        assertTrue(AppContext.instance.preferences.getLong(-1L, "c-pref-notification-1") > 0
+                && AppContext.instance.preferences.getLong(-1L, "c-pref-notification-2") > 0);
     }
 }
