@@ -168,6 +168,11 @@ public class ConventionRunTest {
         await(() -> listTitles().size() == 6);
         assertEquals(View.VISIBLE, view.conventionList.getVisibility());
         assertEquals(List.of("Opening", "Photo workshop", "Lunch concert", "Lighting talk", "Editing workshop", "Contest results"), listTitles());
+        // By venue: the venues' order, each venue's slots by time.
+        tap(view.sortByVenueButton);
+        await(() -> listTitles().equals(List.of("Opening", "Lighting talk", "Photo workshop", "Editing workshop", "Lunch concert", "Contest results")));
+        tap(view.sortByTimeButton);
+        await(() -> listTitles().get(1).equals("Photo workshop"));
         // A search word leaves the matching slots of every day.
         tap(view.searchToggle);
         ((EditText) view.findViewById(com.belsatro.sdk.R.id.search_box_text_input)).setText("workshop");
@@ -202,6 +207,9 @@ public class ConventionRunTest {
         long startsAt = Instant.parse(backend.find("timeslots", "key", "ts-2").get("start").getAsString()).toEpochMilli();
         assertEquals(startsAt - TimeUnit.MINUTES.toMillis(30) - System.currentTimeMillis(), spec.initialDelay, 60000);
         assertEquals("Photo workshop", spec.input.getString("notification_title"));
+        // Reminders off: none left.
+        view.notificationSettings.enabledCheckBox.setChecked(false);
+        await(() -> enqueued(work).isEmpty());
     }
 
     private static List<WorkInfo> enqueued(WorkManagerImpl work) {
