@@ -69,6 +69,14 @@ public class ContestScreenTest {
         if (ChoicelyApi.instance == null) {
             ChoicelyApi.instance = new ChoicelyApi();
         }
+        // The app data, as the app's start loads it before any screen (its arrival resets open screens).
+        app.datastore.DataHelpers.createAppHelper(app.datastore.DataHelpers.getDefaultAppId()).refreshFromServer(true);
+        for (int i = 0; i < 100 && com.belsatro.sdk.db.realm.BelsatroRealmHelper.read((com.belsatro.sdk.db.realm.BelsatroRealmHelper.BelsatroTransaction<Object>) realm ->
+                com.belsatro.sdk.db.realm.model.app.BelsatroAppData.getAppData(realm, app.datastore.DataHelpers.getDefaultAppId())).getData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         // Screens opened without a screen key load the start screen around their content: here one without tabs.
         AppContext.instance.preferences.putString("belsatro_start_screen", "content");
     }

@@ -552,7 +552,6 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
                         ft.remove(oldFragment);
                         ft.commitNowAllowingStateLoss();
                         this.pendingFragment = null;
-                        this.currentFragment = null;
                     } catch (IllegalStateException e) {
                         logStateLoss(e, "Could not perform fragment remove");
                     }
