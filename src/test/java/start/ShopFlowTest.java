@@ -106,8 +106,8 @@ public class ShopFlowTest {
         return backend.find("participants", "key", participant).getAsJsonObject("vote_count_data").get("total_vote_count").getAsInt();
     }
 
-    private app.shop.ui.ShopFragment buyVotes() throws Exception {
-        Activity activity = open("appnav://shop/votes", "intent_contest_key", "summer-photo", "intent_participant_key", "p-anna");
+    private app.shop.ui.ShopFragment buyVotes(String contest) throws Exception {
+        Activity activity = open("appnav://shop/votes", "intent_contest_key", contest, "intent_participant_key", "p-anna");
         app.shop.ui.ShopFragment shop = fragment((FragmentActivity) activity, app.shop.ui.ShopFragment.class);
         // The store's price per package, the price per vote and the buy button with the shop's text.
         List<String> shown = texts(shop.getView(), new ArrayList<>());
@@ -124,7 +124,7 @@ public class ShopFlowTest {
 
     @Test
     public void voteShopListsPackagesAndAnUnpaidBuyGrantsNoVotes() throws Exception {
-        app.shop.ui.ShopFragment shop = buyVotes();
+        app.shop.ui.ShopFragment shop = buyVotes("summer-photo");
         // The stand-in cancels the flow: the shop takes its failure path and no vote is granted.
         assertTrue(shop.purchaseButton.isEnabled());
         assertEquals(View.GONE, shop.pendingBar.getVisibility());
@@ -135,7 +135,7 @@ public class ShopFlowTest {
     @Test
     public void approvedVotePurchaseIsVerifiedAndStoredAcknowledged() throws Exception {
         BillingClient.approveNextPurchase();
-        app.shop.ui.ShopFragment shop = buyVotes();
+        app.shop.ui.ShopFragment shop = buyVotes("summer-photo");
         // The server verified and consumed the store's token: the participant has the package's votes.
         assertEquals(1, backend.list("purchases").size());
         assertEquals("vote", backend.list("purchases").get(0).getAsJsonObject().get("type").getAsString());
@@ -214,5 +214,16 @@ public class ShopFlowTest {
         List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(
                 (BelsatroRealmHelper.BelsatroTransaction<List<BelsatroPurchaseData>>) realm -> BelsatroPurchaseData.getShopPurchases(realm, "votes")).getData();
         assertEquals(3, stored.stream().filter(p -> p.getOrderID().startsWith("GPA.mine-")).count());
+    }
+
+    @Test
+    public void serverRefusingAVotePurchaseGivesTheShopItsFailure() throws Exception {
+        BillingClient.approveNextPurchase();
+        // The participant isn't in this contest: the server answers 400, the app consumes and fails.
+        app.shop.ui.ShopFragment shop = buyVotes("best-cake");
+        assertTrue(shop.purchaseButton.isEnabled());
+        assertEquals(View.GONE, shop.pendingBar.getVisibility());
+        assertEquals(12, serverVotes("p-anna"));
+        assertEquals(0, backend.list("purchases").size());
     }
 }
