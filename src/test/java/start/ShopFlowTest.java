@@ -118,7 +118,8 @@ public class ShopFlowTest {
         assertEquals("Buy for 0.99", shop.purchaseButton.getText().toString());
         shop.purchaseButton.performClick();
         assertFalse(shop.purchaseButton.isEnabled());
-        host.settle(4000);
+        host.settle(3000);
+        host.settle(3000);
         return shop;
     }
 
@@ -177,14 +178,16 @@ public class ShopFlowTest {
         app.shop2.ShopFragment shop = fragment((FragmentActivity) activity, app.shop2.ShopFragment.class);
         assertEquals("Buy\n1.99 €", shop.okButton.getText().toString());
         shop.okButton.performClick();
-        host.settle(4000);
+        host.settle(3000);
+        host.settle(3000);
         // Unpaid: the order fails, the button comes back, the server saw no purchase.
         assertEquals(activity.getString(R.string.consume_purchase_order_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(shop.okButton.isEnabled());
         assertEquals(0, backend.list("purchases").size());
         BillingClient.approveNextPurchase();
         shop.okButton.performClick();
-        host.settle(4000);
+        host.settle(3000);
+        host.settle(3000);
         assertEquals(activity.getString(R.string.time), ShadowToast.getTextOfLatestToast());
         assertEquals("single_item_purchase", backend.list("purchases").get(0).getAsJsonObject().get("type").getAsString());
         List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(

@@ -288,16 +288,7 @@ public class BillingClient {
 
     /** A flow's outcome comes as the store's screen closes: a moment after launchBillingFlow has returned to its caller. */
     private void afterStoreScreen(Runnable runnable) {
-        Thread screen = new Thread(() -> {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            handler.post(runnable);
-        }, "billing-store-screen");
-        screen.setDaemon(true);
-        screen.start();
+        handler.postDelayed(runnable, 100);
     }
 
     private static BillingResult result(int code, String message) {
