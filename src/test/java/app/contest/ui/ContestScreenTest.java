@@ -77,8 +77,8 @@ public class ContestScreenTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        // Screens opened without a screen key load the start screen around their content: here one without tabs.
-        AppContext.instance.preferences.putString("belsatro_start_screen", "content");
+        // Screens opened without a screen key load the fallback screen around their content, as the app's start sets it.
+        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
     }
 
     @After

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.studio.R;
 
 import java.util.concurrent.FutureTask;
 
@@ -52,6 +53,9 @@ public class SplashActivity extends AppCompatActivity implements DataCallback, E
             ImageClickListener target = ImageClickListener.fromUri(link.toString());
             deepLinkIntent = target != null ? target.build(this, true) : null;
         }
+        // The screen that hosts a link with no screen of its own (BelsatroScreenActivity.getScreenKey,
+        // BelsatroNavigationView): a setting of this build.
+        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", getString(R.string.belsatro_app_fallback_screen));
         continueLaunch();
     }
 

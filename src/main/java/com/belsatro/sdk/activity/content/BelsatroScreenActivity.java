@@ -197,7 +197,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
         // A missing or empty screen_key falls back to the app's fallback screen preference. The
         // result, possibly null, is written back so the arguments carry the key used.
         if (StringUtils.isEmpty(key)) {
-            key = AppContext.instance.preferences.getString("belsatro_start_screen", null);
+            key = AppContext.instance.preferences.getString("belsatro_app_fallback_screen", null);
             this.arguments.putString("screen_key", key);
         }
         return key;

@@ -317,7 +317,7 @@ public class BelsatroNavigationView extends FrameLayout {
             } else if(isDefaultToMainFrameIfNoScreenOrFrame) {
                 targetFrameId = "main";
             } else {
-                nativeScreenKey = AppContext.instance.preferences.getString("belsatro_start_screen", null);
+                nativeScreenKey = AppContext.instance.preferences.getString("belsatro_app_fallback_screen", null);
             }
         }
 
