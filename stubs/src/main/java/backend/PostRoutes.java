@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 
-/** The SUP posts of a SUP (newest first) and a signed-in user's new post; the public survey, and the signed-in user's answers to it. */
+/** The SUP posts of a SUP (newest first) and a signed-in user's new post, also listed in the SUP's feed; the public survey, and the signed-in user's answers to it. */
 final class PostRoutes {
 
     private final BackendServer backend;
@@ -34,10 +34,13 @@ final class PostRoutes {
         return answer;
     }
 
-    /** A post needs its article or a body text; it is stored with its author and time. */
+    /**
+     * A post needs its article or a body text; it is stored with its author and time. Its article
+     * (under the post's key) goes first in the SUP's feed, whose list is newest first.
+     */
     private Object post(BackendServer.Call c) {
         JsonObject user = c.requireUser();
-        backend.find("sups", "key", c.args[0]);
+        JsonObject sup = backend.find("sups", "key", c.args[0]);
         JsonObject form = c.json();
         boolean hasBody = form.has("body") && !form.get("body").isJsonNull() && !form.get("body").getAsString().trim().isEmpty();
         if (!form.has("article") && !hasBody) {
@@ -49,6 +52,16 @@ final class PostRoutes {
         post.add("user_key", user.get("key"));
         post.addProperty("created", Instant.now().toString());
         backend.list("sup_posts").add(post);
+        if (form.has("article") && sup.has("feed_key")) {
+            JsonObject article = form.getAsJsonObject("article").deepCopy();
+            article.add("key", post.get("key"));
+            backend.list("articles").add(article);
+            JsonObject feed = backend.find("feeds", "key", sup.get("feed_key").getAsString());
+            if (!feed.has("articles")) {
+                feed.add("articles", new JsonArray());
+            }
+            feed.getAsJsonArray("articles").asList().add(0, post.get("key"));
+        }
         c.status = 201;
         return post;
     }

@@ -18,9 +18,13 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import app.callbacks.ImageClickListener;
 import app.core.AppContext;
 import backend.BackendServer;
 
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.studio.R;
 import com.google.gson.JsonElement;
 
@@ -30,11 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The SUP editor: text and a picked image, the preview, the post on the server. */
@@ -73,12 +80,25 @@ public class SupEditorTest {
         view.performClick();
     }
 
+    /** From the start through links: the SUP's feed, its header card, the editor; the post reaches the server and shows first in the feed. */
     @Test
-    public void postWithTextAndAnImageReachesTheServer() {
+    public void postWithTextAndAnImageShowsInTheFeed() {
         assertTrue(startApp());
-        Bundle extras = new Bundle();
-        extras.putString("intent_sup_key", "community");
-        FragmentActivity screen = open("sup", extras).get();
+        FragmentActivity feed = link("appnav://feed/community");
+        AtomicReference<FeedFragment> list = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FeedFragment && ((FeedFragment) fragment).supView != null) {
+                    list.set((FeedFragment) fragment);
+                }
+            }
+            return list.get() != null;
+        }, 5000));
+        // The feed's header card (FeedFragment.bindSupHeader) links to appnav://sup/community.
+        list.get().supView.itemView.findViewById(R.id.sup_image_link_button).performClick();
+        Intent started = shadowOf(feed).getNextStartedActivity();
+        assertEquals("community", started.getStringExtra("intent_sup_key"));
+        FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, started).setup().get();
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         ((EditText) screen.findViewById(R.id.sup_edit_text_input)).setText("Hello\nworld");
@@ -99,6 +119,14 @@ public class SupEditorTest {
         String post = backend.list("sup_posts").get(0).toString();
         assertTrue(post, post.contains("Hello<br/>world") && post.contains("\"image_id\":\"img-1\"") && !post.contains("article_key"));
         assertTrue(waitFor(screen::isFinishing, 2000));
+        // Pulled again, the feed lists the post first (below the SUP header card), above the older article.
+        list.get().reload();
+        assertTrue(waitFor(() -> findText(feed.getWindow().getDecorView(), "Hello\nworld") != null, 5000));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.get().adapter.items.size(); i++) {
+            ids.add(list.get().adapter.getItemAt(i).id);
+        }
+        assertEquals(List.of("community-1", "welcome"), ids.subList(1, ids.size()));
     }
 
     @Test
@@ -109,25 +137,11 @@ public class SupEditorTest {
         assertTrue(waitFor(screen::isFinishing, 3000));
     }
 
-    @Test
-    public void feedHeaderOpensTheSupEditor() {
-        assertTrue(startApp());
-        Bundle extras = new Bundle();
-        extras.putString("intent_feed_key", "community");
-        FragmentActivity feed = open("feed", extras).get();
-        // The feed's header card (FeedFragment.bindSupHeader) for the feed's SUP.
-        AtomicReference<View> header = new AtomicReference<>();
-        assertTrue(waitFor(() -> {
-            for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof FeedFragment && ((FeedFragment) fragment).supView != null) {
-                    header.set(((FeedFragment) fragment).supView.itemView);
-                }
-            }
-            return header.get() != null;
-        }, 5000));
-        header.get().findViewById(R.id.sup_image_link_button).performClick();
-        Intent started = shadowOf(feed).getNextStartedActivity();
-        assertEquals("sup", started.getStringExtra("intent_belsatro_content_type"));
-        assertEquals("community", started.getStringExtra("intent_sup_key"));
+    /** Opens a link as the app does: with no screen key it opens in the fallback screen. */
+    static FragmentActivity link(String url) {
+        Intent intent = ImageClickListener.fromUri(url).build(ApplicationProvider.getApplicationContext(), true);
+        FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
+        waitFor(() -> false, 300);
+        return screen;
     }
 }
