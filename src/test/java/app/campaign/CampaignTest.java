@@ -2,11 +2,11 @@ package app.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testing.ScreenTestHost.open;
+import static app.sup.editor.SupEditorTest.link;
+import static testing.ScreenTestHost.startApp;
 import static testing.ScreenTestHost.waitFor;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +35,7 @@ public class CampaignTest {
     public void setUp() throws Exception {
         backend = new BackendServer().start(0);
         System.setProperty("belsatro.backend.url", backend.getUrl());
+        assertTrue(startApp());
     }
 
     @After
@@ -42,11 +43,9 @@ public class CampaignTest {
         backend.stop();
     }
 
-    private static Activity openCampaign(String key) {
-        Bundle extras = new Bundle();
-        extras.putString("intent_campaign_key", key);
-        extras.putString("timeout", "120000");
-        Activity screen = open("local-campaign", extras).get();
+    /** Opens the campaign's link, as a link in the app's content does (the countdown's default 30 minutes). */
+    private static Activity openCampaign(String link) {
+        Activity screen = link(link);
         waitFor(() -> screen.findViewById(R.id.button_retry) != null, 3000);
         return screen;
     }
@@ -54,42 +53,40 @@ public class CampaignTest {
     @Test
     public void startStoresTheTimeAndCountsDown() {
         String key = "spring-" + System.nanoTime();
-        Activity screen = openCampaign(key);
+        Activity screen = openCampaign("appnav://local-campaign/" + key);
         View start = screen.findViewById(R.id.button_retry);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         TextView countdown = screen.findViewById(R.id.campaign_subtitle_view);
-        assertTrue(waitFor(() -> countdown.getText().toString().matches("0[12]:\\d\\d"), 1000));
+        assertTrue(waitFor(() -> countdown.getText().toString().matches("29:5\\d"), 1000));
         assertEquals(View.GONE, start.getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.time_text)).getText().toString().startsWith(AppContext.getString(R.string.campaign_started) + " "));
         assertTrue(AppContext.instance.preferences.getString("c-local-campaign-" + key, null) != null);
-        // It ticks on: two seconds after the start at most 01:58 is left.
-        assertTrue(waitFor(() -> countdown.getText().toString().compareTo("01:59") < 0, 2500));
+        // It ticks on: two seconds after the start at most 29:58 is left.
+        assertTrue(waitFor(() -> countdown.getText().toString().compareTo("29:59") < 0, 2500));
     }
 
     @Test
     public void reopenedCampaignResumesFromItsStartAndHidesWhenRunOut() {
         String key = "resume-" + System.nanoTime();
         AppContext.instance.preferences.putString("c-local-campaign-" + key, BelsatroUtil.time().timeServerFormat(new Date(System.currentTimeMillis() - 30000)));
-        Activity screen = openCampaign(key);
+        Activity screen = openCampaign("appnav://local-campaign/" + key);
         TextView countdown = screen.findViewById(R.id.campaign_subtitle_view);
-        assertTrue(waitFor(() -> countdown.getText().toString().matches("01:[0-2]\\d"), 1000));
+        assertTrue(waitFor(() -> countdown.getText().toString().matches("29:[2-3]\\d"), 1000));
         // A started campaign doesn't start again.
         screen.findViewById(R.id.button_retry).performClick();
         waitFor(() -> false, 100);
-        assertTrue(countdown.getText().toString().matches("01:[0-2]\\d"));
+        assertTrue(countdown.getText().toString().matches("29:[2-3]\\d"));
 
         String over = "over-" + System.nanoTime();
-        AppContext.instance.preferences.putString("c-local-campaign-" + over, BelsatroUtil.time().timeServerFormat(new Date(System.currentTimeMillis() - 180000)));
-        Activity expired = openCampaign(over);
+        AppContext.instance.preferences.putString("c-local-campaign-" + over, BelsatroUtil.time().timeServerFormat(new Date(System.currentTimeMillis() - 1860000)));
+        Activity expired = openCampaign("appnav://local-campaign/" + over);
         assertEquals(View.GONE, expired.findViewById(R.id.campaign_main).getVisibility());
     }
 
     @Test
     public void campaignRetryShowsTheSpinner() {
-        Bundle extras = new Bundle();
-        extras.putString("intent_campaign_key", "summer");
-        Activity screen = open("campaign", extras).get();
+        Activity screen = link("appnav://campaign/summer");
         waitFor(() -> screen.findViewById(R.id.button_retry) != null, 3000);
         screen.findViewById(R.id.button_retry).performClick();
         waitFor(() -> false, 200);

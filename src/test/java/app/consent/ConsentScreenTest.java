@@ -3,13 +3,12 @@ package app.consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.sup.editor.SupEditorTest.link;
 import static testing.ScreenTestHost.findText;
-import static testing.ScreenTestHost.open;
 import static testing.ScreenTestHost.startApp;
 import static testing.ScreenTestHost.waitFor;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
 
@@ -45,9 +44,7 @@ public class ConsentScreenTest {
     }
 
     private static Activity openConsent() {
-        Bundle extras = new Bundle();
-        extras.putString("intent_belsatro_key", "privacy");
-        Activity screen = open("consent", extras).get();
+        Activity screen = link("appnav://consent/privacy");
         waitFor(() -> findText(screen.getWindow().getDecorView(), "Usage statistics") != null, 5000);
         return screen;
     }

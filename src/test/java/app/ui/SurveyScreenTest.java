@@ -3,13 +3,12 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.sup.editor.SupEditorTest.link;
 import static testing.ScreenTestHost.findText;
-import static testing.ScreenTestHost.open;
 import static testing.ScreenTestHost.startApp;
 import static testing.ScreenTestHost.waitFor;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,9 +45,7 @@ public class SurveyScreenTest {
     @Test
     public void showsTheQuestionsAndSendsTheAnswers() {
         assertTrue(startApp());
-        Bundle extras = new Bundle();
-        extras.putString("intent_survey_key", "feedback");
-        Activity screen = open("survey", extras).get();
+        Activity screen = link("appnav://survey/feedback");
         View root = screen.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "Your rating *") != null, 5000));
         assertNotNull(findText(root, "What did you like best? *"));

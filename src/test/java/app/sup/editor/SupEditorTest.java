@@ -138,7 +138,7 @@ public class SupEditorTest {
     }
 
     /** Opens a link as the app does: with no screen key it opens in the fallback screen. */
-    static FragmentActivity link(String url) {
+    public static FragmentActivity link(String url) {
         Intent intent = ImageClickListener.fromUri(url).build(ApplicationProvider.getApplicationContext(), true);
         FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
         waitFor(() -> false, 300);

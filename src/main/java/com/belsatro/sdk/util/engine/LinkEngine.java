@@ -234,6 +234,13 @@ public class LinkEngine extends SimpleLinkEngine{
             case "convention":
                 extras.putString("intent_convention_key", contentKey);
                 break;
+            case "campaign":
+            case "local-campaign":
+                extras.putString("intent_campaign_key", contentKey);
+                break;
+            case "consent":
+                extras.putString("intent_belsatro_key", contentKey);
+                break;
             case "screen":
                 onClick.setScreenKey(contentKey);
                 break;
