@@ -46,6 +46,7 @@ final class CoreRoutes {
         contest.add("vote_count_data", votes);
         contest.addProperty("participant_count", count);
         contest.addProperty("internal_update_time", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        ImageRoutes.videoUrl(backend, contest.getAsJsonObject("video"));
         return contest;
     }
 

@@ -38,6 +38,15 @@ final class ImageRoutes {
                 .route("GET", "/x/videos/([^/]+)\\.mp4", this::video);
     }
 
+    /** A video that names a seed video (video_key) gets that video's URL on this server and its duration in ms. */
+    static void videoUrl(BackendServer backend, JsonObject video) {
+        if (video != null && video.has("video_key")) {
+            String key = video.get("video_key").getAsString();
+            video.addProperty("url", backend.getUrl() + "/x/videos/" + key + ".mp4");
+            video.addProperty("duration", backend.find("videos", "key", key).get("duration").getAsLong() * 1000);
+        }
+    }
+
     /** A seed video's file (seed "videos": key, duration in seconds): its length in X-Content-Duration, as a media server gives it. */
     private byte[] video(BackendServer.Call c) {
         JsonObject video = backend.find("videos", "key", c.args[0]);

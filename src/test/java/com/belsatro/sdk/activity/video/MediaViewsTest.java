@@ -12,6 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.callbacks.ImageClickListener;
+import app.core.AppContext;
+import app.datastore.DataHelpers;
 
 import app.adview.ImageAdView;
 import app.image2.ImageScreensTest;
@@ -20,9 +25,13 @@ import app.video.player.VideoPlayerView;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import player.Player;
 
 /** Video embeds and ads as the app shows them (the app's Application, the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +83,7 @@ public class MediaViewsTest {
         assertEquals(View.VISIBLE, view.adView.getVisibility());
         assertFalse(player.isPlaying());
 
-        ImageAdView ad = find(view.adView);
+        ImageAdView ad = find(view.adView, ImageAdView.class);
         // The host's layout passes: the ad is seen, then closed.
         ad.getViewTreeObserver().dispatchOnGlobalLayout();
         ImageScreensTest.tap(ad.closeButton);
@@ -94,13 +107,23 @@ public class MediaViewsTest {
         assertNull(player.player);
     }
 
+    /** Opens a link's screen as the app does, after the start's app data (keyless content in the fallback screen the start stores). */
+    private static BelsatroScreenActivity open(String link) throws InterruptedException {
+        DataHelpers.createAppHelper(DataHelpers.getDefaultAppId()).refreshFromServer(true);
+        ImageScreensTest.await(() -> BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<Object>) realm ->
+                BelsatroAppData.getAppData(realm, DataHelpers.getDefaultAppId())).getData() != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
+        return Robolectric.buildActivity(BelsatroScreenActivity.class,
+                ImageClickListener.fromUri(link).build(ApplicationProvider.getApplicationContext(), true)).setup().get();
+    }
+
     @Test
-    public void screenImageAdShowsAndOpensItsLink() throws Exception {
-        BelsatroScreenActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class,
-                new Intent().setClassName("com.belsatro.studio", BelsatroScreenActivity.class.getName())
-                        .putExtra("screen_key", "photo-screen")).setup().get();
-        ImageScreensTest.await(() -> screen.leftPanel.getChildCount() > 0);
-        ImageAdView ad = find(screen.leftPanel);
+    public void articleImageAdShowsAndOpensItsLink() throws Exception {
+        BelsatroScreenActivity screen = open("appnav://screen/contest-news");
+        ImageScreensTest.await(() -> ImageScreensTest.find(screen.getWindow().getDecorView(), "The summer contest is open") != null
+                && find(screen.leftPanel, ImageAdView.class) != null);
+        ImageAdView ad = find(screen.leftPanel, ImageAdView.class);
         ImageScreensTest.await(() -> ad.imageView.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, ad.closeButton.getVisibility());
 
@@ -109,12 +132,43 @@ public class MediaViewsTest {
         assertEquals("summer-photo", opened.getStringExtra("intent_contest_key"));
     }
 
-    private static ImageAdView find(View view) {
-        if (view instanceof ImageAdView) {
-            return (ImageAdView) view;
+    @Test
+    public void contestLinkTrailerPlaysPausesAndSeeks() throws Exception {
+        BelsatroScreenActivity screen = open("appnav://contest/film-night");
+        ImageScreensTest.await(() -> find(screen.getWindow().getDecorView(), VideoPlayerView.class) != null);
+        BelsatroVideoView video = find(screen.getWindow().getDecorView(), BelsatroVideoView.class);
+        VideoPlayerView player = (VideoPlayerView) video.playerLayout;
+        // Its preroll first; closed, the trailer plays.
+        ImageAdView ad = find(video.adView, ImageAdView.class);
+        ad.getViewTreeObserver().dispatchOnGlobalLayout();
+        ImageScreensTest.tap(ad.closeButton);
+        ImageScreensTest.await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.isPlaying());
+        assertEquals(30000, player.getDuration());
+        long at = player.getContentPosition();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        assertEquals(at + 2000, player.getContentPosition());
+
+        ImageScreensTest.tap(player.controls);
+        ImageScreensTest.tap(player.controls.playPauseButton);
+        assertFalse(player.isPlaying());
+        at = player.getContentPosition();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        assertEquals(at, player.getContentPosition());
+        // A drag on the seek bar seeks where it ends.
+        android.widget.SeekBar bar = player.controls.seekBar;
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(20000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(20000, player.getContentPosition());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ImageAdView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

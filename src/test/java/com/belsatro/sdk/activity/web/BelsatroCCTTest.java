@@ -39,4 +39,19 @@ public class BelsatroCCTTest {
         assertTrue(launch(BelsatroTWA.class, "https://example.com/app")
                 .getBooleanExtra(TrustedWebActivityIntentBuilder.EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY, false));
     }
+
+    /** Nothing in the app starts the custom tab activities: a web link marked open_in_browser (and any browser link) starts the browser's VIEW intent, others open the in-app web screen. */
+    @Test
+    public void browserLinksStartTheirViewIntent() {
+        android.app.Application application = ApplicationProvider.getApplicationContext();
+        String page = "https://example.com/a?b=1";
+        for (String link : new String[]{"appnav://web/p?open_in_browser=1&url=", "appnav://browser/p?url=", "appnav://web/p?open_in_browser=0&url="}) {
+            app.callbacks.ImageClickListener.fromUri(link + android.net.Uri.encode(page)).launch();
+            Intent started = shadowOf(application).getNextStartedActivity();
+            boolean inApp = link.contains("=0");
+            assertEquals(inApp ? null : Intent.ACTION_VIEW, started.getAction());
+            assertEquals(inApp ? null : page, started.getDataString());
+            assertEquals(inApp ? page : null, started.getStringExtra("intent_url"));
+        }
+    }
 }
