@@ -129,6 +129,36 @@ public class SupEditorTest {
         assertEquals(List.of("community-1", "welcome"), ids.subList(1, ids.size()));
     }
 
+    /** Back from the preview keeps the body edited there unless the editor's text changes; empty inputs are left out of the post. */
+    @Test
+    public void backFromThePreviewKeepsItsBody() {
+        assertTrue(startApp());
+        FragmentActivity screen = link("appnav://sup/community");
+        assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
+        SupEditScreen editor = editor(screen);
+        EditText text = screen.findViewById(R.id.sup_edit_text_input);
+        text.setText("First");
+        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
+        editor.previewScreen.bodyInput.setText("Edited");
+        screen.onBackPressed();
+        assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_edit_title)) != null, 2000));
+        assertFalse(screen.isFinishing());
+        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
+        assertEquals("Edited", editor.previewScreen.bodyInput.getText().toString());
+        screen.onBackPressed();
+        waitFor(() -> editor.previewScreen == null, 1000);
+        text.setText("Second");
+        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
+        assertEquals("Second", editor.previewScreen.bodyInput.getText().toString());
+        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
+        String post = backend.list("sup_posts").get(0).toString();
+        assertTrue(post, post.contains("\"body\":\"Second\"") && !post.contains("\"images\"") && !post.contains("\"video\""));
+    }
+
     @Test
     public void unknownSupClosesTheEditor() {
         Bundle extras = new Bundle();
