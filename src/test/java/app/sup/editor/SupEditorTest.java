@@ -71,8 +71,8 @@ public class SupEditorTest {
         return null;
     }
 
-    /** Taps the toolbar's right button (shown with that title). */
-    static void tapToolbar(FragmentActivity screen, String title) {
+    /** Taps the view shown with that text (or its clickable parent): an option row, the toolbar's right button. */
+    static void tap(FragmentActivity screen, String title) {
         View view = findText(screen.getWindow().getDecorView(), title);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -105,16 +105,16 @@ public class SupEditorTest {
         // The image picker reports the picked image under the add-images button's request code.
         AppContext.instance.imageListeners.notifySelected(7005, "img-1");
         assertTrue(waitFor(() -> editor.imageAdapter != null && editor.imageAdapter.items.size() == 1, 3000));
-        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_preview_title)) != null, 2000));
         assertNotNull(editor.previewScreen);
         // A post the server refuses (no such SUP there) leaves the preview open with an error toast.
         JsonElement sup = backend.list("sups").remove(0);
-        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        tap(screen, screen.getString(R.string.sup_preview_title));
         assertTrue(waitFor(() -> screen.getString(R.string.error_title).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(screen.isFinishing());
         backend.list("sups").add(sup);
-        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        tap(screen, screen.getString(R.string.sup_preview_title));
         assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
         String post = backend.list("sup_posts").get(0).toString();
         assertTrue(post, post.contains("Hello<br/>world") && post.contains("\"image_id\":\"img-1\"") && !post.contains("article_key"));
@@ -138,25 +138,50 @@ public class SupEditorTest {
         SupEditScreen editor = editor(screen);
         EditText text = screen.findViewById(R.id.sup_edit_text_input);
         text.setText("First");
-        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
         editor.previewScreen.bodyInput.setText("Edited");
         screen.onBackPressed();
         assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_edit_title)) != null, 2000));
         assertFalse(screen.isFinishing());
-        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
         assertEquals("Edited", editor.previewScreen.bodyInput.getText().toString());
         screen.onBackPressed();
         waitFor(() -> editor.previewScreen == null, 1000);
         text.setText("Second");
-        tapToolbar(screen, screen.getString(R.string.sup_edit_title));
+        tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> editor.previewScreen != null && editor.previewScreen.bodyInput != null, 2000));
         assertEquals("Second", editor.previewScreen.bodyInput.getText().toString());
-        tapToolbar(screen, screen.getString(R.string.sup_preview_title));
+        tap(screen, screen.getString(R.string.sup_preview_title));
         assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
         String post = backend.list("sup_posts").get(0).toString();
         assertTrue(post, post.contains("\"body\":\"Second\"") && !post.contains("\"images\"") && !post.contains("\"video\""));
+    }
+
+    /** The video option takes a video URL only (an mp4, YouTube or Vimeo link); the post carries it. */
+    @Test
+    public void videoPostTakesOnlyAVideoUrl() {
+        assertTrue(startApp());
+        FragmentActivity screen = link("appnav://sup/community");
+        assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
+        SupEditScreen editor = editor(screen);
+        tap(screen, screen.getString(R.string.sup_option_video));
+        EditText url = screen.findViewById(R.id.sup_edit_title_input);
+        assertEquals(View.VISIBLE, editor.videoPanel.getVisibility());
+        assertEquals(View.GONE, editor.imagePanel.getVisibility());
+        url.setText(backend.getUrl() + "/share/page.html");
+        assertEquals(null, editor.draft.videoUrl);
+        assertEquals(null, editor.videoView.videoData);
+        String video = backend.getUrl() + "/x/videos/teaser.mp4";
+        url.setText(video);
+        assertEquals(video, editor.videoView.videoData.getUrl());
+        tap(screen, screen.getString(R.string.sup_edit_title));
+        assertTrue(waitFor(() -> editor.previewScreen != null, 2000));
+        tap(screen, screen.getString(R.string.sup_preview_title));
+        assertTrue(waitFor(() -> backend.list("sup_posts").size() == 1, 5000));
+        String post = backend.list("sup_posts").get(0).toString();
+        assertTrue(post, post.contains("\"text\":\"" + video + "\""));
     }
 
     @Test
