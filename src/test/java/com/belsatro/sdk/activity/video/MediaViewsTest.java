@@ -68,29 +68,21 @@ public class MediaViewsTest {
         assertEquals(View.VISIBLE, view.container.getVisibility());
     }
 
+    /** An MP4 plays full screen only unless its custom data says otherwise (any case): only then does its preroll show inline. */
     @Test
-    public void prerollAdShowsBeforeTheVideoUntilClosed() throws Exception {
+    public void inlinePrerollOnlyWhenTheVideoMayPlayInline() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File clip = new File(activity.getCacheDir(), "clip.mp4");
         clip.createNewFile();
-        BelsatroVideoView view = new BelsatroVideoView(activity, null);
-        activity.setContentView(view);
-
-        view.setVideoData(video("{\"url\":\"" + clip.toURI() + "\",\"custom_data\":{\"full_screen_only\":\"false\"},"
-                + "\"ad_preroll\":{\"type\":\"image\",\"placement\":\"over\",\"image\":{\"image_id\":\"img-2\"}}}"));
-        VideoPlayerView player = (VideoPlayerView) view.playerLayout;
-        assertEquals(View.INVISIBLE, view.container.getVisibility());
-        assertEquals(View.VISIBLE, view.adView.getVisibility());
-        assertFalse(player.isPlaying());
-
-        ImageAdView ad = find(view.adView, ImageAdView.class);
-        // The host's layout passes: the ad is seen, then closed.
-        ad.getViewTreeObserver().dispatchOnGlobalLayout();
-        ImageScreensTest.tap(ad.closeButton);
-        ad.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(View.VISIBLE, view.container.getVisibility());
-        assertEquals(View.GONE, view.adView.getVisibility());
-        assertTrue(player.isPlaying());
+        for (String custom : new String[]{"", ",\"custom_data\":{\"full_screen_only\":\"FALSE\"}"}) {
+            BelsatroVideoView view = new BelsatroVideoView(activity, null);
+            activity.setContentView(view);
+            view.setVideoData(video("{\"url\":\"" + clip.toURI() + "\"" + custom
+                    + ",\"ad_preroll\":{\"type\":\"image\",\"placement\":\"over\",\"image\":{\"image_id\":\"img-2\"}}}"));
+            assertEquals(custom.isEmpty() ? View.VISIBLE : View.INVISIBLE, view.container.getVisibility());
+            assertEquals(custom.isEmpty() ? View.GONE : View.VISIBLE, view.adView.getVisibility());
+            assertFalse(((VideoPlayerView) view.playerLayout).isPlaying());
+        }
     }
 
     @Test
@@ -108,19 +100,19 @@ public class MediaViewsTest {
     }
 
     /** Opens a link's screen as the app does, after the start's app data (keyless content in the fallback screen the start stores). */
-    private static BelsatroScreenActivity open(String link) throws InterruptedException {
+    private static ActivityController<BelsatroScreenActivity> open(String link) throws InterruptedException {
         DataHelpers.createAppHelper(DataHelpers.getDefaultAppId()).refreshFromServer(true);
         ImageScreensTest.await(() -> BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<Object>) realm ->
                 BelsatroAppData.getAppData(realm, DataHelpers.getDefaultAppId())).getData() != null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
         return Robolectric.buildActivity(BelsatroScreenActivity.class,
-                ImageClickListener.fromUri(link).build(ApplicationProvider.getApplicationContext(), true)).setup().get();
+                ImageClickListener.fromUri(link).build(ApplicationProvider.getApplicationContext(), true)).setup();
     }
 
     @Test
     public void articleImageAdShowsAndOpensItsLink() throws Exception {
-        BelsatroScreenActivity screen = open("appnav://screen/contest-news");
+        BelsatroScreenActivity screen = open("appnav://screen/contest-news").get();
         ImageScreensTest.await(() -> ImageScreensTest.find(screen.getWindow().getDecorView(), "The summer contest is open") != null
                 && find(screen.leftPanel, ImageAdView.class) != null);
         ImageAdView ad = find(screen.leftPanel, ImageAdView.class);
@@ -130,11 +122,14 @@ public class MediaViewsTest {
         ad.container.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("summer-photo", opened.getStringExtra("intent_contest_key"));
+        ImageScreensTest.tap(ad.closeButton);
+        assertEquals(View.GONE, ad.getVisibility());
     }
 
     @Test
     public void contestLinkTrailerPlaysPausesAndSeeks() throws Exception {
-        BelsatroScreenActivity screen = open("appnav://contest/film-night");
+        ActivityController<BelsatroScreenActivity> link = open("appnav://contest/film-night");
+        BelsatroScreenActivity screen = link.get();
         ImageScreensTest.await(() -> find(screen.getWindow().getDecorView(), VideoPlayerView.class) != null);
         BelsatroVideoView video = find(screen.getWindow().getDecorView(), BelsatroVideoView.class);
         VideoPlayerView player = (VideoPlayerView) video.playerLayout;
@@ -148,6 +143,13 @@ public class MediaViewsTest {
         long at = player.getContentPosition();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         assertEquals(at + 2000, player.getContentPosition());
+        // The screen left and back: the trailer stops with it, then goes on where it was.
+        link.pause();
+        assertNull(player.player);
+        assertEquals(at + 2000, player.playbackState.savedPosition);
+        link.resume();
+        ImageScreensTest.await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.isPlaying() && player.getContentPosition() >= at + 2000);
 
         ImageScreensTest.tap(player.controls);
         ImageScreensTest.tap(player.controls.playPauseButton);

@@ -38,6 +38,12 @@ public class BelsatroCCTTest {
         assertTrue(launch(BelsatroCCT.class, "https://example.com/page?a=1").getExtras().containsKey(CustomTabsIntent.EXTRA_SESSION));
         assertTrue(launch(BelsatroTWA.class, "https://example.com/app")
                 .getBooleanExtra(TrustedWebActivityIntentBuilder.EXTRA_LAUNCH_AS_TRUSTED_WEB_ACTIVITY, false));
+        // Without a link they start nothing and finish.
+        for (Class<? extends Activity> type : java.util.Arrays.asList(BelsatroCCT.class, BelsatroTWA.class)) {
+            Activity activity = Robolectric.buildActivity(type, new Intent(ApplicationProvider.getApplicationContext(), type)).create().get();
+            assertTrue(activity.isFinishing());
+            org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     /** Nothing in the app starts the custom tab activities: a web link marked open_in_browser (and any browser link) starts the browser's VIEW intent, others open the in-app web screen. */
