@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.callbacks.ImageClickListener;
 import backend.BackendServer;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import messaging.MessageBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,15 @@ public class AppStartTest {
             for (String tab : Arrays.asList("News", "Contest", "Shop", "Schedule", "Chat")) {
                 assertTrue(tab + " in " + texts, texts.stream().anyMatch(t -> t.endsWith(tab)));
             }
+            // A link with no screen of its own opens in the fallback screen, and an app update reloads it there.
+            screen.startActivity(ImageClickListener.fromUri("appnav://article/welcome").build(screen, true));
+            host.settle(10000);
+            Activity article = host.top();
+            assertEquals("content", ((BelsatroScreenActivity) article).getScreenKey());
+            assertTrue(host.texts().toString(), host.texts().contains("Welcome") && !host.texts().contains("title: News"));
+            MessageBus.DEFAULT.send(49);
+            host.settle(10000);
+            assertTrue(host.texts().toString(), host.texts().contains("Welcome"));
         } finally {
             backend.stop();
         }

@@ -26,7 +26,6 @@ public abstract class ContestHostActivity extends C_2 implements Handler.Callbac
     public String subtitle;
     public boolean closing;
     /** Shown in a frame and not yet removed. */
-    public Fragment pendingFragment;
     public Fragment currentFragment;
     public Boolean webMode;
     /** True while the activity is resumed. */
@@ -128,7 +127,6 @@ public abstract class ContestHostActivity extends C_2 implements Handler.Callbac
         try {
             getSupportFragmentManager().beginTransaction().replace(frameId, fragment).commitNowAllowingStateLoss();
             currentFragment = fragment;
-            pendingFragment = fragment;
         } catch (IllegalStateException e) {
             logStateLoss(e, "Could not replace fragment");
         }

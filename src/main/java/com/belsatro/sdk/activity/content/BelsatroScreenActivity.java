@@ -551,7 +551,7 @@ public class BelsatroScreenActivity extends ContestHostActivity implements Drawe
                         FragmentTransaction ft = manager.beginTransaction();
                         ft.remove(oldFragment);
                         ft.commitNowAllowingStateLoss();
-                        this.pendingFragment = null;
+                        this.currentFragment = null;
                     } catch (IllegalStateException e) {
                         logStateLoss(e, "Could not perform fragment remove");
                     }
