@@ -38,6 +38,21 @@ public class TestStudioApplication extends StudioApplication {
         VoteService.instance = null;
         ConfigStore.instance = null;
         clear(BelsatroRealm.class, "instance");
+        try {
+            // When each loader last asked the server: a new process has asked nothing yet.
+            Field times = app.transaction.AfterTransactionCallback.class.getDeclaredField("lastRequestTimes");
+            times.setAccessible(true);
+            ((java.util.Map<?, ?>) times.get(null)).clear();
+            // The message bus's listeners are the screens of this process: the last test's are gone.
+            Field listeners = messaging.MessageBus.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(messaging.MessageBus.DEFAULT)).clear();
+            Field handler = messaging.MessageBus.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            handler.set(messaging.MessageBus.DEFAULT, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         resetWorkManager();
     }
 
