@@ -108,6 +108,9 @@ public class SupEditorTest {
         tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_preview_title)) != null, 2000));
         assertNotNull(editor.previewScreen);
+        // The preview's own pick (one image) shows as its cover.
+        AppContext.instance.imageListeners.notifySelected(7006, "img-2");
+        assertTrue(waitFor(() -> "img-2".equals(editor.draft.imageKey) && editor.previewScreen.coverImageView.getDrawable() != null, 3000));
         // A post the server refuses (no such SUP there) leaves the preview open with an error toast.
         JsonElement sup = backend.list("sups").remove(0);
         tap(screen, screen.getString(R.string.sup_preview_title));
