@@ -13,7 +13,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import app.core.AppContext;
 import app.http.ApiResult;
+import app.request.RefreshTokenRequest;
+import com.belsatro.sdk.service.web.request.ApiRequest;
 
 import threads.NamedThreadFactory;
 
@@ -56,7 +59,16 @@ public final class RequestQueue {
                 return;
             }
         }
-        (request.requiresSession ? sessionWorker : workers).execute(() -> send(request));
+        // A request that would send an expired access token waits for its renewal: the refresh and
+        // then the request go in that order on the session worker.
+        boolean renew = request instanceof ApiRequest && ((ApiRequest) request).useAuthToken && !(request instanceof RefreshTokenRequest)
+                && AppContext.instance != null && AppContext.instance.userSession.needsTokenRefresh();
+        if (renew) {
+            RefreshTokenRequest refresh = new RefreshTokenRequest();
+            refresh.uniqueRequest = true;
+            add(refresh);
+        }
+        (request.requiresSession || renew ? sessionWorker : workers).execute(() -> send(request));
     }
 
     void send(final BaseRequest request) {

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.log.Logger2;
+import app.request.PushTokenRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,14 +32,19 @@ public class NotificationService extends FirebaseMessagingService {
     static final List<String> INT_KEYS = Arrays.asList("notification_accent_color", "notification_id",
             "notification_visibility", "notification_priority", "notification_icon");
 
+    /** The device's push token is registered with the backend at start (PushTokenRequest). */
     public static void init() {
-        FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(token -> Logger2.print("CNotificationService", "Push token: %s", 0, false, token));
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+            Logger2.print("CNotificationService", "Push token: %s", 0, false, token);
+            new PushTokenRequest(token).subscribe();
+        });
     }
 
+    /** A new push token replaces the registered one. */
     @Override
     public void onNewToken(String token) {
         Logger2.print("CNotificationService", "New push token: %s", 0, false, token);
+        new PushTokenRequest(token).subscribe();
     }
 
     @Override

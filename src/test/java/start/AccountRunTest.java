@@ -3,27 +3,41 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTestSupport.send;
 
+import android.view.View;
+import android.widget.EditText;
+
+import app.account.AccountFragment;
+import app.callbacks.ImageClickListener;
+import app.callbacks.MultiResultCallback;
 import app.core.AppContext;
 import app.datastore.DataHelpers;
 import app.login.LoginCallback;
 import app.core.UserSession;
 import app.request.CurrentUserRequest;
+import app.request.RefreshTokenRequest;
+import notifications.NotificationService;
 import backend.BackendServer;
 
 import com.belsatro.sdk.service.web.request.ProviderError;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,6 +62,119 @@ public class AccountRunTest {
     public void tearDown() throws Exception {
         backend.stop();
         ConvoRunTest.forgetStartup();
+    }
+
+    /** Opens the studio profile link as the app does: a user with no account gets the sign-up form. */
+    private void openStudio() throws Exception {
+        ImageClickListener.forUrl("belsatro://studio/profile").launch();
+        host.settle(3000);
+    }
+
+    private View view(String id) {
+        return host.find(host.top().getWindow().getDecorView(), id);
+    }
+
+    private void submit(String email, String password) throws Exception {
+        ((EditText) view("email_input")).setText(email);
+        ((EditText) view("password_input")).setText(password);
+        view("regButton").performClick();
+        host.settle(3000);
+    }
+
+    private void assertSignedInAs(String firebaseEmail) {
+        assertFalse(UserSession.isAnonymous());
+        JsonObject user = backend.find("users", "key", UserSession.getUserKey());
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), user.get("firebase_uid").getAsString());
+        assertEquals(firebaseEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(user.get("access_token").getAsString(), AppContext.instance.userSession.getAccessToken());
+    }
+
+    @Test
+    public void registrationWithAValidEmailAndPasswordSignsTheUserInWithTheServer() throws Exception {
+        openStudio();
+        submit("new.user@example.com", "secret123");
+        assertSignedInAs("new.user@example.com");
+    }
+
+    @Test
+    public void passwordAndEmailRulesShowTheirMessageAndSendNothing() throws Exception {
+        openStudio();
+        int users = backend.list("users").size();
+        String rule = host.top().getString(com.belsatro.studio.R.string.register_password_rule);
+        submit("short@example.com", "abc1234");
+        assertEquals(rule, ((EditText) view("password_input")).getError().toString());
+        submit("long@example.com", new String(new char[101]).replace('\0', 'a'));
+        assertEquals(rule, ((EditText) view("password_input")).getError().toString());
+        submit("not-an-email", "secret123");
+        assertEquals(host.top().getString(com.belsatro.studio.R.string.register_invalid_email), ((EditText) view("email_input")).getError().toString());
+        assertEquals(null, ((EditText) view("password_input")).getError());
+        assertEquals(users, backend.list("users").size());
+        assertTrue(UserSession.isAnonymous());
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("short@example.com", "abc1234").getException() != null);
+    }
+
+    @Test
+    public void loginFromTheSignUpFormSignsInAKnownAccountAndRefusesAWrongPassword() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("known@example.com", "secret123");
+        FirebaseAuth.getInstance().signOut();
+        openStudio();
+        view("sign_in_link").performClick();
+        host.settle(1000);
+        submit("known@example.com", "wrong-one");
+        assertTrue(UserSession.isAnonymous());
+        assertEquals(View.VISIBLE, view("error_message").getVisibility());
+        submit("known@example.com", "secret123");
+        assertSignedInAs("known@example.com");
+    }
+
+    @Test
+    public void accountDeletionLogsOutOnTheServerAndInTheApp() throws Exception {
+        UserSession session = AppContext.instance.userSession;
+        session.storeAccessToken(backend.find("users", "key", "u-tester").get("access_token").getAsString());
+        new MultiResultCallback(5, new AccountFragment(), null).onResult(Boolean.TRUE);
+        for (int i = 0; i < 20 && session.isLoggedIn(); i++) {
+            host.settle(300);
+        }
+        assertFalse(session.isLoggedIn());
+        assertNull(session.getAccessToken());
+        assertTrue(backend.list("users").toString().indexOf("u-tester") < 0);
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRenewedBeforeTheRequestAndARefusedRenewalLogsOut() throws Exception {
+        UserSession session = AppContext.instance.userSession;
+        JsonObject tester = backend.find("users", "key", "u-tester");
+        String expired = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(
+                "{\"user_key\":\"u-tester\",\"anonymous\":false,\"exp\":1}".getBytes(StandardCharsets.UTF_8)) + ".x";
+        tester.addProperty("access_token", expired);
+        session.storeAccessToken(expired);
+        session.storeRefreshToken("refresh-tester");
+        assertTrue(send(new CurrentUserRequest()));
+        assertNotEquals(expired, session.getAccessToken());
+        assertEquals(tester.get("access_token").getAsString(), session.getAccessToken());
+        String refresh = AppContext.instance.preferences.getString("belsatro_user_refresh_token", null);
+        assertEquals(tester.get("refresh_token").getAsString(), session.decryptToken(android.util.Base64.decode(refresh, 0)));
+        assertNotEquals("refresh-tester", tester.get("refresh_token").getAsString());
+
+        tester.addProperty("refresh_token", "replaced");
+        assertFalse(send(new RefreshTokenRequest()));
+        assertFalse(session.isLoggedIn());
+    }
+
+    @Test
+    public void aNewPushTokenIsRegisteredForTheAppsProviderAndProject() throws Exception {
+        Robolectric.buildService(NotificationService.class).create().get().onNewToken("push-token-1");
+        JsonObject entry = null;
+        for (int i = 0; i < 20 && entry == null; i++) {
+            host.settle(300);
+            for (JsonElement e : backend.list("push_tokens")) {
+                if ("push-token-1".equals(e.getAsJsonObject().get("firebase_token").getAsString())) {
+                    entry = e.getAsJsonObject();
+                }
+            }
+        }
+        assertEquals("studio", entry.get("provider").getAsString());
+        assertEquals("belsatro-studio", entry.get("firebase_project").getAsString());
     }
 
     @Test

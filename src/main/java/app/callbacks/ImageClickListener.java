@@ -84,12 +84,17 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("intent_internal_url", internalUrl);
     }
 
-    /** An app link opens its screen; any other URL opens as a web page. */
+    /** An app link (appnav:// or the app's own belsatro://) opens its screen; any other URL a web page. */
     public void setUrl(String url) {
         ImageClickListener link = url != null && url.startsWith("appnav:") ? fromUri(url) : null;
         if (link != null) {
             type = link.type;
             extras.putAll(link.extras);
+        } else if (url != null && url.startsWith("belsatro://")) {
+            // The app's own content (belsatro://TYPE/KEY, e.g. belsatro://studio/profile): a screen
+            // of that type, which reads the link from intent_internal_url.
+            type = Uri.parse(url).getAuthority();
+            setInternalUrl(url);
         } else {
             type = "web";
             setWebUrl(url);

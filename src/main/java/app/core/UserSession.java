@@ -83,6 +83,23 @@ public class UserSession extends TaggedLogger {
         return preferences.getString(ACCESS_TOKEN, null);
     }
 
+    /**
+     * The access token's expiry (its "exp" claim, in seconds) has passed and a refresh token is kept
+     * to renew it (the request queue then sends a RefreshTokenRequest first).
+     */
+    public boolean needsTokenRefresh() {
+        String[] parts = String.valueOf(getAccessToken()).split("\\.");
+        if (parts.length < 2 || TextUtils.isEmpty(preferences.getString(REFRESH_TOKEN, null))) {
+            return false;
+        }
+        try {
+            long exp = new org.json.JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE), StandardCharsets.UTF_8)).optLong("exp", 0);
+            return exp > 0 && exp * 1000L <= System.currentTimeMillis();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Keeps the access token and takes the user key and anonymity from its claims. */
     public void storeAccessToken(String accessToken) {
         preferences.putString(ACCESS_TOKEN, accessToken);

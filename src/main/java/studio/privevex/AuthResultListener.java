@@ -10,8 +10,8 @@ import java.util.concurrent.CancellationException;
 import auth.AuthProvider;
 
 /**
- * Hands a Firebase sign-in's outcome to the callbacks' current listener, by kind: 3 success, 4
- * failure, 5 cancelled (a failure with CancellationException). A cleared listener hears nothing.
+ * Hands a Firebase sign-in's outcome to the callbacks' current listener, by kind: 3 success (after
+ * the app's backend sign-in), 4 failure, 5 cancelled (a failure with CancellationException). A cleared listener hears nothing.
  */
 public final class AuthResultListener implements OnSuccessListener<AuthResult>, OnFailureListener, OnCanceledListener {
 
@@ -23,11 +23,21 @@ public final class AuthResultListener implements OnSuccessListener<AuthResult>, 
         this.kind = kind;
     }
 
+    /**
+     * The Firebase user signs in to the app's backend (AuthController); the listener hears the
+     * success once the backend knows the user, or a failure when it refused.
+     */
     @Override
     public void onSuccess(AuthResult result) {
-        if (callbacks.listener instanceof OnSuccessListener) {
-            ((OnSuccessListener<AuthResult>) callbacks.listener).onSuccess(result);
-        }
+        AuthController controller = new AuthController();
+        controller.listener = newUser -> {
+            if (newUser == null) {
+                onFailure(new IllegalStateException("App registration failed"));
+            } else if (callbacks.listener instanceof OnSuccessListener) {
+                ((OnSuccessListener<AuthResult>) callbacks.listener).onSuccess(result);
+            }
+        };
+        controller.login(result.getUser(), null);
     }
 
     @Override

@@ -57,6 +57,7 @@ public class StudioApplication extends BelsatroStudioApplication {
         providers.secondaryProvider = new DefaultProvider(1);
         providers.dependencyProvider = new DependencyProvider(0);
         providers.settingsProvider = new SettingsProvider(0);
+        appCtx.customizations.contentFactory = appCtx.customizations.fragmentFactory = new app.studio.StudioContentFactory();
 
         VoteService.getInstance().backendClient = lifecycleHelper;
 
