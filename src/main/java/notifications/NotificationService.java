@@ -32,15 +32,15 @@ public class NotificationService extends FirebaseMessagingService {
     static final List<String> INT_KEYS = Arrays.asList("notification_accent_color", "notification_id",
             "notification_visibility", "notification_priority", "notification_icon");
 
-    /** The device's push token is registered with the backend at start (PushTokenRequest). */
     public static void init() {
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
-            Logger2.print("CNotificationService", "Push token: %s", 0, false, token);
-            new PushTokenRequest(token).subscribe();
-        });
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(token -> Logger2.print("CNotificationService", "Push token: %s", 0, false, token));
     }
 
-    /** A new push token replaces the registered one. */
+    /**
+     * A new push token (FCM's first one, or a replacement) is registered with the backend for the
+     * app's provider and Firebase project (PushTokenRequest, which reads them from the app data).
+     */
     @Override
     public void onNewToken(String token) {
         Logger2.print("CNotificationService", "New push token: %s", 0, false, token);
