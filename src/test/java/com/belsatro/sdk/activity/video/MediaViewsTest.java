@@ -151,7 +151,11 @@ public class MediaViewsTest {
         ImageScreensTest.await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.isPlaying() && player.getContentPosition() >= at + 2000);
 
+        // A tap shows the controls, whose seek bar follows the position.
         ImageScreensTest.tap(player.controls);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, player.controls.controlsContainer.getVisibility());
+        assertTrue(Math.abs(player.getContentPosition() - player.controls.seekBar.getProgress()) <= 500);
         ImageScreensTest.tap(player.controls.playPauseButton);
         assertFalse(player.isPlaying());
         at = player.getContentPosition();
