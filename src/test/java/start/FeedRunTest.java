@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belsatro.sdk.util.view.PageIndicatorView;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import backend.BackendServer;
 import com.google.gson.JsonObject;
@@ -94,6 +95,11 @@ public class FeedRunTest {
         assertNotSame(home, host.top());
         assertEquals("article", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
         assertEquals("welcome", host.top().getIntent().getStringExtra("intent_article_key"));
+        // The whole article: its content fields, the texts and the image as wide as the screen.
+        await(() -> host.texts().contains("Welcome to the studio app."));
+        BelsatroArticleView article = ConventionRunTest.find(host.top().getWindow().getDecorView(), BelsatroArticleView.class);
+        ImageView photo = firstImage(article.recyclerView);
+        assertTrue(photo.getDrawable() != null && photo.getWidth() == article.getWidth());
     }
 
     private static ImageView firstImage(View view) {

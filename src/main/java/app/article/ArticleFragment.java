@@ -28,6 +28,8 @@ public class ArticleFragment extends ContentFragment {
     @Override
     public void initViews(Bundle data, View initialView) {
         articleView = initialView.findViewById(R.id.article_view);
+        // The whole article: its content fields in a list, not its thumbnail card.
+        articleView.setThumbnails(false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.text.BelsatroTextView;
@@ -72,7 +73,13 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldViewHolder> {
     @NonNull
     @Override
     public final FieldViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return onCreateFieldHolder(parent, types.get(viewType));
+        FieldViewHolder holder = onCreateFieldHolder(parent, types.get(viewType));
+        // A row of an article list is as wide as the list (a slide fills its pager).
+        if (holder.itemView.getLayoutParams() == null) {
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    parent.getParent() instanceof ViewPager2 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return holder;
     }
 
     @Override
