@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.belsatro.sdk.util.view.PageIndicatorView;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
+import app.callbacks.ImageClickListener;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import feed2.FeedFragment;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +140,37 @@ public class FeedRunTest {
         slides.setCurrentItem(slides.getCurrentItem() + 1);
         host.settle(300);
         assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void slidesArticleTurnsItsPagesWhileItsWindowHasFocus() throws Exception {
+        host.open(ImageClickListener.fromUri("appnav://article/photo-slides").build(host.top(), true));
+        await(() -> host.texts().contains("The best photos, one after another."));
+        View root = host.top().getWindow().getDecorView();
+        ViewPager2 slides = ConventionRunTest.find(root, ViewPager2.class);
+        PageIndicatorView dots = ConventionRunTest.find(root, PageIndicatorView.class);
+        int first = slides.getCurrentItem();
+        // The window is shown and gets focus, as Android's front window: every 2 s (the seed's duration) the next slide.
+        window(root, "dispatchAppVisibility", true);
+        window(root, "windowFocusChanged", true);
+        idle(2100);
+        assertEquals(first + 1, slides.getCurrentItem());
+        assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
+        idle(2100);
+        assertEquals(dots.getChildAt(2).getId(), dots.getCheckedRadioButtonId());
+        // Without focus (a dialog or another window in front) the slides stay.
+        window(root, "windowFocusChanged", false);
+        idle(4000);
+        assertEquals(first + 2, slides.getCurrentItem());
+    }
+
+    private static void window(View root, String call, boolean on) {
+        ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), call, ReflectionHelpers.ClassParameter.from(boolean.class, on));
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
