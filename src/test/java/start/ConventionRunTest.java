@@ -17,6 +17,7 @@ import androidx.work.impl.model.WorkSpec;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 
+import app.callbacks.ImageClickListener;
 import app.convention.view.TimeslotCard;
 import app.core.AppContext;
 import backend.BackendServer;
@@ -210,6 +211,19 @@ public class ConventionRunTest {
         // Reminders off: none left.
         view.notificationSettings.enabledCheckBox.setChecked(false);
         await(() -> enqueued(work).isEmpty());
+    }
+
+    @Test
+    public void heartStaysAfterTheScreenReopens() throws Exception {
+        for (boolean on : new boolean[] {true, false}) {
+            TimeslotCard opening = view.timeslotCards.get(0);
+            tap(opening.favouriteView);
+            await(() -> opening.favourite == on);
+            // The schedule in a screen of its own, as its link opens it: the slot's heart as it was left.
+            host.open(ImageClickListener.fromUri("appnav://convention/expo-2026").build(host.top(), true));
+            await(() -> (view = find(decor(), BelsatroConventionView.class)) != null && !view.timeslotCards.isEmpty()
+                    && Boolean.valueOf(on).equals(view.timeslotCards.get(0).favouriteView.favourite));
+        }
     }
 
     private static List<WorkInfo> enqueued(WorkManagerImpl work) {
