@@ -101,10 +101,20 @@ public class FeedRunTest {
         assertEquals("article", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
         assertEquals("welcome", host.top().getIntent().getStringExtra("intent_article_key"));
         // The whole article: its content fields, the texts and the image as wide as the screen.
-        await(() -> host.texts().contains("Welcome to the studio app."));
-        BelsatroArticleView article = ConventionRunTest.find(host.top().getWindow().getDecorView(), BelsatroArticleView.class);
+        BelsatroArticleView article = article(3);
         ImageView photo = firstImage(article.recyclerView);
+        article.recyclerView.scrollToPosition(2);
+        await(() -> host.texts().contains("Welcome to the studio app."));
         assertTrue(photo.getDrawable() != null && photo.getWidth() == article.getWidth());
+    }
+
+    /** The article screen's view once its fields came. */
+    private BelsatroArticleView article(int fields) throws Exception {
+        await(() -> {
+            BelsatroArticleView view = ConventionRunTest.find(host.top().getWindow().getDecorView(), BelsatroArticleView.class);
+            return view != null && view.articleAdapter.getItemCount() == fields;
+        });
+        return ConventionRunTest.find(host.top().getWindow().getDecorView(), BelsatroArticleView.class);
     }
 
     private static ImageView firstImage(View view) {
@@ -145,8 +155,10 @@ public class FeedRunTest {
     @Test
     public void slidesArticleTurnsItsPagesWhileItsWindowHasFocus() throws Exception {
         host.open(ImageClickListener.fromUri("appnav://article/photo-slides").build(host.top(), true));
-        await(() -> host.texts().contains("The best photos, one after another."));
         View root = host.top().getWindow().getDecorView();
+        BelsatroArticleView article = article(4);
+        article.recyclerView.scrollToPosition(3);
+        await(() -> ConventionRunTest.find(root, ViewPager2.class) != null);
         ViewPager2 slides = ConventionRunTest.find(root, ViewPager2.class);
         PageIndicatorView dots = ConventionRunTest.find(root, PageIndicatorView.class);
         int first = slides.getCurrentItem();
