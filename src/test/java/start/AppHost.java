@@ -90,15 +90,18 @@ final class AppHost {
     boolean follow() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         List<Intent> started = new ArrayList<>();
+        // Robolectric hands each one's started intents newest first: they open in the order they were started (startActivities).
         for (ActivityController<? extends Activity> c : stack) {
             Intent next;
+            int at = started.size();
             while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
-                started.add(next);
+                started.add(at, next);
             }
         }
         Intent next;
+        int at = started.size();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(next);
+            started.add(at, next);
         }
         boolean closed = false;
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {

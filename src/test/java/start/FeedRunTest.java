@@ -176,6 +176,24 @@ public class FeedRunTest {
         assertEquals(first + 2, slides.getCurrentItem());
     }
 
+    @Test
+    public void participantLinkOpensItsContestThenTheParticipant() throws Exception {
+        Activity home = host.top();
+        // A participant the server doesn't know: the link's loading screen closes.
+        host.open(ImageClickListener.fromUri("appnav://participant/nobody").build(home, true));
+        await(() -> host.top() == home);
+        host.open(ImageClickListener.fromUri("appnav://participant/p-ben").build(home, true));
+        await(() -> host.texts().contains("skin_title: Ben"));
+        assertEquals("participant", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
+        assertEquals("p-ben", host.top().getIntent().getStringExtra("intent_participant_key"));
+        // Back: the participant's contest, under it; the loading screen is gone.
+        host.top().finish();
+        await(() -> host.texts().contains("contest_title_textView: Summer photo contest"));
+        assertEquals("summer-photo", host.top().getIntent().getStringExtra("intent_contest_key"));
+        host.top().finish();
+        await(() -> host.top() == home);
+    }
+
     private static void window(View root, String call, boolean on) {
         ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), call, ReflectionHelpers.ClassParameter.from(boolean.class, on));
         idle(0);

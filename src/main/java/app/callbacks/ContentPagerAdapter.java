@@ -134,6 +134,10 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     break;
                 case "contest_loader":
                     fragment = new ContestLoaderFragment();
+                    // A participant link (LinkEngine) carries only the participant key: its landing screen finds the contest.
+                    if (data != null && data.getString("intent_contest_key") == null && data.getString("intent_participant_key") != null) {
+                        fragment = new ParticipantLoadFragment();
+                    }
                     break;
                 case "campaign":
                     fragment = new CampaignFragment();

@@ -59,8 +59,11 @@ public abstract class BaseFragment extends z_2 {
         loadContent();
     }
 
+    /** Shows the host screen's loading phase while the content loads (its caller's showContent goes on to load it). */
     public void launchContentLoading() {
-        loadContent();
+        if (getHostActivity() instanceof com.belsatro.sdk.activity.content.BelsatroScreenActivity) {
+            ((com.belsatro.sdk.activity.content.BelsatroScreenActivity) getHostActivity()).startLoadingPhase3();
+        }
     }
 
     public ContestHostActivity getHostActivity() {

@@ -46,6 +46,10 @@ public final class AfterTransactionCallback implements BelsatroRealmHelper.OnAft
             loader.pendingRequest.successListener = new ServerRequestListener(loader, loader.pendingRequest);
             loader.pendingRequest.failureListener = new ServerRequestListener(loader, loader.pendingRequest);
             loader.pendingRequest.subscribe();
+            // The loader's complete listener hears that the server load started (after the cached data).
+            if (loader.completeListener != null) {
+                app.model.ResourcePool.post(new app.datastore.LoaderTask(loader, 1));
+            }
         }
     }
 }
