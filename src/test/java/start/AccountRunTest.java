@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTestSupport.send;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
 import app.account.AccountFragment;
 import app.callbacks.ImageClickListener;
 import app.callbacks.MultiResultCallback;
+import app.contest.vote.VoteService;
 import app.core.AppContext;
 import app.datastore.DataHelpers;
 import app.login.LoginCallback;
@@ -23,6 +25,10 @@ import notifications.NotificationService;
 import backend.BackendServer;
 
 import com.belsatro.sdk.service.web.request.ProviderError;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import io.realm.Realm;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -97,6 +105,27 @@ public class AccountRunTest {
     }
 
     @Test
+    public void aVoteThatNeedsAnAccountOpensTheSignUpFormWhichClosesOnceSignedIn() throws Exception {
+        BelsatroContestData contest = BelsatroRealm.getGsonParser().fromJson(
+                "{\"key\":\"members\",\"contest_config\":{\"is_anonymous_voting\":false},\"is_running\":true}", BelsatroContestData.class);
+        BelsatroParticipantData participant = BelsatroRealm.getGsonParser().fromJson(
+                "{\"key\":\"p-member\",\"contest_key\":\"members\",\"vote_count_data\":{\"key\":\"p-member\",\"my_votes\":{}}}", BelsatroParticipantData.class);
+        BelsatroRealmHelper.transaction((Realm.Transaction) realm -> {
+            realm.copyToRealmOrUpdate(contest);
+            realm.copyToRealmOrUpdate(participant);
+        }).runTransactionSync();
+        Activity start = host.top();
+        VoteService.getInstance().sendVoteAsync("members", "p-member", null, false);
+        host.settle(3000);
+        Activity form = host.top();
+        assertNotEquals(start, form);
+        submit("voter@example.com", "secret123");
+        assertSignedInAs("voter@example.com");
+        assertTrue(form.isFinishing() || form.isDestroyed());
+        assertEquals(start, host.top());
+    }
+
+    @Test
     public void passwordAndEmailRulesShowTheirMessageAndSendNothing() throws Exception {
         openStudio();
         int users = backend.list("users").size();
@@ -114,10 +143,12 @@ public class AccountRunTest {
     }
 
     @Test
-    public void loginFromTheSignUpFormSignsInAKnownAccountAndRefusesAWrongPassword() throws Exception {
+    public void aKnownAccountIsRefusedAsTakenOnSignUpAndSignsInFromTheLoginFormWithItsPassword() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("known@example.com", "secret123");
         FirebaseAuth.getInstance().signOut();
         openStudio();
+        submit("known@example.com", "secret123");
+        assertEquals(host.top().getString(com.belsatro.studio.R.string.register_email_taken), ((EditText) view("email_input")).getError().toString());
         view("sign_in_link").performClick();
         host.settle(1000);
         submit("known@example.com", "wrong-one");

@@ -59,7 +59,7 @@ public class StudioApplication extends BelsatroStudioApplication {
         providers.settingsProvider = new SettingsProvider(0);
         appCtx.customizations.contentFactory = appCtx.customizations.fragmentFactory = new app.studio.StudioContentFactory();
 
-        VoteService.getInstance().backendClient = lifecycleHelper;
+        VoteService.getInstance().loginHandler = lifecycleHelper;
 
         // This runs after initialize(), so isLoggedIn() is asked of an initialised session.
         // Anonymous login happens only without a logged-in user.
