@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.belsatro.sdk.activity.web.BelsatroCCT;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -105,17 +106,20 @@ public class ImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * The intent that opens the screen; a web page marked for the browser (or any, when links
-     * aren't handled here) becomes the browser's VIEW intent. Null without a type.
+     * The intent that opens the screen; a web page marked for the browser opens in a custom tab
+     * (BelsatroCCT), and any, when links aren't handled here, in the browser's VIEW intent. Null
+     * without a type.
      */
     public Intent build(Context context, boolean handleLinks) {
         if (TextUtils.isEmpty(type)) {
             return null;
         }
         String url = extras.getString("intent_url");
-        if ("web".equals(type) && !TextUtils.isEmpty(url)
-                && (ignoreHandleLinks || !handleLinks || extras.getBoolean("intent_open_in_browser"))) {
+        if ("web".equals(type) && !TextUtils.isEmpty(url) && (ignoreHandleLinks || !handleLinks)) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        if ("web".equals(type) && !TextUtils.isEmpty(url) && extras.getBoolean("intent_open_in_browser")) {
+            return new Intent(context, BelsatroCCT.class).putExtra("intent_url", url);
         }
         Intent intent = new Intent().setClassName(context, SCREEN_ACTIVITY);
         intent.putExtras(extras);

@@ -46,18 +46,20 @@ public class BelsatroCCTTest {
         }
     }
 
-    /** Nothing in the app starts the custom tab activities: a web link marked open_in_browser (and any browser link) starts the browser's VIEW intent, others open the in-app web screen. */
+    /** A web link marked open_in_browser (and any browser link) opens in the custom tab, which starts the browser's VIEW intent; others open the in-app web screen. */
     @Test
-    public void browserLinksStartTheirViewIntent() {
+    public void browserLinksOpenInTheCustomTab() {
         android.app.Application application = ApplicationProvider.getApplicationContext();
         String page = "https://example.com/a?b=1";
         for (String link : new String[]{"appnav://web/p?open_in_browser=1&url=", "appnav://browser/p?url=", "appnav://web/p?open_in_browser=0&url="}) {
             app.callbacks.ImageClickListener.fromUri(link + android.net.Uri.encode(page)).launch();
             Intent started = shadowOf(application).getNextStartedActivity();
             boolean inApp = link.contains("=0");
-            assertEquals(inApp ? null : Intent.ACTION_VIEW, started.getAction());
-            assertEquals(inApp ? null : page, started.getDataString());
-            assertEquals(inApp ? page : null, started.getStringExtra("intent_url"));
+            assertEquals(inApp ? "com.belsatro.sdk.activity.content.BelsatroScreenActivity" : BelsatroCCT.class.getName(), started.getComponent().getClassName());
+            assertEquals(page, started.getStringExtra("intent_url"));
+            if (!inApp) {
+                assertTrue(launch(BelsatroCCT.class, page).getExtras().containsKey(CustomTabsIntent.EXTRA_SESSION));
+            }
         }
     }
 }
