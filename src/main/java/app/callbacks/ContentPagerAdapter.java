@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.campaign.CampaignFragment;
 import app.campaign.CampaignCountdownFragment;
 import app.consent.ConsentFragment;
-import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestLoaderFragment;
 import app.contestedit.EditParticipantFragment;
 import app.convention.ConventionFragment;
@@ -175,7 +174,7 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     fragment = new ConsentFragment();
                     break;
                 case "contest":
-                    fragment = new ContestFragment();
+                    fragment = new ContestLoaderFragment();
                     break;
                 case "convention":
                     fragment = new ConventionFragment();

@@ -221,13 +221,53 @@ public class ContestScreenTest {
         assertTrue(texts.toString(), texts.contains("Tester"));
 
         // Removal: the contest screen's message 13 with the participation (nothing in the app sends it yet).
-        ContestFragment contest = (ContestFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(com.belsatro.studio.R.id.screen_fragment_container);
+        ContestFragment contest = (ContestFragment) ((ContestLoaderFragment) ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentById(com.belsatro.studio.R.id.screen_fragment_container)).contestFragment;
         contest.handleMessage(android.os.Message.obtain(null, 13, "best-cake-u-tester"));
         texts = waitForTexts(screen, t -> !t.contains("Tester") && t.contains("Lemon tart"));
         assertTrue(texts.toString(), !texts.contains("Tester") && texts.contains("Lemon tart"));
         assertEquals(3, backend.list("participants").asList().stream()
                 .filter(e -> "best-cake".equals(e.getAsJsonObject().get("contest_key").getAsString())).count());
+    }
+
+    @Test
+    public void swipeRightVotesForTheFrontCard() throws Exception {
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.contest2.ContestVoteView vote = new app.contest2.ContestVoteView(host);
+        host.setContentView(vote);
+        // The contest as the app loads it, handed to the swipe view.
+        app.datastore.CachedDataLoader loader = app.datastore.DataHelpers.createContestHelper("summer-photo");
+        loader.dataConsumer = data -> {
+            vote.contest = (com.belsatro.sdk.db.realm.model.contest.BelsatroContestData) data;
+            vote.updateVotingState();
+        };
+        loader.refreshFromServer(true);
+        List<String> texts = waitForTexts(host, t -> t.contains("1 / 3") && t.contains("Cleo"));
+        // Newest participation first: Cleo in front, Ben behind.
+        assertTrue(texts.toString(), texts.contains("Cleo") && texts.contains("Ben") && !texts.contains("Anna"));
+        View card = vote.frontCard;
+        float w = card.getWidth();
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 10 + w * 0.6f, 90, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 10 + w * 0.6f, 90, 0));
+        for (int i = 0; i < 100 && CoreCount.of(backend, "p-cleo") != 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(8, CoreCount.of(backend, "p-cleo"));
+        assertEquals(1, vote.currentIndex);
+        System.out.println("SWIPE " + texts(host.getWindow().getDecorView(), new ArrayList<>()));
+    }
+
+    @Test
+    public void pollAndOrderingContestsOpenFromTheirLinks() throws Exception {
+        Activity poll = open("appnav://contest/town-poll");
+        List<String> texts = waitForTexts(poll, t -> t.contains("Park") && t.contains("Square") && t.contains("Harbour"));
+        System.out.println("POLL " + texts);
+        Activity ordering = open("appnav://contest/top-songs");
+        texts = waitForTexts(ordering, t -> t.contains("Rain song") && t.contains("Sun song") && t.contains("Wind song"));
+        System.out.println("ORDER " + texts);
     }
 
     /** A participant's total on the server. */
