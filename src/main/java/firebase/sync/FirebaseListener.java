@@ -1,20 +1,25 @@
 package firebase.sync;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.log.Logger2;
+import backend.LiveRecords;
 
 /**
  * Live updates of one record (Firebase Realtime Database in the product): connected while the
- * owner is started; a change of the record calls the callback's onRefresh. This build has no live
- * database, so a connection receives no changes and the screens reload on their own.
+ * owner is started; a change of the record calls the callback's onRefresh on the main thread. Here
+ * the database is the stand-in backend.LiveRecords, whose records the backend stand-in marks changed.
  */
 public class FirebaseListener implements DefaultLifecycleObserver {
     public final String path;
     public SwipeRefreshLayout.OnRefreshListener callback;
     public boolean connected;
+    private Runnable change;
 
     public FirebaseListener(String path) {
         this.path = path;
@@ -27,12 +32,15 @@ public class FirebaseListener implements DefaultLifecycleObserver {
     @Override
     public void onStart(LifecycleOwner owner) {
         connected = true;
+        Handler main = new Handler(Looper.getMainLooper());
+        LiveRecords.listen(path, change = () -> main.post(this::onChanged));
         Logger2.debug("FirebaseListener", "connect[%s]", path);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
         connected = false;
+        LiveRecords.unlisten(path, change);
     }
 
     @Override

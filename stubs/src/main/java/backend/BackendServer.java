@@ -213,6 +213,7 @@ public final class BackendServer {
         if (running != null) {
             running.stop(0);
         }
+        LiveRecords.clear();
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -179,6 +179,7 @@ final class ContestRoutes {
         JsonObject data = participant.getAsJsonObject("vote_count_data");
         data.addProperty("total_vote_count", CoreRoutes.votes(participant) + change);
         data.addProperty("unique_voter_count", unique(participant) + (votes == voted ? 0 : votes ? 1 : -1));
+        LiveRecords.changed("contests/" + c.args[0]);
         return CoreRoutes.withMyVotes(backend, c, participant);
     }
 

@@ -256,18 +256,48 @@ public class ContestScreenTest {
             Thread.sleep(20);
         }
         assertEquals(8, CoreCount.of(backend, "p-cleo"));
-        assertEquals(1, vote.currentIndex);
-        System.out.println("SWIPE " + texts(host.getWindow().getDecorView(), new ArrayList<>()));
+        // The next participant comes to the front.
+        assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("Anna"));
     }
 
     @Test
-    public void pollAndOrderingContestsOpenFromTheirLinks() throws Exception {
+    public void pollParticipantsFollowTheServersCounts() throws Exception {
         Activity poll = open("appnav://contest/town-poll");
-        List<String> texts = waitForTexts(poll, t -> t.contains("Park") && t.contains("Square") && t.contains("Harbour"));
-        System.out.println("POLL " + texts);
+        List<String> texts = waitForTexts(poll, t -> t.contains("Harbour") && t.contains("20%"));
+        assertTrue(texts.toString(), texts.contains("Where should the fair go?") && texts.contains("50%") && texts.contains("30%"));
+        // Another voter votes on the server: the contest's live record changes and the list reloads.
+        com.google.gson.JsonObject other = new com.google.gson.JsonObject();
+        other.addProperty("key", "u-other");
+        other.addProperty("access_token", "other-token");
+        backend.list("users").add(other);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl()
+                + "/api/contests/town-poll/participants/poll-harbour/votes").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", "Bearer other-token");
+        post.getOutputStream().write("{\"free\":1}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        // Harbour's 3 votes against the contest's total, which the app reads through a per-minute cache (10).
+        texts = waitForTexts(poll, t -> t.indexOf("Harbour") >= 0 && "30%".equals(t.get(t.indexOf("Harbour") + 1)));
+        assertEquals(texts.toString(), "30%", texts.get(texts.indexOf("Harbour") + 1));
+    }
+
+    @Test
+    public void orderingContestShowsItsShareCard() throws Exception {
         Activity ordering = open("appnav://contest/top-songs");
-        texts = waitForTexts(ordering, t -> t.contains("Rain song") && t.contains("Sun song") && t.contains("Wind song"));
-        System.out.println("ORDER " + texts);
+        List<String> texts = waitForTexts(ordering, t -> t.contains("Wind song") && t.contains("Order the songs"));
+        assertTrue(texts.toString(), texts.contains("3 left to order") && texts.contains("Put your three favourites in order."));
+        // The share card's button: the card drawn into the share image, handed on with the title.
+        ordering.findViewById(com.belsatro.studio.R.id.share_button).performClick();
+        Intent shared = null;
+        for (int i = 0; i < 100 && shared == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            shared = shadowOf(ordering).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("Order the songs", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
     }
 
     /** A participant's total on the server. */

@@ -1,0 +1,40 @@
+// Stand-in for the Firebase Realtime Database's live records: the backend stand-in marks a record
+// path changed ("contests/KEY" when its votes change) and every connected listener of that path hears it.
+package backend;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The connected listeners by record path. */
+public final class LiveRecords {
+
+    private static final Map<String, List<Runnable>> LISTENERS = new ConcurrentHashMap<>();
+
+    private LiveRecords() {
+    }
+
+    public static void listen(String path, Runnable listener) {
+        LISTENERS.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    public static void unlisten(String path, Runnable listener) {
+        List<Runnable> list = LISTENERS.get(path);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
+    /** The record at the path changed on the server. */
+    public static void changed(String path) {
+        for (Runnable listener : LISTENERS.getOrDefault(path, List.of())) {
+            listener.run();
+        }
+    }
+
+    /** The server stopped: no one stays connected. */
+    static void clear() {
+        LISTENERS.clear();
+    }
+}
