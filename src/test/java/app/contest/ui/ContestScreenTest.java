@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +14,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.callbacks.ImageClickListener;
-import app.contest.vote.VoteService;
 import app.core.AppContext;
-import app.image3.ImageLoader;
-import api.ChoicelyApi;
-import api.WebClient;
-import typography.FontUtil;
 import backend.BackendServer;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
-import testing.AppTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 
 /** Contest screens opened by their appnav:// links against the backend stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "h1000dp")
+@Config(qualifiers = "h1000dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContestScreenTest {
     private static final String TOKEN = "eyJhbGciOiJub25lIn0.eyJ1c2VyX2tleSI6InUtdGVzdGVyIiwiYW5vbnltb3VzIjpmYWxzZX0.seed";
@@ -48,37 +41,11 @@ public class ContestScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startAppAndBackend();
-        // The seed's tester, signed in on an app that has had its app data (no first anonymous sign-in).
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        // The app's start (app data, anonymous sign-in, the fallback screen), then the seed's tester signs in.
+        assertTrue(testing.ScreenTestHost.startApp());
         AppContext.instance.userSession.storeAccessToken(TOKEN);
-        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
-        // The services the app's Application sets up (a plain Application runs here: the app's can run once a JVM).
-        if (VoteService.instance == null) {
-            VoteService.instance = new VoteService();
-        }
-        if (ImageLoader.instance == null) {
-            ImageLoader.instance = new ImageLoader(ApplicationProvider.getApplicationContext(), 5, 5);
-            ImageLoader.instance.enabled = false;
-        }
-        if (FontUtil.instance == null) {
-            (FontUtil.instance = new FontUtil()).enabled = false;
-        }
-        if (WebClient.instance == null) {
-            WebClient.instance = new WebClient();
-        }
-        if (ChoicelyApi.instance == null) {
-            ChoicelyApi.instance = new ChoicelyApi();
-        }
-        // The app data, as the app's start loads it before any screen (its arrival resets open screens).
-        app.datastore.DataHelpers.createAppHelper(app.datastore.DataHelpers.getDefaultAppId()).refreshFromServer(true);
-        for (int i = 0; i < 100 && com.belsatro.sdk.db.realm.BelsatroRealmHelper.read((com.belsatro.sdk.db.realm.BelsatroRealmHelper.BelsatroTransaction<Object>) realm ->
-                com.belsatro.sdk.db.realm.model.app.BelsatroAppData.getAppData(realm, app.datastore.DataHelpers.getDefaultAppId())).getData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        // Screens opened without a screen key load the fallback screen around their content, as the app's start sets it.
-        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
     }
 
     @After
@@ -290,7 +257,7 @@ public class ContestScreenTest {
         // The share card's button: the card drawn into the share image, handed on with the title.
         ordering.findViewById(com.belsatro.studio.R.id.share_button).performClick();
         Intent shared = null;
-        for (int i = 0; i < 100 && shared == null; i++) {
+        for (int i = 0; i < 100 && (shared == null || !Intent.ACTION_SEND.equals(shared.getAction())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
             shared = shadowOf(ordering).getNextStartedActivity();
