@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.log.Logger2;
+import app.request.PushTokenRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,9 +37,14 @@ public class NotificationService extends FirebaseMessagingService {
                 .addOnSuccessListener(token -> Logger2.print("CNotificationService", "Push token: %s", 0, false, token));
     }
 
+    /**
+     * A new push token (FCM's first one, or a replacement) is registered with the backend for the
+     * app's provider and Firebase project (PushTokenRequest, which reads them from the app data).
+     */
     @Override
     public void onNewToken(String token) {
         Logger2.print("CNotificationService", "New push token: %s", 0, false, token);
+        new PushTokenRequest(token).subscribe();
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +14,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.callbacks.ImageClickListener;
-import app.contest.vote.VoteService;
 import app.core.AppContext;
-import app.image3.ImageLoader;
-import api.ChoicelyApi;
-import api.WebClient;
-import typography.FontUtil;
 import backend.BackendServer;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
-import testing.AppTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 
 /** Contest screens opened by their appnav:// links against the backend stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "h1000dp")
+@Config(qualifiers = "h1000dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContestScreenTest {
     private static final String TOKEN = "eyJhbGciOiJub25lIn0.eyJ1c2VyX2tleSI6InUtdGVzdGVyIiwiYW5vbnltb3VzIjpmYWxzZX0.seed";
@@ -48,37 +41,11 @@ public class ContestScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startAppAndBackend();
-        // The seed's tester, signed in on an app that has had its app data (no first anonymous sign-in).
+        backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        // The app's start (app data, anonymous sign-in, the fallback screen), then the seed's tester signs in.
+        assertTrue(testing.ScreenTestHost.startApp());
         AppContext.instance.userSession.storeAccessToken(TOKEN);
-        AppContext.instance.preferences.putString("BELSATRO_PROVIDER_KEY", "studio");
-        // The services the app's Application sets up (a plain Application runs here: the app's can run once a JVM).
-        if (VoteService.instance == null) {
-            VoteService.instance = new VoteService();
-        }
-        if (ImageLoader.instance == null) {
-            ImageLoader.instance = new ImageLoader(ApplicationProvider.getApplicationContext(), 5, 5);
-            ImageLoader.instance.enabled = false;
-        }
-        if (FontUtil.instance == null) {
-            (FontUtil.instance = new FontUtil()).enabled = false;
-        }
-        if (WebClient.instance == null) {
-            WebClient.instance = new WebClient();
-        }
-        if (ChoicelyApi.instance == null) {
-            ChoicelyApi.instance = new ChoicelyApi();
-        }
-        // The app data, as the app's start loads it before any screen (its arrival resets open screens).
-        app.datastore.DataHelpers.createAppHelper(app.datastore.DataHelpers.getDefaultAppId()).refreshFromServer(true);
-        for (int i = 0; i < 100 && com.belsatro.sdk.db.realm.BelsatroRealmHelper.read((com.belsatro.sdk.db.realm.BelsatroRealmHelper.BelsatroTransaction<Object>) realm ->
-                com.belsatro.sdk.db.realm.model.app.BelsatroAppData.getAppData(realm, app.datastore.DataHelpers.getDefaultAppId())).getData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        // Screens opened without a screen key load the fallback screen around their content, as the app's start sets it.
-        AppContext.instance.preferences.putString("belsatro_app_fallback_screen", "content");
     }
 
     @After
@@ -221,13 +188,83 @@ public class ContestScreenTest {
         assertTrue(texts.toString(), texts.contains("Tester"));
 
         // Removal: the contest screen's message 13 with the participation (nothing in the app sends it yet).
-        ContestFragment contest = (ContestFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(com.belsatro.studio.R.id.screen_fragment_container);
+        ContestFragment contest = (ContestFragment) ((ContestLoaderFragment) ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentById(com.belsatro.studio.R.id.screen_fragment_container)).contestFragment;
         contest.handleMessage(android.os.Message.obtain(null, 13, "best-cake-u-tester"));
         texts = waitForTexts(screen, t -> !t.contains("Tester") && t.contains("Lemon tart"));
         assertTrue(texts.toString(), !texts.contains("Tester") && texts.contains("Lemon tart"));
         assertEquals(3, backend.list("participants").asList().stream()
                 .filter(e -> "best-cake".equals(e.getAsJsonObject().get("contest_key").getAsString())).count());
+    }
+
+    @Test
+    public void swipeRightVotesForTheFrontCard() throws Exception {
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.contest2.ContestVoteView vote = new app.contest2.ContestVoteView(host);
+        host.setContentView(vote);
+        // The contest as the app loads it, handed to the swipe view.
+        app.datastore.CachedDataLoader loader = app.datastore.DataHelpers.createContestHelper("summer-photo");
+        loader.dataConsumer = data -> {
+            vote.contest = (com.belsatro.sdk.db.realm.model.contest.BelsatroContestData) data;
+            vote.updateVotingState();
+        };
+        loader.refreshFromServer(true);
+        List<String> texts = waitForTexts(host, t -> t.contains("1 / 3") && t.contains("Cleo"));
+        // Newest participation first: Cleo in front, Ben behind.
+        assertTrue(texts.toString(), texts.contains("Cleo") && texts.contains("Ben") && !texts.contains("Anna"));
+        View card = vote.frontCard;
+        float w = card.getWidth();
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 10 + w * 0.6f, 90, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 10 + w * 0.6f, 90, 0));
+        for (int i = 0; i < 100 && CoreCount.of(backend, "p-cleo") != 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(8, CoreCount.of(backend, "p-cleo"));
+        // The next participant comes to the front.
+        assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("Anna"));
+    }
+
+    @Test
+    public void pollParticipantsFollowTheServersCounts() throws Exception {
+        Activity poll = open("appnav://contest/town-poll");
+        List<String> texts = waitForTexts(poll, t -> t.contains("Harbour") && t.contains("20%"));
+        assertTrue(texts.toString(), texts.contains("Where should the fair go?") && texts.contains("50%") && texts.contains("30%"));
+        // Another voter votes on the server: the contest's live record changes and the list reloads.
+        com.google.gson.JsonObject other = new com.google.gson.JsonObject();
+        other.addProperty("key", "u-other");
+        other.addProperty("access_token", "other-token");
+        backend.list("users").add(other);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl()
+                + "/api/contests/town-poll/participants/poll-harbour/votes").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", "Bearer other-token");
+        post.getOutputStream().write("{\"free\":1}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        // Harbour's 3 votes against the contest's total, which the app reads through a per-minute cache (10).
+        texts = waitForTexts(poll, t -> t.indexOf("Harbour") >= 0 && "30%".equals(t.get(t.indexOf("Harbour") + 1)));
+        assertEquals(texts.toString(), "30%", texts.get(texts.indexOf("Harbour") + 1));
+    }
+
+    @Test
+    public void orderingContestShowsItsShareCard() throws Exception {
+        Activity ordering = open("appnav://contest/top-songs");
+        List<String> texts = waitForTexts(ordering, t -> t.contains("Wind song") && t.contains("Order the songs"));
+        assertTrue(texts.toString(), texts.contains("3 left to order") && texts.contains("Put your three favourites in order."));
+        // The share card's button: the card drawn into the share image, handed on with the title.
+        ordering.findViewById(com.belsatro.studio.R.id.share_button).performClick();
+        Intent shared = null;
+        for (int i = 0; i < 100 && (shared == null || !Intent.ACTION_SEND.equals(shared.getAction())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            shared = shadowOf(ordering).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("Order the songs", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
     }
 
     /** A participant's total on the server. */
