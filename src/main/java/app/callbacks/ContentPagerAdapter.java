@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.campaign.CampaignFragment;
 import app.campaign.CampaignCountdownFragment;
 import app.consent.ConsentFragment;
-import app.contest.ui.ContestFragment;
 import app.contest.ui.ContestLoaderFragment;
 import app.contestedit.EditParticipantFragment;
 import app.convention.ConventionFragment;
@@ -134,6 +133,10 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     break;
                 case "contest_loader":
                     fragment = new ContestLoaderFragment();
+                    // A participant link (LinkEngine) carries only the participant key: its landing screen finds the contest.
+                    if (data != null && data.getString("intent_contest_key") == null && data.getString("intent_participant_key") != null) {
+                        fragment = new ParticipantLoadFragment();
+                    }
                     break;
                 case "campaign":
                     fragment = new CampaignFragment();
@@ -175,7 +178,7 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     fragment = new ConsentFragment();
                     break;
                 case "contest":
-                    fragment = new ContestFragment();
+                    fragment = new ContestLoaderFragment();
                     break;
                 case "convention":
                     fragment = new ConventionFragment();
