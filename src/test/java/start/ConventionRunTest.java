@@ -22,6 +22,7 @@ import app.convention.view.TimeslotCard;
 import app.core.AppContext;
 import backend.BackendServer;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
+import com.belsatro.sdk.activity.search.BelsatroSearchView;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -211,6 +212,21 @@ public class ConventionRunTest {
         // Reminders off: none left.
         view.notificationSettings.enabledCheckBox.setChecked(false);
         await(() -> enqueued(work).isEmpty());
+    }
+
+    @Test
+    public void searchHintFillsTheBoxAndClearEmptiesIt() throws Exception {
+        tap(view.listToggle);
+        tap(view.searchToggle);
+        BelsatroSearchView search = view.searchView;
+        // The convention's search helps are the hints; a tapped hint is the search.
+        await(() -> search.hintList.getVisibility() == View.VISIBLE && host.find(search.hintList, "music") != null);
+        tap(host.find(search.hintList, "workshop"));
+        assertEquals("workshop", search.searchInput.getText().toString());
+        await(() -> listTitles().size() == 4);
+        tap(search.clearButton);
+        assertEquals("", search.searchInput.getText().toString());
+        await(() -> listTitles().size() == 6);
     }
 
     @Test

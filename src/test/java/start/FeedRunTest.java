@@ -22,6 +22,7 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
 import app.callbacks.ImageClickListener;
 import backend.BackendServer;
+import backend.LiveRecords;
 import com.google.gson.JsonObject;
 import feed2.FeedFragment;
 
@@ -105,6 +106,10 @@ public class FeedRunTest {
         ImageView photo = firstImage(article.recyclerView);
         article.recyclerView.scrollToPosition(2);
         await(() -> host.texts().contains("Welcome to the studio app."));
+        // A live change of the article on the server shows on the open screen.
+        backend.find("articles", "key", "welcome").getAsJsonArray("content").get(2).getAsJsonObject().addProperty("text", "Now live.");
+        LiveRecords.changed("articles/welcome");
+        await(() -> host.texts().contains("Now live."));
         assertTrue(photo.getDrawable() != null && photo.getWidth() == article.getWidth());
     }
 
