@@ -29,7 +29,7 @@ public final class ContestItemAdapter extends AdvancedAbstractAdapter {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
-        ((ParticipantViewHolder) holder).participantView.updateContest(contest, (BelsatroParticipantData) data, style);
+        ((ParticipantViewHolder) holder).participantView.bindContest(contest, (BelsatroParticipantData) data, style);
     }
 
     public void setParticipants(BelsatroContestData contest, List<BelsatroParticipantData> list) {

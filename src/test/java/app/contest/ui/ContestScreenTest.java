@@ -267,6 +267,27 @@ public class ContestScreenTest {
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
     }
 
+    @Test
+    public void resultsTabShowsTheTotals() throws Exception {
+        // The contest header's second tab turns the participant cards into result rows: "place: title" and the total.
+        Activity screen = open("appnav://contest/summer-photo");
+        waitForTexts(screen, t -> t.contains("Anna") && t.contains("Cleo"));
+        screen.findViewById(com.belsatro.studio.R.id.contest_tab_results).performClick();
+        List<String> texts = waitForTexts(screen, t -> t.contains("2: Ben"));
+        assertEquals(texts.toString(), "30", texts.get(texts.indexOf("2: Ben") + 1));
+        assertEquals(texts.toString(), "12", texts.get(texts.indexOf("1: Anna") + 1));
+        // A rating contest's rows: my rating, then the average (8 points from 2 voters of 5 each: 4.0 of 5).
+        Activity cake = open("appnav://contest/best-cake");
+        waitForTexts(cake, t -> t.contains("Lemon tart"));
+        cake.findViewById(com.belsatro.studio.R.id.contest_tab_results).performClick();
+        texts = waitForTexts(cake, t -> t.contains("1: Lemon tart"));
+        assertEquals(texts.toString(), java.util.Arrays.asList("1: Lemon tart", "0.0", String.format("%.1f", 4f)),
+                texts.subList(texts.indexOf("1: Lemon tart"), texts.indexOf("1: Lemon tart") + 3));
+        // Back to the cards.
+        cake.findViewById(com.belsatro.studio.R.id.contest_tab_cards).performClick();
+        assertTrue(waitForTexts(cake, t -> t.contains("Lemon tart")).contains("Lemon tart"));
+    }
+
     /** A participant's total on the server. */
     private static final class CoreCount {
         static int of(BackendServer backend, String key) {

@@ -6,9 +6,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -69,6 +69,12 @@ public class ContestParticipantWidget extends FrameLayout {
         adapter.addHeaderView(header, 0);
         tabHeader = findTabHeader(header);
         if (tabHeader != null) {
+            // Its image buttons are the tabs; the first selects itself before anyone listens.
+            for (int i = 0; i < tabHeader.getChildCount(); i++) {
+                if (tabHeader.getChildAt(i) instanceof ImageButton) {
+                    tabHeader.addButton((ImageButton) tabHeader.getChildAt(i));
+                }
+            }
             tabHeader.listener = new ContestWidgetCallback(this);
         }
     }
@@ -95,10 +101,8 @@ public class ContestParticipantWidget extends FrameLayout {
                 || tabHeader.getSelectedId() == tabHeader.getChildAt(0).getId();
         spanCount = grid ? 2 : 1;
         adapter.style = grid ? "default" : "result";
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            ((GridLayoutManager) manager).setSpanCount(spanCount);
-        }
+        // The grid's spans stay (10000); a row takes its share of the adapter's columns.
+        adapter.columnCount = spanCount;
         refresh();
     }
 
