@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,11 @@ public class FeedRunTest {
         // The whole article: its content fields, the texts and the image as wide as the screen.
         BelsatroArticleView article = article(3);
         ImageView photo = firstImage(article.recyclerView);
+        // Its styles: the article's background, the title field's own background and padding (dp).
+        assertEquals(0xFFFFF8E1, ((ColorDrawable) article.getBackground()).getColor());
+        View title = article.recyclerView.getChildAt(0);
+        assertEquals(0xFF1E88E5, ((ColorDrawable) title.getBackground()).getColor());
+        assertEquals(16 * (int) title.getResources().getDisplayMetrics().density, title.getPaddingLeft());
         article.recyclerView.scrollToPosition(2);
         await(() -> host.texts().contains("Welcome to the studio app."));
         // A live change of the article on the server shows on the open screen.
