@@ -98,10 +98,17 @@ public class AccountRunTest {
     }
 
     @Test
-    public void registrationWithAValidEmailAndPasswordSignsTheUserInWithTheServer() throws Exception {
+    public void registrationWithAValidEmailAndPasswordSignsTheUserInWithTheServerAndSendsTheConsentChoices() throws Exception {
         openStudio();
+        view("Send me news").performClick();
         submit("new.user@example.com", "secret123");
         assertSignedInAs("new.user@example.com");
+        String consents = null;
+        for (int i = 0; i < 20 && (consents == null || !consents.contains("newsletter")); i++) {
+            host.settle(300);
+            consents = backend.list("user_consents").toString();
+        }
+        assertTrue(consents, consents.contains("{\"consent_key\":\"newsletter\",\"is_consent\":true") && consents.contains(UserSession.getUserKey()));
     }
 
     @Test
