@@ -47,8 +47,8 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("screen_key", screenKey);
     }
 
+    /** The contest's key only: a shop (VoteService.openShop) or teaser (ContestViewBinder) keeps or sets its own type. */
     public void setContestKey(String contestKey) {
-        type = "contest";
         extras.putString("intent_contest_key", contestKey);
     }
 

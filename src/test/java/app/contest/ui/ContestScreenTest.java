@@ -197,12 +197,10 @@ public class ContestScreenTest {
                 .filter(e -> "best-cake".equals(e.getAsJsonObject().get("contest_key").getAsString())).count());
     }
 
-    @Test
-    public void swipeRightVotesForTheFrontCard() throws Exception {
-        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+    /** The swipe view on the summer contest as the app loads it; the newest participation first: Cleo in front, Ben behind. */
+    private app.contest2.ContestVoteView swipeView(Activity host) throws InterruptedException {
         app.contest2.ContestVoteView vote = new app.contest2.ContestVoteView(host);
         host.setContentView(vote);
-        // The contest as the app loads it, handed to the swipe view.
         app.datastore.CachedDataLoader loader = app.datastore.DataHelpers.createContestHelper("summer-photo");
         loader.dataConsumer = data -> {
             vote.contest = (com.belsatro.sdk.db.realm.model.contest.BelsatroContestData) data;
@@ -210,14 +208,23 @@ public class ContestScreenTest {
         };
         loader.refreshFromServer(true);
         List<String> texts = waitForTexts(host, t -> t.contains("1 / 3") && t.contains("Cleo"));
-        // Newest participation first: Cleo in front, Ben behind.
         assertTrue(texts.toString(), texts.contains("Cleo") && texts.contains("Ben") && !texts.contains("Anna"));
-        View card = vote.frontCard;
-        float w = card.getWidth();
+        return vote;
+    }
+
+    /** A drag of the front card by dx, dy and its release. */
+    private static void drag(View card, float dx, float dy) {
         long now = android.os.SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
-        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 10 + w * 0.6f, 90, 0));
-        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 10 + w * 0.6f, 90, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 10 + dx, 300 + dy, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 10 + dx, 300 + dy, 0));
+    }
+
+    @Test
+    public void swipeRightVotesForTheFrontCard() throws Exception {
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.contest2.ContestVoteView vote = swipeView(host);
+        drag(vote.frontCard, vote.frontCard.getWidth() * 0.6f, -10);
         for (int i = 0; i < 100 && CoreCount.of(backend, "p-cleo") != 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -225,6 +232,34 @@ public class ContestScreenTest {
         assertEquals(8, CoreCount.of(backend, "p-cleo"));
         // The next participant comes to the front.
         assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("Anna"));
+    }
+
+    @Test
+    public void swipeLeftPassesShortDragReturnsSwipeUpOpensTheShop() throws Exception {
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.contest2.ContestVoteView vote = swipeView(host);
+        float w = vote.frontCard.getWidth();
+        // Under a third of the width: the card goes back and stays the front one.
+        drag(vote.frontCard, w * 0.2f, 0);
+        waitForTexts(host, t -> false);
+        assertEquals(0, vote.currentIndex);
+        assertEquals(0f, vote.frontCard.getTranslationX(), 0.01f);
+        // Left: no vote, the next participant.
+        drag(vote.frontCard, -w * 0.6f, 0);
+        assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("2 / 3"));
+        // Up (paid votes allowed here): the contest's shop for the participant in front (Ben).
+        drag(vote.frontCard, 0, -vote.frontCard.getHeight() * 0.6f);
+        Intent shop = null;
+        for (int i = 0; i < 100 && (shop == null || shop.getStringExtra("intent_shop_key") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            shop = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
+        assertEquals("votes", shop.getStringExtra("intent_shop_key"));
+        assertEquals("p-ben", shop.getStringExtra("intent_participant_key"));
+        assertEquals(7, CoreCount.of(backend, "p-cleo"));
+        assertEquals(2, vote.currentIndex);
     }
 
     @Test
