@@ -93,12 +93,7 @@ public class FeedRunTest {
         ImageView image = firstImage(card);
         assertTrue(image.getDrawable() != null && image.getHeight() > 0);
         Activity home = host.top();
-        View text = host.find(card, "Welcome");
-        while (!text.hasOnClickListeners()) {
-            text = (View) text.getParent();
-        }
-        text.performClick();
-        host.settle(2000);
+        tap(host.find(card, "Welcome"));
         assertNotSame(home, host.top());
         assertEquals("article", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
         assertEquals("welcome", host.top().getIntent().getStringExtra("intent_article_key"));
@@ -116,7 +111,22 @@ public class FeedRunTest {
         backend.find("articles", "key", "welcome").getAsJsonArray("content").get(2).getAsJsonObject().addProperty("text", "Now live.");
         LiveRecords.changed("articles/welcome");
         await(() -> host.texts().contains("Now live."));
+        // Back in the feed, a card whose article links elsewhere opens that link (its contest), not the article.
+        host.top().finish();
+        host.settle(500);
+        feed.recyclerView.scrollToPosition(1);
+        host.settle(500);
+        tap(host.find(feed.recyclerView.findViewHolderForAdapterPosition(1).itemView, "The summer contest is open"));
+        assertEquals("summer-photo", host.top().getIntent().getStringExtra("intent_contest_key"));
         assertTrue(photo.getDrawable() != null && photo.getWidth() == article.getWidth());
+    }
+
+    private void tap(View text) throws Exception {
+        while (!text.hasOnClickListeners()) {
+            text = (View) text.getParent();
+        }
+        text.performClick();
+        host.settle(2000);
     }
 
     /** The article screen's view once its fields came. */
