@@ -262,26 +262,39 @@ public class ContestScreenTest {
         assertEquals(2, vote.currentIndex);
     }
 
+    /** A vote of another user, straight to the server. */
+    private void otherVoterVotes(String contest, String participant) throws java.io.IOException {
+        if (backend.list("users").toString().indexOf("other-token") < 0) {
+            com.google.gson.JsonObject other = new com.google.gson.JsonObject();
+            other.addProperty("key", "u-other");
+            other.addProperty("access_token", "other-token");
+            backend.list("users").add(other);
+        }
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl()
+                + "/api/contests/" + contest + "/participants/" + participant + "/votes").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", "Bearer other-token");
+        post.getOutputStream().write("{\"free\":1}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+
     @Test
     public void pollParticipantsFollowTheServersCounts() throws Exception {
         Activity poll = open("appnav://contest/town-poll");
         List<String> texts = waitForTexts(poll, t -> t.contains("Harbour") && t.contains("20%"));
         assertTrue(texts.toString(), texts.contains("Where should the fair go?") && texts.contains("50%") && texts.contains("30%"));
         // Another voter votes on the server: the contest's live record changes and the list reloads.
-        com.google.gson.JsonObject other = new com.google.gson.JsonObject();
-        other.addProperty("key", "u-other");
-        other.addProperty("access_token", "other-token");
-        backend.list("users").add(other);
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl()
-                + "/api/contests/town-poll/participants/poll-harbour/votes").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", "Bearer other-token");
-        post.getOutputStream().write("{\"free\":1}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        otherVoterVotes("town-poll", "poll-harbour");
         // Harbour's 3 votes against the contest's total, which the app reads through a per-minute cache (10).
         texts = waitForTexts(poll, t -> t.indexOf("Harbour") >= 0 && "30%".equals(t.get(t.indexOf("Harbour") + 1)));
         assertEquals(texts.toString(), "30%", texts.get(texts.indexOf("Harbour") + 1));
+        // The list contest's screen follows its record too: Ben's 30 become 31.
+        Activity list = open("appnav://contest/summer-photo");
+        waitForTexts(list, t -> t.contains("Ben"));
+        otherVoterVotes("summer-photo", "p-ben");
+        waitForTexts(list, t -> texts(row(list.getWindow().getDecorView(), "Ben"), new ArrayList<>()).contains("31"));
+        assertTrue(texts(row(list.getWindow().getDecorView(), "Ben"), new ArrayList<>()).contains("31"));
     }
 
     @Test
