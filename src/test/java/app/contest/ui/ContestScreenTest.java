@@ -246,8 +246,9 @@ public class ContestScreenTest {
         assertEquals(0f, vote.frontCard.getTranslationX(), 0.01f);
         // Left: no vote, the next participant.
         drag(vote.frontCard, -w * 0.6f, 0);
-        assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("2 / 3"));
-        // Up (paid votes allowed here): the contest's shop for the participant in front (Ben).
+        assertTrue(waitForTexts(host, t -> t.contains("2 / 3") && vote.frontCard.participantData != null
+                && "p-ben".equals(vote.frontCard.participantData.getKey())).contains("2 / 3"));
+        // Up (paid votes allowed here), once the front card holds Ben: the contest's shop for him.
         drag(vote.frontCard, 0, -vote.frontCard.getHeight() * 0.6f);
         Intent shop = null;
         for (int i = 0; i < 100 && (shop == null || shop.getStringExtra("intent_shop_key") == null); i++) {
