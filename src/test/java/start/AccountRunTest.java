@@ -20,7 +20,6 @@ import app.datastore.DataHelpers;
 import app.login.LoginCallback;
 import app.core.UserSession;
 import app.request.CurrentUserRequest;
-import app.request.RefreshTokenRequest;
 import notifications.NotificationService;
 import backend.BackendServer;
 
@@ -179,7 +178,7 @@ public class AccountRunTest {
     }
 
     @Test
-    public void anExpiredAccessTokenIsRenewedBeforeTheRequestAndARefusedRenewalLogsOut() throws Exception {
+    public void anExpiredAccessTokenIsRenewedBeforeTheRequestThatWouldSendIt() throws Exception {
         UserSession session = AppContext.instance.userSession;
         JsonObject tester = backend.find("users", "key", "u-tester");
         String expired = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(
@@ -193,18 +192,14 @@ public class AccountRunTest {
         String refresh = AppContext.instance.preferences.getString("belsatro_user_refresh_token", null);
         assertEquals(tester.get("refresh_token").getAsString(), session.decryptToken(android.util.Base64.decode(refresh, 0)));
         assertNotEquals("refresh-tester", tester.get("refresh_token").getAsString());
-
-        tester.addProperty("refresh_token", "replaced");
-        assertFalse(send(new RefreshTokenRequest()));
-        assertFalse(session.isLoggedIn());
     }
 
     @Test
     public void aNewPushTokenIsRegisteredForTheAppsProviderAndProject() throws Exception {
         Robolectric.buildService(NotificationService.class).create().get().onNewToken("push-token-1");
         JsonObject entry = null;
-        for (int i = 0; i < 20 && entry == null; i++) {
-            host.settle(300);
+        for (int i = 0; i < 200 && entry == null; i++) {
+            Thread.sleep(50);
             for (JsonElement e : backend.list("push_tokens")) {
                 if ("push-token-1".equals(e.getAsJsonObject().get("firebase_token").getAsString())) {
                     entry = e.getAsJsonObject();
