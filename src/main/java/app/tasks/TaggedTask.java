@@ -47,8 +47,13 @@ public final class TaggedTask implements Runnable {
                 ContestOrderingAdapter adapter = (ContestOrderingAdapter) target;
                 DispatchingResultCallback callback = (DispatchingResultCallback) argument;
                 VoteService voteService = VoteService.getInstance();
-                for (String participantKey : adapter.getOrderedKeys()) {
-                    voteService.sendVoteAsync(adapter.contestKey, participantKey, null, false);
+                // The order is kept as own votes, as the screen sorts them back (MultiplexCallback):
+                // of three ranked, the first gets three votes, the second two, the last one.
+                java.util.List<String> keys = adapter.getOrderedKeys();
+                for (int rank = 0; rank < keys.size(); rank++) {
+                    for (int vote = rank; vote < keys.size(); vote++) {
+                        voteService.sendVoteAsync(adapter.contestKey, keys.get(rank), null, false);
+                    }
                 }
                 ResourcePool.post(() -> callback.onResult(Boolean.TRUE));
                 return;

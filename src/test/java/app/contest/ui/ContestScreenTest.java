@@ -317,6 +317,59 @@ public class ContestScreenTest {
     }
 
     @Test
+    public void orderingIsSentInTheDraggedOrder() throws Exception {
+        Activity screen = open("appnav://contest/top-songs");
+        waitForTexts(screen, t -> t.contains("Wind song") && t.contains("Sun song"));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(com.belsatro.studio.R.id.ordering_list);
+        // Each row is dragged by its handle above the progress header: Wind first, then Rain, then Sun.
+        drag(list, "Wind song", 0);
+        drag(list, "Rain song", 1);
+        drag(list, "Sun song", 2);
+        assertRanks(list);
+        screen.findViewById(com.belsatro.studio.R.id.ordering_send_button).performClick();
+        // The order is stored as the tester's votes: three for the first, two for the second, one for the last.
+        String[] keys = {"song-wind", "song-rain", "song-sun"};
+        for (int i = 0; i < 100 && backend.list("votes").size() < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        for (int rank = 0; rank < 3; rank++) {
+            String key = keys[rank];
+            assertEquals(key, 3 - rank, backend.list("votes").asList().stream().filter(v -> key.equals(
+                    v.getAsJsonObject().get("participant_key").getAsString())).count());
+        }
+        // The send panel folds away.
+        assertEquals(0, screen.findViewById(com.belsatro.studio.R.id.ordering_panel).getHeight());
+    }
+
+    private static void assertRanks(View list) {
+        String[] titles = {"Wind song", "Rain song", "Sun song"};
+        for (int rank = 1; rank <= 3; rank++) {
+            List<String> row = texts(row(list, titles[rank - 1], com.belsatro.studio.R.id.ordering_drag_handle), new ArrayList<>());
+            assertEquals(row.toString(), String.valueOf(rank), row.get(0));
+        }
+    }
+
+    /** Presses the row's drag handle and moves it, a few pixels at a time, onto the row at the position. */
+    private static void drag(androidx.recyclerview.widget.RecyclerView list, String title, int position) {
+        View row = row(list, title, com.belsatro.studio.R.id.ordering_drag_handle);
+        View handle = row.findViewById(com.belsatro.studio.R.id.ordering_drag_handle);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        View target = list.getLayoutManager().findViewByPosition(position);
+        float to = y + (target.getTop() + target.getBottom() - row.getTop() - row.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float at = y; at > to; ) {
+            at = Math.max(to, at - 8);
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now += 16, android.view.MotionEvent.ACTION_MOVE, x, at, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 16, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    @Test
     public void resultsTabShowsTheTotals() throws Exception {
         // The contest header's second tab turns the participant cards into result rows: "place: title" and the total.
         Activity screen = open("appnav://contest/summer-photo");
