@@ -65,7 +65,7 @@ public class ShopFlowTest {
         }
         afterStart.run();
         ImageClickListener click = ImageClickListener.fromUri(link);
-        // As a navigation item that names its screen (the start screen's tabs would cover the shop).
+        // As a navigation item that names its screen.
         click.extras.putString("screen_key", "contest-screen");
         for (int i = 0; i < extras.length; i += 2) {
             click.extras.putString(extras[i], extras[i + 1]);

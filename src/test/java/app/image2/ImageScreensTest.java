@@ -187,7 +187,7 @@ public class ImageScreensTest {
         Intent uploadScreen = shadowOf(picker).getNextStartedActivity();
         Bundle popup = uploadScreen.getBundleExtra("intent_popup_bundle");
         assertEquals(Uri.fromFile(picked).toString(), popup.getString("intent_image_uri_data"));
-        popup.putString("screen_key", "contest-screen"); // the app stores no fallback screen for a screen without one
+        popup.putString("screen_key", "contest-screen"); // no start ran here to store the fallback screen
         uploadScreen.putExtra("intent_popup_bundle", popup);
         BelsatroScreenActivity upload = Robolectric.buildActivity(BelsatroScreenActivity.class, uploadScreen).setup().get();
         View root = upload.getWindow().getDecorView();
