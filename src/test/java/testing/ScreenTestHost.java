@@ -76,4 +76,19 @@ public final class ScreenTestHost {
         }
         return null;
     }
+
+    /** The visible texts below a view, in layout order. */
+    public static java.util.List<String> texts(View view, java.util.List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
 }

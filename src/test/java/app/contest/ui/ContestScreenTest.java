@@ -1,5 +1,6 @@
 package app.contest.ui;
 
+import static testing.ScreenTestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,20 +63,6 @@ public class ContestScreenTest {
     private static Activity open(String link) {
         Intent intent = ImageClickListener.fromUri(link).build(ApplicationProvider.getApplicationContext(), true);
         return Robolectric.buildActivity(BelsatroScreenActivity.class, intent).setup().get();
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
     }
 
     private static List<String> waitForTexts(Activity activity, Predicate<List<String>> done) throws InterruptedException {
