@@ -30,6 +30,7 @@ import app.shop.ShopFragment;
 import app.sup.editor.SupEditScreen;
 import app.ui.SurveyScreenFragment;
 import app.upload.ImageUploadFragment;
+import app.video.player.VideoFragment;
 import feed2.FeedFragment;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -182,6 +183,9 @@ public final class ContentPagerAdapter extends PagerAdapter {
                     break;
                 case "convention":
                     fragment = new ConventionFragment();
+                    break;
+                case "video":
+                    fragment = new VideoFragment();
                     break;
                 // Unknown suffixes give null, which createItem replaces with a blank fragment.
                 default:

@@ -737,6 +737,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
             // before being stored as a long.
             extras.putLong("intent_position", (int) getContentPosition());
         }
+        PlayerHolder.video = playbackState.videoData;
         intentBuilder.launch();
     }
 

@@ -169,6 +169,40 @@ public class MediaViewsTest {
         assertEquals(20000, player.getContentPosition());
     }
 
+    /** The controls' full-screen button opens the "video" screen, whose own player plays the trailer on from where it was; back shows the contest with its video. */
+    @Test
+    public void fullScreenButtonPlaysTheVideoOnInItsOwnScreen() throws Exception {
+        ActivityController<BelsatroScreenActivity> link = open("appnav://contest/film-night");
+        ImageScreensTest.await(() -> find(link.get().getWindow().getDecorView(), VideoPlayerView.class) != null);
+        BelsatroVideoView video = find(link.get().getWindow().getDecorView(), BelsatroVideoView.class);
+        VideoPlayerView player = (VideoPlayerView) video.playerLayout;
+        ImageAdView ad = find(video.adView, ImageAdView.class);
+        ad.getViewTreeObserver().dispatchOnGlobalLayout();
+        ImageScreensTest.tap(ad.closeButton);
+        ImageScreensTest.await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+
+        ImageScreensTest.tap(player.controls.fullScreenButton);
+        Intent opened = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        link.pause();
+        long at = player.playbackState.savedPosition;
+        ActivityController<BelsatroScreenActivity> full = Robolectric.buildActivity(BelsatroScreenActivity.class, opened).setup();
+        link.stop();
+        ImageScreensTest.await(() -> find(full.get().getWindow().getDecorView(), VideoPlayerView.class) != null);
+        VideoPlayerView fullPlayer = find(full.get().getWindow().getDecorView(), VideoPlayerView.class);
+        ImageScreensTest.await(() -> fullPlayer.player != null && fullPlayer.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(at >= 3000 && fullPlayer.isPlaying() && fullPlayer.getContentPosition() >= at);
+        assertEquals(player.playbackState.videoData.getUrl(), fullPlayer.playbackState.videoData.getUrl());
+
+        full.get().onBackPressed();
+        assertTrue(full.get().isFinishing());
+        full.pause();
+        link.restart().resume();
+        full.stop().destroy();
+        ImageScreensTest.await(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.isShown() && player.getContentPosition() >= at);
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
