@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,8 +143,11 @@ final class AppHost {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+            String id = safeName(view).isEmpty() ? "" : safeName(view) + ": ";
             texts.add(id + ((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof SeekBar) {
+            texts.add(safeName(view) + ": " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -157,7 +164,8 @@ final class AppHost {
         if (view.getId() != View.NO_ID && safeName(view).equals(what)) {
             return view;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(what)) {
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().equals(what)
+                || ((TextView) view).getHint() != null && ((TextView) view).getHint().toString().trim().equals(what))) {
             return view;
         }
         if (view.getContentDescription() != null && view.getContentDescription().toString().equals(what)) {
@@ -173,6 +181,51 @@ final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Finds the view; else scrolls each list or scroll view of the window from its top a page at a time, as a finger would, until it shows. */
+    View reach(String what) {
+        View root = top().getWindow().getDecorView();
+        View view = find(root, what);
+        for (View list : all(root)) {
+            if (view != null || !list.canScrollVertically(1) && !list.canScrollVertically(-1)) {
+                continue;
+            }
+            for (int i = 0; i < 50 && list.canScrollVertically(-1); i++) {
+                scroll(list, -list.getHeight());
+            }
+            view = find(root, what);
+            for (int i = 0; i < 200 && view == null && list.canScrollVertically(1); i++) {
+                scroll(list, list.getHeight() * 2 / 3);
+                view = find(root, what);
+            }
+        }
+        if (view != null) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return view;
+    }
+
+    private void scroll(View list, int dy) {
+        if (list instanceof AbsListView) {
+            ((AbsListView) list).scrollListBy(dy);
+        } else {
+            list.scrollBy(0, dy);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The window's visible views in drawing order (a parent before its children). */
+    List<View> all(View view) {
+        List<View> views = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            views.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     static String safeName(View view) {

@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -34,14 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in Robolectric from the manifest's Application and
- * launcher activity against the backend stand-in, follows the steps file -Dsteps=FILE, and after
- * each step prints the visible texts and writes target/start/NN.png. Steps, one a line:
- * tap ID_OR_TEXT_OR_DESCRIPTION | type ID TEXT | back | open appnav://TYPE/KEY | wait [MS] |
+ * launcher activity against the backend stand-in in a phone-sized window, follows the steps file
+ * -Dsteps=FILE, and after each step prints the visible texts and writes target/start/NN.png. Steps,
+ * one a line: tap ID_OR_TEXT_OR_DESCRIPTION [>> ID_OR_TEXT ...] | type ID_OR_HINT TEXT |
+ * type "LABEL OR HINT" TEXT | back | open appnav://TYPE/KEY | wait [MS] |
  * push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
  * Not a test (surefire skips it unless named with -Dtest=StartRun).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartRun {
     private final AppHost host = new AppHost();
     private final File out = new File("target/start");
@@ -69,8 +72,12 @@ public class StartRun {
                     continue;
                 }
                 String[] w = line.split("\\s+", 3);
+                if (line.startsWith("type \"")) {
+                    int end = line.indexOf('"', 6);
+                    w = new String[] {"type", line.substring(6, end), line.substring(end + 1).trim()};
+                }
                 switch (w[0]) {
-                    case "tap": tap(line.substring(4).trim()); break;
+                    case "tap": tap(line.substring(4).trim().split("\\s*>>\\s*")); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": host.top().onBackPressed(); break;
                     case "open": openLink(w[1]); break;
@@ -104,25 +111,33 @@ public class StartRun {
         png(root, String.format("%02d.png", shot++));
     }
 
-    private void tap(String what) {
-        View view = host.find(host.top().getWindow().getDecorView(), what);
-        if (view == null) {
-            System.out.println("?? nothing to tap: " + what);
-            return;
+    /** Taps each in turn with no time passing between (a control the previous tap showed may hide after a delay). */
+    private void tap(String... whats) {
+        for (String what : whats) {
+            View view = host.reach(what);
+            if (view == null) {
+                System.out.println("?? nothing to tap: " + what);
+                return;
+            }
+            // A text's own view may not be clickable: the nearest clickable parent takes the tap.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        // A text's own view may not be clickable: the nearest clickable parent takes the tap.
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
-    private void type(String id, String text) {
-        View view = host.find(host.top().getWindow().getDecorView(), id);
-        if (view instanceof EditText) {
-            ((EditText) view).setText(text);
+    /** Types into the field of that id or hint, or the first field after that label. */
+    private void type(String what, String text) {
+        View view = host.reach(what);
+        List<View> views = host.all(host.top().getWindow().getDecorView());
+        View field = view == null || view instanceof EditText ? view : views.subList(views.indexOf(view) + 1, views.size())
+                .stream().filter(v -> v instanceof EditText).findFirst().orElse(null);
+        if (field != null) {
+            ((EditText) field).setText(text);
         } else {
-            System.out.println("?? no field: " + id);
+            System.out.println("?? no field: " + what);
         }
     }
 
