@@ -10,10 +10,9 @@ import static testing.AppTestSupport.send;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import app.account.AccountFragment;
 import app.callbacks.ImageClickListener;
-import app.callbacks.MultiResultCallback;
 import app.contest.vote.VoteService;
 import app.core.AppContext;
 import app.datastore.DataHelpers;
@@ -22,6 +21,7 @@ import app.core.UserSession;
 import app.request.CurrentUserRequest;
 import notifications.NotificationService;
 import backend.BackendServer;
+import backend.LiveRecords;
 
 import com.belsatro.sdk.service.web.request.ProviderError;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -165,16 +165,22 @@ public class AccountRunTest {
     }
 
     @Test
-    public void accountDeletionLogsOutOnTheServerAndInTheApp() throws Exception {
-        UserSession session = AppContext.instance.userSession;
-        session.storeAccessToken(backend.find("users", "key", "u-tester").get("access_token").getAsString());
-        new MultiResultCallback(5, new AccountFragment(), null).onResult(Boolean.TRUE);
-        for (int i = 0; i < 20 && session.isLoggedIn(); i++) {
+    public void theAccountScreenShowsTheSignedInEmailAndItsDeletionLogsOutOnTheServerAndInTheApp() throws Exception {
+        openStudio();
+        submit("leaving@example.com", "secret123");
+        String key = UserSession.getUserKey();
+        assertTrue(LiveRecords.get("users/" + key) != null);
+        openStudio();
+        assertEquals("leaving@example.com", ((TextView) view("account_name")).getText().toString());
+        view("account_delete").performClick();
+        for (int i = 0; i < 20 && !UserSession.isAnonymous(); i++) {
             host.settle(300);
         }
-        assertFalse(session.isLoggedIn());
-        assertNull(session.getAccessToken());
-        assertTrue(backend.list("users").toString().indexOf("u-tester") < 0);
+        assertTrue(UserSession.isAnonymous());
+        assertNull(LiveRecords.get("users/" + key));
+        assertTrue(backend.list("users").toString().indexOf(key) < 0);
+        openStudio();
+        assertTrue(view("email_input") != null);
     }
 
     @Test

@@ -15,6 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.log.TaggedLogger;
+import backend.LiveRecords;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
@@ -215,7 +216,17 @@ public class UserSession extends TaggedLogger {
         network.RequestQueue.getInstance().add(new app.request.CurrentUserRequest());
     }
 
+    /** Pushes the user's profile (key, full name) to the user's live record, users/KEY. */
     public void updateMyProfileToFirebase() {
         verbose("updateMyProfileToFirebase user[%s]", getUserKey());
+        JsonObject record = new JsonObject();
+        record.addProperty("key", getUserKey());
+        record.addProperty("full_name", preferences.getString("belsatro_user_full_name", null));
+        LiveRecords.set("users/" + getUserKey(), record);
+    }
+
+    /** Deletes the user's live record; true when there was one. */
+    public boolean deleteMyProfileFromFirebase() {
+        return LiveRecords.remove("users/" + getUserKey());
     }
 }

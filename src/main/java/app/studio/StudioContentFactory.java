@@ -3,6 +3,7 @@ package app.studio;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.account.AccountFragment;
 import app.callbacks.ContentFragment;
 import app.core.AppContext;
 import app.core.UserSession;
@@ -12,16 +13,18 @@ import studio.privevex.StudioRegisterFragment;
 
 /**
  * The studio app's own content types (AppContext.customizations): "studio" (belsatro://studio/…,
- * e.g. the studio profile) is the sign-up form while the user has no account; a signed-in user's
- * profile screen is not part of this app (null: the host shows a blank page). Other types are the
- * built-in ones (null).
+ * e.g. the studio profile) is the sign-up form while the user has no account, a signed-in user's
+ * account screen once signed in. Other types are the built-in ones (null).
  */
 public final class StudioContentFactory implements ContentFragmentFactory {
 
     @Override
     public ContentFragment createFragment(Context context, String type, Bundle data) {
-        if (!"studio".equals(type) || (AppContext.instance.userSession.hasUser() && !UserSession.isAnonymous())) {
+        if (!"studio".equals(type)) {
             return null;
+        }
+        if (AppContext.instance.userSession.hasUser() && !UserSession.isAnonymous()) {
+            return new AccountFragment();
         }
         return new StudioRegisterFragment();
     }

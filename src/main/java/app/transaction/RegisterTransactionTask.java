@@ -121,12 +121,16 @@ public final class RegisterTransactionTask implements Realm.Transaction, Purchas
         }
     }
 
-    /** 14: the server logged the user out (second: the LogoutRequest): the session ends here too. */
+    /**
+     * 14: the server logged the user out (second: the LogoutRequest): the session ends here too,
+     * and the app signs in anonymously again as at the start.
+     */
     @Override
     public void onSuccess() {
         if (kind == 14) {
             ((app.account.AccountFragment) first).printLog("User logged out");
             app.core.AppContext.instance.userSession.logout();
+            app.datastore.DataHelpers.loginAnonymously(new providers.SettingsProvider(1));
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database's live records: the backend stand-in marks a record
-// path changed ("contests/KEY" when its votes change) and every connected listener of that path hears it.
+// path changed ("contests/KEY" when its votes change) and every connected listener of that path hears it;
+// the app's own records (users/KEY, the profile UserSession pushes) are kept by path until removed.
 package backend;
 
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LiveRecords {
 
     private static final Map<String, List<Runnable>> LISTENERS = new ConcurrentHashMap<>();
+    private static final Map<String, Object> RECORDS = new ConcurrentHashMap<>();
 
     private LiveRecords() {
     }
@@ -33,8 +35,24 @@ public final class LiveRecords {
         }
     }
 
-    /** The server stopped: no one stays connected. */
+    /** Writes the record at the path (setValue). */
+    public static void set(String path, Object value) {
+        RECORDS.put(path, value);
+    }
+
+    /** The record at the path, or null. */
+    public static Object get(String path) {
+        return RECORDS.get(path);
+    }
+
+    /** Removes the record at the path (removeValue): true when there was one. */
+    public static boolean remove(String path) {
+        return RECORDS.remove(path) != null;
+    }
+
+    /** The server stopped: no one stays connected, and the records go. */
     static void clear() {
         LISTENERS.clear();
+        RECORDS.clear();
     }
 }
