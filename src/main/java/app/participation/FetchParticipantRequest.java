@@ -13,6 +13,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -61,6 +62,10 @@ public final class FetchParticipantRequest extends ApiRequest {
                     public void execute(@NonNull Realm realm) {
                         // insertOrUpdate overwrites the stored copy. Unlike the list fetch, no
                         // contest key or update time is set here.
+                        VoteCountData stored = realm.where(VoteCountData.class).equalTo("key", participantKey).findFirst();
+                        if (stored != null && stored.getMyVotes() != null) {
+                            participantData.getVoteCountData().setMyVotes(stored.getMyVotes());
+                        }
                         realm.insertOrUpdate(participantData);
                     }
                 }).runTransactionSync();

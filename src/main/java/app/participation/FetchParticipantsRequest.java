@@ -15,6 +15,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.service.web.request.ApiRequestFactory;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -132,6 +133,11 @@ public final class FetchParticipantsRequest extends ApiRequest implements ApiReq
                 public void execute(@NonNull Realm realm) {
                     for (int i = 0; i < data.size(); i++) {
                         BelsatroParticipantData participantData = data.get(i);
+                        // The server's counts with the user's own votes as stored (the request sends no token).
+                        VoteCountData stored = realm.where(VoteCountData.class).equalTo("key", participantData.getKey()).findFirst();
+                        if (stored != null && stored.getMyVotes() != null) {
+                            participantData.getVoteCountData().setMyVotes(stored.getMyVotes());
+                        }
                         realm.insertOrUpdate(participantData);
                     }
 

@@ -122,6 +122,44 @@ public class ContestScreenTest {
         assertEquals(13, CoreCount.of(backend, "p-anna"));
     }
 
+    /** The next activity that the app starts from any of its contexts (null if none comes). */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            started = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void ownVoteSurvivesReloadsAndTheVotePastTheFreeLimitOpensTheShop() throws Exception {
+        Activity screen = open("appnav://contest/summer-photo");
+        waitForTexts(screen, t -> t.contains("Ben"));
+        while (shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        row(screen.getWindow().getDecorView(), "Ben").findViewById(com.belsatro.studio.R.id.skin_vote_button).performClick();
+        // Ben's one free vote (of one) is used: the vote shop is offered for him.
+        Intent shop = nextStarted();
+        assertEquals("votes", shop.getStringExtra("intent_shop_key"));
+        assertEquals("p-ben", shop.getStringExtra("intent_participant_key"));
+        // The shop reloads Ben; another voter's vote reloads the list (30 + 1 + 1).
+        Robolectric.buildActivity(BelsatroScreenActivity.class, shop).setup();
+        otherVoterVotes("summer-photo", "p-ben");
+        waitForTexts(screen, t -> texts(row(screen.getWindow().getDecorView(), "Ben"), new ArrayList<>()).contains("32"));
+        // The own vote is still known: the next vote is past the free limit, gives nothing and opens the shop.
+        row(screen.getWindow().getDecorView(), "Ben").findViewById(com.belsatro.studio.R.id.skin_vote_button).performClick();
+        assertEquals("p-ben", nextStarted().getStringExtra("intent_participant_key"));
+        com.belsatro.sdk.db.realm.model.contest.VoteCountData ben = com.belsatro.sdk.db.realm.BelsatroRealmHelper.read(
+                (com.belsatro.sdk.db.realm.BelsatroRealmHelper.BelsatroTransaction<com.belsatro.sdk.db.realm.model.contest.VoteCountData>)
+                        realm -> com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData.getContestParticipant(realm, "p-ben").getVoteCountData()).getData();
+        assertEquals(1, ben.getMyVotes().getFreeCount());
+        assertEquals(32, ben.getTotalVoteCount());
+        assertEquals(32, CoreCount.of(backend, "p-ben"));
+    }
+
     @Test
     public void ratingIsStoredOnTheServer() throws Exception {
         Activity screen = open("appnav://contest/best-cake");
@@ -184,9 +222,17 @@ public class ContestScreenTest {
                 .filter(e -> "best-cake".equals(e.getAsJsonObject().get("contest_key").getAsString())).count());
     }
 
-    /** The swipe view on the summer contest as the app loads it; the newest participation first: Cleo in front, Ben behind. */
+    /**
+     * The swipe view on the summer contest as the app loads it; the newest participation first: Cleo in front, Ben behind.
+     * Made a second time once the first has loaded: its cards then show what is stored and no server answer for the
+     * front card comes in during a swipe (an answer resets the card and stops its animation).
+     */
     private app.contest2.ContestVoteView swipeView(Activity host) throws InterruptedException {
-        app.contest2.ContestVoteView vote = new app.contest2.ContestVoteView(host);
+        swipeView(host, new app.contest2.ContestVoteView(host));
+        return swipeView(host, new app.contest2.ContestVoteView(host));
+    }
+
+    private app.contest2.ContestVoteView swipeView(Activity host, app.contest2.ContestVoteView vote) throws InterruptedException {
         host.setContentView(vote);
         app.datastore.CachedDataLoader loader = app.datastore.DataHelpers.createContestHelper("summer-photo");
         loader.dataConsumer = data -> {
@@ -212,13 +258,13 @@ public class ContestScreenTest {
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         app.contest2.ContestVoteView vote = swipeView(host);
         drag(vote.frontCard, vote.frontCard.getWidth() * 0.6f, -10);
+        // The next participant comes to the front; the vote is sent.
+        assertTrue(waitForTexts(host, t -> t.contains("2 / 3") && t.contains("Anna")).contains("Anna"));
         for (int i = 0; i < 100 && CoreCount.of(backend, "p-cleo") != 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertEquals(8, CoreCount.of(backend, "p-cleo"));
-        // The next participant comes to the front.
-        assertTrue(waitForTexts(host, t -> t.contains("2 / 3")).contains("Anna"));
     }
 
     @Test
@@ -327,6 +373,10 @@ public class ContestScreenTest {
         }
         // The send panel folds away.
         assertEquals(0, screen.findViewById(com.belsatro.studio.R.id.ordering_panel).getHeight());
+        // Reopened, the contest shows the sent order.
+        Activity again = open("appnav://contest/top-songs");
+        waitForTexts(again, t -> t.contains("Wind song") && t.contains("Sun song"));
+        assertRanks(again.findViewById(com.belsatro.studio.R.id.ordering_list));
     }
 
     private static void assertRanks(View list) {
