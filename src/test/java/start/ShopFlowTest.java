@@ -100,7 +100,12 @@ public class ShopFlowTest {
         List<String> shown = texts(shop.getView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5 votes", "20 votes", "50 votes", "€0.99", "€2.99", "€5.99")));
         assertEquals("Anna", shop.participantData.getTitle());
-        shop.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
+        // A tap on the package's text: the row's content view takes it.
+        View pack = host.find(shop.getView(), "5 votes");
+        while (!pack.isClickable()) {
+            pack = (View) pack.getParent();
+        }
+        pack.performClick();
         host.settle(2000);
         assertEquals("Buy for 0.99", shop.purchaseButton.getText().toString());
         shop.purchaseButton.performClick();
