@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.callbacks.ImageClickListener;
 
-/** Opens the screen an incoming link names (an appnav:// or web link in the intent's data). */
+/** Opens the screen an incoming link names (a belsatro:// or web link in the intent's data). */
 public class DeepLinkHandler {
     public void handleIntent(Intent intent) {
         Uri data = intent == null ? null : intent.getData();

@@ -101,10 +101,10 @@ public class NotificationServiceTest {
         startWorkManager();
 
         // No title and no message: the show work fails and posts nothing.
-        assertTrue(deliver(new RemoteMessage.Builder("app").addData("notification_internal_url", "appnav://article/welcome").build()).isEmpty());
+        assertTrue(deliver(new RemoteMessage.Builder("app").addData("notification_internal_url", "belsatro://article/welcome").build()).isEmpty());
 
         List<Notification> posted = deliver(new RemoteMessage.Builder("app").addData("notification_title", "Hello")
-                .addData("notification_message", "<b>World</b>").addData("notification_internal_url", "appnav://article/welcome")
+                .addData("notification_message", "<b>World</b>").addData("notification_internal_url", "belsatro://article/welcome")
                 .addData("notification_accent_color", "#FF0000").addData("notification_image_key", "img-1").build());
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
@@ -131,7 +131,7 @@ public class NotificationServiceTest {
         assertNull(AppContext.instance.navigation.intent.getStringExtra("intent_internal_url"));
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         waitFor(splash::isFinishing);
-        String linkExtras = ImageClickListener.fromUri("appnav://article/welcome").build(app, true).getExtras().toString();
+        String linkExtras = ImageClickListener.fromUri("belsatro://article/welcome").build(app, true).getExtras().toString();
         boolean linkOpened = false;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             linkOpened |= BelsatroScreenActivity.class.getName().equals(next.getComponent().getClassName())

@@ -38,7 +38,7 @@ public class AppStartTest {
                 assertTrue(tab + " in " + texts, texts.stream().anyMatch(t -> t.endsWith(tab)));
             }
             // A link with no screen of its own opens in the fallback screen, and an app update reloads it there.
-            screen.startActivity(ImageClickListener.fromUri("appnav://article/welcome").build(screen, true));
+            screen.startActivity(ImageClickListener.fromUri("belsatro://article/welcome").build(screen, true));
             host.settle(10000);
             Activity article = host.top();
             assertEquals("content", ((BelsatroScreenActivity) article).getScreenKey());

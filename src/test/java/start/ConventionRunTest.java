@@ -236,10 +236,22 @@ public class ConventionRunTest {
             tap(opening.favouriteView);
             await(() -> opening.favourite == on);
             // The schedule in a screen of its own, as its link opens it: the slot's heart as it was left.
-            host.open(ImageClickListener.fromUri("appnav://convention/expo-2026").build(host.top(), true));
+            host.open(ImageClickListener.fromUri("belsatro://convention/expo-2026").build(host.top(), true));
             await(() -> (view = find(decor(), BelsatroConventionView.class)) != null && !view.timeslotCards.isEmpty()
                     && Boolean.valueOf(on).equals(view.timeslotCards.get(0).favouriteView.favourite));
         }
+    }
+
+    @Test
+    public void slotAndVenueWithAnArticleOpenIt() throws Exception {
+        // The seed's Opening slot and Main stage venue name articles: a tap opens the article.
+        tap(view.timeslotCards.get(0).itemView);
+        await(() -> host.texts().contains("Expo 2026 schedule"));
+        host.top().finish();
+        host.settle(500);
+        tap(view.venueViews.get("stage").clickTarget);
+        await(() -> host.texts().contains("Welcome"));
+        assertEquals("welcome", host.top().getIntent().getStringExtra("intent_article_key"));
     }
 
     private static List<WorkInfo> enqueued(WorkManagerImpl work) {

@@ -175,7 +175,7 @@ public class FeedRunTest {
 
     @Test
     public void slidesArticleTurnsItsPagesWhileItsWindowHasFocus() throws Exception {
-        host.open(ImageClickListener.fromUri("appnav://article/photo-slides").build(host.top(), true));
+        host.open(ImageClickListener.fromUri("belsatro://article/photo-slides").build(host.top(), true));
         View root = host.top().getWindow().getDecorView();
         BelsatroArticleView article = article(4);
         article.recyclerView.scrollToPosition(3);
@@ -201,9 +201,9 @@ public class FeedRunTest {
     public void participantLinkOpensItsContestThenTheParticipant() throws Exception {
         Activity home = host.top();
         // A participant the server doesn't know: the link's loading screen closes.
-        host.open(ImageClickListener.fromUri("appnav://participant/nobody").build(home, true));
+        host.open(ImageClickListener.fromUri("belsatro://participant/nobody").build(home, true));
         await(() -> host.top() == home);
-        host.open(ImageClickListener.fromUri("appnav://participant/p-ben").build(home, true));
+        host.open(ImageClickListener.fromUri("belsatro://participant/p-ben").build(home, true));
         await(() -> host.texts().contains("skin_title: Ben"));
         assertEquals("participant", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
         assertEquals("p-ben", host.top().getIntent().getStringExtra("intent_participant_key"));

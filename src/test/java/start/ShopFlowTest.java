@@ -94,7 +94,7 @@ public class ShopFlowTest {
     }
 
     private app.shop.ui.ShopFragment buyVotes(String contest) throws Exception {
-        Activity activity = open("appnav://shop/votes", "intent_contest_key", contest, "intent_participant_key", "p-anna");
+        Activity activity = open("belsatro://shop/votes", "intent_contest_key", contest, "intent_participant_key", "p-anna");
         app.shop.ui.ShopFragment shop = fragment((FragmentActivity) activity, app.shop.ui.ShopFragment.class);
         // The store's price per package, the price per vote and the buy button with the shop's text.
         List<String> shown = texts(shop.getView(), new ArrayList<>());
@@ -146,7 +146,7 @@ public class ShopFlowTest {
         record.addProperty("purchase_token", token);
         record.addProperty("type", "subscription");
         backend.list("purchases").add(record);
-        Activity activity = open("appnav://shop/premium");
+        Activity activity = open("belsatro://shop/premium");
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
         for (String text : Arrays.asList("Premium: €4.99 / 1 month", "Premium: €49.99 / year", "Save 18%")) {
             assertTrue(text + " in " + shown, shown.toString().contains(text));
@@ -161,7 +161,7 @@ public class ShopFlowTest {
 
     @Test
     public void singleItemShopBuysUnpaidThenApproved() throws Exception {
-        Activity activity = open("appnav://shop/extras");
+        Activity activity = open("belsatro://shop/extras");
         app.shop2.ShopFragment shop = fragment((FragmentActivity) activity, app.shop2.ShopFragment.class);
         assertEquals("Buy\n1.99 €", shop.okButton.getText().toString());
         shop.okButton.performClick();
@@ -200,7 +200,7 @@ public class ShopFlowTest {
             }
         };
         // The single-item shop reads the user's purchases, two a page here.
-        open("appnav://shop/extras");
+        open("belsatro://shop/extras");
         List<BelsatroPurchaseData> stored = BelsatroRealmHelper.read(
                 (BelsatroRealmHelper.BelsatroTransaction<List<BelsatroPurchaseData>>) realm -> BelsatroPurchaseData.getShopPurchases(realm, "votes")).getData();
         assertEquals(3, stored.stream().filter(p -> p.getOrderID().startsWith("GPA.mine-")).count());

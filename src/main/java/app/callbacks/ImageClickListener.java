@@ -30,7 +30,7 @@ public class ImageClickListener implements View.OnClickListener {
     public WeakReference<Activity> activityRef;
     public boolean ignoreHandleLinks;
 
-    /** The screen an appnav:// (or web) link names, or null for an unknown link. */
+    /** The screen a belsatro:// (or web) link names, or null for an unknown link. */
     public static ImageClickListener fromUri(String url) {
         return new LinkEngine(url).clickFromUrl();
     }
@@ -54,7 +54,7 @@ public class ImageClickListener implements View.OnClickListener {
 
     /** The key of the current type, under the extra that type's screen reads. */
     public void setKey(String key) {
-        new LinkEngine("appnav://" + type + "/" + key).updateDataFromUrl(extras);
+        new LinkEngine("belsatro://" + type + "/" + key).updateDataFromUrl(extras);
     }
 
     public void setParticipant(BelsatroParticipantData participant) {
@@ -85,17 +85,12 @@ public class ImageClickListener implements View.OnClickListener {
         extras.putString("intent_internal_url", internalUrl);
     }
 
-    /** An app link (appnav:// or the app's own belsatro://) opens its screen; any other URL a web page. */
+    /** An app link (belsatro://) opens its screen; any other URL a web page. */
     public void setUrl(String url) {
-        ImageClickListener link = url != null && url.startsWith("appnav:") ? fromUri(url) : null;
+        ImageClickListener link = url != null && url.startsWith("belsatro:") ? fromUri(url) : null;
         if (link != null) {
             type = link.type;
             extras.putAll(link.extras);
-        } else if (url != null && url.startsWith("belsatro://")) {
-            // The app's own content (belsatro://TYPE/KEY, e.g. belsatro://studio/profile): a screen
-            // of that type, which reads the link from intent_internal_url.
-            type = Uri.parse(url).getAuthority();
-            setInternalUrl(url);
         } else {
             type = "web";
             setWebUrl(url);

@@ -53,7 +53,7 @@ public class CampaignTest {
     @Test
     public void startStoresTheTimeAndCountsDown() {
         String key = "spring-" + System.nanoTime();
-        Activity screen = openCampaign("appnav://local-campaign/" + key);
+        Activity screen = openCampaign("belsatro://local-campaign/" + key);
         View start = screen.findViewById(R.id.button_retry);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
@@ -70,7 +70,7 @@ public class CampaignTest {
     public void reopenedCampaignResumesFromItsStartAndHidesWhenRunOut() {
         String key = "resume-" + System.nanoTime();
         AppContext.instance.preferences.putString("c-local-campaign-" + key, BelsatroUtil.time().timeServerFormat(new Date(System.currentTimeMillis() - 30000)));
-        Activity screen = openCampaign("appnav://local-campaign/" + key);
+        Activity screen = openCampaign("belsatro://local-campaign/" + key);
         TextView countdown = screen.findViewById(R.id.campaign_subtitle_view);
         assertTrue(waitFor(() -> countdown.getText().toString().matches("29:[2-3]\\d"), 1000));
         // A started campaign doesn't start again.
@@ -80,13 +80,13 @@ public class CampaignTest {
 
         String over = "over-" + System.nanoTime();
         AppContext.instance.preferences.putString("c-local-campaign-" + over, BelsatroUtil.time().timeServerFormat(new Date(System.currentTimeMillis() - 1860000)));
-        Activity expired = openCampaign("appnav://local-campaign/" + over);
+        Activity expired = openCampaign("belsatro://local-campaign/" + over);
         assertEquals(View.GONE, expired.findViewById(R.id.campaign_main).getVisibility());
     }
 
     @Test
     public void campaignRetryShowsTheSpinner() {
-        Activity screen = link("appnav://campaign/summer");
+        Activity screen = link("belsatro://campaign/summer");
         waitFor(() -> screen.findViewById(R.id.button_retry) != null, 3000);
         screen.findViewById(R.id.button_retry).performClick();
         waitFor(() -> false, 200);

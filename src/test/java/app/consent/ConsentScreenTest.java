@@ -44,7 +44,7 @@ public class ConsentScreenTest {
     }
 
     private static Activity openConsent() {
-        Activity screen = link("appnav://consent/privacy");
+        Activity screen = link("belsatro://consent/privacy");
         waitFor(() -> findText(screen.getWindow().getDecorView(), "Usage statistics") != null, 5000);
         return screen;
     }

@@ -98,7 +98,7 @@ public class ImageScreensTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Opens the screen an appnav link (or a bare content type) names in the screen host, in the seed's contest screen. */
+    /** Opens the screen an app link (or a bare content type) names in the screen host, in the seed's contest screen. */
     public static BelsatroScreenActivity open(String link, String... extra) {
         ImageClickListener screen = link.contains(":") ? ImageClickListener.fromUri(link) : new ImageClickListener();
         screen.type = link.contains(":") ? screen.type : link;
@@ -161,13 +161,13 @@ public class ImageScreensTest {
 
     @Test
     public void imageLinkShowsTheServersImageAndTitle() throws Exception {
-        BelsatroScreenActivity activity = open("appnav://image/img-2");
+        BelsatroScreenActivity activity = open("belsatro://image/img-2");
         View root = activity.getWindow().getDecorView();
         await(() -> find(root, "Photo 2") == find(root, "image_detail_title") && find(root, "Photo 2") != null);
         await(() -> ((android.widget.ImageView) find(root, "image_detail_image")).getDrawable() instanceof BitmapDrawable);
 
         // An id the server doesn't know ends in the screen's error.
-        BelsatroScreenActivity missing = open("appnav://image/img-none");
+        BelsatroScreenActivity missing = open("belsatro://image/img-none");
         await(() -> missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
         assertEquals("image fetch error", ((ErrorDialogFragment) missing.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment")).errorInfo.message);
     }

@@ -45,7 +45,7 @@ public class SurveyScreenTest {
     @Test
     public void showsTheQuestionsAndSendsTheAnswers() {
         assertTrue(startApp());
-        Activity screen = link("appnav://survey/feedback");
+        Activity screen = link("belsatro://survey/feedback");
         View root = screen.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "Your rating *") != null, 5000));
         assertNotNull(findText(root, "What did you like best? *"));

@@ -19,14 +19,14 @@ public final class SupLinkClickListener implements View.OnClickListener {
         int i = this.mode;
         switch (i) {
             case 0:
-                StringBuilder sb = new StringBuilder("appnav://sup/");
+                StringBuilder sb = new StringBuilder("belsatro://sup/");
                 // A null supId is appended as the text "null".
                 sb.append(supImageViewHolder.supId);
                 ImageClickListener listener = ImageClickListener.fromUri(sb.toString());
                 listener.launch();
                 return;
             default:
-                StringBuilder sb2 = new StringBuilder("appnav://sup/");
+                StringBuilder sb2 = new StringBuilder("belsatro://sup/");
                 sb2.append(supImageViewHolder.supId);
                 ImageClickListener listener2 = ImageClickListener.fromUri(sb2.toString());
                 listener2.launch();

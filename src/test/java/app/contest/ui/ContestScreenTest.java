@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Contest screens opened by their appnav:// links against the backend stand-in's seed. */
+/** Contest screens opened by their belsatro:// links against the backend stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -104,7 +104,7 @@ public class ContestScreenTest {
 
     @Test
     public void contestLinkShowsParticipantsAndVotes() throws Exception {
-        Activity screen = open("appnav://contest/summer-photo");
+        Activity screen = open("belsatro://contest/summer-photo");
         List<String> texts = waitForTexts(screen, t -> t.contains("Anna") && t.contains("Ben") && t.contains("Cleo"));
         assertTrue(texts.toString(), texts.contains("Summer photo contest"));
         assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Ben") && texts.contains("Cleo"));
@@ -124,7 +124,7 @@ public class ContestScreenTest {
 
     @Test
     public void ratingIsStoredOnTheServer() throws Exception {
-        Activity screen = open("appnav://contest/best-cake");
+        Activity screen = open("belsatro://contest/best-cake");
         waitForTexts(screen, t -> t.contains("Lemon tart"));
         View rating = row(screen.getWindow().getDecorView(), "Lemon tart", com.belsatro.studio.R.id.skin_rating_bar)
                 .findViewById(com.belsatro.studio.R.id.skin_rating_bar);
@@ -165,7 +165,7 @@ public class ContestScreenTest {
 
     @Test
     public void pickedImageBecomesAParticipationAndIsRemoved() throws Exception {
-        Activity screen = open("appnav://contest/best-cake");
+        Activity screen = open("belsatro://contest/best-cake");
         waitForTexts(screen, t -> t.contains("Lemon tart"));
         // The image picker's answer to the contest screen's request (event 5001): the tester's own image.
         AppContext.instance.imageListeners.notifySelected(5001, "img-4");
@@ -269,7 +269,7 @@ public class ContestScreenTest {
 
     @Test
     public void pollParticipantsFollowTheServersCounts() throws Exception {
-        Activity poll = open("appnav://contest/town-poll");
+        Activity poll = open("belsatro://contest/town-poll");
         List<String> texts = waitForTexts(poll, t -> t.contains("Harbour") && t.contains("20%"));
         assertTrue(texts.toString(), texts.contains("Where should the fair go?") && texts.contains("50%") && texts.contains("30%"));
         // Another voter votes on the server: the contest's live record changes and the list reloads.
@@ -278,7 +278,7 @@ public class ContestScreenTest {
         texts = waitForTexts(poll, t -> t.indexOf("Harbour") >= 0 && "30%".equals(t.get(t.indexOf("Harbour") + 1)));
         assertEquals(texts.toString(), "30%", texts.get(texts.indexOf("Harbour") + 1));
         // The list contest's screen follows its record too: Ben's 30 become 31.
-        Activity list = open("appnav://contest/summer-photo");
+        Activity list = open("belsatro://contest/summer-photo");
         waitForTexts(list, t -> t.contains("Ben"));
         otherVoterVotes("summer-photo", "p-ben");
         waitForTexts(list, t -> texts(row(list.getWindow().getDecorView(), "Ben"), new ArrayList<>()).contains("31"));
@@ -287,7 +287,7 @@ public class ContestScreenTest {
 
     @Test
     public void orderingContestShowsItsShareCard() throws Exception {
-        Activity ordering = open("appnav://contest/top-songs");
+        Activity ordering = open("belsatro://contest/top-songs");
         List<String> texts = waitForTexts(ordering, t -> t.contains("Wind song") && t.contains("Order the songs"));
         assertTrue(texts.toString(), texts.contains("3 left to order") && texts.contains("Put your three favourites in order."));
         // The share card's button: the card drawn into the share image, handed on with the title.
@@ -305,7 +305,7 @@ public class ContestScreenTest {
 
     @Test
     public void orderingIsSentInTheDraggedOrder() throws Exception {
-        Activity screen = open("appnav://contest/top-songs");
+        Activity screen = open("belsatro://contest/top-songs");
         waitForTexts(screen, t -> t.contains("Wind song") && t.contains("Sun song"));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(com.belsatro.studio.R.id.ordering_list);
         // Each row is dragged by its handle above the progress header: Wind first, then Rain, then Sun.
@@ -359,14 +359,14 @@ public class ContestScreenTest {
     @Test
     public void resultsTabShowsTheTotals() throws Exception {
         // The contest header's second tab turns the participant cards into result rows: "place: title" and the total.
-        Activity screen = open("appnav://contest/summer-photo");
+        Activity screen = open("belsatro://contest/summer-photo");
         waitForTexts(screen, t -> t.contains("Anna") && t.contains("Cleo"));
         screen.findViewById(com.belsatro.studio.R.id.contest_tab_results).performClick();
         List<String> texts = waitForTexts(screen, t -> t.contains("2: Ben"));
         assertEquals(texts.toString(), "30", texts.get(texts.indexOf("2: Ben") + 1));
         assertEquals(texts.toString(), "12", texts.get(texts.indexOf("1: Anna") + 1));
         // A rating contest's rows: my rating, then the average (8 points from 2 voters of 5 each: 4.0 of 5).
-        Activity cake = open("appnav://contest/best-cake");
+        Activity cake = open("belsatro://contest/best-cake");
         waitForTexts(cake, t -> t.contains("Lemon tart"));
         cake.findViewById(com.belsatro.studio.R.id.contest_tab_results).performClick();
         texts = waitForTexts(cake, t -> t.contains("1: Lemon tart"));

@@ -84,7 +84,7 @@ public class SupEditorTest {
     @Test
     public void postWithTextAndAnImageShowsInTheFeed() {
         assertTrue(startApp());
-        FragmentActivity feed = link("appnav://feed/community");
+        FragmentActivity feed = link("belsatro://feed/community");
         AtomicReference<FeedFragment> list = new AtomicReference<>();
         assertTrue(waitFor(() -> {
             for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
@@ -94,7 +94,7 @@ public class SupEditorTest {
             }
             return list.get() != null;
         }, 5000));
-        // The feed's header card (FeedFragment.bindSupHeader) links to appnav://sup/community.
+        // The feed's header card (FeedFragment.bindSupHeader) links to belsatro://sup/community.
         list.get().supView.itemView.findViewById(R.id.sup_image_link_button).performClick();
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals("community", started.getStringExtra("intent_sup_key"));
@@ -136,7 +136,7 @@ public class SupEditorTest {
     @Test
     public void backFromThePreviewKeepsItsBody() {
         assertTrue(startApp());
-        FragmentActivity screen = link("appnav://sup/community");
+        FragmentActivity screen = link("belsatro://sup/community");
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         EditText text = screen.findViewById(R.id.sup_edit_text_input);
@@ -166,7 +166,7 @@ public class SupEditorTest {
     @Test
     public void videoPostTakesOnlyAVideoUrl() {
         assertTrue(startApp());
-        FragmentActivity screen = link("appnav://sup/community");
+        FragmentActivity screen = link("belsatro://sup/community");
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         tap(screen, screen.getString(R.string.sup_option_video));

@@ -477,7 +477,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 interaction.setNavigation(navigation);
                 clickTarget.setOnClickListener(interaction);
             }else if(!StringUtils.isEmpty(articleKey)){
-                clickTarget.setOnClickListener(ImageClickListener.fromUri("belsatro://article/" + articleKey));
+                clickTarget.setOnClickListener(ImageClickListener.forUrl("belsatro://article/" + articleKey));
             }
             // The click target is hidden when neither navigation nor an article key exists.
             clickTarget.setVisibility((navigation == null && StringUtils.isEmpty(articleKey)) ? View.GONE : View.VISIBLE);

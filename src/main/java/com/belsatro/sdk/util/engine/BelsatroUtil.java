@@ -41,7 +41,7 @@ public final class BelsatroUtil {
         return LINK;
     }
 
-    /** Parses one link: "appnav://<type>/<key>?…" or an external url with ctype/ckey. */
+    /** Parses one link: "belsatro://<type>/<key>?…" or an external url with ctype/ckey. */
     public static LinkEngine link(String url) {
         return new LinkEngine(url);
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class LinkEngine extends SimpleLinkEngine{
     private final static String TAG = "LinkEngine";
-    private final static String BELSATRO_URL_PREFIX = "appnav";
+    private final static String BELSATRO_URL_PREFIX = "belsatro";
     private final static String BELSATRO_URL_QUERY_PARAMETER_KEY = "ckey";
     private final static String BELSATRO_URL_QUERY_PARAMETER_TYPE = "ctype";
 
@@ -268,6 +268,7 @@ public class LinkEngine extends SimpleLinkEngine{
                 extras.putString("intent_image_id", contentKey);
                 break;
             case "app":
+            case "studio":
                 onClick.setInternalUrl(BELSATRO_URL_PREFIX + "://" + contentType + "/" + contentKey);
                 break;
             case "browser":

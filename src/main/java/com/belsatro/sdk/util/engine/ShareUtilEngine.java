@@ -75,7 +75,7 @@ public class ShareUtilEngine {
             navigationData.setIcon(shareSettings.getIcon());
             // webUrl is appended without encoding and is the same for all content, whatever
             // the type and key.
-            navigationData.setInternalUrl("appnav://share/?url=" + webUrl);
+            navigationData.setInternalUrl("belsatro://share/?url=" + webUrl);
             ResourcePool.post(() -> callback.onResult(navigationData));
             return;
         }

@@ -14,13 +14,13 @@ public class SimpleLinkEngine {
         engine.appData = appData;
     }
 
-    /** True when the url leads nowhere: empty, or an appnav link with no type or key. */
+    /** True when the url leads nowhere: empty, or an app (belsatro://) link with no type or key. */
     public boolean isNavigationUndefined(String url) {
         if (TextUtils.isEmpty(url)) {
             return true;
         }
         Uri uri = Uri.parse(url);
-        if (!"appnav".equals(uri.getScheme())) {
+        if (!"belsatro".equals(uri.getScheme())) {
             return false;
         }
         String type = uri.getAuthority();

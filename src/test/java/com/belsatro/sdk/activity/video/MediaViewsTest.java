@@ -112,7 +112,7 @@ public class MediaViewsTest {
 
     @Test
     public void articleImageAdShowsAndOpensItsLink() throws Exception {
-        BelsatroScreenActivity screen = open("appnav://screen/contest-news").get();
+        BelsatroScreenActivity screen = open("belsatro://screen/contest-news").get();
         ImageScreensTest.await(() -> ImageScreensTest.find(screen.getWindow().getDecorView(), "The summer contest is open") != null
                 && find(screen.leftPanel, ImageAdView.class) != null);
         ImageAdView ad = find(screen.leftPanel, ImageAdView.class);
@@ -128,7 +128,7 @@ public class MediaViewsTest {
 
     @Test
     public void contestLinkTrailerPlaysPausesAndSeeks() throws Exception {
-        ActivityController<BelsatroScreenActivity> link = open("appnav://contest/film-night");
+        ActivityController<BelsatroScreenActivity> link = open("belsatro://contest/film-night");
         BelsatroScreenActivity screen = link.get();
         ImageScreensTest.await(() -> find(screen.getWindow().getDecorView(), VideoPlayerView.class) != null);
         BelsatroVideoView video = find(screen.getWindow().getDecorView(), BelsatroVideoView.class);

@@ -51,7 +51,7 @@ public class BelsatroCCTTest {
     public void browserLinksOpenInTheCustomTab() {
         android.app.Application application = ApplicationProvider.getApplicationContext();
         String page = "https://example.com/a?b=1";
-        for (String link : new String[]{"appnav://web/p?open_in_browser=1&url=", "appnav://browser/p?url=", "appnav://web/p?open_in_browser=0&url="}) {
+        for (String link : new String[]{"belsatro://web/p?open_in_browser=1&url=", "belsatro://browser/p?url=", "belsatro://web/p?open_in_browser=0&url="}) {
             app.callbacks.ImageClickListener.fromUri(link + android.net.Uri.encode(page)).launch();
             Intent started = shadowOf(application).getNextStartedActivity();
             boolean inApp = link.contains("=0");

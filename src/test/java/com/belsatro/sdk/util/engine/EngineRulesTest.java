@@ -52,25 +52,25 @@ public class EngineRulesTest {
     @Test
     public void undefinedLinksAndKeys() {
         SimpleLinkEngine link = BelsatroUtil.link();
-        assertTrue(link.isNavigationUndefined("appnav://null/null"));
+        assertTrue(link.isNavigationUndefined("belsatro://null/null"));
         assertTrue(link.isNavigationUndefined(""));
-        assertFalse(link.isNavigationUndefined("appnav://contest/abc"));
+        assertFalse(link.isNavigationUndefined("belsatro://contest/abc"));
         assertFalse(link.isNavigationUndefined("https://example.org/"));
         assertTrue(link.isMP4("https://cdn.example.org/v/clip.MP4?x=1"));
         assertFalse(link.isMP4("https://cdn.example.org/v/clip.mp4.html"));
-        assertTrue(StringUtils.matchesKey("abc", "appnav://screen/abc?tab=1"));
-        assertFalse(StringUtils.matchesKey("bc", "appnav://screen/abc"));
+        assertTrue(StringUtils.matchesKey("abc", "belsatro://screen/abc?tab=1"));
+        assertFalse(StringUtils.matchesKey("bc", "belsatro://screen/abc"));
     }
 
     @Test
     public void linksGiveTypeKeyAndExtras() {
-        LinkEngine contest = BelsatroUtil.link("appnav://contest/c1/participant/p9?tab=votes");
+        LinkEngine contest = BelsatroUtil.link("belsatro://contest/c1/participant/p9?tab=votes");
         assertEquals("contest", contest.getType());
         assertEquals("c1", contest.getData().getString("intent_contest_key"));
         assertEquals("p9", contest.getData().getString("intent_participant_key"));
         assertEquals("votes", contest.getData().getString("tab"));
 
-        LinkEngine shop = BelsatroUtil.link("appnav://shop/s1");
+        LinkEngine shop = BelsatroUtil.link("belsatro://shop/s1");
         assertFalse(shop.getData().getBoolean("manage_subscription", true));
         assertEquals("s1", shop.getData().getString("intent_shop_key"));
 
@@ -82,7 +82,7 @@ public class EngineRulesTest {
         extras.putString("intent_feed_key", "f3");
         LinkEngine fromExtras = BelsatroUtil.link(extras);
         assertEquals("feed", fromExtras.getType());
-        assertEquals("appnav://feed/f3", fromExtras.getUri().toString());
+        assertEquals("belsatro://feed/f3", fromExtras.getUri().toString());
         assertEquals("f3", fromExtras.updateDataFromUrl(new Bundle()).getString("intent_feed_key"));
         assertTrue(BelsatroUtil.link(new Bundle()).isNavigationUndefined());
     }

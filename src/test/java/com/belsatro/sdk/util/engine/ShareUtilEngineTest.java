@@ -80,7 +80,7 @@ public class ShareUtilEngineTest {
         new ShareUtilEngine().getShare(contest, result::set);
         assertTrue(waitFor(() -> result.get() != null, 5000));
         BelsatroNavigationData navigation = (BelsatroNavigationData) result.get();
-        assertEquals("appnav://share/?url=http://127.0.0.1:8089/share", navigation.getInternalUrl());
+        assertEquals("belsatro://share/?url=http://127.0.0.1:8089/share", navigation.getInternalUrl());
         assertEquals("Share", navigation.getTitle());
 
         AtomicReference<Object> none = new AtomicReference<>("unset");
