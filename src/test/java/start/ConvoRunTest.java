@@ -2,15 +2,22 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import backend.BackendServer;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -19,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
 
 /** Chat from the start: the Chat tab opens the newest channel with its messages; a sent text shows and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +89,18 @@ public class ConvoRunTest {
         assertNotNull(await("Where is hall B?"));
         assertEquals(2, messages().size());
         assertEquals("Where is hall B?", messages().get(1).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void pushLinkingTheChatOpensIt() throws Exception {
+        host.settle(3000);
+        FirebaseMessaging.deliver(ApplicationProvider.getApplicationContext(), new RemoteMessage.Builder("app").addData("notification_title", "Support")
+                .addData("notification_message", "We answered").addData("notification_internal_url", "belsatro://convo/support").build());
+        host.settle(3000);
+        List<Notification> posted = shadowOf(ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class)).getAllNotifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        assertNotNull(await("Hello, how can we help?"));
+        assertEquals("support", host.top().getIntent().getStringExtra("intent_convo_key"));
     }
 
     @Test

@@ -3,9 +3,10 @@ package app.callbacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import app.core.AppContext;
 import backend.BackendServer;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -44,7 +46,10 @@ public class CitySelectTest {
 
     @Test
     public void chosenCityIsStoredAndSentAndTheScreenGoesBack() {
-        ActivityController<BelsatroScreenActivity> screen = ScreenTestHost.open("select_location", new Bundle());
+        // Opened by its link (the key is not read).
+        ActivityController<BelsatroScreenActivity> screen = Robolectric.buildActivity(BelsatroScreenActivity.class,
+                ImageClickListener.fromUri("belsatro://select_location/profile").build(ApplicationProvider.getApplicationContext(), true)).setup();
+        assertTrue(ScreenTestHost.waitFor(() -> screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CitySelectFragment), 3000));
         View root = screen.get().getWindow().getDecorView();
         CitySelectFragment fragment = (CitySelectFragment) screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CitySelectFragment).findFirst().get();
@@ -54,6 +59,7 @@ public class CitySelectTest {
         CitySearchView search = fragment.citySearchView;
         search.cityInput.setText("Ams");
         assertTrue(ScreenTestHost.waitFor(() -> search.cityAdapter.getCount() > 0, 3000));
+        assertTrue(search.cityInput.isPopupShowing());
         search.cityAdapter.getView(0, null, new FrameLayout(screen.get())).performClick();
         assertEquals("Amsterdam", search.cityInput.getText().toString());
         assertEquals(View.GONE, fragment.errorText.getVisibility());

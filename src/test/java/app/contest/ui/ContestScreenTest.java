@@ -377,6 +377,30 @@ public class ContestScreenTest {
         assertTrue(waitForTexts(cake, t -> t.contains("Lemon tart")).contains("Lemon tart"));
     }
 
+    @Test
+    public void shareButtonOpensTheShareScreenWhoseButtonSendsTheLink() throws Exception {
+        Activity screen = open("belsatro://contest/summer-photo");
+        int button = com.belsatro.studio.R.id.contest_share_button;
+        waitForTexts(screen, t -> screen.findViewById(button) != null && screen.findViewById(button).hasOnClickListeners());
+        screen.findViewById(button).performClick();
+        Activity share = Robolectric.buildActivity(BelsatroScreenActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(waitForTexts(share, t -> t.contains("http://127.0.0.1:8089/share")).contains("Share"));
+        share.findViewById(com.belsatro.studio.R.id.share_button).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("http://127.0.0.1:8089/share", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void editLinkOpensTheParticipantAndSavesItsTitle() throws Exception {
+        Activity screen = open("belsatro://edit_contest_participant/p-anna");
+        assertTrue(waitForTexts(screen, t -> t.contains("Anna")).contains("Anna"));
+        ((TextView) screen.findViewById(com.belsatro.studio.R.id.edit_participant_title)).setText("Anna B.");
+        screen.findViewById(com.belsatro.studio.R.id.edit_participant_save).performClick();
+        waitForTexts(screen, t -> backend.find("participants", "key", "p-anna").get("title").getAsString().equals("Anna B."));
+        assertEquals("Anna B.", backend.find("participants", "key", "p-anna").get("title").getAsString());
+    }
+
     /** A participant's total on the server. */
     private static final class CoreCount {
         static int of(BackendServer backend, String key) {

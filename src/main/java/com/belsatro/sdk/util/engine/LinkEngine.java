@@ -241,6 +241,17 @@ public class LinkEngine extends SimpleLinkEngine{
             case "consent":
                 extras.putString("intent_belsatro_key", contentKey);
                 break;
+            case "convo":
+                extras.putString("intent_convo_key", contentKey);
+                break;
+            case "edit_contest_participant":
+                extras.putString("intent_participant_key", contentKey);
+                break;
+            case "select_location":
+                break;
+            case "share":
+                extras.putString("intent_share_url", uri.getQueryParameter("url"));
+                break;
             case "screen":
                 onClick.setScreenKey(contentKey);
                 break;
