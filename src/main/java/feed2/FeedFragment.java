@@ -497,6 +497,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
             this.supView = new SupImageViewHolder(view, key);
         }
         this.adapter.addHeaderView(this.supView.itemView, 0);
+        notifyDataChanged();
     }
 
     public final void showLoading(boolean z) {

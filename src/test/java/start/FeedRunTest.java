@@ -215,6 +215,15 @@ public class FeedRunTest {
         await(() -> host.top() == home);
     }
 
+    @Test
+    public void supHeaderButtonOpensTheEditor() throws Exception {
+        // The community feed's SUP header card comes once the SUP's Realm read ends, after the page: its button opens the editor.
+        host.open(ImageClickListener.fromUri("belsatro://feed/community").build(host.top(), true));
+        await(() -> host.find(host.top().getWindow().getDecorView(), "sup_image_link_button") != null);
+        tap(host.find(host.top().getWindow().getDecorView(), "sup_image_link_button"));
+        await(() -> host.texts().contains("title: Edit post"));
+    }
+
     private static void window(View root, String call, boolean on) {
         ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), call, ReflectionHelpers.ClassParameter.from(boolean.class, on));
         idle(0);

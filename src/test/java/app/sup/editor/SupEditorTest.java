@@ -94,8 +94,9 @@ public class SupEditorTest {
             }
             return list.get() != null;
         }, 5000));
-        // The feed's header card (FeedFragment.bindSupHeader) links to belsatro://sup/community.
-        list.get().supView.itemView.findViewById(R.id.sup_image_link_button).performClick();
+        // The feed's header card (FeedFragment.bindSupHeader) shows in the list; its button links to belsatro://sup/community.
+        assertTrue(waitFor(() -> feed.findViewById(R.id.sup_image_link_button) != null && feed.findViewById(R.id.sup_image_link_button).isShown(), 2000));
+        feed.findViewById(R.id.sup_image_link_button).performClick();
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals("community", started.getStringExtra("intent_sup_key"));
         FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, started).setup().get();
