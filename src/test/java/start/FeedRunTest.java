@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -216,12 +217,17 @@ public class FeedRunTest {
     }
 
     @Test
-    public void supHeaderButtonOpensTheEditor() throws Exception {
+    public void supHeaderButtonOpensTheEditorWhosePostShowsFirst() throws Exception {
         // The community feed's SUP header card comes once the SUP's Realm read ends, after the page: its button opens the editor.
         host.open(ImageClickListener.fromUri("belsatro://feed/community").build(host.top(), true));
         await(() -> host.find(host.top().getWindow().getDecorView(), "sup_image_link_button") != null);
         tap(host.find(host.top().getWindow().getDecorView(), "sup_image_link_button"));
         await(() -> host.texts().contains("title: Edit post"));
+        ((EditText) host.find(host.top().getWindow().getDecorView(), "sup_edit_text_input")).setText("Hello from the start");
+        tap(host.find(host.top().getWindow().getDecorView(), "Edit post"));
+        tap(host.find(host.top().getWindow().getDecorView(), "Preview"));
+        // Back in the feed, which missed the post's change while the editor was in front: the post first, below the header card.
+        await(() -> host.texts().indexOf("Hello from the start") == 0 && host.texts().contains("Welcome"));
     }
 
     private static void window(View root, String call, boolean on) {

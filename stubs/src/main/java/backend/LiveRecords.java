@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database's live records: the backend stand-in marks a record
-// path changed ("contests/KEY" when its votes change) and every connected listener of that path hears it;
+// path changed ("contests/KEY" when its votes change, "feeds/KEY" when a post goes into that feed) and every
+// connected listener of that path hears it (one that reconnects, the changes it missed);
 // the app's own records (users/KEY, the profile UserSession pushes) are kept by path until removed.
 package backend;
 
@@ -13,6 +14,7 @@ public final class LiveRecords {
 
     private static final Map<String, List<Runnable>> LISTENERS = new ConcurrentHashMap<>();
     private static final Map<String, Object> RECORDS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> VERSIONS = new ConcurrentHashMap<>();
 
     private LiveRecords() {
     }
@@ -30,9 +32,15 @@ public final class LiveRecords {
 
     /** The record at the path changed on the server. */
     public static void changed(String path) {
+        VERSIONS.merge(path, 1, Integer::sum);
         for (Runnable listener : LISTENERS.getOrDefault(path, List.of())) {
             listener.run();
         }
+    }
+
+    /** How many times the record at the path changed. */
+    public static int version(String path) {
+        return VERSIONS.getOrDefault(path, 0);
     }
 
     /** Writes the record at the path (setValue). */
@@ -54,5 +62,6 @@ public final class LiveRecords {
     static void clear() {
         LISTENERS.clear();
         RECORDS.clear();
+        VERSIONS.clear();
     }
 }

@@ -61,6 +61,7 @@ final class PostRoutes {
                 feed.add("articles", new JsonArray());
             }
             feed.getAsJsonArray("articles").asList().add(0, post.get("key"));
+            LiveRecords.changed("feeds/" + sup.get("feed_key").getAsString());
         }
         c.status = 201;
         return post;

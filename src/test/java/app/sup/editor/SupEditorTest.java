@@ -123,8 +123,7 @@ public class SupEditorTest {
         String post = backend.list("sup_posts").get(0).toString();
         assertTrue(post, post.contains("Hello<br/>world") && post.contains("\"image_id\":\"img-1\"") && !post.contains("article_key"));
         assertTrue(waitFor(screen::isFinishing, 2000));
-        // Pulled again, the feed lists the post first (below the SUP header card), above the older article.
-        list.get().reload();
+        // The open feed hears its live record change and lists the post first (below the SUP header card), above the older article.
         assertTrue(waitFor(() -> findText(feed.getWindow().getDecorView(), "Hello\nworld") != null, 5000));
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.get().adapter.items.size(); i++) {
