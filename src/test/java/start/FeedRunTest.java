@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -175,7 +176,7 @@ public class FeedRunTest {
 
     @Test
     public void slidesArticleTurnsItsPagesWhileItsWindowHasFocus() throws Exception {
-        host.open(ImageClickListener.fromUri("appnav://article/photo-slides").build(host.top(), true));
+        host.open(ImageClickListener.fromUri("belsatro://article/photo-slides").build(host.top(), true));
         View root = host.top().getWindow().getDecorView();
         BelsatroArticleView article = article(4);
         article.recyclerView.scrollToPosition(3);
@@ -201,9 +202,9 @@ public class FeedRunTest {
     public void participantLinkOpensItsContestThenTheParticipant() throws Exception {
         Activity home = host.top();
         // A participant the server doesn't know: the link's loading screen closes.
-        host.open(ImageClickListener.fromUri("appnav://participant/nobody").build(home, true));
+        host.open(ImageClickListener.fromUri("belsatro://participant/nobody").build(home, true));
         await(() -> host.top() == home);
-        host.open(ImageClickListener.fromUri("appnav://participant/p-ben").build(home, true));
+        host.open(ImageClickListener.fromUri("belsatro://participant/p-ben").build(home, true));
         await(() -> host.texts().contains("skin_title: Ben"));
         assertEquals("participant", host.top().getIntent().getStringExtra("intent_belsatro_content_type"));
         assertEquals("p-ben", host.top().getIntent().getStringExtra("intent_participant_key"));
@@ -213,6 +214,20 @@ public class FeedRunTest {
         assertEquals("summer-photo", host.top().getIntent().getStringExtra("intent_contest_key"));
         host.top().finish();
         await(() -> host.top() == home);
+    }
+
+    @Test
+    public void supHeaderButtonOpensTheEditorWhosePostShowsFirst() throws Exception {
+        // The community feed's SUP header card comes once the SUP's Realm read ends, after the page: its button opens the editor.
+        host.open(ImageClickListener.fromUri("belsatro://feed/community").build(host.top(), true));
+        await(() -> host.find(host.top().getWindow().getDecorView(), "sup_image_link_button") != null);
+        tap(host.find(host.top().getWindow().getDecorView(), "sup_image_link_button"));
+        await(() -> host.texts().contains("title: Edit post"));
+        ((EditText) host.find(host.top().getWindow().getDecorView(), "sup_edit_text_input")).setText("Hello from the start");
+        tap(host.find(host.top().getWindow().getDecorView(), "Edit post"));
+        tap(host.find(host.top().getWindow().getDecorView(), "Preview"));
+        // Back in the feed, which missed the post's change while the editor was in front: the post first, below the header card.
+        await(() -> host.texts().indexOf("Hello from the start") == 0 && host.texts().contains("Welcome"));
     }
 
     private static void window(View root, String call, boolean on) {

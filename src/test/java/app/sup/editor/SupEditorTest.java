@@ -84,7 +84,7 @@ public class SupEditorTest {
     @Test
     public void postWithTextAndAnImageShowsInTheFeed() {
         assertTrue(startApp());
-        FragmentActivity feed = link("appnav://feed/community");
+        FragmentActivity feed = link("belsatro://feed/community");
         AtomicReference<FeedFragment> list = new AtomicReference<>();
         assertTrue(waitFor(() -> {
             for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
@@ -94,8 +94,9 @@ public class SupEditorTest {
             }
             return list.get() != null;
         }, 5000));
-        // The feed's header card (FeedFragment.bindSupHeader) links to appnav://sup/community.
-        list.get().supView.itemView.findViewById(R.id.sup_image_link_button).performClick();
+        // The feed's header card (FeedFragment.bindSupHeader) shows in the list; its button links to belsatro://sup/community.
+        assertTrue(waitFor(() -> feed.findViewById(R.id.sup_image_link_button) != null && feed.findViewById(R.id.sup_image_link_button).isShown(), 2000));
+        feed.findViewById(R.id.sup_image_link_button).performClick();
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals("community", started.getStringExtra("intent_sup_key"));
         FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, started).setup().get();
@@ -122,8 +123,7 @@ public class SupEditorTest {
         String post = backend.list("sup_posts").get(0).toString();
         assertTrue(post, post.contains("Hello<br/>world") && post.contains("\"image_id\":\"img-1\"") && !post.contains("article_key"));
         assertTrue(waitFor(screen::isFinishing, 2000));
-        // Pulled again, the feed lists the post first (below the SUP header card), above the older article.
-        list.get().reload();
+        // The open feed hears its live record change and lists the post first (below the SUP header card), above the older article.
         assertTrue(waitFor(() -> findText(feed.getWindow().getDecorView(), "Hello\nworld") != null, 5000));
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.get().adapter.items.size(); i++) {
@@ -136,7 +136,7 @@ public class SupEditorTest {
     @Test
     public void backFromThePreviewKeepsItsBody() {
         assertTrue(startApp());
-        FragmentActivity screen = link("appnav://sup/community");
+        FragmentActivity screen = link("belsatro://sup/community");
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         EditText text = screen.findViewById(R.id.sup_edit_text_input);
@@ -166,7 +166,7 @@ public class SupEditorTest {
     @Test
     public void videoPostTakesOnlyAVideoUrl() {
         assertTrue(startApp());
-        FragmentActivity screen = link("appnav://sup/community");
+        FragmentActivity screen = link("belsatro://sup/community");
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         tap(screen, screen.getString(R.string.sup_option_video));

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class LinkEngine extends SimpleLinkEngine{
     private final static String TAG = "LinkEngine";
-    private final static String BELSATRO_URL_PREFIX = "appnav";
+    private final static String BELSATRO_URL_PREFIX = "belsatro";
     private final static String BELSATRO_URL_QUERY_PARAMETER_KEY = "ckey";
     private final static String BELSATRO_URL_QUERY_PARAMETER_TYPE = "ctype";
 
@@ -241,6 +241,17 @@ public class LinkEngine extends SimpleLinkEngine{
             case "consent":
                 extras.putString("intent_belsatro_key", contentKey);
                 break;
+            case "convo":
+                extras.putString("intent_convo_key", contentKey);
+                break;
+            case "edit_contest_participant":
+                extras.putString("intent_participant_key", contentKey);
+                break;
+            case "select_location":
+                break;
+            case "share":
+                extras.putString("intent_share_url", uri.getQueryParameter("url"));
+                break;
             case "screen":
                 onClick.setScreenKey(contentKey);
                 break;
@@ -268,6 +279,7 @@ public class LinkEngine extends SimpleLinkEngine{
                 extras.putString("intent_image_id", contentKey);
                 break;
             case "app":
+            case "studio":
                 onClick.setInternalUrl(BELSATRO_URL_PREFIX + "://" + contentType + "/" + contentKey);
                 break;
             case "browser":
