@@ -135,7 +135,7 @@ public class ContestScreenTest {
 
     @Test
     public void ownVoteSurvivesReloadsAndTheVotePastTheFreeLimitOpensTheShop() throws Exception {
-        Activity screen = open("appnav://contest/summer-photo");
+        Activity screen = open("belsatro://contest/summer-photo");
         waitForTexts(screen, t -> t.contains("Ben"));
         while (shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
             // the start's own screens
@@ -374,7 +374,7 @@ public class ContestScreenTest {
         // The send panel folds away.
         assertEquals(0, screen.findViewById(com.belsatro.studio.R.id.ordering_panel).getHeight());
         // Reopened, the contest shows the sent order.
-        Activity again = open("appnav://contest/top-songs");
+        Activity again = open("belsatro://contest/top-songs");
         waitForTexts(again, t -> t.contains("Wind song") && t.contains("Sun song"));
         assertRanks(again.findViewById(com.belsatro.studio.R.id.ordering_list));
     }

@@ -172,7 +172,7 @@ public class MediaViewsTest {
     /** The controls' full-screen button opens the "video" screen, whose own player plays the trailer on from where it was; back shows the contest with its video. */
     @Test
     public void fullScreenButtonPlaysTheVideoOnInItsOwnScreen() throws Exception {
-        ActivityController<BelsatroScreenActivity> link = open("appnav://contest/film-night");
+        ActivityController<BelsatroScreenActivity> link = open("belsatro://contest/film-night");
         ImageScreensTest.await(() -> find(link.get().getWindow().getDecorView(), VideoPlayerView.class) != null);
         BelsatroVideoView video = find(link.get().getWindow().getDecorView(), BelsatroVideoView.class);
         VideoPlayerView player = (VideoPlayerView) video.playerLayout;
