@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -116,7 +117,8 @@ final class AppHost {
         for (Intent intent : started) {
             ComponentName component = intent.getComponent();
             if (component == null) {
-                System.out.println("-- outside the app: " + intent);
+                Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("-- outside the app: " + intent.toUri(0) + (inner == null ? "" : " with " + inner.toUri(0)));
                 continue;
             }
             open(intent);
@@ -129,13 +131,29 @@ final class AppHost {
         return closed || opened;
     }
 
-    /** The visible texts of the top activity's window, each with its view's id name. */
+    /** The visible texts of the top activity's window and its pop-ups, each with its view's id name. */
     List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (top() != null) {
-            collect(top().getWindow().getDecorView(), texts);
+            for (View window : windows()) {
+                collect(window, texts);
+            }
         }
         return texts;
+    }
+
+    /** The top activity's window, then the pop-up windows shown over it (a field's drop-down, a menu). */
+    List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(top().getWindow().getDecorView());
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown() && !(root instanceof com.android.internal.policy.DecorView)) {
+                windows.add(root);
+            }
+        }
+        return windows;
     }
 
     void collect(View view, List<String> texts) {
@@ -151,8 +169,16 @@ final class AppHost {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                children.add(group.getChildAt(i));
+            }
+            // A list's rows in the order they show (a moved row keeps its place among the children).
+            if (group instanceof androidx.recyclerview.widget.RecyclerView) {
+                children.sort(java.util.Comparator.comparingDouble(c -> c.getTop() + c.getTranslationY()));
+            }
+            for (View child : children) {
+                collect(child, texts);
             }
         }
     }
@@ -183,10 +209,23 @@ final class AppHost {
         return null;
     }
 
-    /** Finds the view; else scrolls each list or scroll view of the window from its top a page at a time, as a finger would, until it shows. */
+    /** Finds the view (a pop-up's first); else scrolls each list or scroll view of the window from its top a page at a time, as a finger would, until it shows. */
     View reach(String what) {
         View root = top().getWindow().getDecorView();
-        View view = find(root, what);
+        int at = what.indexOf('@');
+        if (at > 0) {
+            // INNER@ANCHOR: the INNER nearest to the view ANCHOR names (e.g. a row's button by the row's title).
+            View found = null;
+            for (View p = reach(what.substring(at + 1).trim()); found == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                found = find(p, what.substring(0, at).trim());
+            }
+            return found;
+        }
+        List<View> windows = windows();
+        View view = null;
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = find(windows.get(i), what);
+        }
         for (View list : all(root)) {
             if (view != null || !list.canScrollVertically(1) && !list.canScrollVertically(-1)) {
                 continue;

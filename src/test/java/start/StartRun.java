@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -38,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity against the backend stand-in in a phone-sized window, follows the steps file
  * -Dsteps=FILE, and after each step prints the visible texts and writes target/start/NN.png. Steps,
  * one a line: tap ID_OR_TEXT_OR_DESCRIPTION [>> ID_OR_TEXT ...] | type ID_OR_HINT TEXT |
- * type "LABEL OR HINT" TEXT | back | open appnav://TYPE/KEY | wait [MS] |
- * push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
+ * type "LABEL OR HINT" TEXT | drag ID_OR_TEXT -> ID_OR_TEXT | back | open belsatro://TYPE/KEY |
+ * wait [MS] | push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
+ * A name X@Y is the X nearest to the view that Y names (a row's button by the row's title).
  * Not a test (surefire skips it unless named with -Dtest=StartRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,7 @@ public class StartRun {
                 switch (w[0]) {
                     case "tap": tap(line.substring(4).trim().split("\\s*>>\\s*")); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "drag": drag(line.substring(5).split("\\s*->\\s*")); break;
                     case "back": host.top().onBackPressed(); break;
                     case "open": openLink(w[1]); break;
                     case "wait": host.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
@@ -119,13 +123,46 @@ public class StartRun {
                 System.out.println("?? nothing to tap: " + what);
                 return;
             }
-            // A text's own view may not be clickable: the nearest clickable parent takes the tap.
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            // A text's own view may not be clickable: the nearest clickable parent takes the tap, or the list that holds it as an item.
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Presses the first view and moves it, a few pixels at a time as a finger would, onto the second's place, then lets go. */
+    private void drag(String... whats) {
+        View from = host.reach(whats[0].trim());
+        View onto = whats.length > 1 ? host.reach(whats[1].trim()) : null;
+        if (from == null || onto == null) {
+            System.out.println("?? nothing to drag: " + String.join(" -> ", whats));
+            return;
+        }
+        int[] a = new int[2];
+        int[] b = new int[2];
+        from.getLocationInWindow(a);
+        onto.getLocationInWindow(b);
+        float x = a[0] + from.getWidth() / 2f;
+        float y = a[1] + from.getHeight() / 2f;
+        float toX = b[0] + onto.getWidth() / 2f;
+        float toY = b[1] + onto.getHeight() / 2f;
+        View window = host.top().getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = (int) Math.max(1, Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 8);
+        for (int i = 1; i <= moves; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now += 16, MotionEvent.ACTION_MOVE, x + (toX - x) * i / moves, y + (toY - y) * i / moves, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Types into the field of that id or hint, or the first field after that label. */

@@ -65,6 +65,10 @@ public final class OrderingDragListener implements RecyclerView.OnItemTouchListe
                         int to = recyclerView.getChildAdapterPosition(target);
                         if (from != RecyclerView.NO_POSITION && to != RecyclerView.NO_POSITION) {
                             adapter.moveItem(from, to);
+                            // A row moved onto the first one shows at the top (the list keeps its first row in place otherwise).
+                            if (target.getTop() <= recyclerView.getPaddingTop()) {
+                                recyclerView.scrollToPosition(to);
+                            }
                         }
                         break;
                     }

@@ -350,6 +350,7 @@ public class ContestScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void orderingIsSentInTheDraggedOrder() throws Exception {
         Activity screen = open("belsatro://contest/top-songs");
         waitForTexts(screen, t -> t.contains("Wind song") && t.contains("Sun song"));
@@ -387,14 +388,14 @@ public class ContestScreenTest {
         }
     }
 
-    /** Presses the row's drag handle and moves it, a few pixels at a time, onto the row at the position. */
+    /** Presses the row's drag handle and moves it, a few pixels at a time, onto the upper part of the row at the position. */
     private static void drag(androidx.recyclerview.widget.RecyclerView list, String title, int position) {
         View row = row(list, title, com.belsatro.studio.R.id.ordering_drag_handle);
         View handle = row.findViewById(com.belsatro.studio.R.id.ordering_drag_handle);
         float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
         float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
         View target = list.getLayoutManager().findViewByPosition(position);
-        float to = y + (target.getTop() + target.getBottom() - row.getTop() - row.getBottom()) / 2f;
+        float to = target.getTop() + target.getHeight() / 4f;
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (float at = y; at > to; ) {
