@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -48,6 +50,13 @@ final class AppHost {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, launchers.isEmpty() ? "com.belsatro.studio.splash.SplashActivity" : launchers.get(0).activityInfo.name);
         open(main);
+    }
+
+    /** The open activities, the top one first. */
+    List<Activity> activities() {
+        List<Activity> activities = new ArrayList<>();
+        stack.forEach(c -> activities.add(c.get()));
+        return activities;
     }
 
     Activity top() {
@@ -142,27 +151,38 @@ final class AppHost {
         return texts;
     }
 
-    /** The top activity's window, then the pop-up windows shown over it (a field's drop-down, a menu). */
+    /** The top activity's window, then the windows shown over it: pop-ups (a field's drop-down, a menu) and its dialogs. */
     List<View> windows() {
         List<View> windows = new ArrayList<>();
-        windows.add(top().getWindow().getDecorView());
+        View own = top().getWindow().getDecorView();
+        windows.add(own);
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && root.isShown() && !(root instanceof com.android.internal.policy.DecorView)) {
+            // Each activity's window is a DecorView, and so is a dialog's, whose context is its activity's.
+            if (root != null && root != own && root.isShown()
+                    && (!(root instanceof com.android.internal.policy.DecorView) || activityOf(root.getContext()) == top())) {
                 windows.add(root);
             }
         }
         return windows;
     }
 
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || error != null)) {
             String id = safeName(view).isEmpty() ? "" : safeName(view) + ": ";
-            texts.add(id + ((TextView) view).getText().toString().replace('\n', ' '));
+            texts.add(id + ((TextView) view).getText().toString().replace('\n', ' ') + (error == null ? "" : " (error: " + error + ")"));
         }
         if (view instanceof SeekBar) {
             texts.add(safeName(view) + ": " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
@@ -211,12 +231,17 @@ final class AppHost {
 
     /** Finds the view (a pop-up's first); else scrolls each list or scroll view of the window from its top a page at a time, as a finger would, until it shows. */
     View reach(String what) {
+        return reach(what, true);
+    }
+
+    /** The view as it shows now, with no scrolling when scroll is false. */
+    View reach(String what, boolean scroll) {
         View root = top().getWindow().getDecorView();
         int at = what.indexOf('@');
         if (at > 0) {
             // INNER@ANCHOR: the INNER nearest to the view ANCHOR names (e.g. a row's button by the row's title).
             View found = null;
-            for (View p = reach(what.substring(at + 1).trim()); found == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            for (View p = reach(what.substring(at + 1).trim(), scroll); found == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 found = find(p, what.substring(0, at).trim());
             }
             return found;
@@ -227,7 +252,7 @@ final class AppHost {
             view = find(windows.get(i), what);
         }
         for (View list : all(root)) {
-            if (view != null || !list.canScrollVertically(1) && !list.canScrollVertically(-1)) {
+            if (view != null || !scroll || !list.canScrollVertically(1) && !list.canScrollVertically(-1)) {
                 continue;
             }
             for (int i = 0; i < 50 && list.canScrollVertically(-1); i++) {
@@ -239,7 +264,7 @@ final class AppHost {
                 view = find(root, what);
             }
         }
-        if (view != null) {
+        if (view != null && scroll) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -1,20 +1,27 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callbacks.ImageClickListener;
+import app.touch.BaseViewHolder;
 import backend.BackendServer;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -25,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +61,9 @@ public class StartRun {
     private final AppHost host = new AppHost();
     private final File out = new File("target/start");
     private int shot;
+    private int toastsShown;
+    /** The keys of the rows a link named, kept for links after the row is gone. */
+    private final java.util.Map<String, String> rowKeys = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -83,8 +95,10 @@ public class StartRun {
                     case "tap": tap(line.substring(4).trim().split("\\s*>>\\s*")); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "drag": drag(line.substring(5).split("\\s*->\\s*")); break;
+                    case "hold": hold(line.substring(5).trim()); break;
+                    case "pick": pick(line.substring(5).trim()); break;
                     case "back": host.top().onBackPressed(); break;
-                    case "open": openLink(w[1]); break;
+                    case "open": openLink(line.substring(5).trim()); break;
                     case "wait": host.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
                     case "push": push(line.substring(4).trim()); break;
                     case "notification": tapNotification(); break;
@@ -108,6 +122,11 @@ public class StartRun {
         for (String text : host.texts()) {
             System.out.println("   " + text);
         }
+        List<Toast> toasts = shadowOf((Application) ApplicationProvider.getApplicationContext()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            System.out.println("   [toast] " + ReflectionHelpers.getField(shadowOf(toast), "text"));
+        }
+        toastsShown = toasts.size();
         for (Notification posted : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -138,22 +157,60 @@ public class StartRun {
         }
     }
 
+    /** A long press on the view (or its nearest parent that takes one). */
+    private void hold(String what) {
+        View view = host.reach(what);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null || !view.performLongClick()) {
+            System.out.println("?? nothing to hold: " + what);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the newest request that left the app for a result (the gallery's GET_CONTENT) with that
+     * file, as a gallery app does; the app gets a copy under target/start (its upload rewrites the file it is given).
+     */
+    private void pick(String path) throws java.io.IOException {
+        File file = new File(out, "picked-" + shot + "-" + new File(path).getName()).getAbsoluteFile();
+        Files.copy((new File(path).exists() ? new File(path) : new File("..", path)).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (Activity activity : host.activities()) {
+            ShadowActivity.IntentForResult request;
+            while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (request.intent.getComponent() == null) {
+                    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                    return;
+                }
+            }
+        }
+        System.out.println("?? no request for content");
+    }
+
     /** Presses the first view and moves it, a few pixels at a time as a finger would, onto the second's place, then lets go. */
     private void drag(String... whats) {
-        View from = host.reach(whats[0].trim());
+        // Reaching one may scroll the other: the pressed view is scrolled into view last, and the
+        // finger goes to the middle of what then shows of the other.
         View onto = whats.length > 1 ? host.reach(whats[1].trim()) : null;
+        View from = onto != null ? host.reach(whats[0].trim()) : null;
+        onto = from != null ? host.reach(whats[1].trim(), false) : null;
         if (from == null || onto == null) {
             System.out.println("?? nothing to drag: " + String.join(" -> ", whats));
             return;
         }
-        int[] a = new int[2];
-        int[] b = new int[2];
-        from.getLocationInWindow(a);
-        onto.getLocationInWindow(b);
-        float x = a[0] + from.getWidth() / 2f;
-        float y = a[1] + from.getHeight() / 2f;
-        float toX = b[0] + onto.getWidth() / 2f;
-        float toY = b[1] + onto.getHeight() / 2f;
+        Rect a = new Rect();
+        Rect b = new Rect();
+        from.getGlobalVisibleRect(a);
+        if (!onto.getGlobalVisibleRect(b)) {
+            int[] at = new int[2];
+            onto.getLocationInWindow(at);
+            b.set(at[0], at[1], at[0] + onto.getWidth(), at[1] + onto.getHeight());
+        }
+        float x = a.exactCenterX();
+        float y = a.exactCenterY();
+        float toX = b.exactCenterX();
+        float toY = b.exactCenterY();
         View window = host.top().getWindow().getDecorView();
         long now = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -178,7 +235,22 @@ public class StartRun {
         }
     }
 
+    /** A part {TEXT} of the link is the key of the list row that shows TEXT (e.g. an uploaded image's, which the server gave it). */
     private void openLink(String url) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("\\{([^}]*)}").matcher(url);
+        while (part.find()) {
+            View row = host.reach(part.group(1), false);
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            RecyclerView.ViewHolder holder = row == null ? null : ((RecyclerView) row.getParent()).getChildViewHolder(row);
+            if (holder instanceof BaseViewHolder) {
+                rowKeys.put(part.group(1), ((BaseViewHolder) holder).imageKey != null ? ((BaseViewHolder) holder).imageKey : ((BaseViewHolder) holder).key);
+            }
+            url = url.replace(part.group(), String.valueOf(rowKeys.get(part.group(1))));
+            part.reset(url);
+            System.out.println("-- link: " + url);
+        }
         ImageClickListener link = ImageClickListener.fromUri(url);
         Intent intent = link == null ? null : link.build(host.top(), true);
         if (intent == null) {

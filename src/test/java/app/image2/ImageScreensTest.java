@@ -222,5 +222,11 @@ public class ImageScreensTest {
         assertTrue(card[0].clickView.performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !imageIds().contains(key));
+        // It leaves the grid and the user's stored image list (a picker opened later lists it no more).
+        await(() -> fragment[0].adapter.items.stream().noneMatch(item -> key.equals(item.id)));
+        String user = AppContext.instance.userSession.getUserKey();
+        assertTrue(com.belsatro.sdk.db.realm.BelsatroRealmHelper.read((com.belsatro.sdk.db.realm.BelsatroRealmHelper.BelsatroTransaction<Boolean>) realm ->
+                com.belsatro.sdk.db.realm.model.image.BelsatroImageList.getImageList(realm, user).getImages().stream()
+                        .noneMatch(image -> key.equals(((com.belsatro.sdk.db.realm.model.image.BelsatroImageData) image).getImageKey()))).getData());
     }
 }

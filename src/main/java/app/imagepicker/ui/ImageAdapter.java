@@ -1,9 +1,13 @@
 package app.imagepicker.ui;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -21,6 +25,7 @@ import app.image3.StatusListener;
 import app.imagesize.ImageSize;
 import app.result.ResultCallback;
 import images.ContestImageLoader;
+import messaging.MessageBus;
 
 /**
  * The image picker's grid: a row of camera and gallery buttons (and a "no image" button when an
@@ -28,7 +33,7 @@ import images.ContestImageLoader;
  * callers select by key.hashCode(). A click picks the image, or toggles it when several may be
  * picked (enabled); a long click asks selectionCallback to delete it.
  */
-public final class ImageAdapter extends BaseImageAdapter {
+public final class ImageAdapter extends BaseImageAdapter implements Handler.Callback {
     public final boolean allowEmpty;
     /** The upload request id of the picker that shows this grid. */
     public final int requestId;
@@ -85,6 +90,27 @@ public final class ImageAdapter extends BaseImageAdapter {
             return true;
         }
         return super.setSelected(stableId, selected);
+    }
+
+    /** A deleted image (DeleteImageTransaction's message 54 with its key) leaves the grid. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 54 && removeItem(String.valueOf(msg.obj))) {
+            notifyItemsChanged();
+        }
+        return false;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView list) {
+        super.onAttachedToRecyclerView(list);
+        MessageBus.instance.register(this);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView list) {
+        super.onDetachedFromRecyclerView(list);
+        MessageBus.instance.unregister(this);
     }
 
     public void setNextToken(String token) {

@@ -72,8 +72,8 @@ public class SupArticleScreen extends ContentFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Paired with the registration in onResume. 7006 matches the save button's request code.
         AppContext.instance.imageListeners.unregister(7006, this.articleListener);
     }

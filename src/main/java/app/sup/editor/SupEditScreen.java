@@ -126,8 +126,8 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
      * same request code.
      */
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         AppContext.instance.imageListeners.unregister(7005, this.profileListener);
     }
 

@@ -99,18 +99,23 @@ public class SupEditorTest {
         feed.findViewById(R.id.sup_image_link_button).performClick();
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals("community", started.getStringExtra("intent_sup_key"));
-        FragmentActivity screen = Robolectric.buildActivity(BelsatroScreenActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<BelsatroScreenActivity> shown = Robolectric.buildActivity(BelsatroScreenActivity.class, started).setup();
+        FragmentActivity screen = shown.get();
         assertTrue(waitFor(() -> editor(screen) != null && editor(screen).draft.config != null, 5000));
         SupEditScreen editor = editor(screen);
         ((EditText) screen.findViewById(R.id.sup_edit_text_input)).setText("Hello\nworld");
-        // The image picker reports the picked image under the add-images button's request code.
+        // The image picker, a screen over the editor, reports the picked image under the add-images button's request code.
+        shown.pause().stop();
         AppContext.instance.imageListeners.notifySelected(7005, "img-1");
+        shown.restart().resume();
         assertTrue(waitFor(() -> editor.imageAdapter != null && editor.imageAdapter.items.size() == 1, 3000));
         tap(screen, screen.getString(R.string.sup_edit_title));
         assertTrue(waitFor(() -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.sup_preview_title)) != null, 2000));
         assertNotNull(editor.previewScreen);
         // The preview's own pick (one image) shows as its cover.
+        shown.pause().stop();
         AppContext.instance.imageListeners.notifySelected(7006, "img-2");
+        shown.restart().resume();
         assertTrue(waitFor(() -> "img-2".equals(editor.draft.imageKey) && editor.previewScreen.coverImageView.getDrawable() != null, 3000));
         // A post the server refuses (no such SUP there) leaves the preview open with an error toast.
         JsonElement sup = backend.list("sups").remove(0);

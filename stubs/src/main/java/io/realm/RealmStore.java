@@ -53,6 +53,16 @@ final class RealmStore {
             // By identity: a model may define equals by its content.
             table.removeIf(row -> row == object);
         }
+        // As in Realm, the lists and sets that link to a deleted object drop it.
+        for (List<RealmObject> rows : tables.values()) {
+            for (RealmObject row : rows) {
+                for (Field field : fields(row.getClass()).values()) {
+                    if (read(field, row) instanceof java.util.Collection) {
+                        ((java.util.Collection<?>) read(field, row)).removeIf(item -> item == object);
+                    }
+                }
+            }
+        }
         object.store = null;
         object.deleted = true;
     }
