@@ -122,10 +122,10 @@ public class ContestScreenTest {
         assertEquals(13, CoreCount.of(backend, "p-anna"));
     }
 
-    /** The next activity that the app starts from any of its contexts (null if none comes). */
+    /** The next screen for a participant that the app starts from any of its contexts (null if none comes); others that the start opens late (a permission request) are passed over. */
     private static Intent nextStarted() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 100 && (started == null || !started.hasExtra("intent_participant_key")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
             started = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
