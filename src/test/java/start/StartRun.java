@@ -47,10 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): runs the app in Robolectric from the manifest's Application and
  * launcher activity against the backend stand-in in a phone-sized window, follows the steps file
- * -Dsteps=FILE, and after each step prints the visible texts and writes target/start/NN.png. Steps,
- * one a line: tap ID_OR_TEXT_OR_DESCRIPTION [>> ID_OR_TEXT ...] | type ID_OR_HINT TEXT |
- * type "LABEL OR HINT" TEXT | drag ID_OR_TEXT -> ID_OR_TEXT | back | open belsatro://TYPE/KEY |
- * wait [MS] | push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
+ * -Dsteps=FILE, and after each step prints the visible texts (dialogs', toasts and field errors too)
+ * and writes target/start/NN.png. Steps, one a line: tap ID_OR_TEXT_OR_DESCRIPTION [>> ID_OR_TEXT ...] |
+ * type ID_OR_HINT TEXT | type "LABEL OR HINT" TEXT | drag ID_OR_TEXT -> ID_OR_TEXT | hold ID_OR_TEXT |
+ * pick FILE (a gallery's answer) | back | open belsatro://TYPE/KEY (a part {TEXT}: the key of the row
+ * showing TEXT) | wait [MS] | push KEY=VALUE ... (a push message) | notification (taps the newest) | # comment.
  * A name X@Y is the X nearest to the view that Y names (a row's button by the row's title).
  * Not a test (surefire skips it unless named with -Dtest=StartRun).
  */
