@@ -564,7 +564,7 @@ public final class SwitchTask implements r.a_2, BelsatroRealmHelper.BelsatroTran
                 long toMillis = TimeUnit.MINUTES.toMillis((long) minutesBefore);
                 Date date = new Date(BelsatroUtil.time().getMsNow() + toMillis);
                 // Results are sorted by start ascending and capped at 10.
-                query.greaterThan("start", date).in("key", favouriteKeys).or().in("articleKey", favouriteKeys).sort("start", Sort.ASCENDING).limit(10L);
+                query.greaterThan("start", date).beginGroup().in("key", favouriteKeys).or().in("articleKey", favouriteKeys).endGroup().sort("start", Sort.ASCENDING).limit(10L);
                 RealmResults timeSlots = query.findAll();
                 if (timeSlots != null) {
                     Iterator slotIterator = timeSlots.iterator();

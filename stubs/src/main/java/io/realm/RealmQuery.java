@@ -1,12 +1,15 @@
 // Stand-in for Realm (io.realm): a query on one model class. Conditions are joined by AND; or()
-// starts another AND group, and an object matches if any group matches. A field path may be dotted
+// starts another AND group, and an object matches if any group matches. beginGroup() and endGroup()
+// enclose conditions that then count as one. A field path may be dotted
 // ("subData.access"); a list on the path matches if any of its items does.
 package io.realm;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -16,7 +19,8 @@ public class RealmQuery<E extends RealmObject> {
 
     private final Realm realm;
     private final Class<E> type;
-    private final List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private final Deque<List<List<Predicate<Object>>>> enclosing = new ArrayDeque<>();
     private Comparator<Object> order;
     private long limit = -1;
 
@@ -79,6 +83,20 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> beginGroup() {
+        enclosing.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> inner = groups;
+        groups = enclosing.pop();
+        groups.get(groups.size() - 1).add(object -> matches(inner, object));
+        return this;
+    }
+
     public RealmQuery<E> sort(String field) {
         return sort(field, Sort.ASCENDING);
     }
@@ -105,7 +123,7 @@ public class RealmQuery<E extends RealmObject> {
     public RealmResults<E> findAll() {
         List<E> found = new ArrayList<>();
         for (RealmObject object : realm.store.snapshot(type)) {
-            if (matches(object)) {
+            if (matches(groups, object)) {
                 found.add((E) object);
             }
         }
@@ -127,7 +145,7 @@ public class RealmQuery<E extends RealmObject> {
         return findAll().size();
     }
 
-    private boolean matches(Object object) {
+    private static boolean matches(List<List<Predicate<Object>>> groups, Object object) {
         for (List<Predicate<Object>> group : groups) {
             boolean all = true;
             for (Predicate<Object> condition : group) {
