@@ -25,7 +25,7 @@ public final class d_2 {
     public static d_2 a(Context context, Object idProvider, String appId, String buildId, List buildIdInfos, Object platform)
             throws PackageManager.NameNotFoundException {
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        return new d_2(appId, Long.toString(info.getLongVersionCode()), buildId, info.versionName == null ? "0.0" : info.versionName,
+        return new d_2(appId, Long.toString(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode), buildId, info.versionName == null ? "0.0" : info.versionName,
                 buildIdInfos);
     }
 }
