@@ -134,7 +134,12 @@ abstract public class AdvancedAbstractAdapter
         if (position == items.size() - 1 && !nextEmpty && moreListenerRef !=  null) {
             if (lastFetchEquals) {
                 // end of list
-                showLoading(false);
+                if (loadingView != null) {
+                    baseViewHolder.itemView.post(() -> {
+                        showLoading(false);
+                        notifyDataSetChanged();
+                    });
+                }
             }
             else {
                 lastFetchKey = nextPageKey;
