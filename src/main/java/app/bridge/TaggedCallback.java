@@ -991,7 +991,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 } else {
                     cardHolder.actionButton.setOnClickListener(null);
                     cardHolder.actionButton.setEnabled(false);
-                    if (participant.getVoteCountData().getMyVotes().getPaidCount() > 0) {
+                    if (participant != null && participant.getVoteCountData().getMyVotes().getPaidCount() > 0) {
                         cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099712)));
                     } else {
                         cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099718)));
