@@ -81,6 +81,8 @@ public final class ParticipantLoadCallback implements DataCallback, CompleteList
                 }
                 else {
                     final int contestIndex = ParticipantLoadFragment.DEFAULT_INDEX;
+                    fragment.loadingStarted = true;
+                    fragment.participantsLoaded = true;
                 }
                 fragment.launchIfReady();
                 break;
