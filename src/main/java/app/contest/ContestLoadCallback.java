@@ -73,7 +73,7 @@ public final class ContestLoadCallback implements ContestDataListener, BitmapCal
         }
         ContestImageLoader.load(data).loadInto(view.coverImage);
 
-        BelsatroContestOrderingData orderingData = data.getContestConfig().getOrdering();
+        BelsatroContestOrderingData orderingData = contestConfig != null ? contestConfig.getOrdering() : null;
         BelsatroStyle style = data.getStyle();
 
         String font = AppContext.getString(R.string.font_title);
@@ -100,7 +100,7 @@ public final class ContestLoadCallback implements ContestDataListener, BitmapCal
 
         // A vote button style overrides only the primary color, which drives the vote card and the
         // share contrast color.
-        BelsatroVoteButtonConfigData buttonConfig = data.getContestConfig().getVoteButton();
+        BelsatroVoteButtonConfigData buttonConfig = contestConfig != null ? contestConfig.getVoteButton() : null;
         if (buttonConfig != null) {
             style = buttonConfig.getStyle();
             if (style != null) {

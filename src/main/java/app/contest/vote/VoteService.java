@@ -121,7 +121,7 @@ public final class VoteService extends TaggedLogger {
 		long timeInMs = -1;
 		BelsatroContestData contestData = BelsatroContestData.getContest(realm, contestKey);
 
-		if (contestData == null || contestData.getContestConfig().getRenewFreeVote() == null) {
+		if (contestData == null || contestData.getContestConfig() == null || contestData.getContestConfig().getRenewFreeVote() == null) {
 			return timeInMs;
 		}
 		int cooldown = contestData.getContestConfig().getRenewFreeVote().getCooldown();
