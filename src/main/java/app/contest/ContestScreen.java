@@ -63,9 +63,8 @@ public class ContestScreen extends ContentFragment {
     public final void updateWidth() {
         int startWidth = BelsatroUtil.view().getWindowWidth(rootView.getContext());
         int startHeight = BelsatroUtil.view().getWindowHeight(rootView.getContext());
-        // The smallest of window width, window height and navigation bar height, e.g. min(1080,
-        // min(2340, 126)) = 126.
-        contentWidth = Math.min(startWidth, Math.min(startHeight, AppContext.instance.screen.getNavigationBarHeight()));
+        // The smaller of window width and window height, e.g. min(1080, 2340) = 1080.
+        contentWidth = Math.min(startWidth, startHeight);
         BelsatroUtil.view(rootView).setViewWidth(contentWidth);
     }
 

@@ -53,12 +53,6 @@ public class ScreenUtil extends TaggedLogger {
         return Math.round(600 * AppContext.getContext().getResources().getDisplayMetrics().density);
     }
 
-    public int getNavigationBarHeight() {
-        Resources resources = AppContext.getContext().getResources();
-        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
-    }
-
     /** How many columns of itemWidth (plus spacing) fit in widthFactor of the screen width; at least 1. */
     public static int computeColumns(Context context, float itemWidth, float spacing, float widthFactor) {
         float width = context.getResources().getDisplayMetrics().widthPixels * widthFactor;
