@@ -98,10 +98,10 @@ public abstract class ParticipantRenderer implements DefaultLifecycleObserver {
             return;
         }
         for (ContestBinder binder : observers) {
+            binder.bindData(contest, participant);
             if (styleEngine != null) {
                 binder.applyStyle(styleEngine);
             }
-            binder.bindData(contest, participant);
         }
         bind(contest, participant);
     }

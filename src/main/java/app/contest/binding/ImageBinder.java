@@ -19,7 +19,7 @@ import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 public final class ImageBinder implements ContestBinder {
 
     /**
-     * Only set when the participant has an image and never reset otherwise. applyStyle reads
+     * Set from the participant's image on every bind, false when there is none. applyStyle reads
      * whatever the latest bindData left.
      */
     public boolean imageHasAlpha = false;
@@ -72,8 +72,7 @@ public final class ImageBinder implements ContestBinder {
     @Override
     public void bindData(BelsatroContestData cd, BelsatroParticipantData pd) {
         BelsatroImageData image = pd.getImage();
-        if (image != null)
-            imageHasAlpha = image.hasAlpha();
+        imageHasAlpha = image != null && image.hasAlpha();
 
         ImageRequest request = ContestImageLoader.load(pd);
         request.loadInto(imageView);
