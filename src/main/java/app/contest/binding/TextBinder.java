@@ -123,7 +123,7 @@ public final class TextBinder implements ContestBinder {
                 String title = pd.getTitle();
 
                 if (TextUtils.isEmpty(title))
-                    title = pd.getTitle();
+                    title = pd.getNumberString();
 
                 // The title is rendered as HTML.
                 BelsatroUtil.text((TextView) this.view).html(title);
