@@ -463,7 +463,7 @@ public final class VoteService extends TaggedLogger {
 	public final Set<String> getPendingParticipantKeys() {
 		Set<String> pendingParticipants;
 		synchronized (pendingVotes) {
-			pendingParticipants = pendingVotes.keySet();
+			pendingParticipants = new HashSet<>(pendingVotes.keySet());
 		}
 		return pendingParticipants;
 	}
