@@ -25,7 +25,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
      * the holder itself.
      */
     public static TimerViewHolder create(Context ctx, ViewGroup parent) {
-        View v = LayoutInflater.from(ctx).inflate(R.layout.item_time, parent, true);
+        View v = LayoutInflater.from(ctx).inflate(R.layout.item_time, parent, false);
         TimerViewHolder holder = new TimerViewHolder(v);
         holder.timer = (CircleTimer)v.findViewById(R.id.circle_timer);
         // The listener is attached right after the timer is found, before the other views are
