@@ -65,8 +65,8 @@ public final class RatingResultView extends ParticipantRenderer {
 	public final RebuildRunnable resultsObserver = new RebuildRunnable(this, 1);
 
 	/**
-	 * A field rather than a local, so it keeps its value across bind calls. It starts white, and a
-	 * bind whose styles set no background keeps the last colour.
+	 * A field rather than a local. Each bind resets it to white, and a bind whose styles set no
+	 * background keeps white.
 	 */
 	public int bgColor = Color.WHITE;
 
@@ -150,6 +150,7 @@ public final class RatingResultView extends ParticipantRenderer {
 			this.animator = null;
 		}
 
+		this.bgColor = Color.WHITE;
 		BelsatroStyle styleC = contest.getStyle();
 		BelsatroStyle style2 = participant.getStyle();
 		Integer textColorValue = null;
