@@ -43,6 +43,9 @@ public class EditParticipantFragment extends ContentFragment {
             if (participant != null && isAdded() && titleInput.length() == 0) {
                 titleInput.setText(participant.getTitle());
             }
+            if (participant != null && isAdded() && textInput.length() == 0) {
+                textInput.setText(participant.getStory());
+            }
             startContentPhase2();
         };
         loader.refreshFromServer(true);

@@ -40,6 +40,7 @@ public final class UploadRealmTask implements BelsatroRealmHelper.BelsatroTransa
             fragment.textInput.setText(image.getDescription());
         } else if (kind == 3 && result != null) {
             fragment.titleInput.setText(((BelsatroParticipantData) result).getTitle());
+            fragment.textInput.setText(((BelsatroParticipantData) result).getStory());
         }
         fragment.progressBar.setVisibility(View.GONE);
         fragment.onContentLoaded();

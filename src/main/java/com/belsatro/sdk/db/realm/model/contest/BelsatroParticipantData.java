@@ -23,6 +23,8 @@ public class BelsatroParticipantData extends RealmObject {
 
     private String title;
 
+    private String story;
+
     @SerializedName("number_string")
     private String numberString;
 
@@ -62,6 +64,10 @@ public class BelsatroParticipantData extends RealmObject {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getStory() {
+        return story;
     }
 
     public String getNumberString() {
