@@ -11,6 +11,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.text.BelsatroTextView;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.service.image.BelsatroImageView;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,10 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldViewHolder> {
         holder.isEmbedded = embedded;
         if (data != null && data.getStyle() != null) {
             holder.applyStyle(data.getStyle());
+        } else {
+            // A reused row drops the margin, padding and background of a styled field it showed.
+            BelsatroUtil.view(holder.getView()).setMargin(0).setPadding(0);
+            holder.getView().setBackground(null);
         }
         holder.bindData(data);
     }
