@@ -329,7 +329,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     // Participants already holding a negative number keep it.
                     if (randomized && participant.getRunningNumber() >= 0) {
                         // random running numbers are always negative
-                        long nextLong = random.nextLong();
+                        long nextLong = random.nextInt();
                         // Zero becomes -1 and a positive value is negated, so the long is negative
                         // before it is narrowed to int for the setter.
                         if (nextLong == 0) {
@@ -529,7 +529,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     }
                     // The submit button is hidden when there is no rating or the rating has no
                     // submit button. Otherwise the rating is loaded and handled in the callback.
-                    BelsatroRatingConfig rating = contestFragment.contestData.getContestConfig().getRating();
+                    BelsatroRatingConfig rating = contestFragment.contestData.getContestConfig() != null ? contestFragment.contestData.getContestConfig().getRating() : null;
                     if (rating == null || !rating.isSubmitButton()) {
                         contestFragment.actionButton.setVisibility(8);
                     } else {
@@ -553,7 +553,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 // has a rating, otherwise the default provider. Each container is emptied before
                 // its child is placed, and a null child leaves it empty.
                 if (pagerFragment.layoutProvider == null) {
-                    if (contestData.getContestConfig().getRating() == null) {
+                    if (contestData.getContestConfig() == null || contestData.getContestConfig().getRating() == null) {
                         pagerFragment.layoutProvider = new common.MultiProvider(9, 0);
                     } else {
                         pagerFragment.layoutProvider = new contestpager.RatingLayoutProvider();
@@ -1136,7 +1136,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 // favourites-only filtering.
                 if (!app.util.StringUtils.isEmpty(conventionView.searchQuery)) {
                     Logger2.print("ConventionView", "Realm search: %s", 0, false, conventionView.searchQuery);
-                    query.contains("searchHelps.term", conventionView.searchQuery, Case.INSENSITIVE).or().contains("title", conventionView.searchQuery, Case.INSENSITIVE).or().contains("description", conventionView.searchQuery, Case.INSENSITIVE).or().contains("timeText", conventionView.searchQuery, Case.INSENSITIVE);
+                    query.beginGroup().contains("searchHelps.term", conventionView.searchQuery, Case.INSENSITIVE).or().contains("title", conventionView.searchQuery, Case.INSENSITIVE).or().contains("description", conventionView.searchQuery, Case.INSENSITIVE).or().contains("timeText", conventionView.searchQuery, Case.INSENSITIVE).endGroup();
                 } else if (conventionView.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
                     // The array has one slot per favourite row, and a null row leaves its slot
@@ -1148,7 +1148,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                             favouriteKeys[index] = favourite.getKey();
                         }
                     }
-                    query.equalTo("dayId", dayId).in("key", favouriteKeys).or().in("articleKey", favouriteKeys);
+                    query.equalTo("dayId", dayId).beginGroup().in("key", favouriteKeys).or().in("articleKey", favouriteKeys).endGroup();
                 } else {
                     query.equalTo("dayId", dayId);
                 }

@@ -214,7 +214,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
         AppContext.instance.imageListeners.unregister(5001, eventListener);
 
         if (contestData != null) {
-            BelsatroRatingConfig ratingConfig = contestData.getContestConfig().getRating();
+            BelsatroRatingConfig ratingConfig = contestData.getContestConfig() != null ? contestData.getContestConfig().getRating() : null;
             // When every rating is required, unsent pending votes are cleared in the background as
             // the view goes away. This runs before super.onDestroyView().
             if (ratingConfig != null && ratingConfig.isAllRatingsRequired()) {
@@ -272,7 +272,7 @@ public class ContestFragment extends ContentFragment implements BackPressHandler
         // A confirmation is asked for only when all ratings are required and unsent pending votes
         // exist. Returning true consumes the back press while the dialog is shown.
         if (contestData != null && context != null) {
-            BelsatroRatingConfig ratingConfig = contestData.getContestConfig().getRating();
+            BelsatroRatingConfig ratingConfig = contestData.getContestConfig() != null ? contestData.getContestConfig().getRating() : null;
             if (ratingConfig != null && ratingConfig.isAllRatingsRequired()) {
                 int numPendingVotes = VoteService.getInstance().getPendingParticipantKeys().size();
                 if (numPendingVotes > 0) {

@@ -85,7 +85,7 @@ public final class ContestViewUpdater implements RefreshListener,
 
                 // Renewal countdown is only shown when free votes renew and none is available now
                 boolean freeEnabled = fragment.contestData != null && fragment.contestData.isRenewEnabled() &&
-                        fragment.contestData.getContestConfig().getFree().getMaxContest() > 0 && !freeVoteAvailable;
+                        fragment.contestData.getContestConfig() != null && fragment.contestData.getContestConfig().getFree().getMaxContest() > 0 && !freeVoteAvailable;
 
                 // Any of these cases hides the timer: no contest data, renewal disabled, a zero
                 // free-vote limit, or a free vote already available.
@@ -172,7 +172,7 @@ public final class ContestViewUpdater implements RefreshListener,
             fragment.endTimeView.endedText = AppContext.getString(R.string.ended_prefix);
         }
 
-        fragment.endTimeView.setEndTime(fragment.contestData.getContestConfig().getEnd());
+        fragment.endTimeView.setEndTime(fragment.contestData.getContestConfig() != null ? fragment.contestData.getContestConfig().getEnd() : null);
 
         BelsatroVideoData videoData = fragment.contestData.getVideo();
         boolean hasVideo = BelsatroVideoData.hasVideo(videoData);
