@@ -3,6 +3,7 @@ package app.http;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -50,8 +51,9 @@ public final class HttpErrorReader implements Closeable {
       message.append(connection.getResponseCode());
       message.append("\n");
 
-      {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+      InputStream errorInput = connection.getErrorStream();
+      if (errorInput != null) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(errorInput));
         try {
           StringBuilder errorStream = new StringBuilder();
           String line;
