@@ -196,6 +196,10 @@ public final class UploadImageRequest extends ApiRequest {
                     outputStream.flush();
                 } catch (IOException e) {
                     Logger2.error("UploadImage", "Problem getting image");
+                    BelsatroUtil.file().close(inputStream, outputStream);
+                    // The listeners show loading since notifyStarted: they are told of the failure.
+                    onStatusError(-1);
+                    throw new RuntimeException(e);
                 }
                 // Closes both streams after the copy; either may be null.
                 BelsatroUtil.file().close(inputStream, outputStream);
