@@ -28,6 +28,10 @@ public final class ImageDownloadListener implements ImageListener {
         ImageRequest imageRequest = request;
         // A failed download stores a null result before the waiting views are served.
         imageLoader.storeResult(imageRequest, null);
+        ImageListener listener = imageRequest.listener;
+        if (listener != null) {
+            listener.onError(statusCode);
+        }
         deliverToViews(imageRequest);
         // Both outcomes call finishDownload only after every waiting view has been handled.
         loader.finishDownload();
