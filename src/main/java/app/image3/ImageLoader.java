@@ -256,7 +256,7 @@ public final class ImageLoader {
             File file = fetchFile(request.key);
             Bitmap bitmap = getBitmap(request);
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeFile(file.getPath());
+                bitmap = decodeScaled(file, request.maxWidth != null ? request.maxWidth : 0, request.maxHeight != null ? request.maxHeight : 0);
                 if (bitmap == null) {
                     throw new IOException("Not an image: " + request.key);
                 }
@@ -296,6 +296,21 @@ public final class ImageLoader {
         return bitmapRequest;
     }
 
+    private static Bitmap decodeScaled(File file, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        int sample = 1;
+        while ((maxWidth > 0 || maxHeight > 0)
+                && (maxWidth <= 0 || options.outWidth / (sample * 2) >= maxWidth)
+                && (maxHeight <= 0 || options.outHeight / (sample * 2) >= maxHeight)) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
     private void deliver(View view, ImageRequest request, Bitmap bitmap) {
         if (!(view instanceof ImageView)) {
             return;
@@ -329,7 +344,7 @@ public final class ImageLoader {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("No cache dir " + dir);
         }
-        File partial = new File(dir, file.getName() + ".part");
+        File partial = File.createTempFile(file.getName(), ".part", dir);
         if (scheme.equals("http") || scheme.equals("https")) {
             HttpURLConnection connection = (HttpURLConnection) new URL(key).openConnection();
             connection.setConnectTimeout(8000);
