@@ -1,6 +1,7 @@
 package app.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 public abstract class TaggedLogger {
    public boolean enabled;
@@ -55,6 +56,9 @@ public abstract class TaggedLogger {
 
    public final void error(Throwable e, String message, Object... args) {
       Logger2.print(this.tag, message, 2, this.enabled, args);
+      if (e != null && this.enabled) {
+         Log.e(this.tag, "", e);
+      }
    }
 
    public final void info(String message, Object... args) {
