@@ -104,6 +104,7 @@ public final class FetchVoteCountsRequest extends ApiRequest {
             }
         } catch (IOException e) {
             Logger2.e(TAG, "Error loading vote counts");
+            return;
         }
 
         BelsatroRealmHelper.transaction(new Realm.Transaction() {
