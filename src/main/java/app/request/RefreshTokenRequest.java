@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import app.support.MultiRoleHandler;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.service.web.request.ApiRequest;
@@ -79,14 +80,14 @@ public final class RefreshTokenRequest extends ApiRequest {
         if (tokenResponse != null) {
             JsonObject token = BelsatroUtil.api().readJsonObject(tokenResponse);
             if (token != null) {
-                String accessTokenString = token.get("access_token").getAsString();
-                // Both tokens are replaced only when a non-empty access token arrives, so a
-                // response without one keeps the stored pair.
-                if (!StringUtils.isEmpty(accessTokenString)) {
+                String accessTokenString = stringOrNull(token.get("access_token"));
+                String refreshTokenString = stringOrNull(token.get("refresh_token"));
+                // Both tokens are replaced only when a non-empty access token and a refresh token
+                // arrive, so a response without them keeps the stored pair.
+                if (!StringUtils.isEmpty(accessTokenString) && refreshTokenString != null) {
                     UserSession session = AppContext.instance.userSession;
                     session.storeAccessToken(accessTokenString);
                     session = AppContext.instance.userSession;
-                    String refreshTokenString = token.get("refresh_token").getAsString();
                     session.storeRefreshToken(refreshTokenString);
                 }
             }
@@ -105,5 +106,9 @@ public final class RefreshTokenRequest extends ApiRequest {
 
     @Override
     public final void onConnectionError(int attempts) {
+    }
+
+    private static String stringOrNull(JsonElement element) {
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }
