@@ -158,6 +158,6 @@ public final class VoteItemHolder extends ShopItemHolder {
             this.freeVotesStar.setVisibility(8);
             this.paidVotesStar.setVisibility(8);
         }
-        this.container.setVisibility(View.GONE);
+        this.container.setVisibility(View.VISIBLE);
     }
 }
