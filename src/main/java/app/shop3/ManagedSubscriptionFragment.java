@@ -81,7 +81,7 @@ public class ManagedSubscriptionFragment extends BillingFragment {
         // The subscribe button starts disabled and is enabled only for a subscription that will
         // not auto-renew.
         subscribeButton.setEnabled(false);
-        String price = priceDetails != null ? (String) priceDetails.formattedPrice : null;
+        String price = priceDetails != null && priceDetails.formattedPrice != null ? (String) priceDetails.formattedPrice : "";
         if (subscriptionData != null && subscriptionData.getExpiration() != null) {
             if (subscriptionData.isAutoRenew()) {
                 // During a grace period the text shows the grace end date, not the expiration.
