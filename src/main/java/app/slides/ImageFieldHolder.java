@@ -130,9 +130,9 @@ public final class ImageFieldHolder extends FieldViewHolder {
             imageView.setMaxHeight(Integer.MAX_VALUE);
         }
 
-        // A full-view click is added only for non-embedded images with image data, and only when
-        // the view has no listener yet.
-        if (!isEmbedded && !imageView.hasOnClickListeners() && fieldData.getImage() != null) {
+        // A full-view click is set on every bind for non-embedded images with image data, and
+        // cleared otherwise.
+        if (!isEmbedded && fieldData.getImage() != null) {
             ImageClickListener clickListener = new ImageClickListener();
             String imageKey = fieldData.getImage().getImageKey();
             clickListener.extras.putString("intent_image_id", imageKey);
@@ -140,6 +140,9 @@ public final class ImageFieldHolder extends FieldViewHolder {
                 clickListener.type = "image";
             }
             imageView.setOnClickListener(clickListener);
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
     }
 }
