@@ -113,7 +113,7 @@ public final class SlidesStackHolder extends FieldViewHolder {
                     double ratio = image != null ? image.getRatio() : -1;
                     // The smallest image ratio sets the height. For example, ratios 1.5, 0.75 and
                     // 1.0 give 0.75.
-                    if (minSize < 0 || ratio < minSize) {
+                    if (ratio > 0 && (minSize < 0 || ratio < minSize)) {
                         minSize = ratio;
                     }
                 }
