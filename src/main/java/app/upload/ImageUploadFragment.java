@@ -110,7 +110,7 @@ public class ImageUploadFragment extends ContentFragment implements app.load.Loa
         cropImageView.setShowCropOverlay(imageUri != null);
         // This is the same view as portraitPanel, so with no image the portrait panel stays hidden
         // even in portrait.
-        contentView.findViewById(2131363175).setVisibility(imageUri != null ? View.VISIBLE : View.GONE);
+        contentView.findViewById(2131363175).setVisibility((imageUri != null && orientation == Configuration.ORIENTATION_PORTRAIT) ? View.VISIBLE : View.GONE);
         titleInput.setVisibility(allowTitle ? View.VISIBLE : View.GONE);
         textInput.setVisibility(allowText ? View.VISIBLE : View.GONE);
     }
