@@ -760,7 +760,7 @@ public final class VideoPlayerView extends BelsatroLifecycleFrameLayout implemen
         if (playerState != 2 && playerState != 1) {
             controls.setPlayButtonVisibility(true);
         }
-        if (playerState == 1 && playbackState != null) {
+        if (playerState == 2 && playbackState != null) {
             // The spinner is shown after 200 ms so short waits do not flash it. Removing pending
             // callbacks first keeps at most one scheduled.
             spinner.removeCallbacks(spinnerHandler);
