@@ -342,6 +342,8 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
     @Override
     public final void onResume(LifecycleOwner source) {
         log("Observer: onResume()");
+        MessageBus.instance.unregister(rebuildListener);
+        MessageBus.instance.register(rebuildListener);
         // This also restarts the 5 s ticker stopped in onPause.
         updateCurrentTimeIndicator();
     }
@@ -515,6 +517,7 @@ public class BelsatroConventionView extends LifecycleRelativeLayout {
                 venueIterator.remove();
                 if(oldVenueRow != null){
                     venueColumnContainer.removeView(oldVenueRow.view);
+                    venueDetailContainer.removeView(oldVenueRow.detailView);
                 }
             }
         }
