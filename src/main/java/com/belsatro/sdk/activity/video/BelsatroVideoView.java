@@ -249,8 +249,7 @@ public class BelsatroVideoView extends CardView {
             player.setInFullScreen(fullScreenContext);
             // A thumbnail set through setThumbnail wins. The video's own image is used only when
             // none was set.
-            if (videoData != null && thumbnailData == null) thumbnailData = videoData.getImage();
-            player.setThumbnail(thumbnailData);
+            player.setThumbnail(thumbnailData != null || videoData == null ? thumbnailData : videoData.getImage());
             player.setStyle(style);
             player.setVideo(videoData);
             // Seeking and ad setup run only for a newly created player, not when new data reuses
