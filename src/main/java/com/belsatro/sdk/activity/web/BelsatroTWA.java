@@ -18,6 +18,8 @@ import com.google.androidbrowserhelper.trusted.TwaLauncher;
  */
 public class BelsatroTWA extends ContestHostActivity
 {
+    private TwaLauncher launcher;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +35,7 @@ public class BelsatroTWA extends ContestHostActivity
             return;
         }
 
-        TwaLauncher launcher = new TwaLauncher(this);
+        launcher = new TwaLauncher(this);
         log("Launch TWA: %s", link);
         TrustedWebActivityIntentBuilder twa = new TrustedWebActivityIntentBuilder(uri);
         if (AppContext.getBoolean(R.bool.belsatro_sdk_dark_webaccess))
@@ -44,5 +46,14 @@ public class BelsatroTWA extends ContestHostActivity
         launcher.launch(twa, null);
         // Finishes straight away.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (launcher != null) {
+            launcher.destroy();
+            launcher = null;
+        }
+        super.onDestroy();
     }
 }
