@@ -318,7 +318,7 @@ public class BelsatroRealm {
             // Expects a JSON array. Any other JSON shape fails here.
             JsonArray tagsArray = json.getAsJsonArray();
             for (JsonElement item : tagsArray) {
-                stringList.add(item.getAsString());
+                stringList.add(item.isJsonNull() ? null : item.getAsString());
             }
             return stringList;
         }
