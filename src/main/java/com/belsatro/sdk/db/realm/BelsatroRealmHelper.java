@@ -114,7 +114,11 @@ public class BelsatroRealmHelper<Data> {
             error = t;
         } finally {
             if (write) {
-                realm.commitTransaction();
+                if (error == null) {
+                    realm.commitTransaction();
+                } else {
+                    realm.cancelTransaction();
+                }
             }
         }
         return result;
