@@ -161,6 +161,10 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
+        if (recyclerView == null) {
+            return;
+        }
+
         // Same call pair as in onLayout; when disabled, only the first call is made.
         if (enabled) {
             recyclerView.removeItemDecoration(scrollListener);
