@@ -49,7 +49,7 @@ public class ColorUtilEngine {
 
     /** The colour moved toward white by amount (0.1 = ten percent lighter). */
     public int getLighterColor(int color, float amount) {
-        return ColorUtils.blendARGB(color, Color.WHITE | (color & 0xFF000000), amount);
+        return ColorUtils.blendARGB(color, (Color.WHITE & 0x00FFFFFF) | (color & 0xFF000000), amount);
     }
 
     public void setupSpinnerColor(ProgressBar progressBar, int color) {
