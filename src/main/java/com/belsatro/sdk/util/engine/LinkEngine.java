@@ -318,7 +318,8 @@ public class LinkEngine extends SimpleLinkEngine{
                         String participantKey = segments.get(2);
                         data.putString("intent_participant_key", participantKey);
                     }
-                    data.putString("intent_contest_key", segments.get(0));
+                    if(!segments.isEmpty())
+                        data.putString("intent_contest_key", segments.get(0));
                 }
                 break;
             }
