@@ -170,7 +170,7 @@ public class ShareUtilEngine {
                     ClipDataHelper.removeClipData((Intent) builder.intent);
                 }
             }
-            Intent shareIntent = ((Intent) builder.intent).setAction("android.intent.action.SEND").setDataAndType(uri, "image/*")
+            Intent shareIntent = ((Intent) builder.intent).setAction("android.intent.action.SEND").setDataAndType(uri, uri != null ? "image/*" : "text/html")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ResourcePool.post(() -> {
                 if (callback != null) {
