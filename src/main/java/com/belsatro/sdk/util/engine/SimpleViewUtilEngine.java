@@ -149,7 +149,7 @@ public class SimpleViewUtilEngine {
     }
 
     public int pxToDp(float px) {
-        return Math.round((px / (AppContext.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT)));
+        return Math.round((px / AppContext.getContext().getResources().getDisplayMetrics().density));
     }
 
     // Multiplies the touch slop of the pager's inner RecyclerView by four via reflection
