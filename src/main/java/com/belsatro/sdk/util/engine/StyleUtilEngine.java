@@ -101,11 +101,11 @@ public class StyleUtilEngine {
 
     @NonNull
     public ImageView.ScaleType getImageCrop(@NonNull ImageView.ScaleType defaultScaleType) {
-        if (baseStyle == null) {
-            return defaultScaleType;
+        String imageCrop = (baseStyle != null) ? baseStyle.getImageCrop() : null;
+        if (TextUtils.isEmpty(imageCrop)) {
+            imageCrop = handleParentStyles(style ->
+                    (style != null && !TextUtils.isEmpty(style.getImageCrop())) ? style.getImageCrop() : null);
         }
-
-        String imageCrop = baseStyle.getImageCrop();
         if (!TextUtils.isEmpty(imageCrop)) {
             return BelsatroUtil.image().getScaleType(imageCrop);
         }
