@@ -117,6 +117,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
                     listener.setNavigation(navigation);
                     setOnClickListener(listener);
                 } else {
+                    setOnClickListener(null);
                     setClickable(false);
                 }
             } else {
