@@ -252,19 +252,19 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener
         super.onDraw(canvas);
         if(hollowStarBitmap != null) {
             // draw hollow stars
-            for(int i=0; i < Math.min(rating-1, starRects.size()); i++) {
-                Rect rect = starRects.get(i);
-                canvas.drawBitmap(hollowStarBitmap, null, rect, filledPaint);
+            for(Rect rect : starRects) {
+                canvas.drawBitmap(hollowStarBitmap, null, rect, hollowPaint);
             }
-            // draw partial star
-            canvas.drawBitmap(hollowStarBitmap, partialSrcRect, filledRect, filledPaint);
         }
 
         if(filledStarBitmap != null) {
             // draw filled stars, that will cover the hollow ones
-            for(Rect rect : starRects) {
-                canvas.drawBitmap(filledStarBitmap, null, rect, hollowPaint);
+            for(int i=0; i < Math.min(rating-1, starRects.size()); i++) {
+                Rect rect = starRects.get(i);
+                canvas.drawBitmap(filledStarBitmap, null, rect, filledPaint);
             }
+            // draw partial star
+            canvas.drawBitmap(filledStarBitmap, partialSrcRect, filledRect, filledPaint);
         }
     }
 
