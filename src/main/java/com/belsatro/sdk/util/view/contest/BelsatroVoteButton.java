@@ -81,7 +81,7 @@ public class BelsatroVoteButton extends CardView {
     }
 
     public void setParticipantKey(String participantKey) {
-        if (participantKey != null && !participantKey.equals(this.participantKey) && isAttachedToWindow()) {
+        if ((participantKey == null ? this.participantKey != null : !participantKey.equals(this.participantKey)) && isAttachedToWindow()) {
             listen(this.participantKey, false);
             listen(participantKey, true);
         }
