@@ -205,9 +205,9 @@ public class BelsatroNavigationLayout extends FrameLayout {
         if (viewPager != null) {
             return;
         }
-        // The animation runs from the card's current measured width to the target, with no
+        // The animation runs from the card's current measured height to the target, with no
         // duration on the first highlight.
-        ValueAnimator animator = ValueAnimator.ofInt(view.getMeasuredWidth(), targetHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(view.getMeasuredHeight(), targetHeight);
         animator.setDuration(highlightedView == null ? 0 : 300);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new HighlightWidthUpdater(view, 0));
@@ -713,7 +713,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         // what a later call removes.
         if (getOrientation() == LinearLayout.VERTICAL) {
             // Vertical footer is wrapped in a LinearLayout container
-            LinearLayout footerContainer = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.nav_view_footer, this, false);
+            LinearLayout footerContainer = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.nav_view_footer, navContainer, false);
             footerContainer.setOrientation(getOrientation());
             this.footer = footerContainer;
 
