@@ -185,7 +185,7 @@ public class BelsatroNavigationView extends FrameLayout {
 
             // Full side spacing applies when the icon is the first child. Otherwise each side gets
             // half, so a 16px dimension gives 8px left and 8px right.
-            if(getChildAt(0).equals(iconView)) {
+            if(iconView.equals(content.getChildAt(0))) {
                 titleParams.leftMargin = spaceSides;
                 titleParams.rightMargin = spaceSides;
             } else {
