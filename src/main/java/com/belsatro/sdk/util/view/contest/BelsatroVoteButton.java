@@ -163,6 +163,7 @@ public class BelsatroVoteButton extends CardView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         listen(participantKey, true);
+        scheduleRefresh();
     }
 
     @Override

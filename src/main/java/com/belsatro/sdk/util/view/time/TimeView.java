@@ -50,10 +50,17 @@ public class TimeView extends AppCompatTextView {
             setText(endedText != null ? endedText : (head + " " + DateUtils.formatDateTime(getContext(), endTime.getTime(), DateUtils.FORMAT_SHOW_DATE)).trim());
         } else if (!showTime) {
             setText(head);
+            postDelayed(tick, left);
         } else {
             setText((head + " " + DateUtils.getRelativeTimeSpanString(endTime.getTime(), now, DateUtils.MINUTE_IN_MILLIS)).trim());
             postDelayed(tick, Math.min(left, DateUtils.MINUTE_IN_MILLIS));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        update();
     }
 
     @Override
