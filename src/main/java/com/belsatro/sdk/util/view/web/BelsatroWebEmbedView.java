@@ -230,16 +230,13 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if(viewTreeObserver != null) {
+            viewTreeObserver.removeOnScrollChangedListener(scrollListener);
             viewTreeObserver.addOnScrollChangedListener(scrollListener);
         }
     }
 
     public final void reset() {
         Logger2.print("BelsatroWebEmbedView", "reset()", 0, false);
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
-        if(viewTreeObserver != null) {
-            viewTreeObserver.removeOnScrollChangedListener(scrollListener);
-        }
         awaitingAspectRatio = false;
         applyStyle(null);
         embedState.mEmbedCode = null;
@@ -250,6 +247,10 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         embedHelper.uri = null;
         embedHelper.overrideUri = null;
         internalLoad("about:blank");
+        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
+        if(viewTreeObserver != null) {
+            viewTreeObserver.removeOnScrollChangedListener(scrollListener);
+        }
         setProgressVisible(false);
     }
 
@@ -324,6 +325,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if(viewTreeObserver != null) {
+            viewTreeObserver.removeOnScrollChangedListener(scrollListener);
             viewTreeObserver.addOnScrollChangedListener(scrollListener);
         }
 
