@@ -49,8 +49,14 @@ public final class FileLockHolder {
                 }
 
                 FileChannel ch = new FileOutputStream(lockFile).getChannel();
-                // Blocks until the OS grants an exclusive lock on the file.
-                ch.lock();
+                try {
+                    // Blocks until the OS grants an exclusive lock on the file.
+                    ch.lock();
+                }
+                catch (IOException e) {
+                    ch.close();
+                    throw e;
+                }
                 channel = ch;
             }
             catch (IOException cantLock) {
