@@ -407,7 +407,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
                     // false first so this fragment does not try again. The early return skips
                     // style, footer, page, SUP and the content phase.
                     this.innerNavigationEnabled = Boolean.FALSE;
-                    Bundle bundle = new Bundle(this.arguments);
+                    Bundle bundle = this.arguments != null ? new Bundle(this.arguments) : new Bundle();
                     Gson gsonParser = BelsatroRealm.getGsonParser();
                     Class type = innerNavigation.getClass();
                     StringWriter writer = new StringWriter();

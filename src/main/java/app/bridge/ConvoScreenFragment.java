@@ -78,7 +78,7 @@ public class ConvoScreenFragment extends ContentFragment implements BackPressHan
         ChannelListFragment channelListFragment = new ChannelListFragment();
         // Copies every current argument and puts the convo key back, so the child uses the same
         // convo.
-        Bundle bundle = new Bundle(this.arguments);
+        Bundle bundle = this.arguments != null ? new Bundle(this.arguments) : new Bundle();
         BaseBundle arguments = this.arguments;
         bundle.putString("intent_convo_key", arguments == null ? null : arguments.getString("intent_convo_key"));
         channelListFragment.setArguments(bundle);
@@ -87,7 +87,7 @@ public class ConvoScreenFragment extends ContentFragment implements BackPressHan
     }
 
     public final void showChatChannel(ConvoChannelData convoChannelData) {
-        Bundle bundle = new Bundle(this.arguments);
+        Bundle bundle = this.arguments != null ? new Bundle(this.arguments) : new Bundle();
         BaseBundle arguments = this.arguments;
         bundle.putString("intent_convo_key", arguments == null ? null : arguments.getString("intent_convo_key"));
         // Without a channel, "intent_chat_key" keeps whatever value the copied arguments already

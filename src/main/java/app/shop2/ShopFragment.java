@@ -141,7 +141,7 @@ public class ShopFragment extends BillingFragment {
             if (afterPurchaseNavigation != null) {
                 // The arguments are copied so the navigation keys do not change this fragment's
                 // own arguments.
-                Bundle bundle = new Bundle(this.arguments);
+                Bundle bundle = this.arguments != null ? new Bundle(this.arguments) : new Bundle();
                 if (this.arguments != null) {
                     str = this.arguments.getString("shop_redirect", str);
                 }

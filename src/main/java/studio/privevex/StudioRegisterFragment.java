@@ -475,7 +475,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         ContestHostActivity activity = getHostActivity();
         if (activity != null && isAdded()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
                 fragmentManager.popBackStackImmediate();
             }
         }
@@ -525,7 +525,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
      */
     public void openLoginScreen() {
         LoginFragment loginFragment = new LoginFragment();
-        Bundle args = new Bundle(this.arguments);
+        Bundle args = this.arguments != null ? new Bundle(this.arguments) : new Bundle();
         // If this screen was itself opened from the back stack, it returns there instead of
         // stacking another login screen on top.
         if (args.getBoolean("intent_is_from_back_stack")) {
