@@ -218,6 +218,7 @@ public final class BelsatroTextTimer implements DefaultLifecycleObserver {
         if (view != null) {
             ViewTreeObserver vto = view.getViewTreeObserver();
             if (vto != null) {
+                vto.removeOnScrollChangedListener(scrollListener);
                 vto.addOnScrollChangedListener(scrollListener);
             }
         }
@@ -326,6 +327,7 @@ public final class BelsatroTextTimer implements DefaultLifecycleObserver {
         if (view != null) {
             ViewTreeObserver vto = view.getViewTreeObserver();
             if (vto != null) {
+                vto.removeOnScrollChangedListener(scrollListener);
                 vto.addOnScrollChangedListener(scrollListener);
             }
         }
