@@ -26,6 +26,9 @@ public class AppStartTest {
     public void startsToTheStartScreen() throws Exception {
         BackendServer backend = new BackendServer().start(0);
         System.setProperty("belsatro.backend.url", backend.getUrl());
+        // The drawer's vertical menu has a footer.
+        backend.find("screens", "key", "home").getAsJsonObject("menu_nav").add("footer",
+                com.google.gson.JsonParser.parseString("{\"key\": \"menu-foot\", \"thumbnail_fields\": [{\"type\": \"text\", \"text\": \"Terms\"}]}"));
         try {
             AppHost host = new AppHost();
             host.launch();
@@ -37,6 +40,10 @@ public class AppStartTest {
             for (String tab : Arrays.asList("News", "Contest", "Shop", "Schedule", "Chat")) {
                 assertTrue(tab + " in " + texts, texts.stream().anyMatch(t -> t.endsWith(tab)));
             }
+            // The drawer opens with its menu's footer.
+            host.reach("Open menu").performClick();
+            host.settle(10000);
+            assertTrue(host.texts().toString(), host.texts().contains("Terms"));
             // A link with no screen of its own opens in the fallback screen, and an app update reloads it there.
             screen.startActivity(ImageClickListener.fromUri("belsatro://article/welcome").build(screen, true));
             host.settle(10000);
