@@ -347,6 +347,9 @@ public class ContestScreenTest {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("Order the songs", shared.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
+        // The card is as wide as the screen's shorter side.
+        android.util.DisplayMetrics screenSize = ordering.getResources().getDisplayMetrics();
+        assertEquals(Math.min(screenSize.widthPixels, screenSize.heightPixels), ordering.findViewById(com.belsatro.studio.R.id.share_root).getLayoutParams().width);
     }
 
     @Test
