@@ -509,7 +509,7 @@ public class FeedFragment extends ContentFragment implements BackPressHandler {
             // notifyItemInserted.
             int size = this.adapter.items.size();
             this.adapter.addHeaderView(this.loadingIndicator, size);
-            this.loadingIndicator.setVisibility(0);
+            this.loadingIndicator.setVisibility(View.VISIBLE);
             this.adapter.notifyItemInserted(size);
             this.recyclerView.smoothScrollToPosition(size);
         }

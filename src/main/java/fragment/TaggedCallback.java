@@ -512,10 +512,10 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                         // contest runs or when the adapter still holds items. It is never hidden
                         // here.
                         if (isRunning || contestFragment.participantAdapter.items.size() > 0) {
-                            contestFragment.hiddenView.setVisibility(0);
+                            contestFragment.hiddenView.setVisibility(View.VISIBLE);
                         }
-                        contestFragment.participantsList.setVisibility(list.isEmpty() ? 8 : 0);
-                        contestFragment.infoClickView.setVisibility(isRunning ? 0 : 8);
+                        contestFragment.participantsList.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                        contestFragment.infoClickView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
                     }
                     ContestParticipantWidget participantWidget = contestFragment.participantWidget;
                     participantWidget.contest = contestFragment.contestData;
@@ -531,7 +531,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     // submit button. Otherwise the rating is loaded and handled in the callback.
                     BelsatroRatingConfig rating = contestFragment.contestData.getContestConfig() != null ? contestFragment.contestData.getContestConfig().getRating() : null;
                     if (rating == null || !rating.isSubmitButton()) {
-                        contestFragment.actionButton.setVisibility(8);
+                        contestFragment.actionButton.setVisibility(View.GONE);
                     } else {
                         app.contest.vote.VoteService.getInstance().queryVoteAllowed(contestFragment.contestData, new contestui.RatingCallbacks(contestFragment, 0));
                     }

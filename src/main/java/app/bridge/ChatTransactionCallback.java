@@ -1,5 +1,7 @@
 package app.bridge;
 
+import android.view.View;
+
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
 
@@ -35,11 +37,11 @@ public final class ChatTransactionCallback implements BelsatroRealmHelper.Belsat
         switch (action) {
             case 2:
                 chatFragment.messageAdapter.removeView(chatFragment.typingCard);
-                chatFragment.inputBar.setVisibility(4);
+                chatFragment.inputBar.setVisibility(View.INVISIBLE);
                 chatFragment.updateContent();
                 return;
             default:
-                chatFragment.inputBar.setVisibility(4);
+                chatFragment.inputBar.setVisibility(View.INVISIBLE);
                 chatFragment.messageAdapter.removeView(chatFragment.typingCard);
                 chatFragment.updateContent();
                 return;

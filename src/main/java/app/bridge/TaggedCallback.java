@@ -90,6 +90,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -809,7 +810,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                     if (!contest.isRunning()) {
                         // A finished contest hides the button with INVISIBLE, so it keeps its
                         // layout space.
-                        voteButtonView.setVisibility(4);
+                        voteButtonView.setVisibility(View.INVISIBLE);
                     } else {
                         // The binding is created only the first time. If creation returns null,
                         // the button is hidden.
@@ -818,7 +819,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                         }
                         if (voteButtonView.binding != null) {
                             if ("one_vs_one".equals(voteButtonView.skinType)) {
-                                voteButtonView.binding.dividerView.setVisibility(0);
+                                voteButtonView.binding.dividerView.setVisibility(View.VISIBLE);
                                 voteButtonView.binding.subtitleView.setOnClickListener(new VoteButtonClickListener(voteButtonView, 1));
                                 boolean voteState = voteButtonView.voteState;
                                 VoteButtonBinding binding = voteButtonView.binding;
@@ -903,7 +904,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                     BelsatroUtil.text(voteButtonView.binding.titleView).setTextColor(textColor).setVisibility(8);
                                 }
                             } else {
-                                voteButtonView.binding.dividerView.setVisibility(8);
+                                voteButtonView.binding.dividerView.setVisibility(View.GONE);
                                 voteButtonView.binding.subtitleView.setOnClickListener(null);
                                 boolean voteState = voteButtonView.voteState;
                                 if (voteButtonView.binding != null) {
@@ -966,7 +967,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                         ResourcePool.submit(new DispatchRunnable(contest, participant, resultCallback, 17));
                     }
                 } else {
-                    voteButtonView.setVisibility(4);
+                    voteButtonView.setVisibility(View.INVISIBLE);
                 }
                 return;
             }

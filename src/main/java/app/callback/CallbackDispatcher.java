@@ -1169,8 +1169,8 @@ public final class CallbackDispatcher
                 // Without an image the placeholder stays visible.
                 if (belsatroImageData != null) {
                     ContestImageLoader.load(belsatroImageData).into(fragment.imageView);
-                    fragment.imageView.setVisibility(0);
-                    fragment.placeholderView.setVisibility(8);
+                    fragment.imageView.setVisibility(View.VISIBLE);
+                    fragment.placeholderView.setVisibility(View.GONE);
                     return;
                 }
                 return;

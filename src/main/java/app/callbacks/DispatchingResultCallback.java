@@ -169,7 +169,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          // Only an explicit TRUE counts as voted. Null and FALSE both hide the voted view and keep
          // rating input enabled.
          boolean voted = Boolean.TRUE.equals(result);
-         fragment.votedView.setVisibility(voted ? 0 : hiddenVisibility);
+         fragment.votedView.setVisibility(voted ? View.VISIBLE : hiddenVisibility);
          fragment.ratingInput.setRatingEnabled(!voted);
          return;
       }
@@ -250,7 +250,7 @@ public final class DispatchingResultCallback implements ResultCallback {
                // tap cannot start another purchase.
                fragment.okButton.setText("");
                fragment.okButton.setEnabled(false);
-               fragment.progressBar.setVisibility(0);
+               fragment.progressBar.setVisibility(View.VISIBLE);
                ShopService provider = fragment.billingClient;
                BelsatroShopData shopData = fragment.shopData;
                BelsatroShopPackage selectedPackage = fragment.shopPackage;
@@ -357,7 +357,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          Boolean result = (Boolean)obj;
          resultView.getClass();
          boolean voted = Boolean.TRUE.equals(result);
-         resultView.ratingLabel.setVisibility(voted ? 0 : hiddenVisibility);
+         resultView.ratingLabel.setVisibility(voted ? View.VISIBLE : hiddenVisibility);
          resultView.ratingBar.setRatingEnabled(!voted);
          return;
       }

@@ -149,7 +149,7 @@ public final class MultiResultCallback implements ResultCallback {
          }
 
          // The progress view is hidden on both paths.
-         fragment.participantWidget.progressView.setVisibility(8);
+         fragment.participantWidget.progressView.setVisibility(View.GONE);
          return;
       }
       case 3:

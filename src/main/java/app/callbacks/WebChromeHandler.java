@@ -49,7 +49,7 @@ public final class WebChromeHandler extends BaseEmbedChromeClient {
          Object[] args = new Object[]{view.getUrl(), newProgress};
          int id = WebFragment.DEFAULT_ID;
          fragment.debugLog("progress [%s]: %d", args);
-         fragment.progressBar.setVisibility(0);
+         fragment.progressBar.setVisibility(View.VISIBLE);
          Animator animator = fragment.progressAnimator;
          // Any running animation is cancelled so two animators never drive the bar at once.
          if (animator != null) {

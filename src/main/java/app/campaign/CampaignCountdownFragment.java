@@ -59,7 +59,7 @@ public class CampaignCountdownFragment extends ContentFragment {
 
     public final void showCampaignTime() {
         updateCountdown();
-        this.timeText.setVisibility(0);
+        this.timeText.setVisibility(View.VISIBLE);
         this.timeText.setText(AppContext.getString(2131951733) + " " + BelsatroUtil.time().formatDateAndTime(this.campaignDate));
     }
 
@@ -71,7 +71,7 @@ public class CampaignCountdownFragment extends ContentFragment {
             // 5.
             long remainingMillis = date.getTime() + this.timeoutMillis - System.currentTimeMillis();
             if (remainingMillis > 0L) {
-                this.countdownView.setVisibility(0);
+                this.countdownView.setVisibility(View.VISIBLE);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 int minutes = (int) (unit.toMinutes(remainingMillis) % 60L);
                 String minutesText = "mm:ss".replace("mm", BelsatroUtil.time().addZeroToLessThanTen(minutes));
@@ -93,7 +93,7 @@ public class CampaignCountdownFragment extends ContentFragment {
             }
         }
         // With no start date, or with the time run out, the countdown is hidden.
-        this.countdownView.setVisibility(8);
+        this.countdownView.setVisibility(View.GONE);
     }
 
     @Override // app.callbacks.ContentFragment
@@ -165,7 +165,7 @@ public class CampaignCountdownFragment extends ContentFragment {
             showCampaignTime();
             updateCountdown();
         } else {
-            this.retryButton.setVisibility(0);
+            this.retryButton.setVisibility(View.VISIBLE);
             this.retryButton.setText(2131951732);
         }
     }

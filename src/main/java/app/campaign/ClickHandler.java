@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int campaignViewType = CampaignFragment.VIEW_TYPE;
                 BaseBundle campaignArguments = campaignFragment.arguments;
                 campaignFragment.logDebug("onCampaignButtonClick: %s", campaignArguments == null ? null : campaignArguments.getString("intent_campaign_key"));
-                campaignFragment.loadingSpinner.setVisibility(0);
+                campaignFragment.loadingSpinner.setVisibility(View.VISIBLE);
                 // A text colour of 0 is fully transparent, so the label disappears while the
                 // button keeps its space.
                 campaignFragment.retryButton.setTextColor(0);
@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String serverTime = BelsatroUtil.time().timeServerFormat(countdownFragment.campaignDate);
                     AppContext.instance.preferences.putString("c-local-campaign-" + countdownFragment.getCampaignKey(), serverTime);
                     // 8 is View.GONE; hiding the button prevents a second start from this screen.
-                    countdownFragment.retryButton.setVisibility(8);
+                    countdownFragment.retryButton.setVisibility(View.GONE);
                     countdownFragment.showCampaignTime();
                     countdownFragment.updateCountdown();
                 }
@@ -176,7 +176,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 } else {
                     boolean subsectionsShown = consentView.dataUseConsentSubsections.getVisibility() == 0;
-                    consentView.dataUseConsentSubsections.setVisibility(subsectionsShown ? 8 : 0);
+                    consentView.dataUseConsentSubsections.setVisibility(subsectionsShown ? View.GONE : View.VISIBLE);
                     // The icon turns 180 degrees while the subsections are shown and back to 0
                     // when they are hidden.
                     consentView.dataUseConsentIcon.setRotation(subsectionsShown ? 0.0f : 180.0f);
@@ -188,7 +188,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // a visible icon toggles the description, otherwise the switch flips.
                 if (subConsentViewHolder.iconView.getVisibility() == 0) {
                     boolean descriptionShown = subConsentViewHolder.descriptionView.getVisibility() == 0;
-                    subConsentViewHolder.descriptionView.setVisibility(descriptionShown ? 8 : 0);
+                    subConsentViewHolder.descriptionView.setVisibility(descriptionShown ? View.GONE : View.VISIBLE);
                     subConsentViewHolder.iconView.setRotation(descriptionShown ? 0.0f : 180.0f);
                     return;
                 }
@@ -209,7 +209,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (bottomSheetHidden) {
                     // The view is made visible before the show animation starts, since an
                     // animation on a GONE view is not drawn.
-                    imageDetailFragment.bottomSheetView.setVisibility(0);
+                    imageDetailFragment.bottomSheetView.setVisibility(View.VISIBLE);
                     Animation loadAnimation = AnimationUtils.loadAnimation(imageDetailFragment.bottomSheetView.getContext(), R.anim.slide_in_bottom);
                     imageDetailFragment.bottomSheetView.startAnimation(loadAnimation);
                     return;
@@ -239,7 +239,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (contestFragment.contestData == null) {
                     return;
                 }
-                contestFragment.participantWidget.progressView.setVisibility(0);
+                contestFragment.participantWidget.progressView.setVisibility(View.VISIBLE);
                 Adapter widgetLoader = contestFragment.participantWidget.loader;
                 // Both loaders may be null; each one present is switched off before voting starts.
                 if (widgetLoader != null) {
@@ -339,7 +339,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The text is cleared only after it was read into message, which both request
                     // paths send.
                     chatFragment.messageInput.getText().clear();
-                    chatFragment.inputBar.setVisibility(0);
+                    chatFragment.inputBar.setVisibility(View.VISIBLE);
                     String channelKey = chatFragment.channelKey;
                     SendMessageRequest sendMessageRequest = new SendMessageRequest(message, channelKey);
                     sendMessageRequest.sendCallback = new ChatTransactionCallback(chatFragment, 2);
@@ -359,7 +359,7 @@ public final class ClickHandler implements View.OnClickListener {
                     channelRequest.convoKey = convoKey;
                     channelRequest.message = message;
                     channelRequest.newChannel = true;
-                    chatFragment.inputBar.setVisibility(0);
+                    chatFragment.inputBar.setVisibility(View.VISIBLE);
                     channelRequest.resultCallback = new TaggedCallback(chatFragment, channelRequest, message, 0);
                     channelRequest.execute();
                 }
@@ -402,7 +402,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // missing the click does nothing.
                 if (shopFragment.shopData != null && selectedItem != null && shopFragment.participantData != null) {
                     shopFragment.purchaseButton.setEnabled(false);
-                    shopFragment.pendingBar.setVisibility(0);
+                    shopFragment.pendingBar.setVisibility(View.VISIBLE);
                     shopFragment.adapter.highlightDisabled = true;
                     BelsatroParticipantData challengeForPurchase = shopFragment.participantData;
                     if (challengeForPurchase != null) {
@@ -565,12 +565,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 28:
                 View banner = (ArticleAdView) this.source;
                 // 8 is View.GONE, so the banner also gives up its layout space.
-                banner.setVisibility(8);
+                banner.setVisibility(View.GONE);
                 return;
             default:
                 // Every actionType not matched above lands here.
                 View notice = (ImageAdView) this.source;
-                notice.setVisibility(8);
+                notice.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.contest2;
 
+import android.view.View;
+
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroRenewFreeVote;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
@@ -35,7 +37,7 @@ public final class FreeVoteTimerRunnable implements Runnable {
         }
         // An available vote hides the timer, but the update posted above still runs.
         if (this.voteAvailable) {
-            belsatroVoteButton.binding.renewTimer.setVisibility(8);
+            belsatroVoteButton.binding.renewTimer.setVisibility(View.GONE);
             return;
         }
         BelsatroContestData belsatroContestData = this.contest;
@@ -49,9 +51,9 @@ public final class FreeVoteTimerRunnable implements Runnable {
         // A negative nextVoteTime hides the timer.
         if (l2 >= 0L) {
             belsatroVoteButton.binding.renewTimer.start(l2, l4);
-            belsatroVoteButton.binding.renewTimer.setVisibility(0);
+            belsatroVoteButton.binding.renewTimer.setVisibility(View.VISIBLE);
         } else {
-            belsatroVoteButton.binding.renewTimer.setVisibility(8);
+            belsatroVoteButton.binding.renewTimer.setVisibility(View.GONE);
         }
     }
 }

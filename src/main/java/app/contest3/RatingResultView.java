@@ -139,7 +139,7 @@ public final class RatingResultView extends ParticipantRenderer {
 		// query is started. Its result goes to the callback.
 		BelsatroRatingConfig ratingConfig = contest.getContestConfig().getRating();
 		if (ratingConfig != null && ratingConfig.isAllRatingsRequired()) {
-			this.ratingLabel.setVisibility(8);
+			this.ratingLabel.setVisibility(View.GONE);
 			VoteService.getInstance().queryVoteAllowed(contest, new DispatchingResultCallback(this, 20));
 		}
 

@@ -96,7 +96,7 @@ public final class DrawerDragCallback extends DragCallback {
         float offset = drawerLayout.b(changedView, 3) ? (width + left) / width : (drawerLayout.getWidth() - left) / width;
         drawerLayout.v(changedView, offset);
         // At offset 0 the drawer becomes INVISIBLE (4); otherwise it is VISIBLE (0).
-        changedView.setVisibility(offset == 0.0f ? 4 : 0);
+        changedView.setVisibility(offset == 0.0f ? View.INVISIBLE : View.VISIBLE);
         drawerLayout.invalidate();
     }
 

@@ -62,7 +62,7 @@ public class ImageDetailFragment extends ContentFragment {
         BelsatroUtil.color().setupSpinnerColorResource(this.progressBar, 2131099732);
         this.imageView.setOnClickListener(this.imageClickListener);
         // The sheet starts gone. Only hasImageTexts finding text makes it visible.
-        this.bottomSheetView.setVisibility(8);
+        this.bottomSheetView.setVisibility(View.GONE);
         // Fragment arguments take precedence over the bundle passed in.
         if (this.arguments != null) {
             bundle = (Bundle) this.arguments;

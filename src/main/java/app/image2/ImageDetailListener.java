@@ -10,6 +10,7 @@ import app.imagesize.ImageSize;
 import images.ContestImageLoader;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -30,7 +31,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         int i = ImageDetailFragment.defaultFlag;
         ImageDetailFragment imageDetailFragment = this.fragment;
         imageDetailFragment.log("[%s]large image ready", str);
-        imageDetailFragment.progressBar.setVisibility(8);
+        imageDetailFragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
             // The spinner is shown only when the image must be loaded. onBitmapLoaded hides it
             // again.
             if (!imageLoader.isCached(imageRequest)) {
-                imageDetailFragment.progressBar.setVisibility(0);
+                imageDetailFragment.progressBar.setVisibility(View.VISIBLE);
             }
             imageLoader.load(imageRequest, imageDetailFragment.imageView, true);
         }
@@ -82,7 +83,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
             BelsatroUtil.text(imageDetailFragment.descriptionView).html(str3);
             // The sheet appears only when the title or the description has text.
             if (imageDetailFragment.hasImageTexts()) {
-                imageDetailFragment.bottomSheetView.setVisibility(0);
+                imageDetailFragment.bottomSheetView.setVisibility(View.VISIBLE);
             }
         } else {
             // Realm has nothing stored for imageId, so it is fetched from the server.

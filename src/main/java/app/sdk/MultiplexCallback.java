@@ -505,7 +505,7 @@ public final class MultiplexCallback implements
                     contestOrderingFragment.card.setCardBackgroundColor(buttonColor);
                     contestOrderingFragment.countText.setTextColor(contrastColor);
                     contestOrderingFragment.countText.setText(AppContext.getString(R.string.app_contest_header_ordering_count_value, Integer.valueOf(size)));
-                    contestOrderingFragment.card.setVisibility(0);
+                    contestOrderingFragment.card.setVisibility(View.VISIBLE);
                     ContestOrderingAdapter contestOrderingAdapter = contestOrderingFragment.adapter;
                     // The list is sorted in place before items are added, so it must be non-null
                     // and mutable, and the caller sees the new order.
@@ -524,7 +524,7 @@ public final class MultiplexCallback implements
                         int positionCount = belsatroContestOrderingData != null ? belsatroContestOrderingData.getPositions().size() : 0;
                         contestOrderingAdapter.headerTitle.setText(AppContext.getString(R.string.app_contest_ordering_status_message, Integer.valueOf(positionCount)));
                         ImageView arrowIcon = (ImageView) contestOrderingAdapter.headerView.findViewById(R.id.arrow_icon);
-                        contestOrderingAdapter.headerTitle.setVisibility(contestOrderingAdapter.selectedPosition != 0 ? 8 : 0);
+                        contestOrderingAdapter.headerTitle.setVisibility(contestOrderingAdapter.selectedPosition != 0 ? View.GONE : View.VISIBLE);
                     }
                     int position = 0;
                     for (BelsatroParticipantData belsatroParticipantData : (List<BelsatroParticipantData>) list) {
@@ -566,7 +566,7 @@ public final class MultiplexCallback implements
                     contestOrderingAdapter.headerView.setBackgroundColor(headerColor);
                     // The header title is shown only while the selected position is 0 (VISIBLE);
                     // otherwise it is GONE (8).
-                    contestOrderingAdapter.headerTitle.setVisibility(contestOrderingAdapter.selectedPosition == 0 ? 0 : hiddenVisibility);
+                    contestOrderingAdapter.headerTitle.setVisibility(contestOrderingAdapter.selectedPosition == 0 ? View.VISIBLE : hiddenVisibility);
                     ContestOrderingAdapter contestOrderingAdapter2 = contestOrderingFragment.adapter;
                     RecyclerView recyclerView = contestOrderingFragment.recyclerView;
                     // The adapter and RecyclerView are handed on 100 ms later, after this layout

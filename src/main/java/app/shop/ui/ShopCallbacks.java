@@ -1,5 +1,7 @@
 package app.shop.ui;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belsatro.sdk.R;
@@ -74,7 +76,7 @@ public final class ShopCallbacks implements DataCallback, ContestDataListener, S
             shopAdapter.addItem(shopPackage, shopPackage.getKey());
         }
         // 8 is View.GONE. The bar is hidden only after every package has been added.
-        shop.loadingBar.setVisibility(8);
+        shop.loadingBar.setVisibility(View.GONE);
         shop.adapter.notifyDataSetChanged();
     }
 

@@ -145,13 +145,13 @@ public class ShopFragment extends BillingFragment {
 
         if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.landscapeContainer.addView(this.itemHolder.itemView, 0);
-            this.portraitContainer.setVisibility(8);
-            this.landscapeContainer.setVisibility(0);
+            this.portraitContainer.setVisibility(View.GONE);
+            this.landscapeContainer.setVisibility(View.VISIBLE);
         }
         else {
             this.portraitContainer.addView(this.itemHolder.itemView, 0);
-            this.landscapeContainer.setVisibility(8);
-            this.portraitContainer.setVisibility(0);
+            this.landscapeContainer.setVisibility(View.GONE);
+            this.portraitContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -177,7 +177,7 @@ public class ShopFragment extends BillingFragment {
             return;
         }
 
-        loadingBar.setVisibility(0);
+        loadingBar.setVisibility(View.VISIBLE);
 
         CachedDataLoader shopLoader = new CachedDataLoader();
         shopLoader.tag = "shop-helper";
@@ -327,12 +327,12 @@ public class ShopFragment extends BillingFragment {
         this.landscapeContainer = (ViewGroup) view.findViewById(R.id.vote_shop_landscape_holder);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         if(context.getResources().getConfiguration().orientation == 2) {
-            this.portraitContainer.setVisibility(8);
-            this.landscapeContainer.setVisibility(0);
+            this.portraitContainer.setVisibility(View.GONE);
+            this.landscapeContainer.setVisibility(View.VISIBLE);
         }
         else {
-            this.portraitContainer.setVisibility(0);
-            this.landscapeContainer.setVisibility(8);
+            this.portraitContainer.setVisibility(View.VISIBLE);
+            this.landscapeContainer.setVisibility(View.GONE);
         }
         // This is the first header; onPackagesLoaded re-adds it after clearing the items.
         this.adapter.addHeaderView(this.portraitContainer, 0);

@@ -1,5 +1,6 @@
 package app.shop.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +45,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
             case 0:
                 ShopFragment shop = (ShopFragment) target;
                 // Undoes the pending state so the user can try the purchase again.
-                shop.pendingBar.setVisibility(8);
+                shop.pendingBar.setVisibility(View.GONE);
                 shop.purchaseButton.setEnabled(true);
                 shop.adapter.highlightDisabled = false;
                 return;
@@ -56,7 +57,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
                 }
                 shop2.updateButtonText();
                 shop2.okButton.setEnabled(true);
-                shop2.progressBar.setVisibility(8);
+                shop2.progressBar.setVisibility(View.GONE);
                 return;
             case 2:
                 app.shop3.ShopSubscriptionFragment subscription = (app.shop3.ShopSubscriptionFragment) target;
@@ -77,7 +78,7 @@ public final class ShopPurchaseCallback implements PendingPurchaseCallback {
         switch(mode) {
             case 0:
                 ShopFragment shop = (ShopFragment) target;
-                shop.pendingBar.setVisibility(8);
+                shop.pendingBar.setVisibility(View.GONE);
                 // On success the purchase flow ends by closing the shop.
                 shop.finishScreen();
                 return;

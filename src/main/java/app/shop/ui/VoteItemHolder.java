@@ -149,14 +149,14 @@ public final class VoteItemHolder extends ShopItemHolder {
             Bitmap.Config config = ImageLoader.BITMAP_CONFIG;
             // drops the image request bound to this view
             this.parallaxImage.setTag(R.id.image_loader_request, null);
-            this.paidVotesStar.setVisibility(8);
+            this.paidVotesStar.setVisibility(View.GONE);
             this.titleView.setText("");
             this.descriptionView.setText("");
-            this.votedBadge.setVisibility(8);
+            this.votedBadge.setVisibility(View.GONE);
             this.freeVotesStar.setText("");
             this.paidVotesStar.setText("");
-            this.freeVotesStar.setVisibility(8);
-            this.paidVotesStar.setVisibility(8);
+            this.freeVotesStar.setVisibility(View.GONE);
+            this.paidVotesStar.setVisibility(View.GONE);
         }
         this.container.setVisibility(View.VISIBLE);
     }

@@ -50,10 +50,10 @@ public class SupArticleScreen extends ContentFragment {
             return;
         }
         if (this.topic != null) {
-            this.topicView.setVisibility(0);
+            this.topicView.setVisibility(View.VISIBLE);
         } else {
             // Invisible rather than gone, so the topic view still takes its space in the layout.
-            this.topicView.setVisibility(4);
+            this.topicView.setVisibility(View.INVISIBLE);
         }
         SubmissionForm intentBuilder = this.draft;
         DispatchingResultCallback dispatchingResultCallback = new DispatchingResultCallback(this, 14);
