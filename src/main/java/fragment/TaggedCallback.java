@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -768,7 +769,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                         child.setArgs(errorBundle);
                     }
                 }
-                shopFragment.getChildFragmentManager().beginTransaction().replace(2131362084, child).commit();
+                shopFragment.getChildFragmentManager().beginTransaction().replace(R.id.shop_host_container, child).commit();
                 return;
             }
             case 15: {
@@ -799,7 +800,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     }
                     // The button colour defaults to a resource colour, and the button style's
                     // primary colour replaces it when set.
-                    int buttonColor = app.core.AppContext.getColor(2131100528);
+                    int buttonColor = app.core.AppContext.getColor(R.color.button_default_fill);
                     Integer textColorValue = null;
                     if (okButtonData != null) {
                         BelsatroStyle buttonStyle = okButtonData.getStyle();
@@ -819,7 +820,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                     }
                     // The ripple uses the contrast of the button colour, independent of the
                     // configured text colour.
-                    BelsatroUtil.view(shopFragment.okButton).setupRippleBackground(buttonColor, BelsatroUtil.color().getContrastColor(buttonColor), -1, 0, app.core.AppContext.getDimension(2131165804));
+                    BelsatroUtil.view(shopFragment.okButton).setupRippleBackground(buttonColor, BelsatroUtil.color().getContrastColor(buttonColor), -1, 0, app.core.AppContext.getDimension(R.dimen.button_corner_radius));
                     shopFragment.okButton.setTextColor(textColorValue.intValue());
                 }
                 // The package is cleared, then the stored purchase's package (or none) sets the
@@ -931,7 +932,7 @@ public final class TaggedCallback implements androidx.core.os.CancellationSignal
                 // logged either way.
                 app.host.ContestHostActivity hostActivity = loginFragment.getHostActivity();
                 if (hostActivity != null) {
-                    Toast.makeText(hostActivity, 2131951785, 1).show();
+                    Toast.makeText(hostActivity, R.string.error_title, 1).show();
                     return;
                 }
                 return;

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -181,7 +182,7 @@ abstract public class AdvancedAbstractAdapter
                 viewHolder = createLoadingViewHolder(parent);
                 View itemView = viewHolder.itemView;
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();
-                params.height = parent.getResources().getDimensionPixelSize(2131165407);
+                params.height = parent.getResources().getDimensionPixelSize(R.dimen.list_spinner_height);
                 itemView.setLayoutParams(params);
                 break;
 
@@ -232,7 +233,7 @@ abstract public class AdvancedAbstractAdapter
         }
     }
     public HeaderViewHolder createLoadingViewHolder(RecyclerView parent) {
-        View v = ViewInflater.inflate(parent, 2131558429, parent, false);
+        View v = ViewInflater.inflate(parent, R.layout.adapter_header_holder, parent, false);
         return new HeaderViewHolder(v);
     }
     public boolean fixedHeaderHeight = false;
@@ -268,15 +269,15 @@ abstract public class AdvancedAbstractAdapter
     public View loadingView;
 
     public View createLoadingView() {
-        View spinner = LayoutInflater.from(AppContext.getContext()).inflate(2131558627, null, false);
-        ProgressBar progressBar = (ProgressBar) spinner.findViewById(2131362637);
-        BelsatroUtil.color().setupSpinnerColorResource(progressBar, 2131099732);
+        View spinner = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.adapter_loading_spinner, null, false);
+        ProgressBar progressBar = (ProgressBar) spinner.findViewById(R.id.loading_spinner_progress);
+        BelsatroUtil.color().setupSpinnerColorResource(progressBar, R.color.spinner_color);
         return spinner;
     }
     public View createSpinnerView() {
-        View spinner = LayoutInflater.from(AppContext.getContext()).inflate(2131558627, null, false);
-        ProgressBar progressBar = (ProgressBar) spinner.findViewById(2131362637);
-        BelsatroUtil.color().setupSpinnerColorResource(progressBar, 2131099732);
+        View spinner = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.adapter_loading_spinner, null, false);
+        ProgressBar progressBar = (ProgressBar) spinner.findViewById(R.id.loading_spinner_progress);
+        BelsatroUtil.color().setupSpinnerColorResource(progressBar, R.color.spinner_color);
         return spinner;
     }
 
@@ -481,7 +482,7 @@ abstract public class AdvancedAbstractAdapter
     }
 
     public final AdapterSpanSizeLookup decoration = new AdapterSpanSizeLookup(this);
-    public int columnCount = AppContext.getContext().getResources().getInteger(2131427333);
+    public int columnCount = AppContext.getContext().getResources().getInteger(R.integer.grid_column_count);
     public final GridLayoutManager createGridLayoutManager(int columns) {
         columnCount = columns;
         GridLayoutManager manager = new GridLayoutManager(AppContext.getContext(), 10000);

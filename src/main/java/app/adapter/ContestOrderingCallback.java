@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingPositionData;
 
@@ -30,11 +31,11 @@ public final class ContestOrderingCallback extends y_2 {
     @Override
     public final void a(RecyclerView recyclerView, p0_2 viewHolder) {
         View itemView = viewHolder.a;
-        final Object originalZ = itemView.getTag(2131362623);
+        final Object originalZ = itemView.getTag(R.id.item_touch_helper_previous_elevation);
         if (originalZ instanceof Float) {
             K_2.s(itemView, (float) originalZ);
         }
-        itemView.setTag(2131362623, null);
+        itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
         itemView.setTranslationX(0f);
         itemView.setTranslationY(0f);
         ContestOrderingAdapter orderingAdapter = (ContestOrderingAdapter) adapter;

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.belsatro.sdk.R;
+
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     // container for the header view
@@ -12,6 +14,6 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderViewHolder(View itemView) {
         super(itemView);
-        headerContainer = (FrameLayout) itemView.findViewById(2131362874);
+        headerContainer = (FrameLayout) itemView.findViewById(R.id.header_holder_container);
     }
 }

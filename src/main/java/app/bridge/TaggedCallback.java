@@ -112,6 +112,7 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.ShareUtilEngine;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
+import com.belsatro.studio.R;
 import com.belsatro.studio.splash.SplashActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -843,21 +844,21 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                         }
                                     } else {
                                         if (voteState && isRunning) {
-                                            buttonColor = ContextCompat.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, R.color.vote_button_tint);
                                         } else if (hasVoted) {
-                                            buttonColor = ContextCompat.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, R.color.vote_button_tint);
                                         } else {
-                                            buttonColor = ContextCompat.getColor(context, 2131099735);
+                                            buttonColor = ContextCompat.getColor(context, R.color.vote_button_tint);
                                         }
                                         textColor = null;
                                     }
                                     if (icon != null) {
                                         images.ContestImageLoader.load(icon).into(voteButtonView.binding.imageView);
                                     } else {
-                                        voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
+                                        voteButtonView.binding.imageView.setImageResource(hasVoted ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
                                     }
                                     if (buttonColor == null) {
-                                        buttonColor = ContextCompat.getColor(context, 2131099735);
+                                        buttonColor = ContextCompat.getColor(context, R.color.vote_button_tint);
                                     }
                                     if (textColor == null) {
                                         textColor = BelsatroUtil.color().getContrastColor(buttonColor);
@@ -874,13 +875,13 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                     if (voteButtonView.binding != null) {
                                         if (showResults) {
                                             if (participant.getVoteCountData().hasVoted()) {
-                                                voteButtonView.setCardBackgroundColor(voteButtonView.getResources().getColor(2131099720));
+                                                voteButtonView.setCardBackgroundColor(voteButtonView.getResources().getColor(R.color.vote_result_voted));
                                             } else {
-                                                voteButtonView.setCardBackgroundColor(voteButtonView.getResources().getColor(2131099742));
+                                                voteButtonView.setCardBackgroundColor(voteButtonView.getResources().getColor(R.color.vote_result_not_voted));
                                             }
                                             // The percentage compares the participant's total
                                             // votes with the contest's total votes.
-                                            voteButtonView.binding.subtitleView.setText(voteButtonView.getContext().getString(2131951827, Integer.valueOf(BelsatroUtil.text().getPercentage(participant.getVoteCountData().getTotalVoteCount(), contest.getVoteCountData().getTotalVoteCount()))));
+                                            voteButtonView.binding.subtitleView.setText(voteButtonView.getContext().getString(R.string.vote_percent, Integer.valueOf(BelsatroUtil.text().getPercentage(participant.getVoteCountData().getTotalVoteCount(), contest.getVoteCountData().getTotalVoteCount()))));
                                         } else {
                                             voteButtonView.setCardBackgroundColor(-1);
                                         }
@@ -917,9 +918,9 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                     // The alternate color is used only while the contest runs, the
                                     // user has no vote state and paid votes are allowed.
                                     if (contest.isRunning() && !voteState && contest.isPaidVoteAllowed()) {
-                                        color = ContextCompat.getColor(context, 2131099712);
+                                        color = ContextCompat.getColor(context, R.color.belsatro_primary);
                                     } else {
-                                        color = ContextCompat.getColor(context, 2131099735);
+                                        color = ContextCompat.getColor(context, R.color.vote_button_tint);
                                     }
                                     int contrastColor = BelsatroUtil.color().getContrastColor(color);
                                     BelsatroVoteButtonConfigData voteButton = contest.getContestConfig().getVoteButton();
@@ -936,7 +937,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                                     if (icon != null) {
                                         images.ContestImageLoader.load(icon).into(voteButtonView.binding.imageView);
                                     } else {
-                                        voteButtonView.binding.imageView.setImageResource(hasVoted ? 2131230893 : 2131230897);
+                                        voteButtonView.binding.imageView.setImageResource(hasVoted ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
                                     }
                                     BelsatroUtil.image(voteButtonView.binding.imageView).changeIconTint(color);
                                     BelsatroUtil.text(voteButtonView.binding.titleView).setTextColor(contrastColor).formatNumber(voteButtonView.participantVotes).setVisibility(voteButtonView.showCount ? 0 : 8);
@@ -981,23 +982,23 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
                 // paid action. Anything else disables the button and clears its listener.
                 if (canVote != null && canVote) {
                     cardHolder.actionButton.setEnabled(true);
-                    cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099718)));
-                    cardHolder.actionButton.setText(2131951908);
+                    cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(R.color.vote_button_background)));
+                    cardHolder.actionButton.setText(R.string.vote_action);
                     cardHolder.actionButton.setOnClickListener(new ContestActionListener(contest, participant, 1));
                 } else if (contest != null && participant != null && !!contest.isRunning() && contest != null && !TextUtils.isEmpty(contest.getShopKey())) {
                     cardHolder.actionButton.setEnabled(true);
-                    cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099712)));
-                    cardHolder.actionButton.setText(2131951721);
+                    cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(R.color.belsatro_primary)));
+                    cardHolder.actionButton.setText(R.string.get_more_votes);
                     cardHolder.actionButton.setOnClickListener(new ContestActionListener(contest, participant, 2));
                 } else {
                     cardHolder.actionButton.setOnClickListener(null);
                     cardHolder.actionButton.setEnabled(false);
                     if (participant != null && participant.getVoteCountData().getMyVotes().getPaidCount() > 0) {
-                        cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099712)));
+                        cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(R.color.belsatro_primary)));
                     } else {
-                        cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(2131099718)));
+                        cardHolder.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppContext.getContext().getResources().getColor(R.color.vote_button_background)));
                     }
-                    cardHolder.actionButton.setText(2131951909);
+                    cardHolder.actionButton.setText(R.string.voted_action);
                 }
                 return;
             }
@@ -1104,7 +1105,7 @@ public final class TaggedCallback implements DataCallback, BelsatroRealmHelper.B
         }
         // Map values are applied only when the boolean resource is true and a profile exists. A
         // key that is present with a null value still sets that field to null.
-        if (AppContext.getBoolean(2131034125) && profile != null) {
+        if (AppContext.getBoolean(R.bool.update_profile_from_sign_in) && profile != null) {
             if (map.containsKey("name")) {
                 profile.setFullName((String) map.get("name"));
             }

@@ -219,6 +219,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.Purchase;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.contest.vote.SwipeVoteParticipantContainer;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
@@ -401,7 +402,7 @@ public final class CallbackDispatcher
                 ContestParticipantWidget widget = (ContestParticipantWidget) target;
                 Adapter binder = widget.loader;
                 binder.setLoading(false);
-                Toast.makeText(AppContext.getContext(), 2131951743, 0).show();
+                Toast.makeText(AppContext.getContext(), R.string.error_try_again, 0).show();
                 binder.refresh();
                 widget.setRefreshing(false);
                 return;

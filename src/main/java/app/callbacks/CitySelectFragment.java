@@ -64,7 +64,7 @@ public class CitySelectFragment extends ContentFragment {
         } else {
             // With no city selected, the error text is shown, and it stays hidden if the string is
             // empty.
-            String text = AppContext.getString(2131951785);
+            String text = AppContext.getString(R.string.error_title);
             BelsatroUtil.text(errorText).html(text).setVisibility(
                     TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }

@@ -4,6 +4,8 @@ import app.core.AppContext;
 import app.model.EventDropContext;
 import app.result.ResultCallback;
 
+import com.belsatro.sdk.R;
+
 /**
  * Fills in the error dialog texts from the connection check and the error code, then shows the
  * dialog.
@@ -31,42 +33,42 @@ public final class ConnectionResultHandler implements ResultCallback {
             // title keep the existing message.
             switch (errorCode) {
                 case 408:
-                    responseInfo.title = AppContext.getString(2131951785);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
                     break;
                 case 500:
-                    responseInfo.title = AppContext.getString(2131951785);
-                    responseInfo.message = AppContext.getString(2131951743);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
+                    responseInfo.message = AppContext.getString(R.string.error_try_again);
                     break;
                 case 504:
-                    responseInfo.title = AppContext.getString(2131951785);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
                     break;
                 case 404:
-                    responseInfo.title = AppContext.getString(2131951743);
-                    responseInfo.message = AppContext.getString(2131951742);
+                    responseInfo.title = AppContext.getString(R.string.error_try_again);
+                    responseInfo.message = AppContext.getString(R.string.error_not_found);
                     break;
                 case 400:
-                    responseInfo.title = AppContext.getString(2131951785);
-                    responseInfo.message = AppContext.getString(2131951743);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
+                    responseInfo.message = AppContext.getString(R.string.error_try_again);
                     break;
                 case 401:
                 case 403:
-                    responseInfo.title = AppContext.getString(2131951785);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
                     break;
                 case 410:
-                    responseInfo.title = AppContext.getString(2131951743);
-                    responseInfo.message = AppContext.getString(2131951742);
+                    responseInfo.title = AppContext.getString(R.string.error_try_again);
+                    responseInfo.message = AppContext.getString(R.string.error_not_found);
                     break;
                 case -1:
-                    responseInfo.title = AppContext.getString(2131951785);
-                    responseInfo.message = AppContext.getString(2131951743);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
+                    responseInfo.message = AppContext.getString(R.string.error_try_again);
                     break;
                 case -4:
-                    responseInfo.title = AppContext.getString(2131951785);
+                    responseInfo.title = AppContext.getString(R.string.error_title);
                     break;
             }
         } else {
-            responseInfo.title = AppContext.getString(2131951808);
-            responseInfo.message = AppContext.getString(2131951730);
+            responseInfo.title = AppContext.getString(R.string.no_connection_title);
+            responseInfo.message = AppContext.getString(R.string.no_connection_message);
         }
 
         // The dialog is shown in every case, including unlisted codes.

@@ -13,6 +13,7 @@ import app.model.EventDropContext;
 import app.model.ResourcePool;
 import app.toolbar.ButtonConfig;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -191,8 +192,8 @@ public abstract class ContentFragment extends BaseFragment implements Refresher 
         if (host instanceof BelsatroScreenActivity && navigationData != null) {
             BelsatroScreenActivity activity = (BelsatroScreenActivity) host;
             ButtonConfig button = new ButtonConfig("share");
-            button.iconRes = 2131231112;
-            button.title = AppContext.getString(2131951860);
+            button.iconRes = R.drawable.ic_share;
+            button.title = AppContext.getString(R.string.share);
             button.navigationData = navigationData;
             activity.addToolbarButton(button);
         }

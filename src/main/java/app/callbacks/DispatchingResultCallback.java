@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 import com.belsatro.sdk.activity.search.BelsatroSearchView;
@@ -103,7 +104,7 @@ public final class DispatchingResultCallback implements ResultCallback {
          // The dialog needs a Context. When the fragment has none, the result is dropped without
          // prompting.
          if (context != null) {
-            (new AlertDialog.Builder(context)).setTitle(AppContext.getString(2131951768)).setMessage(AppContext.getString(2131951767)).setPositiveButton(2131951915, new PermissionDialogClickListener(0, tab, fragment)).setNegativeButton(2131951807, new DismissClickListener(0)).setCancelable(true).create().show();
+            (new AlertDialog.Builder(context)).setTitle(AppContext.getString(R.string.delete_image_title)).setMessage(AppContext.getString(R.string.delete_image_message)).setPositiveButton(R.string.delete_image_confirm, new PermissionDialogClickListener(0, tab, fragment)).setNegativeButton(R.string.delete_image_cancel, new DismissClickListener(0)).setCancelable(true).create().show();
          }
 
          return;
@@ -143,11 +144,11 @@ public final class DispatchingResultCallback implements ResultCallback {
          // Without an article the default colour resource is used. With one, a non-empty
          // background hex in its style overrides that colour.
          if (article == null) {
-            fragment.rootView.setBackgroundResource(2131099701);
+            fragment.rootView.setBackgroundResource(R.color.article_default_background);
          } else {
             int id = ArticleFragment.DEFAULT_ID;
             fragment.getClass();
-            int color = AppContext.getColor(2131099701);
+            int color = AppContext.getColor(R.color.article_default_background);
             BelsatroStyle style = article.getStyle();
             if (style != null) {
                String bgColor = style.getBgColor();

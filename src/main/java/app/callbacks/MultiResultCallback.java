@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -101,7 +102,7 @@ public final class MultiResultCallback implements ResultCallback {
          // A null result counts as a failed submit.
          if (!Boolean.TRUE.equals(success)) {
             fragment.debugLog("onSubmit: fail");
-            Toast.makeText(fragment.u(), 2131951870, 0).show();
+            Toast.makeText(fragment.u(), R.string.vote_submit_failed, 0).show();
             ContestParticipantWidget widget = fragment.participantWidget;
             widget.getClass();
             Set pendingKeys = VoteService.getInstance().getPendingParticipantKeys();

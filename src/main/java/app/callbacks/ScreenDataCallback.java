@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.ad.AdData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationBlockData;
@@ -138,7 +139,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             pageActivity.getWindow().setSoftInputMode(19);
                             break;
                         case "update":
-                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(2131099700));
+                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(R.color.screen_update_background));
                             pageActivity.setHasToolbar(false);
                             isClosingPage = null;
                             break;
@@ -147,7 +148,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             pageActivity.getWindow().setSoftInputMode(21);
                             isClosingPage = Boolean.TRUE;
                             pageActivity.setFullscreen(true);
-                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(2131099702));
+                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(R.color.screen_select_location_background));
                             pageActivity.shadowView.setBackgroundColor(0);
                             pageActivity.setHasToolbar(false);
                             break;
@@ -173,7 +174,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                         case "consent":
                             isClosingPage = Boolean.FALSE;
                             pageActivity.setHasToolbar(false);
-                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(2131099700));
+                            pageActivity.applyBackgroundColor(pageActivity.getResources().getColor(R.color.screen_update_background));
                             break;
                         default:
                             isClosingPage = null;
@@ -209,7 +210,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             closingActivity.debug("setHasClosingPage: %s", isClosingPage);
                             // Closing mode hides the overlay, enables the pager and lets a tap on
                             // the shadow cancel (action 5).
-                            closingActivity.findViewById(2131362079).setVisibility(!isClosing ? View.VISIBLE : View.GONE);
+                            closingActivity.findViewById(R.id.screen_fragment_container).setVisibility(!isClosing ? View.VISIBLE : View.GONE);
                             closingActivity.viewPager.setEnabled(isClosing);
                             if (isClosing) {
                                 closingActivity.shadowView.setOnClickListener(new ScreenClickListener(closingActivity, 5));
@@ -233,7 +234,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                     // When the boolean resource is false, the toolbar is always shown. Otherwise
                     // only the web type changes it: webMode is set if still null, and the toolbar
                     // is hidden.
-                    if (!pageActivity.getResources().getBoolean(2131034139)) {
+                    if (!pageActivity.getResources().getBoolean(R.bool.web_toolbar_hidden)) {
                         pageActivity.animateToolbarVisibility(true);
                     }
                     else if ("web".equalsIgnoreCase(navType)) {
@@ -255,7 +256,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                         case "select_image":
                             // Unstyled, but their page is shown as the default branch shows it below.
                             if (Boolean.FALSE.equals(screenActivity.popup) && screenActivity.currentFragment == null) {
-                                screenActivity.replaceFragment(2131362079, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
+                                screenActivity.replaceFragment(R.id.screen_fragment_container, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
                             }
                             break;
                         default:
@@ -281,13 +282,13 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             // By default the status bar uses a color resource. The background
                             // takes the top bar's current solid color when it has one, and a color
                             // resource otherwise.
-                            int primaryColor = ContextCompat.getColor(screenActivity, 2131099751);
+                            int primaryColor = ContextCompat.getColor(screenActivity, R.color.status_bar_default);
                             int bgColor;
                             if (screenActivity.topBar.getBackground() instanceof ColorDrawable) {
                                 bgColor = ((ColorDrawable) screenActivity.topBar.getBackground()).getColor();
                             }
                             else {
-                                bgColor = AppContext.getColor(2131099748);
+                                bgColor = AppContext.getColor(R.color.top_bar_default);
                             }
 
                             BelsatroGradient bgGradient = null;
@@ -323,7 +324,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
 
                             // The navigation bar takes the bottom nav style's background when that
                             // is not blank.
-                            int navigationBarColor = AppContext.getColor(2131099708);
+                            int navigationBarColor = AppContext.getColor(R.color.navigation_bar_default);
                             if (screenActivity.screenData != null) {
                                 BelsatroNavigationBlockData bottomNav = screenActivity.screenData.getBottomNav();
                                 if (bottomNav != null) {
@@ -369,7 +370,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                                 // Without that data the toolbar is also hidden.
                                 int marginTop = 0;
                                 if (toolBarData != null) {
-                                    marginTop = screenActivity.getResources().getDimensionPixelSize(2131165292);
+                                    marginTop = screenActivity.getResources().getDimensionPixelSize(R.dimen.drawer_top_margin);
                                 }
                                 BelsatroUtil.view(screenActivity.drawerLayout).setMarginTop(marginTop);
 
@@ -433,7 +434,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             // The first page is shown directly only in non-closing mode, when no
                             // fragment is shown yet and there is no bottom nav with items.
                             if (Boolean.FALSE.equals(screenActivity.popup) && screenActivity.currentFragment == null && ! screenActivity.returnToFirstTab) {
-                                screenActivity.replaceFragment(2131362079, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
+                                screenActivity.replaceFragment(R.id.screen_fragment_container, (BaseFragment) screenActivity.pagerAdapter.getItem(0));
                             }
 
                             BelsatroNavigationBlockData navBottom = screenActivity.screenData.getBottomNav();
@@ -441,7 +442,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                             // collapses it to 0, and the footer follows.
                             final int navHeight = navBottom != null && (navBottom.getNavList() == null || !navBottom.getNavList().isEmpty()) ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                             screenActivity.topNavigation.getLayoutParams().height = navHeight;
-                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppContext.getDimen(2131165802);
+                            screenActivity.footerView.getLayoutParams().height = navHeight == 0 ? 0 : AppContext.getDimen(R.dimen.elevation_raised);
                             if (navBottom != null) {
                                 screenActivity.topNavigation.setNavigationBlock(navBottom);
 
@@ -473,7 +474,7 @@ public final class ScreenDataCallback implements DataCallback, SwipeRefreshLayou
                     }
                 }
                 if (screenActivity.toolbar != null) {
-                    screenActivity.toolbar.setStatusBarColor(AppContext.getColor(2131099751));
+                    screenActivity.toolbar.setStatusBarColor(AppContext.getColor(R.color.status_bar_default));
                 }
             }
         }

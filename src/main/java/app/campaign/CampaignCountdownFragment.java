@@ -60,7 +60,7 @@ public class CampaignCountdownFragment extends ContentFragment {
     public final void showCampaignTime() {
         updateCountdown();
         this.timeText.setVisibility(View.VISIBLE);
-        this.timeText.setText(AppContext.getString(2131951733) + " " + BelsatroUtil.time().formatDateAndTime(this.campaignDate));
+        this.timeText.setText(AppContext.getString(R.string.campaign_started) + " " + BelsatroUtil.time().formatDateAndTime(this.campaignDate));
     }
 
     public final void updateCountdown() {
@@ -98,7 +98,7 @@ public class CampaignCountdownFragment extends ContentFragment {
 
     @Override // app.callbacks.ContentFragment
     public final int getLayoutId() {
-        return 2131558443;
+        return R.layout.fragment_campaign;
     }
 
     @Override // app.callbacks.ContentFragment
@@ -107,14 +107,14 @@ public class CampaignCountdownFragment extends ContentFragment {
         startLoadingPhase2();
         this.articleView = (BelsatroArticleView) contentView.findViewById(R.id.article_view);
         this.countdownView = contentView.findViewById(R.id.campaign_main);
-        ((TextView) contentView.findViewById(R.id.campaign_title_view)).setText(2131951904);
+        ((TextView) contentView.findViewById(R.id.campaign_title_view)).setText(R.string.campaign_title);
         this.subtitleView = (TextView) contentView.findViewById(R.id.campaign_subtitle_view);
         this.timeText = (TextView) contentView.findViewById(R.id.time_text);
         this.retryButton = (Button) contentView.findViewById(R.id.button_retry);
         ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.ProgressBar);
         BelsatroUtil.color().setupSpinnerColor(progressBar, -1);
         this.retryButton.setOnClickListener(new ClickHandler(this, 1));
-        this.retryButton.setText(2131951732);
+        this.retryButton.setText(R.string.campaign_button);
         // Reads back the start time written by ClickHandler's type 1 branch. With nothing stored,
         // null is passed to parseServerTime.
         String storedTime = AppContext.instance.preferences.getString("c-local-campaign-" + getCampaignKey(), null);
@@ -166,7 +166,7 @@ public class CampaignCountdownFragment extends ContentFragment {
             updateCountdown();
         } else {
             this.retryButton.setVisibility(View.VISIBLE);
-            this.retryButton.setText(2131951732);
+            this.retryButton.setText(R.string.campaign_button);
         }
     }
 }

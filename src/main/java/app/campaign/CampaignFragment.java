@@ -27,7 +27,7 @@ public class CampaignFragment extends ContentFragment {
 
     @Override // app.callbacks.ContentFragment
     public final int getLayoutId() {
-        return 2131558443;
+        return R.layout.fragment_campaign;
     }
 
     @Override // app.callbacks.ContentFragment

@@ -11,6 +11,7 @@ import images.ContestImageLoader;
 import firebase.sync.RefreshListener;
 import app.util.StringUtils;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -47,7 +48,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
             // The header is styled only when a context is available. The list below is refilled
             // either way.
             if (context != null) {
-                int backgroundColor = ContextCompat.getColor(context, 2131099729);
+                int backgroundColor = ContextCompat.getColor(context, R.color.contest_header_background);
                 if (contestData.getStyle() != null && !TextUtils.isEmpty(contestData.getStyle().getPrimaryColor())) {
                     backgroundColor = BelsatroUtil.color().hexToColor(contestData.getStyle().getPrimaryColor());
                 }
@@ -90,7 +91,7 @@ public final class ContestFragmentListener implements RefreshListener, ContestDa
                     // The count picks the plural form. For example, 3 voters gives "3 " plus the
                     // quantity string for 3, with the long count cast to int.
                     fragment.titleView.setText(totalVotes + " " + context.getResources()
-                            .getQuantityString(2131820544, (int) totalVotes));
+                            .getQuantityString(R.plurals.votes_count, (int) totalVotes));
                 }
             }
             // The adapter is cleared before refilling so repeated data does not duplicate rows.

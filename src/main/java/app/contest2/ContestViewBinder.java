@@ -11,6 +11,7 @@ import images.ContestImageLoader;
 import network.RequestQueue;
 import app.util.StringUtils;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -54,7 +55,7 @@ public final class ContestViewBinder implements BelsatroRealmHelper.BelsatroReal
                 // loading. Without image data the height is left as it was.
                 BelsatroUtil.view(view.contestImage).setupViewHeight(imageData.getRatio(), view.getWidth());
             }
-            request.placeholderResId = 2131099764;
+            request.placeholderResId = R.color.contest_image_placeholder;
             request.enterAnimation = view.loadingAnimation;
             request.loadInto(view.contestImage);
             view.overlayView.setVisibility(View.VISIBLE);
@@ -74,12 +75,12 @@ public final class ContestViewBinder implements BelsatroRealmHelper.BelsatroReal
             // ended text and keeps whatever prefix was there before.
             if (view.contestData.isRunning()) {
                 view.timeView.endedText = null;
-                int color = view.getResources().getColor(2131099741);
-                view.timeView.setPrefix(AppContext.getString(2131951749));
+                int color = view.getResources().getColor(R.color.contest_time_running);
+                view.timeView.setPrefix(AppContext.getString(R.string.contest_ends_prefix));
                 view.timeView.setTextColor(color);
             } else {
-                view.timeView.endedText = AppContext.getString(2131951748);
-                int color = view.getResources().getColor(2131099718);
+                view.timeView.endedText = AppContext.getString(R.string.contest_ended);
+                int color = view.getResources().getColor(R.color.vote_button_background);
                 view.timeView.setTextColor(color);
             }
         }

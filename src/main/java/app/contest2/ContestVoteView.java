@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.contest.vote.SwipeVoteParticipantContainer;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -77,21 +78,21 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
         ContestClickListener cancelClick = new ContestClickListener(this, 2);
         previousClickListener = new ContestClickListener(this, 3);
         // The layout is inflated before any lookup; every final view field comes from it.
-        LayoutInflater.from(getContext()).inflate(2131558747, this, true);
-        loadingIndicator = findViewById(2131363107);
-        activeContainer = findViewById(2131363216);
-        inactiveContainer = findViewById(2131363217);
-        statusText = findViewById(2131363218);
-        infoButton = findViewById(2131362879);
-        counterText = findViewById(2131362753);
-        paidVoteBadge = findViewById(2131362987);
-        votePanel = findViewById(2131363105);
-        previousButton = findViewById(2131363214);
-        nextButton = findViewById(2131363106);
-        infoText = findViewById(2131363213);
-        frontCard = findViewById(2131363093);
-        backCard = findViewById(2131363090);
-        ImageButton cancelButton = findViewById(2131362962);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_contest_vote, this, true);
+        loadingIndicator = findViewById(R.id.contest_vote_loading);
+        activeContainer = findViewById(R.id.vote_active_container);
+        inactiveContainer = findViewById(R.id.vote_inactive_container);
+        statusText = findViewById(R.id.vote_status_text);
+        infoButton = findViewById(R.id.contest_vote_info_button);
+        counterText = findViewById(R.id.contest_vote_counter);
+        paidVoteBadge = findViewById(R.id.paid_vote_badge);
+        votePanel = findViewById(R.id.contest_vote_panel);
+        previousButton = findViewById(R.id.vote_previous_button);
+        nextButton = findViewById(R.id.contest_vote_next);
+        infoText = findViewById(R.id.vote_info_text);
+        frontCard = findViewById(R.id.swipe_front_card);
+        backCard = findViewById(R.id.swipe_back_card);
+        ImageButton cancelButton = findViewById(R.id.contest_vote_cancel);
         cancelButton.setOnClickListener(cancelClick);
         infoButton.setOnClickListener(infoClick);
         // Only the front card gets vote listeners, so the back card stays passive.
@@ -150,7 +151,7 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
         // info button are left as they were.
         if (contest != null && !contest.isRunning()) {
             infoButton.setVisibility(GONE);
-            statusText.setText(2131951745);
+            statusText.setText(R.string.contest_not_running);
         }
         setVotingActive(false);
         loadingIndicator.setVisibility(GONE);
@@ -188,7 +189,7 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
             }
             // The counter is one-based: index 0 of 5 participants shows 1 and 5.
             counterText.setText(AppContext.getString(
-                    2131951819,
+                    R.string.contest_vote_counter,
                     String.valueOf(currentIndex + 1),
                     String.valueOf(participants.size())));
             View controlsContainer = votePanel;
@@ -216,7 +217,7 @@ public final class ContestVoteView extends BelsatroLifecycleFrameLayout {
         // No current participant: an empty list shows a message and hides info, while an index
         // past the end clears the status and shows info.
         if (participants.isEmpty()) {
-            statusView.setText(2131951746);
+            statusView.setText(R.string.contest_no_participants);
             infoView.setVisibility(View.GONE);
         } else if (participants.size() <= currentIndex) {
             statusView.setText("");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
@@ -62,16 +63,16 @@ public final class VoteStateUpdater implements Runnable {
             // Both counts below zero show a fixed string. A count of exactly 1, or a total of zero
             // or less, clears the label. For example, voteCount 3 with totalVotes 12 formats 12.
             if (voteCount < 0 && maxVotes < 0) {
-                label.setText(2131951790);
+                label.setText(R.string.vote_count_hidden);
             } else if (totalVotes > 0 && voteCount != 1) {
                 BelsatroUtil.text(label).formatNumber(totalVotes);
             } else {
                 label.setText(null);
             }
-            int iconColor = ContextCompat.getColor(icon.getContext(), 2131099735);
+            int iconColor = ContextCompat.getColor(icon.getContext(), R.color.vote_button_tint);
             BelsatroUtil.image(icon).changeIconTint(iconColor);
             BelsatroUtil.view(container)
-                    .changeViewElevation(container.getResources().getDimensionPixelSize(2131165802))
+                    .changeViewElevation(container.getResources().getDimensionPixelSize(R.dimen.elevation_raised))
                     .changeViewAlpha(1.0f);
             // Returning here keeps the active and inactive branches from overriding the selected
             // styling.
@@ -80,30 +81,30 @@ public final class VoteStateUpdater implements Runnable {
         if (active) {
             label.setVisibility(View.VISIBLE);
             if (secondaryVotes < 0 && secondaryMax < 0) {
-                label.setText(2131951790);
+                label.setText(R.string.vote_count_hidden);
             } else if (secondaryTotal > 0 && secondaryVotes != 1) {
                 BelsatroUtil.text(label).formatNumber(secondaryTotal);
             } else {
                 label.setText(null);
             }
-            int iconColor = ContextCompat.getColor(icon.getContext(), 2131099712);
+            int iconColor = ContextCompat.getColor(icon.getContext(), R.color.belsatro_primary);
             BelsatroUtil.image(icon).changeIconTint(iconColor);
             BelsatroUtil.view(container)
-                    .changeViewElevation(container.getResources().getDimensionPixelSize(2131165802))
+                    .changeViewElevation(container.getResources().getDimensionPixelSize(R.dimen.elevation_raised))
                     .changeViewAlpha(1.0f);
         } else {
             // When inactive, only the tint depends on finishedCount. The label is hidden and the
             // container is made fully transparent with the lower elevation.
             if (finishedCount > 0) {
-                int iconColor = ContextCompat.getColor(icon.getContext(), 2131099712);
+                int iconColor = ContextCompat.getColor(icon.getContext(), R.color.belsatro_primary);
                 BelsatroUtil.image(icon).changeIconTint(iconColor);
             } else {
-                int iconColor = ContextCompat.getColor(icon.getContext(), 2131099735);
+                int iconColor = ContextCompat.getColor(icon.getContext(), R.color.vote_button_tint);
                 BelsatroUtil.image(icon).changeIconTint(iconColor);
             }
             label.setVisibility(View.GONE);
             BelsatroUtil.view(container)
-                    .changeViewElevation(container.getResources().getDimensionPixelSize(2131165807))
+                    .changeViewElevation(container.getResources().getDimensionPixelSize(R.dimen.spacing_medium))
                     .changeViewAlpha(0.0f);
             icon.setEnabled(false);
         }

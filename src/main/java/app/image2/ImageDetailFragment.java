@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -39,7 +40,7 @@ public class ImageDetailFragment extends ContentFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131558727;
+        return R.layout.fragment_image_detail;
     }
 
     @Override
@@ -53,13 +54,13 @@ public class ImageDetailFragment extends ContentFragment {
 
     @Override
     public final void initViews(Bundle bundle, View view) {
-        this.bottomSheetView = view.findViewById(2131362595);
-        this.titleView = (TextView) view.findViewById(2131362599);
-        this.descriptionView = (TextView) view.findViewById(2131362598);
-        this.imageView = (TouchImageView) view.findViewById(2131362597);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(2131362600);
+        this.bottomSheetView = view.findViewById(R.id.image_detail_sheet);
+        this.titleView = (TextView) view.findViewById(R.id.image_detail_title);
+        this.descriptionView = (TextView) view.findViewById(R.id.image_detail_description);
+        this.imageView = (TouchImageView) view.findViewById(R.id.image_detail_image);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.image_detail_progress);
         this.progressBar = progressBar;
-        BelsatroUtil.color().setupSpinnerColorResource(this.progressBar, 2131099732);
+        BelsatroUtil.color().setupSpinnerColorResource(this.progressBar, R.color.spinner_color);
         this.imageView.setOnClickListener(this.imageClickListener);
         // The sheet starts gone. Only hasImageTexts finding text makes it visible.
         this.bottomSheetView.setVisibility(View.GONE);
@@ -75,7 +76,7 @@ public class ImageDetailFragment extends ContentFragment {
         // Added once: the behavior skips a callback it already holds.
         bottomSheetBehavior.addBottomSheetCallback(imageArgs);
         // The value is the dimension times 1.4, truncated: 75 px gives 105, and 101 px gives 141.
-        bottomSheetBehavior.setPeekHeight((int) (AppContext.getDimension(2131165415) * 1.4d));
+        bottomSheetBehavior.setPeekHeight((int) (AppContext.getDimension(R.dimen.image_detail_sheet_peek) * 1.4d));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ContestHostActivity contestHostActivity = getHostActivity();
         if (contestHostActivity != null) {

@@ -27,6 +27,7 @@ import render.EventRelay;
 import render.Info;
 import render.Wrapper;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
@@ -221,7 +222,7 @@ public final class DispatchTask implements Runnable {
         String imageUrl = (String) argument;
         Context context = ((BelsatroVoteButton) listener.target).getContext();
         Dialog dialog = new Dialog(context);
-        String title = AppContext.getString(2131951888);
+        String title = AppContext.getString(R.string.vote_image_title);
         dialog.textView.setText(title);
         dialog.setImageChooser(BelsatroUtil.image().getImageChooserForKey(imageUrl));
         dialog.show();
@@ -249,7 +250,7 @@ public final class DispatchTask implements Runnable {
         int viewType = ContestVoteView.ZERO_VALUE;
         Context viewContext = voteView.getContext();
         Dialog viewDialog = new Dialog(viewContext);
-        String viewTitle = AppContext.getString(2131951888);
+        String viewTitle = AppContext.getString(R.string.vote_image_title);
         viewDialog.textView.setText(viewTitle);
         viewDialog.setImageChooser(BelsatroUtil.image().getImageChooserForKey(viewImageUrl));
         viewDialog.show();

@@ -10,6 +10,8 @@ import app.util.StringUtils;
 
 import java.util.HashMap;
 
+import com.belsatro.sdk.R;
+
 /**
  * Options for loading one image into a view. A request may hold one thumbnail request, which
  * points back to it through parentKey.
@@ -55,7 +57,7 @@ public final class ImageRequest {
         this.maxHeight = null;
         this.cachePath = null;
         this.rotation = 0;
-        this.placeholderResId = 2131099760;
+        this.placeholderResId = R.color.image_placeholder;
         this.fadeIn = false;
         this.cacheable = true;
         this.parentKey = null;

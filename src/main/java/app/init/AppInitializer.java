@@ -13,6 +13,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import com.belsatro.sdk.R;
+
 /**
  * Singleton that finds component classes in manifest meta-data and creates each one once,
  * dependencies first, keeping every result keyed by its class.
@@ -46,7 +48,7 @@ public final class AppInitializer {
     }
 
     public final void discoverComponents(Bundle bundle) {
-        String string = this.context.getString(2131951645);
+        String string = this.context.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 HashSet hashSet = new HashSet();

@@ -12,6 +12,7 @@ import app.datastore.CachedDataLoader;
 import app.datastore.DataTransaction;
 import app.purchase.FetchShopRequest;
 import app.util.StringUtils;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
@@ -49,7 +50,7 @@ public class ShopFragment extends ContentFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131558506;
+        return R.layout.fragment_shop_host;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.Html;
 
 import images.ContestImageLoader;
 import app.core.AppContext;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.toast.ToastBuilder;
 import app.toast.ToastView;
@@ -58,7 +59,7 @@ public final class VoteChangeToast {
                 if (paidCount > initialVotes.getPaidCount()) {
                     Context ctx = AppContext.getContext();
                     ToastBuilder toast = new ToastBuilder(ctx);
-                    int color = ctx.getResources().getColor(2131099712);
+                    int color = ctx.getResources().getColor(R.color.belsatro_primary);
                     ToastView toastView = toast.view;
                     toastView.setToastBackgroundColor(color);
                     // -1 is opaque white (0xFFFFFFFF).
@@ -82,9 +83,9 @@ public final class VoteChangeToast {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Plural text is chosen by the gain and formatted with the title and
                         // count; a baseline of 2 and a current count of 5 give 3.
-                        toastView.setText(BelsatroUtil.text().fromHtml(String.format(ctx.getResources().getQuantityText(2131820550, gained).toString(), participantData.getTitle(), gained)));
+                        toastView.setText(BelsatroUtil.text().fromHtml(String.format(ctx.getResources().getQuantityText(R.plurals.shop_votes_gained, gained).toString(), participantData.getTitle(), gained)));
                     } else {
-                        toastView.setText(Html.fromHtml(String.format(ctx.getResources().getQuantityText(2131820550, gained).toString(), participantData.getTitle(), gained)));
+                        toastView.setText(Html.fromHtml(String.format(ctx.getResources().getQuantityText(R.plurals.shop_votes_gained, gained).toString(), participantData.getTitle(), gained)));
                     }
 
                     toast.show();

@@ -108,7 +108,7 @@ public class ShopFragment extends BillingFragment {
 
     public final void updateButtonText() {
         // Fallback label used when the shop defines no OK button text.
-        String string = AppContext.getString(2131951720);
+        String string = AppContext.getString(R.string.shop_ok);
         if (!(this.shopData == null || TextUtils.isEmpty(this.shopData.getOkButton().getText()))) {
             string = this.shopData.getOkButton().getText();
         }
@@ -166,7 +166,7 @@ public class ShopFragment extends BillingFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131558507;
+        return R.layout.fragment_shop_offer;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
@@ -42,13 +43,13 @@ public class ManagedSubscriptionFragment extends BillingFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131558485;
+        return R.layout.fragment_managed_subscription;
     }
 
     @Override
     public final void initViews(Bundle savedInstanceState, View rootView) {
-        subscribeButton = rootView.findViewById(2131362003);
-        cancelButton = rootView.findViewById(2131362002);
+        subscribeButton = rootView.findViewById(R.id.managed_subscription_subscribe_button);
+        cancelButton = rootView.findViewById(R.id.managed_subscription_cancel_button);
         cancelButton.setOnClickListener(new SubscriptionClickListener(this, 0));
 
         subscribeButton.setOnClickListener(new SubscriptionClickListener(this, 1));
@@ -136,7 +137,7 @@ public class ManagedSubscriptionFragment extends BillingFragment {
 
         // Missing or empty colour strings keep this default fill and a contrast-derived text
         // colour.
-        int primaryColor = AppContext.getColor(2131100528);
+        int primaryColor = AppContext.getColor(R.color.button_default_fill);
         Integer textColor = null;
 
         if (okButton != null) {
@@ -162,7 +163,7 @@ public class ManagedSubscriptionFragment extends BillingFragment {
         }
 
         int borderColor = BelsatroUtil.color().getContrastColor(primaryColor);
-        BelsatroUtil.view(button).setupRippleBackground(primaryColor, borderColor, -1, 0, AppContext.getDimension(2131165804));
+        BelsatroUtil.view(button).setupRippleBackground(primaryColor, borderColor, -1, 0, AppContext.getDimension(R.dimen.button_corner_radius));
 
         button.setTextColor(textColor);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
@@ -66,15 +67,15 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                     char c = periodString.charAt(periodString.length() - 1);
                     String periodT;
                     if (c == 'M') {
-                        periodT = AppContext.getContext().getResources().getQuantityString(2131820549, quantity, quantity);
+                        periodT = AppContext.getContext().getResources().getQuantityString(R.plurals.subscription_months, quantity, quantity);
                     } else if (c == 'W') {
-                        periodT = AppContext.getContext().getResources().getQuantityString(2131820552, quantity, quantity);
+                        periodT = AppContext.getContext().getResources().getQuantityString(R.plurals.subscription_weeks, quantity, quantity);
                     } else if (c == 'Y') {
                         // A one-year period uses its own string instead of the plural form.
                         if (quantity == 1) {
-                            periodT = AppContext.getString(2131951894);
+                            periodT = AppContext.getString(R.string.subscription_one_year);
                         } else {
-                            periodT = AppContext.getContext().getResources().getQuantityString(2131820553, quantity, quantity);
+                            periodT = AppContext.getContext().getResources().getQuantityString(R.plurals.subscription_years, quantity, quantity);
                         }
                     } else {
                         // Units other than M, W and Y leave periodT null.
@@ -82,7 +83,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                     }
                     String price = (String) priceDetails.formattedPrice;
 
-                    String period = AppContext.getString(2131951874, package1.getTitle(), price, periodT);
+                    String period = AppContext.getString(R.string.subscription_package_price, package1.getTitle(), price, periodT);
                     button.setText(period);
 
                     float packagePricePerMonth = ShopPackageListFragment.pricePerMonth(priceDetails);
@@ -110,9 +111,9 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                         // The amount in the formatted price (its first run of digits, dots and
                         // commas) is replaced by the monthly amount, keeping the currency text.
                         purchasePriceString = purchasePriceString.replaceFirst("\\d[\\d.,]*", java.util.regex.Matcher.quoteReplacement(monthlyPrice));
-                        String monthText = AppContext.getString(2131951805);
-                        String savings = AppContext.getString(2131951853);
-                        period = AppContext.getString(2131951863, purchasePriceString, monthText, savings, discount);
+                        String monthText = AppContext.getString(R.string.subscription_per_month);
+                        String savings = AppContext.getString(R.string.subscription_savings);
+                        period = AppContext.getString(R.string.subscription_monthly_price, purchasePriceString, monthText, savings, discount);
 
                         discountView.setText(period);
                         discountView.setVisibility(View.VISIBLE);
@@ -141,7 +142,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
 
                     // Same colour rules as the subscription screen's buttons: an explicit text
                     // colour, otherwise the contrast of the fill.
-                    int defaultValue = AppContext.getColor(2131100528);
+                    int defaultValue = AppContext.getColor(R.color.button_default_fill);
                     Integer textColor = null;
 
                     if (okData != null) {
@@ -165,7 +166,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
                     }
 
                     int notBlue = BelsatroUtil.color().getContrastColor(defaultValue);
-                    BelsatroUtil.view(button).setupRippleBackground(defaultValue, notBlue, -1, 0, AppContext.getDimension(2131165804));
+                    BelsatroUtil.view(button).setupRippleBackground(defaultValue, notBlue, -1, 0, AppContext.getDimension(R.dimen.button_corner_radius));
                     button.setTextColor(textColor);
                 }
             }
@@ -174,7 +175,7 @@ public final class PackageAdapter extends AdvancedAbstractAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent, int pViewType) {
-        View view = ViewInflater.inflate(parent, 2131558520, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_subscription_package, parent, false);
         return new PackageViewHolder(view);
     }
 }

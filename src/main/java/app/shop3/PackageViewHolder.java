@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
+
 /**
  * Caches the select button and discount label of one shop package row.
  */
@@ -16,7 +18,7 @@ public final class PackageViewHolder extends RecyclerView.ViewHolder {
 
     public PackageViewHolder(@NonNull View itemView) {
         super(itemView);
-        this.selectButton = itemView.findViewById(2131362149);
-        this.discountView = itemView.findViewById(2131362148);
+        this.selectButton = itemView.findViewById(R.id.package_select_button);
+        this.discountView = itemView.findViewById(R.id.package_discount_label);
     }
 }

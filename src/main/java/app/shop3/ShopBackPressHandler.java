@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import app.common.BackPressHandler;
 
+import com.belsatro.sdk.R;
+
 /**
  * Pops the screen's child back stack before letting the host handle back, then rebinds shop state
  * to the frame shown again.
@@ -28,7 +30,7 @@ public final class ShopBackPressHandler implements BackPressHandler {
         // handled.
         if (fragment.getHostContext() != null) {
             // rebind the shop state to the frame that is shown again after popping
-            Fragment frame = fragment.getChildFragmentManager().findFragmentById(2131362103);
+            Fragment frame = fragment.getChildFragmentManager().findFragmentById(R.id.shop_subscription_article_container);
             if (frame instanceof ManagedSubscriptionFragment) {
                 final ManagedSubscriptionFragment managed = (ManagedSubscriptionFragment) frame;
                 managed.shopData = fragment.shopData;

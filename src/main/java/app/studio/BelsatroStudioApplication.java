@@ -184,7 +184,7 @@ public abstract class BelsatroStudioApplication extends Application {
             AppContext.instance.fonts.fetcher = new UriTypefaceFetcher();
             AuthProvider authProvider = new AuthProvider(new ParcelBuilder(4).build());
             authProvider.label = getString(R.string.FcbOk);
-            authProvider.backgroundColor = ContextCompat.getColor(this, 2131099753);
+            authProvider.backgroundColor = ContextCompat.getColor(this, R.color.facebook_background);
             // In ARGB, -1 is opaque white and -16777216 is opaque black.
             authProvider.textColor = -1;
             authProvider.iconRes = R.drawable.facebook_24dp_white;
@@ -205,7 +205,7 @@ public abstract class BelsatroStudioApplication extends Application {
                     authProvider3.label = getString(R.string.Fcb);
                     authProvider3.iconRes = R.drawable.facebook_24dp;
                     authProvider3.textColor = -1;
-                    authProvider3.backgroundColor = ContextCompat.getColor(this, 2131099752);
+                    authProvider3.backgroundColor = ContextCompat.getColor(this, R.color.facebook_studio_background);
                     this.providers.put(authProvider3.getType(), authProvider3);
                 }
             } catch (Exception e) {

@@ -69,6 +69,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.gms.internal.firebase_auth_api.zzaec;
 import com.google.android.gms.internal.measurement.zzqk;
@@ -139,7 +140,7 @@ public class MultiRoleHandler implements MenuBuilder.Callback, InsetsListener, V
             token.putPayload("device_id", deviceId);
             token.putPayload("os", "Android " + Build.VERSION.SDK_INT);
             token.putPayload("model", Build.MANUFACTURER + " " + Build.MODEL);
-            token.putPayload("client", AppContext.getString(2131951901) + " " + AppContext.instance.log.versionName());
+            token.putPayload("client", AppContext.getString(R.string.jwt_client_name) + " " + AppContext.instance.log.versionName());
             // "iat" is in whole seconds, so 1234567 ms becomes 1234.
             Long issuedAt = BelsatroUtil.time().getMsNow() / 1000L;
             // A failure here is only logged, and the token is still produced without "iat".

@@ -10,6 +10,8 @@ import app.anim.ScrollInterpolator;
 import app.insets.ImageTintCompat;
 import androidx.core.view.ViewCompat;
 
+import com.belsatro.studio.R;
+
 public abstract class TouchCallback
 {
     public static final ScrollInterpolator timeInterpolator = new ScrollInterpolator(1);
@@ -73,7 +75,7 @@ public abstract class TouchCallback
         // The tag marks a view as already raised, so the elevation is lifted and the original
         // value saved only once while active. Example: siblings at 2 and 4 give the view 5; with
         // no sibling above 0 it gets 1.
-        if (isCurrentlyActive && view.getTag(2131362623) == null)
+        if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null)
         {
             WeakHashMap viewMap = ImageTintCompat.viewMap;
             Float origElevation = ViewCompat.getElevation(view);
@@ -93,7 +95,7 @@ public abstract class TouchCallback
             }
 
             ViewCompat.setElevation(view, maxElevation + 1.0F);
-            view.setTag(2131362623, Float.valueOf(origElevation));
+            view.setTag(R.id.item_touch_helper_previous_elevation, Float.valueOf(origElevation));
         }
 
         // Translation is applied on every call, whether or not the view is active.
@@ -109,7 +111,7 @@ public abstract class TouchCallback
     {
         // The width is read from resources only while swipeWidth is -1.
         if (swipeWidth == -1) {
-            swipeWidth = recyclerView.getResources().getDimensionPixelSize(2131165416);
+            swipeWidth = recyclerView.getResources().getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_amount);
         }
 
         int width = swipeWidth;

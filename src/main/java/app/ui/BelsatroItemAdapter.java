@@ -119,7 +119,7 @@ public final class BelsatroItemAdapter extends AdvancedAbstractAdapter {
 
                 messageViewHolder.cardView = layout.findViewById(R.id.cardview_layout);
 
-                CardView card = layout.findViewById(2131362374);
+                CardView card = layout.findViewById(R.id.convo_message_card);
 
                 messageViewHolder.textView = layout.findViewById(R.id.convo_message_text);
 

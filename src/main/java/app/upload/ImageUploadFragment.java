@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 
 import com.canhub.cropper.CropImageView;
 import com.canhub.cropper.CropOverlayView;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -67,28 +68,28 @@ public class ImageUploadFragment extends ContentFragment implements app.load.Loa
 
     @Override
     public final int getLayoutId() {
-        return 2131558526;
+        return R.layout.fragment_image_upload;
     }
 
     @Override
     public final void initViews(Bundle savedInstanceState, View rootView) {
         contentView = rootView;
         Bundle w = arguments;
-        progressBar = contentView.findViewById(2131363178);
-        cropImageView = contentView.findViewById(2131363177);
+        progressBar = contentView.findViewById(R.id.upload_progress);
+        cropImageView = contentView.findViewById(R.id.upload_crop_image);
 
-        cropImageView.setImageResource(2131099760);
+        cropImageView.setImageResource(R.color.image_placeholder);
         cropImageView.setAutoZoomEnabled(true);
-        titleInput = contentView.findViewById(2131362170);
-        textInput = contentView.findViewById(2131362169);
-        portraitPanel = contentView.findViewById(2131363175);
-        contentView.findViewById(2131363181).setOnClickListener(new UploadClickListener(this, 0));
-        contentView.findViewById(2131363183).setOnClickListener(new UploadClickListener(this, 1));
-        contentView.findViewById(2131363179).setOnClickListener(new UploadClickListener(this, 2));
-        landscapePanel = contentView.findViewById(2131363176);
-        contentView.findViewById(2131363182).setOnClickListener(new UploadClickListener(this, 3));
-        contentView.findViewById(2131363184).setOnClickListener(new UploadClickListener(this, 4));
-        contentView.findViewById(2131363180).setOnClickListener(new UploadClickListener(this, 5));
+        titleInput = contentView.findViewById(R.id.upload_title_input);
+        textInput = contentView.findViewById(R.id.upload_text_input);
+        portraitPanel = contentView.findViewById(R.id.upload_portrait_panel);
+        contentView.findViewById(R.id.upload_action_0).setOnClickListener(new UploadClickListener(this, 0));
+        contentView.findViewById(R.id.upload_action_1).setOnClickListener(new UploadClickListener(this, 1));
+        contentView.findViewById(R.id.upload_action_2).setOnClickListener(new UploadClickListener(this, 2));
+        landscapePanel = contentView.findViewById(R.id.upload_landscape_panel);
+        contentView.findViewById(R.id.upload_action_3).setOnClickListener(new UploadClickListener(this, 3));
+        contentView.findViewById(R.id.upload_action_4).setOnClickListener(new UploadClickListener(this, 4));
+        contentView.findViewById(R.id.upload_action_5).setOnClickListener(new UploadClickListener(this, 5));
 
         // This must run after portraitPanel and landscapePanel are assigned, because
         // applyOrientation dereferences both.
@@ -110,7 +111,7 @@ public class ImageUploadFragment extends ContentFragment implements app.load.Loa
         cropImageView.setShowCropOverlay(imageUri != null);
         // This is the same view as portraitPanel, so with no image the portrait panel stays hidden
         // even in portrait.
-        contentView.findViewById(2131363175).setVisibility((imageUri != null && orientation == Configuration.ORIENTATION_PORTRAIT) ? View.VISIBLE : View.GONE);
+        contentView.findViewById(R.id.upload_portrait_panel).setVisibility((imageUri != null && orientation == Configuration.ORIENTATION_PORTRAIT) ? View.VISIBLE : View.GONE);
         titleInput.setVisibility(allowTitle ? View.VISIBLE : View.GONE);
         textInput.setVisibility(allowText ? View.VISIBLE : View.GONE);
     }

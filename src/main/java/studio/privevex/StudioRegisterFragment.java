@@ -137,7 +137,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
 
     @Override
     public final int getLayoutId() {
-        return 2131558734;
+        return R.layout.fragment_studio_register;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         passwordCard = (CardView) fragmentView.findViewById(R.id.password_card);
         passwordInput = (EditText) fragmentView.findViewById(R.id.password_input);
         bannerText = (TextView) fragmentView.findViewById(R.id.welcome_message);
-        String welcomeMessage = AppContext.getString(2131951821);
+        String welcomeMessage = AppContext.getString(R.string.register_welcome);
         bannerText.setVisibility(TextHelper.isBlank(welcomeMessage) ? View.GONE : View.VISIBLE);
         bannerText.setText(welcomeMessage);
         TextHelper.setTextStyle(bannerText, Typeface.BOLD);
@@ -187,7 +187,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         submitButton.setOnClickListener(new RegisterClickListener(this, 2));
         consentContainer = (LinearLayout) fragmentView.findViewById(R.id.consent_container);
 
-        BelsatroUtil.text(submitButton).html(AppContext.getString(2131951865));
+        BelsatroUtil.text(submitButton).html(AppContext.getString(R.string.register_button));
 
 
         BaseBundle intentBundle = arguments;
@@ -335,11 +335,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // Login and sub-register screens inherit this method but skip the creation rules. They
         // only need a non-blank password, which is checked below.
         if (!(this instanceof LoginFragment) && !(this instanceof SubRegisterFragment)) {
-            int minimumLength = AppContext.instance.application.getResources().getInteger(2131427334);
-            boolean needsNumbers = AppContext.getBoolean(2131034130);
-            boolean needsLowerCaseCharacters = AppContext.getBoolean(2131034129);
-            boolean needsUpperCaseCharacters = AppContext.getBoolean(2131034132);
-            boolean needsSpecialCharacters = AppContext.getBoolean(2131034131);
+            int minimumLength = AppContext.instance.application.getResources().getInteger(R.integer.password_minimum_length);
+            boolean needsNumbers = AppContext.getBoolean(R.bool.password_needs_numbers);
+            boolean needsLowerCaseCharacters = AppContext.getBoolean(R.bool.password_needs_lower_case);
+            boolean needsUpperCaseCharacters = AppContext.getBoolean(R.bool.password_needs_upper_case);
+            boolean needsSpecialCharacters = AppContext.getBoolean(R.bool.password_needs_special_characters);
             // Length must lie within minimumLength..100 inclusive. For example, with a minimum of
             // 8, an 8-character password passes and a 101-character one fails.
             if (password != null && password.length() >= minimumLength && password.length() <= 100) {
@@ -366,9 +366,9 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
             // and "abcä" all satisfy this rule.
             if (needsSpecialCharacters && !BelsatroUtil.text().isRegexHit(".*[^a-zA-Z0-9].*", password)) {
                 Logger2.warn("StudioEmailAuth", "Password error (5): special character required");
-                passwordError = AppContext.getString(2131951822);
+                passwordError = AppContext.getString(R.string.register_password_rule);
             } else if (hasErrors) {
-                passwordError = AppContext.getString(2131951822);
+                passwordError = AppContext.getString(R.string.register_password_rule);
             } else {
                 Logger2.info("StudioEmailAuth", "password OK");
             }
@@ -382,13 +382,13 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // the rules above accept an empty password, e.g. a minimum length of 0 with no character
         // classes required.
         if (!hasErrors && TextHelper.isBlank(password)) {
-            setFieldError(passwordInput, AppContext.getString(2131951822));
+            setFieldError(passwordInput, AppContext.getString(R.string.register_password_rule));
             hasErrors = true;
         }
 
         String emailError = null;
         if (email == null || !BelsatroUtil.api().isValidServerEmail(email)) {
-            emailError = AppContext.getString(2131951792);
+            emailError = AppContext.getString(R.string.register_invalid_email);
         }
 
         // setFieldError is evaluated before hasErrors, so the email field is always marked or
@@ -435,7 +435,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         event.actions.addAll(Arrays.asList(actions));
 
         if (resultCode == -84) {
-            setFieldError(emailInput, AppContext.getString(2131951777));
+            setFieldError(emailInput, AppContext.getString(R.string.register_email_taken));
         } else if (errors != null) {
             Iterator iterator = errors.iterator();
             if (iterator.hasNext()) {

@@ -12,6 +12,7 @@ import app.sdk.MultiplexCallback;
 
 import fragment.TaggedCallback;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -69,7 +70,7 @@ public final class FetchAppDataRequest extends ApiRequest {
 
         // The path comes from a string resource formatted with appId; only the timestamp goes in
         // the query.
-        String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951655, this.appId), paramMap);
+        String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(R.string.app_x, this.appId), paramMap);
         connection.setUrl(url);
         connection.get();
     }

@@ -8,6 +8,7 @@ import app.parser.RawResponseParser;
 import app.http.ApiConnection;
 import app.http.ApiResult;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ApiRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -61,7 +62,7 @@ public final class FetchSingleScreenRequest extends ApiRequest {
 
         // The path comes from a string resource formatted with screenId; the timestamp goes in the
         // query.
-        String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(2131951667, this.screenId), paramMap);
+        String url = BelsatroUtil.api().makeServerXUrl(AppContext.getString(R.string.screen_x, this.screenId), paramMap);
         connection.setUrl(url);
         connection.get();
     }

@@ -3,6 +3,7 @@ package app.contest.vote;
 import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
@@ -33,7 +34,7 @@ public final class IconTintUpdater implements Runnable {
     public void run() {
         if (activated) {
             if (paidVotes > 0) {
-                BelsatroUtil.image(iconView).changeIconTint(ContextCompat.getColor(iconView.getContext(), 2131099712));
+                BelsatroUtil.image(iconView).changeIconTint(ContextCompat.getColor(iconView.getContext(), R.color.belsatro_primary));
             } else {
                 BelsatroUtil.image(iconView).changeIconTint(activeTint);
             }

@@ -2,6 +2,7 @@ package app.contest.vote;
 
 import app.core.AppContext;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
@@ -65,7 +66,7 @@ public final class StarVoteTransaction implements Realm.Transaction, b5.k_2 {
             }
             // Both missing pieces are logged, and the 452 error is sent without a result handler.
             VoteService.dispatchVoteResult(realm, contest, contestParticipant, null,
-                    ratingManager.createErrorJson(452, AppContext.getString(2131951745), ""));
+                    ratingManager.createErrorJson(452, AppContext.getString(R.string.contest_not_running), ""));
         }
     }
 

@@ -13,6 +13,7 @@ import app.countdown.CountdownFinishListener;
 
 import ui.LoginHandler;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -69,7 +70,7 @@ public final class VoteTransaction implements Realm.Transaction {
                 voteManager.logError("Contest[%s] participant is null", contestId);
             }
             VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createErrorJson(452, AppContext.getString(2131951745), ""));
+                    voteManager.createErrorJson(452, AppContext.getString(R.string.contest_not_running), ""));
             return;
         }
         BelsatroContestConfig contestConfig = contest.getContestConfig();
@@ -91,7 +92,7 @@ public final class VoteTransaction implements Realm.Transaction {
         // A contest that is not running gets the same 452 error as missing data.
         if (!contest.isRunning()) {
             VoteService.dispatchVoteResult(realm, contest, contestParticipant, resultHandler,
-                    voteManager.createErrorJson(452, AppContext.getString(2131951745), ""));
+                    voteManager.createErrorJson(452, AppContext.getString(R.string.contest_not_running), ""));
             return;
         }
         JSONObject error = null;
@@ -101,11 +102,11 @@ public final class VoteTransaction implements Realm.Transaction {
             if (!VoteService.canVoteFree(realm, contest, contestParticipant)) {
                 voteManager.debug("Not enough free votes to vote[%d]", 1);
                 if (contest.isPaidVoteAllowed()) {
-                    error = voteManager.createErrorJson(449, AppContext.getString(2131951783), AppContext.getString(2131951721));
+                    error = voteManager.createErrorJson(449, AppContext.getString(R.string.vote_error_title), AppContext.getString(R.string.get_more_votes));
                 } else if (contest.isRemoveVoteAllowed()) {
-                    error = voteManager.createErrorJson(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
+                    error = voteManager.createErrorJson(450, AppContext.getString(R.string.vote_error_title), AppContext.getString(R.string.vote_limit_reached));
                 } else {
-                    error = voteManager.createErrorJson(450, AppContext.getString(2131951783), AppContext.getString(2131951898));
+                    error = voteManager.createErrorJson(450, AppContext.getString(R.string.vote_error_title), AppContext.getString(R.string.vote_limit_reached));
                 }
             }
         } else if (contestParticipant.getVoteCountData().getMyVotes().getFreeCount() < 1) {

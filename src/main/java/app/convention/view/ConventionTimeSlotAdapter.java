@@ -6,6 +6,7 @@ import app.adapter.AdvancedAbstractAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 
@@ -22,7 +23,7 @@ public final class ConventionTimeSlotAdapter extends AdvancedAbstractAdapter {
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(RecyclerView recyclerView, int i) {
-        return new TimeslotCard(ViewInflater.inflate(recyclerView, 2131558523, recyclerView, false));
+        return new TimeslotCard(ViewInflater.inflate(recyclerView, R.layout.convention_timeslot_list_card, recyclerView, false));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.convention.BelsatroConventionListView;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -95,7 +96,7 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
     public Object createViewHolder() {
         // Card for the timeline pool, inflated with no parent, so its width is set later with
         // setViewWidth.
-        return new TimeslotCard(LayoutInflater.from(view.getContext()).inflate(2131558522, null, false));
+        return new TimeslotCard(LayoutInflater.from(view.getContext()).inflate(R.layout.convention_timeslot_card, null, false));
     }
 
     @Override
@@ -172,9 +173,9 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
                                         // when the venue has no style or no background colour.
                                         backgroundColor = -1;
                                     }
-                                    headerView = LayoutInflater.from(listView.getContext()).inflate(2131558460, listView, false);
+                                    headerView = LayoutInflater.from(listView.getContext()).inflate(R.layout.convention_list_header, listView, false);
                                     headerView.setBackgroundColor(backgroundColor);
-                                    BelsatroUtil.text((TextView) headerView.findViewById(2131361977))
+                                    BelsatroUtil.text((TextView) headerView.findViewById(R.id.convention_list_header_text))
                                             .html(venue.getTitle());
                                 } else {
                                     headerView = null;
@@ -188,9 +189,9 @@ public final class ConventionViewTask implements ResourceFactory, ViewEventListe
                                 headerIds.add(headerId);
                                 BelsatroConventionDayData day = (BelsatroConventionDayData) listView.days.get(timeSlot.getDayId());
                                 if (day != null) {
-                                    headerView = LayoutInflater.from(listView.getContext()).inflate(2131558460, listView, false);
+                                    headerView = LayoutInflater.from(listView.getContext()).inflate(R.layout.convention_list_header, listView, false);
                                     headerView.setBackgroundColor(-1);
-                                    ((TextView) headerView.findViewById(2131361977))
+                                    ((TextView) headerView.findViewById(R.id.convention_list_header_text))
                                             .setText(BelsatroUtil.time().formatDayOfWeek(day.getStart()) + " "
                                                     + BelsatroUtil.time().formatDate(day.getStart()));
                                 } else {

@@ -9,6 +9,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.sup.BelsatroSUPData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
+import com.belsatro.studio.R;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public final class EditorCallback implements DataCallback, ConfirmCallback, Bels
                     supEditScreen.close();
                     return;
                 } else {
-                    Toast.makeText(supEditScreen.getHostContext(), AppContext.getString(2131951785), 0).show();
+                    Toast.makeText(supEditScreen.getHostContext(), AppContext.getString(R.string.error_title), 0).show();
                     return;
                 }
             default:

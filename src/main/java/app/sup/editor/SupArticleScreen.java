@@ -86,17 +86,17 @@ public class SupArticleScreen extends ContentFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131558516;
+        return R.layout.sup_article_screen;
     }
 
     @Override
     public final void initViews(Bundle bundle, View view) {
-        this.articleView = (BelsatroArticleView) this.rootView.findViewById(2131362129);
-        this.topicView = this.rootView.findViewById(2131362139);
-        this.saveButton = this.rootView.findViewById(2131362138);
-        this.bodyInput = (EditText) this.rootView.findViewById(2131362134);
+        this.articleView = (BelsatroArticleView) this.rootView.findViewById(R.id.sup_article_view);
+        this.topicView = this.rootView.findViewById(R.id.sup_article_topic);
+        this.saveButton = this.rootView.findViewById(R.id.sup_article_save);
+        this.bodyInput = (EditText) this.rootView.findViewById(R.id.sup_article_body_input);
         this.coverImageView = (ImageView) this.rootView.findViewById(R.id.sup_article_cover);
-        ((Switch) this.rootView.findViewById(2131362141)).setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+        ((Switch) this.rootView.findViewById(R.id.sup_article_switch)).setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
         View view2 = this.saveButton;
         ImageClickListener imageClickListener = new ImageClickListener();
         imageClickListener.setEventId(7006);

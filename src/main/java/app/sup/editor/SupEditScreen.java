@@ -17,6 +17,7 @@ import com.belsatro.sdk.db.realm.model.sup.BelsatroSUPData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
+import com.belsatro.studio.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,13 +82,13 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
     public final void onOptionClick(View view) {
         ResourcePool.postDelayed(new DeferredAction(25, this, view), 300L);
         int id = view.getId();
-        if (id == 2131362123) {
+        if (id == R.id.sup_edit_option_two) {
             this.imagePanel.setVisibility(View.VISIBLE);
             this.videoPanel.setVisibility(View.GONE);
-        } else if (id == 2131362125) {
+        } else if (id == R.id.sup_edit_option_three) {
             this.videoPanel.setVisibility(View.VISIBLE);
             this.imagePanel.setVisibility(View.GONE);
-        } else if (id == 2131362124) {
+        } else if (id == R.id.sup_edit_option_one) {
             this.imagePanel.setVisibility(View.GONE);
             this.videoPanel.setVisibility(View.GONE);
         }
@@ -111,7 +112,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             // Orientation 0 is horizontal.
             this.imageList.setLayoutManager(new LinearLayoutManager(belsatroScreenActivity, 0, false));
             this.imageList.setAdapter(this.imageAdapter);
-            this.imageList.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(2131165807), 2));
+            this.imageList.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.spanCount, (float) AppContext.getDimension(R.dimen.spacing_medium), 2));
         }
         SupResultCallback supResultCallback = new SupResultCallback(this, 0);
         SubmissionForm intentBuilder = this.draft;
@@ -193,7 +194,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             supArticleScreen.draft = this.draft;
             supArticleScreen.topic = this.sup.getTopic();
             addChildScreen(this.previewScreen, true, true);
-            String w = AppContext.getString(2131951876);
+            String w = AppContext.getString(R.string.sup_preview_title);
             ContestHostActivity s = getHostActivity();
             if (s instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s;
@@ -217,7 +218,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
         this.draft.bodyText = bodyText;
         removeChildScreen();
         this.previewScreen = null;
-        String w = AppContext.getString(2131951875);
+        String w = AppContext.getString(R.string.sup_edit_title);
         ContestHostActivity s = getHostActivity();
         if (s instanceof BelsatroScreenActivity) {
             BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s;
@@ -232,7 +233,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
 
     @Override
     public final int getLayoutId() {
-        return 2131558515;
+        return R.layout.sup_edit_screen;
     }
 
     @Override
@@ -247,33 +248,33 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
             // transaction.
             BelsatroRealmHelper.read(new SupReadTask(this, string)).onAfterTransaction(new EditorCallback(this, 3)).runTransactionAsync();
         }
-        this.coverImage = (BelsatroModifiableImageView) this.rootView.findViewById(2131362121);
-        this.imageList = (RecyclerView) this.rootView.findViewById(2131362108);
-        this.nameView = (TextView) this.rootView.findViewById(2131362122);
-        View dashboardButton = this.rootView.findViewById(2131362118);
+        this.coverImage = (BelsatroModifiableImageView) this.rootView.findViewById(R.id.sup_edit_cover_image);
+        this.imageList = (RecyclerView) this.rootView.findViewById(R.id.sup_edit_image_list);
+        this.nameView = (TextView) this.rootView.findViewById(R.id.sup_edit_name);
+        View dashboardButton = this.rootView.findViewById(R.id.sup_edit_dashboard);
         ImageClickListener dashboardListener = new ImageClickListener();
         dashboardListener.setUrl("belsatro://studio/profile");
         dashboardButton.setOnClickListener(dashboardListener);
-        View addImagesButton = this.rootView.findViewById(2131362115);
+        View addImagesButton = this.rootView.findViewById(R.id.sup_edit_add_images);
         ImageClickListener addImagesListener = new ImageClickListener();
         addImagesListener.setEventId(7005);
         // The add-images button allows picking several images at once.
         addImagesListener.extras.putBoolean("intent_allow_multi_select", true);
         addImagesButton.setOnClickListener(addImagesListener);
-        this.optionOne = this.rootView.findViewById(2131362124);
-        this.optionTwo = this.rootView.findViewById(2131362123);
-        this.optionThree = this.rootView.findViewById(2131362125);
-        bindOption(this.optionOne, 2131951879, 2131230875);
-        bindOption(this.optionTwo, 2131951878, 2131230873);
-        bindOption(this.optionThree, 2131951880, 2131230903);
+        this.optionOne = this.rootView.findViewById(R.id.sup_edit_option_one);
+        this.optionTwo = this.rootView.findViewById(R.id.sup_edit_option_two);
+        this.optionThree = this.rootView.findViewById(R.id.sup_edit_option_three);
+        bindOption(this.optionOne, R.string.sup_option_text, R.drawable.ic_sup_option_text);
+        bindOption(this.optionTwo, R.string.sup_option_images, R.drawable.ic_sup_option_images);
+        bindOption(this.optionThree, R.string.sup_option_video, R.drawable.ic_sup_option_video);
         this.optionOne.setOnClickListener(new ViewClickListener(this, 0));
         this.optionTwo.setOnClickListener(new ViewClickListener(this, 1));
         this.optionThree.setOnClickListener(new ViewClickListener(this, 2));
-        ((EditText) this.rootView.findViewById(2131362127)).addTextChangedListener(this.textWatcher);
-        this.videoView = (BelsatroVideoView) this.rootView.findViewById(2131362128);
-        this.videoPanel = this.rootView.findViewById(2131362126);
-        this.imagePanel = this.rootView.findViewById(2131362120);
-        this.textInput = (EditText) this.rootView.findViewById(2131362119);
+        ((EditText) this.rootView.findViewById(R.id.sup_edit_title_input)).addTextChangedListener(this.textWatcher);
+        this.videoView = (BelsatroVideoView) this.rootView.findViewById(R.id.sup_edit_video);
+        this.videoPanel = this.rootView.findViewById(R.id.sup_edit_video_panel);
+        this.imagePanel = this.rootView.findViewById(R.id.sup_edit_image_panel);
+        this.textInput = (EditText) this.rootView.findViewById(R.id.sup_edit_text_input);
         // Starts with optionTwo selected, whose id shows the image panel.
         onOptionClick(this.optionTwo);
     }
@@ -282,7 +283,7 @@ public class SupEditScreen extends ContentFragment implements BackPressHandler {
      * Sets the label text and icon on an option row.
      */
     public static void bindOption(View view, int i, int i2) {
-        ((TextView) view.findViewById(2131362144)).setText(i);
-        ((ImageView) view.findViewById(2131362143)).setImageResource(i2);
+        ((TextView) view.findViewById(R.id.sup_option_label)).setText(i);
+        ((ImageView) view.findViewById(R.id.sup_option_icon)).setImageResource(i2);
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.studio.R;
+
 public final class SupImageAdapter extends ImageCardAdapter {
     public SupImageAdapter(Activity activity) {
         super(activity);
@@ -19,7 +21,7 @@ public final class SupImageAdapter extends ImageCardAdapter {
         BaseViewHolder holder = super.onCreateHolder(recyclerView, i);
         View view = holder.itemView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = view.getResources().getDimensionPixelSize(2131165290);
+        layoutParams.width = view.getResources().getDimensionPixelSize(R.dimen.sup_image_width);
         layoutParams.height = -1;
         view.setLayoutParams(layoutParams);
         return holder;

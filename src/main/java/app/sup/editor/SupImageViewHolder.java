@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
+import com.belsatro.studio.R;
 
 import app.datastore.CachedDataLoader;
 import app.datastore.DataHelpers;
@@ -24,11 +25,11 @@ public final class SupImageViewHolder extends RecyclerView.ViewHolder {
     public SupImageViewHolder(View view, String str) {
         super(view);
         this.supId = str;
-        this.imageView = (BelsatroModifiableImageView) view.findViewById(2131362110);
-        this.titleView = (TextView) view.findViewById(2131362113);
+        this.imageView = (BelsatroModifiableImageView) view.findViewById(R.id.sup_image_view);
+        this.titleView = (TextView) view.findViewById(R.id.sup_image_title);
         // Both views open the same link through SupLinkClickListener.
-        view.findViewById(2131362111).setOnClickListener(new SupLinkClickListener(this, 0));
-        view.findViewById(2131362109).setOnClickListener(new SupLinkClickListener(this, 1));
+        view.findViewById(R.id.sup_image_open).setOnClickListener(new SupLinkClickListener(this, 0));
+        view.findViewById(R.id.sup_image_link_button).setOnClickListener(new SupLinkClickListener(this, 1));
         CachedDataLoader createMyProfileHelper = DataHelpers.createMyProfileHelper();
         createMyProfileHelper.dataConsumer = new MultiplexCallback(this, 20);
         createMyProfileHelper.refreshFromServer(true);

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
+import com.belsatro.studio.R;
 
 import app.host.ContestHostActivity;
 import app.callbacks.ScreenClickListener;
@@ -46,7 +47,7 @@ public final class SupResultCallback implements ResultCallback {
                     }
                     // This is the same right button that onBackPressed sets, so the toolbar matches
                     // the edit state.
-                    String w = AppContext.getString(2131951875);
+                    String w = AppContext.getString(R.string.sup_edit_title);
                     ContestHostActivity s3 = supEditScreen.getHostActivity();
                     if (s3 instanceof BelsatroScreenActivity) {
                         BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) s3;

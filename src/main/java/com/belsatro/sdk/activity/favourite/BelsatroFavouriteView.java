@@ -43,7 +43,7 @@ public class BelsatroFavouriteView extends AppCompatImageView {
         // Both keys are needed for the read. If either is empty, only the image is reset and no
         // read is started.
         if (StringUtils.isEmpty(contentId) || StringUtils.isEmpty(contentType)) {
-            setImageResource(2131230897);
+            setImageResource(R.drawable.ic_favourite_off);
             return;
         }
         BelsatroRealmHelper.read(new FavouriteStateTask(this, 0))

@@ -222,16 +222,16 @@ public class BelsatroVideoView extends CardView {
                     webLayout.started = false;
                     webLayout.loaded = false;
                     webLayout.firstPlay = true;
-                    LayoutInflater.from(layout.getContext()).inflate(2131558530, layout, true);
-                    webLayout.embedView = layout.findViewById(2131362175);
+                    LayoutInflater.from(layout.getContext()).inflate(R.layout.video_web_embed, layout, true);
+                    webLayout.embedView = layout.findViewById(R.id.video_web_view);
                     webLayout.embedView.fillParentSize();
                     BaseEmbedWebViewClient webViewClient = webLayout.embedView.getWebViewClient();
                     webViewClient.enabled = true;
                     webViewClient.resultCallback = new DispatchingResultCallback(layout, 17);
                     layout.setKeepScreenOn(true);
-                    webLayout.coverView = layout.findViewById(2131362174);
+                    webLayout.coverView = layout.findViewById(R.id.video_web_click_overlay);
                     BelsatroUtil.view(webLayout.coverView).setupRippleForeground(0, Color.BLACK);
-                    webLayout.thumbnailImage = layout.findViewById(2131362173);
+                    webLayout.thumbnailImage = layout.findViewById(R.id.video_web_thumbnail);
                     webLayout.coverView.setOnClickListener(new ClickHandler(layout, 24));
                 }
             }

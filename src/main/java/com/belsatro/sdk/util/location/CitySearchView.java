@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import app.callbacks.CitySelectFragment;
 import app.callbacks.TransactionSuccessHandler;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.InstantAutoComplete;
@@ -50,8 +51,8 @@ public class CitySearchView extends FrameLayout {
       U0_2 textWatcher = new U0_2(this, 2);
       CityFilterListener filterListener = new CityFilterListener(this);
       this.clickListener = new Ticker(this, 19);
-      LayoutInflater.from(this.getContext()).inflate(2131558628, this, true);
-      this.cityInput = (InstantAutoComplete)this.findViewById(2131361885);
+      LayoutInflater.from(this.getContext()).inflate(R.layout.view_city_search, this, true);
+      this.cityInput = (InstantAutoComplete)this.findViewById(R.id.city_input);
       // With filtering disabled, InstantAutoComplete.performFiltering does nothing, also on focus.
       this.cityInput.setFilterEnabled(false);
       this.cityInput.addTextChangedListener(textWatcher);

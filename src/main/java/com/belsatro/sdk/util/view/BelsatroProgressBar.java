@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.belsatro.sdk.R;
+
 /**
  * A flat horizontal bar. The primary colour fills the width times fraction over a full background
  * rectangle.
@@ -35,10 +37,10 @@ public class BelsatroProgressBar extends View {
       // Flag 5 is ANTI_ALIAS_FLAG | DITHER_FLAG.
       this.backgroundPaint = new Paint(5);
       this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-      this.backgroundPaint.setColor(ContextCompat.getColor(this.getContext(), 2131099745));
+      this.backgroundPaint.setColor(ContextCompat.getColor(this.getContext(), R.color.progress_bar_background));
       this.primaryPaint = new Paint(5);
       this.primaryPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-      this.primaryPaint.setColor(ContextCompat.getColor(this.getContext(), 2131099747));
+      this.primaryPaint.setColor(ContextCompat.getColor(this.getContext(), R.color.progress_bar_primary));
       if (attrs != null) {
          TypedArray attributes = null;
 

@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.belsatro.sdk.R;
+
 /**
  * One RadioButton per page. The buttons list mirrors the RadioButton children through onViewAdded
  * and onViewRemoved.
@@ -71,7 +73,7 @@ public class PageIndicatorView extends RadioGroup {
          RadioButton button = new RadioButton(context);
          android.widget.RadioGroup.LayoutParams layoutParams = new android.widget.RadioGroup.LayoutParams(-2, -2);
          button.setLayoutParams(layoutParams);
-         button.setButtonDrawable(2131231207);
+         button.setButtonDrawable(R.drawable.page_indicator_dot);
          button.setButtonTintMode(PorterDuff.Mode.SRC_IN);
          button.setButtonTintList((ColorStateList)null);
          // 16842912 is android.R.attr.state_checked. Both entries carry the same colour, so the

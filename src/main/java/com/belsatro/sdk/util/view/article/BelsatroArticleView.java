@@ -328,7 +328,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
             {
                 // One binder is kept per contentLayout and reused on every rebind.
                 if(fieldBinder == null) {
-                    contentLayout.setId(2131362985);
+                    contentLayout.setId(R.id.article_content_layout);
                     fieldBinder = new ArticleFieldBinder(adapter, contentLayout);
                 }
 
