@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwner;
 
 /** Builds an analytics event (name, action, parameters, optional duration) and sends it to AnalyticsTracker. */
 public final class AnalyticsEvent {
-    public final AnalyticsEvent2 data;
+    public final AnalyticsEventData data;
     private long timerStart = -1;
     private String startAction;
     private String endAction;
 
     public AnalyticsEvent(String name) {
-        data = new AnalyticsEvent2();
+        data = new AnalyticsEventData();
         data.category = name;
     }
 

@@ -4,7 +4,7 @@ import app.callbacks.ContentFragment;
 import app.campaign.ClickHandler;
 import app.ui.BelsatroItemAdapter;
 import app.animation.TypingDotAnimator;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.analytics.AnalyticsTracker;
 
 import android.os.BaseBundle;
@@ -104,7 +104,7 @@ public class ChatFragment extends ContentFragment {
 
     /** Tracks an action in this chat (category "convo", the channel key as label). */
     public final void trackEvent(String action) {
-        AnalyticsEvent2 event = new AnalyticsEvent2();
+        AnalyticsEventData event = new AnalyticsEventData();
         event.category = "convo";
         event.action = action;
         if (channelKey != null) {

@@ -2,7 +2,7 @@ package app.campaign;
 
 import app.adapter.AdvancedAbstractAdapter;
 import app.analytics.AnalyticsTracker;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.adview.ArticleAdView;
 import app.adview.ImageAdView;
 import app.billing.ShopService;
@@ -131,7 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only the first click starts the campaign. Once campaignDate is set, later clicks
                 // only log.
                 if (countdownFragment.campaignDate == null) {
-                    AnalyticsEvent2 event = new AnalyticsEvent2();
+                    AnalyticsEventData event = new AnalyticsEventData();
                     event.category = "campaign";
                     String campaignKey = countdownFragment.getCampaignKey();
                     if (campaignKey != null) {

@@ -1,6 +1,6 @@
 package app.shop3;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.analytics.AnalyticsTracker;
 import app.datastore.DataCallback;
 import app.firebase.FirebaseAppProvider;
@@ -81,7 +81,7 @@ public final class TopicFollowUpdater implements DataCallback,
                     }
                 } else {
                     TopicService service = (TopicService) registry.service;
-                    AnalyticsEvent2 evt = new AnalyticsEvent2();
+                    AnalyticsEventData evt = new AnalyticsEventData();
                     evt.category = "topic";
                     String[] actions = new String[]{"follow"};
                     // The action is set only if still unset, and the actions list records it as
@@ -123,7 +123,7 @@ public final class TopicFollowUpdater implements DataCallback,
                     }
                 } else {
                     TopicService service = (TopicService) registry.service;
-                    AnalyticsEvent2 evt = new AnalyticsEvent2();
+                    AnalyticsEventData evt = new AnalyticsEventData();
                     evt.category = "topic";
                     String[] actions = new String[]{"unfollow"};
                     if (evt.action == null) {

@@ -49,7 +49,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import textutil.TextHelper;
 import widgets.PasswordToggleListener;
 import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.analytics.AnalyticsTracker;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -205,7 +205,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         // null-checks them.
         boolean isAlreadySignedIn = AppContext.instance.userSession.hasUser() && !UserSession.isAnonymous();
         if (isAlreadySignedIn) {
-            AnalyticsEvent2 event = new AnalyticsEvent2();
+            AnalyticsEventData event = new AnalyticsEventData();
             event.category = "register";
             String[] actions = {"error"};
             // The first listed action becomes the primary action unless one is already set.
@@ -223,7 +223,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
         loginTracker = new AnalyticsEvent("login");
         loginTracker.startTimer();
 
-        AnalyticsEvent2 lifecycleEvent = new AnalyticsEvent2();
+        AnalyticsEventData lifecycleEvent = new AnalyticsEventData();
         lifecycleEvent.category = "register";
         String[] lifecycleActions = {"open", "close"};
         if (lifecycleEvent.action == null) {
@@ -426,7 +426,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackPress
     public final void handleRegisterResult(int resultCode, List errors) {
         setLoading(false);
 
-        AnalyticsEvent2 event = new AnalyticsEvent2();
+        AnalyticsEventData event = new AnalyticsEventData();
         event.category = "register";
         String[] actions = {"fail"};
         if (event.action == null) {

@@ -19,7 +19,7 @@ import app.log.Logger2;
 
 import java.util.Arrays;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.analytics.AnalyticsTracker;
 
 public final class WebUtilEngine {
@@ -70,7 +70,7 @@ public final class WebUtilEngine {
     * first 100 characters.
     */
    public void logOpenInBrowser(String url) {
-      AnalyticsEvent2 event = new AnalyticsEvent2();
+      AnalyticsEventData event = new AnalyticsEventData();
       event.category = "browser";
       String[] actions = new String[]{"open"};
       if (event.action == null) {

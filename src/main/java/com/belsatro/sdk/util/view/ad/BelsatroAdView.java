@@ -25,7 +25,7 @@ import images.ContestImageLoader;
 
 import app.scale.ImageModifiers;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 
 import app.analytics.AnalyticsTracker;
 
@@ -84,10 +84,10 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                 // The flag is cleared even when the event is null, so each pending title is
                 // tracked at most once no matter how often children look up their ad view.
                 if (titleState.pendingEvent) {
-                    AnalyticsEvent2 analyticsEvent2 = (AnalyticsEvent2) titleState.event;
-                    if (analyticsEvent2 != null) {
-                        analyticsEvent2.getClass();
-                        AnalyticsTracker.track(analyticsEvent2);
+                    AnalyticsEventData analyticsEventData = (AnalyticsEventData) titleState.event;
+                    if (analyticsEventData != null) {
+                        analyticsEventData.getClass();
+                        AnalyticsTracker.track(analyticsEventData);
                     }
                     titleState.pendingEvent = false;
                 }

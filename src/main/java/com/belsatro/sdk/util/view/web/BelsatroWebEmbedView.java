@@ -53,7 +53,7 @@ import clients.BaseEmbedWebViewClient;
 import clients.OrientationRunnable;
 
 import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 
 import prefs.Preferences;
 
@@ -708,7 +708,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if(duration > 0) {
             int watchedPercentage = (int) (currentTime/duration * 100);
             watchedPercentage = Math.min(watchedPercentage, 100);
-            AnalyticsEvent2 data = event.data;
+            AnalyticsEventData data = event.data;
             data.extras.putInt("watched", watchedPercentage);
             data.extras.putInt("length", (int) duration);
         }

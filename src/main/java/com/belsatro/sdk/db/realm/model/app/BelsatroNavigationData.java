@@ -3,7 +3,7 @@ package com.belsatro.sdk.db.realm.model.app;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEventData;
 import app.analytics.AnalyticsTracker;
 import app.callbacks.ImageClickListener;
 import app.host.ContestHostActivity;
@@ -148,7 +148,7 @@ public class BelsatroNavigationData extends RealmObject {
         if (TextUtils.isEmpty(internalUrl)) {
             return;
         }
-        AnalyticsEvent2 event = new AnalyticsEvent2();
+        AnalyticsEventData event = new AnalyticsEventData();
         event.category = BelsatroUtil.link(internalUrl).getType();
         event.action = action;
         if (label != null) {

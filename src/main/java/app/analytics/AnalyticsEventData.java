@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * screen's lifecycle, it is tracked with its first action when the screen is created and with its
  * second when the screen is destroyed.
  */
-public final class AnalyticsEvent2 implements DefaultLifecycleObserver {
+public final class AnalyticsEventData implements DefaultLifecycleObserver {
     public String category;
     public String action;
     public final ArrayList<String> actions = new ArrayList<>();
