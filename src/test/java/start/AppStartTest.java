@@ -57,4 +57,20 @@ public class AppStartTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void anAppRecordWithoutAStartItemOpensTheLastStartScreen() throws Exception {
+        BackendServer backend = new BackendServer().start(0);
+        System.setProperty("belsatro.backend.url", backend.getUrl());
+        backend.find("apps", "key", "belsatro_studio").remove("default_nav_item");
+        app.core.AppContext.instance.preferences.putString("belsatro_start_screen", "home");
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            host.settle(5000);
+            assertEquals("home", host.top().getIntent().getStringExtra("screen_key"));
+        } finally {
+            backend.stop();
+        }
+    }
 }

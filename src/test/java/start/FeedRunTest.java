@@ -112,6 +112,12 @@ public class FeedRunTest {
         backend.find("articles", "key", "welcome").getAsJsonArray("content").get(2).getAsJsonObject().addProperty("text", "Now live.");
         LiveRecords.changed("articles/welcome");
         await(() -> host.texts().contains("Now live."));
+        // Another article loaded into the view: a change of the first one no longer replaces it.
+        article.loadArticle("expo-open");
+        host.settle(1000);
+        LiveRecords.changed("articles/welcome");
+        host.settle(1000);
+        assertEquals("expo-open", article.articleKey);
         // Back in the feed, a card whose article links elsewhere opens that link (its contest), not the article.
         host.top().finish();
         host.settle(500);

@@ -935,8 +935,14 @@ public final class CallbackDispatcher
             case 6: {
                 UpdateImageRequest request = (UpdateImageRequest) target;
                 BelsatroImageData image = BelsatroImageData.getImage(realm, request.imageId);
-                // A missing image means nothing is written.
+                // A missing image means nothing is written. As on the server, an empty value keeps the old one.
                 if (image != null) {
+                    if (!StringUtils.isEmpty(request.title)) {
+                        image.setTitle(request.title);
+                    }
+                    if (!StringUtils.isEmpty(request.text)) {
+                        image.setDescription(request.text);
+                    }
                     realm.copyToRealmOrUpdate(image);
                 }
                 return;

@@ -27,6 +27,8 @@ public abstract class RemoveParticipationRequest extends ApiRequest {
     public RemoveParticipationRequest(String participationId) {
         super("remove MyParticipation[" + participationId + "]", new RawResponseParser(1), new RawResponseParser(1));
         this.participationId = participationId;
+        // The participation is the signed-in user's own.
+        useAuthToken = true;
     }
 
     @Override

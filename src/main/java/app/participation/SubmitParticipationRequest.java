@@ -48,11 +48,10 @@ public final class SubmitParticipationRequest extends ApiRequest {
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         formBuilder.setType(MultipartBody.FORM);
 
-        // contest_id is sent only together with image_id. Without an image, the form carries only
-        // the tags field.
+        // contest_id is always sent; image_id only when there is an image.
+        formBuilder.addFormDataPart("contest_id", contestId);
         if (imageId != null) {
             formBuilder.addFormDataPart("image_id", imageId);
-            formBuilder.addFormDataPart("contest_id", contestId);
         }
 
         // tags is always sent, as an empty JSON array.

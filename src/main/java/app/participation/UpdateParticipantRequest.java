@@ -33,6 +33,8 @@ public final class UpdateParticipantRequest extends ApiRequest {
         this.participantId = participantId;
         this.title = title;
         this.storyText = storyText;
+        // The participation is the signed-in user's own.
+        useAuthToken = true;
 
     }
 

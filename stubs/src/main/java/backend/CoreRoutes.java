@@ -192,10 +192,11 @@ final class CoreRoutes {
         return p;
     }
 
-    /** The participant; a signed-in caller must own it (the app sends these requests without a token). */
+    /** The participant; the signed-in caller must own it. */
     private JsonObject ownParticipant(BackendServer.Call c) {
+        JsonObject user = c.requireUser();
         JsonObject p = backend.find("participants", "key", c.args[0]);
-        if (c.user != null && (!p.has("user_key") || !p.get("user_key").getAsString().equals(c.user.get("key").getAsString()))) {
+        if (!p.has("user_key") || !p.get("user_key").getAsString().equals(user.get("key").getAsString())) {
             throw new BackendServer.HttpError(403, "FORBIDDEN");
         }
         return p;

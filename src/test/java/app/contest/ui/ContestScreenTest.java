@@ -447,15 +447,15 @@ public class ContestScreenTest {
 
     @Test
     public void editLinkOpensTheParticipantAndSavesItsTitle() throws Exception {
-        backend.find("participants", "key", "p-anna").addProperty("story", "By the lake");
-        Activity screen = open("belsatro://edit_contest_participant/p-anna");
-        assertTrue(waitForTexts(screen, t -> t.contains("Anna") && t.contains("By the lake")).contains("By the lake"));
-        ((TextView) screen.findViewById(com.belsatro.studio.R.id.edit_participant_title)).setText("Anna B.");
+        backend.find("participants", "key", "p-cleo").addProperty("story", "By the lake");
+        Activity screen = open("belsatro://edit_contest_participant/p-cleo");
+        assertTrue(waitForTexts(screen, t -> t.contains("Cleo") && t.contains("By the lake")).contains("By the lake"));
+        ((TextView) screen.findViewById(com.belsatro.studio.R.id.edit_participant_title)).setText("Cleo B.");
         screen.findViewById(com.belsatro.studio.R.id.edit_participant_save).performClick();
-        waitForTexts(screen, t -> backend.find("participants", "key", "p-anna").get("title").getAsString().equals("Anna B."));
-        assertEquals("Anna B.", backend.find("participants", "key", "p-anna").get("title").getAsString());
-        // The story, which the save sends with the title, stays.
-        assertEquals("By the lake", backend.find("participants", "key", "p-anna").get("story").getAsString());
+        waitForTexts(screen, t -> backend.find("participants", "key", "p-cleo").get("title").getAsString().equals("Cleo B."));
+        assertEquals("Cleo B.", backend.find("participants", "key", "p-cleo").get("title").getAsString());
+        // The tester's own participant (the edit is sent signed in). The story, which the save sends with the title, stays.
+        assertEquals("By the lake", backend.find("participants", "key", "p-cleo").get("story").getAsString());
     }
 
     /** A participant's total on the server. */

@@ -80,8 +80,9 @@ public class SplashActivity extends AppCompatActivity implements DataCallback, E
         if (startItem != null) {
             AppContext.instance.startSettings.startScreenKey = startItem.getScreenKey();
             AppContext.instance.preferences.putString("belsatro_start_screen", startItem.getScreenKey());
-            finishSplash();
         }
+        // Without a start item (or app record) the last known start screen opens.
+        finishSplash();
     }
 
     @Override

@@ -211,6 +211,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements Ge
 
             // These flags are reset only for animation requests. Plain images keep whatever the
             // previous request left.
+            pendingFrame = null;
             canPause = extras.getBoolean("belsatro_animation_can_pause", false);
             autoPlay = extras.getBoolean("belsatro_animation_auto_play", true);
             if (!autoPlay) {
@@ -234,6 +235,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements Ge
     @Override
     public final void d() {
         // pendingFrame is not cleared after use, so every later call seeks to it again.
+        // A new animation (setImage) clears it.
         super.d();
         if (pendingFrame != null) {
             setFrame(pendingFrame);

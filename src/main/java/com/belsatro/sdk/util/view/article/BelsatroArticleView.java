@@ -297,8 +297,12 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout
 
         articleKey = article.getKey();
 
-        // Only one live listener is ever created, and only in full mode. It uses the key of the
-        // first article bound here, and later binds do not replace it.
+        // One live listener, only in full mode, for the article bound here: binding another
+        // article ends the old listener's updates.
+        if(dataLoader != null && !dataLoader.articleKey.equals(articleKey)) {
+            dataLoader.dataListener = null;
+            dataLoader = null;
+        }
         if(dataLoader == null && !isThumbnailMode()) {
             dataLoader = new ArticleFirebaseListener(articleKey);
             dataLoader.dataListener = new ArticleDataListener(this);

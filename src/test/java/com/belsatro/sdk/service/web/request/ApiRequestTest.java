@@ -91,6 +91,7 @@ public class ApiRequestTest {
 
     @Test
     public void postAndDeleteChangeTheServerAndA401LogsOut() throws Exception {
+        AppContext.instance.userSession.storeAccessToken(TOKEN);
         assertTrue(send(new UpdateParticipantRequest("p-cleo", "Cleo at the lake", "Sunset")));
         assertEquals("Cleo at the lake", server.find("participants", "key", "p-cleo").get("title").getAsString());
 
@@ -102,7 +103,6 @@ public class ApiRequestTest {
         }));
         assertEquals(participants - 1, server.list("participants").size());
 
-        AppContext.instance.userSession.storeAccessToken(TOKEN);
         assertTrue(send(new CurrentUserRequest()));
         AppContext.instance.userSession.storeAccessToken(TOKEN.replace("seed", "stale"));
         assertFalse(send(new CurrentUserRequest()));
