@@ -31,7 +31,11 @@ public final class ScreenTestHost {
     /** Starts the app from its launcher (app data, the anonymous sign-in); true once a user is signed in. */
     public static boolean startApp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return waitFor(() -> AppContext.instance.userSession.isLoggedIn(), 8000);
+        boolean loggedIn = waitFor(() -> AppContext.instance.userSession.isLoggedIn(), 8000);
+        // The sign-in's answer is still being stored on its request thread (anonymity, user key, profile): a
+        // test's own sign-in after this must not race it.
+        waitFor(() -> false, 500);
+        return loggedIn;
     }
 
     public static ActivityController<BelsatroScreenActivity> open(String type, Bundle extras) {

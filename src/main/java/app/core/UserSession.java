@@ -9,12 +9,9 @@ import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.nio.charset.StandardCharsets;
-import java.nio.ByteBuffer;
 import java.security.SecureRandom;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.log.TaggedLogger;
@@ -37,7 +34,6 @@ public class UserSession extends TaggedLogger {
     static final String USER_KEY = "belsatro_user_key";
     static final String ANONYMOUS = "belsatro_user_anonymous";
     static final String TOKEN_KEY = "belsatro_user_token_key";
-    static final int IV_LENGTH = 12;
     static final String JWT_SECRET = "belsatro_device_jwt_secret";
 
     public final Preferences preferences;
@@ -124,19 +120,14 @@ public class UserSession extends TaggedLogger {
         }
     }
 
-    /**
-     * The refresh token is kept as Base64 of its encrypted bytes (RefreshTokenRequest decodes it):
-     * AES-GCM, the 12-byte IV first. The key stays in these preferences (no device key store here).
-     */
+    /** The refresh token is kept as Base64 of its encrypted bytes (RefreshTokenRequest decodes it). */
     public void storeRefreshToken(String refreshToken) {
         if (TextUtils.isEmpty(refreshToken)) {
             preferences.putString(REFRESH_TOKEN, null);
             return;
         }
         try {
-            Cipher cipher = cipher(Cipher.ENCRYPT_MODE, null);
-            byte[] sealed = cipher.doFinal(refreshToken.getBytes(StandardCharsets.UTF_8));
-            byte[] encrypted = ByteBuffer.allocate(IV_LENGTH + sealed.length).put(cipher.getIV()).put(sealed).array();
+            byte[] encrypted = cipher(Cipher.ENCRYPT_MODE).doFinal(refreshToken.getBytes(StandardCharsets.UTF_8));
             preferences.putString(REFRESH_TOKEN, Base64.encodeToString(encrypted, Base64.NO_WRAP));
         } catch (Exception e) {
             error(e, "Unable to store the refresh token");
@@ -145,16 +136,14 @@ public class UserSession extends TaggedLogger {
 
     public String decryptToken(byte[] encrypted) {
         try {
-            Cipher cipher = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(encrypted, IV_LENGTH));
-            return new String(cipher.doFinal(encrypted, IV_LENGTH, encrypted.length - IV_LENGTH), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(encrypted), StandardCharsets.UTF_8);
         } catch (Exception e) {
             error(e, "Unable to read the refresh token");
             return null;
         }
     }
 
-    /** An IV of null lets the cipher make a random one (encryption). */
-    Cipher cipher(int mode, byte[] iv) throws Exception {
+    Cipher cipher(int mode) throws Exception {
         String key = preferences.getString(TOKEN_KEY, null);
         if (TextUtils.isEmpty(key)) {
             byte[] bytes = new byte[16];
@@ -162,13 +151,8 @@ public class UserSession extends TaggedLogger {
             key = Base64.encodeToString(bytes, Base64.NO_WRAP);
             preferences.putString(TOKEN_KEY, key);
         }
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        SecretKeySpec secret = new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES");
-        if (iv == null) {
-            cipher.init(mode, secret);
-        } else {
-            cipher.init(mode, secret, new GCMParameterSpec(128, iv));
-        }
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES"));
         return cipher;
     }
 
